@@ -1,0 +1,7 @@
+package com.melvotix.family.event;
+
+/**
+ * Marker event with no fields; subscribers react to its type alone.
+ */
+public class FamilyRefreshEvent {
+}

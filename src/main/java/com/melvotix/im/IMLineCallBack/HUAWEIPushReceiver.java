@@ -1,0 +1,44 @@
+package com.melvotix.im.IMLineCallBack;
+
+import com.huawei.hms.push.HmsMessageService;
+import com.huawei.hms.push.RemoteMessage;
+
+/**
+ * Every HMS callback is empty. Huawei tokens, messages and errors are received here but never
+ * reach ImManager2.
+ */
+public class HUAWEIPushReceiver extends HmsMessageService {
+
+    private static final String TAG = HUAWEIPushReceiver.class.getSimpleName();
+
+    @Override
+    public void onNewToken(String token) {
+
+    }
+
+    @Override
+    public void onTokenError(Exception e) {
+
+    }
+
+    @Override
+    public void onMessageReceived(RemoteMessage message) {
+
+    }
+
+    @Override
+    public void onMessageDelivered(String s, Exception e) {
+
+    }
+
+    @Override
+    public void onMessageSent(String s) {
+
+    }
+
+    @Override
+    public void onSendError(String s, Exception e) {
+
+    }
+
+}

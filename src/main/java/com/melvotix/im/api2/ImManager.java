@@ -1,0 +1,83 @@
+package com.melvotix.im.api2;
+
+import android.content.Context;
+
+import com.melvotix.common.bean.ImFileBean;
+import com.melvotix.common.callback.FileTransferListener;
+import com.melvotix.common.callback.ValueCallback2;
+import com.melvotix.common.callback.ValueFlagCallback;
+import com.melvotix.im.bean.ImConversationBean;
+import com.melvotix.im.bean.ImMessageBean;
+
+import java.io.File;
+import java.util.List;
+
+/**
+ * Messaging backend contract covering message creation, sending, history, conversations and
+ * connection state.
+ */
+public interface ImManager {
+    ImMessageBean createTextMessage2(String atUserIds, String content);
+
+    ImMessageBean createCustomMessage(String atUserIds, String data);
+
+    ImMessageBean createFileMessage(String senderId, File file, long len);
+
+    void insertMessage(String content, ImMessageBean lastMsg);
+
+    /**
+     * The listener receives transfer callbacks for the message being sent.
+     */
+    void sendMessage2(ImMessageBean message, FileTransferListener listener);
+
+    /**
+     * The runnable is the caller's hook for a send that fails.
+     */
+    void sendMessageAsync(ImMessageBean message, Runnable sendFailedRunnable);
+
+    void downloadFile(Context context, ImMessageBean msg, ValueCallback2<ImFileBean> cb);
+
+    void loadMessages(String conversationId, ImMessageBean lastMsg, ValueFlagCallback<List<ImMessageBean>> callback);
+
+    void refreshUnreadCount();
+
+    void deleteMessage(ImMessageBean msg, ValueCallback2<Boolean> callback);
+
+    String getMessageKey(ImMessageBean msg);
+
+    /**
+     * Login takes only an id; connect and disconnect are separate calls.
+     */
+    void login(String loginID);
+
+    void connect();
+
+    void disconnect();
+
+    void setAutoReconnect(boolean enable);
+
+    void loadConversations(ListCallback<ImConversationBean> callback);
+
+    void clearConversation(String conversationId);
+
+    void deleteConversation2(String conversationId);
+
+    void setConversationTop(String conversationId, boolean top);
+
+    void setConversationTopAsync(String conversationId, boolean top, ActionCallback callback);
+
+    void setReceiveOnBackground(boolean isReceive);
+
+    void setForeground(boolean isAppForeground);
+
+    void release();
+
+    void setNotifyEnabled(boolean enable);
+
+    void setDraft(String conversionId, String draft);
+
+    /**
+     * The previous message is passed as a bean, not as an id string.
+     */
+    void loadHistory(String conversationId, ImMessageBean prevMsgID, StatusCallback callback);
+}

@@ -1,0 +1,78 @@
+package com.melvotix.im.db;
+
+import android.app.Application;
+
+import com.tencent.bugly.crashreport.CrashReport;
+import com.melvotix.lingka.db.DaoMaster;
+import com.melvotix.lingka.db.DaoSession;
+
+/**
+ * 数据库管理类
+ */
+
+public class AppDbManager {
+
+    private static AppDbManager instance;
+    private Application application;
+    private DaoMaster daoSession;
+    private DaoSession usedTextSession;
+
+    public static AppDbManager getInstance() {
+        if (instance == null) {
+            synchronized (AppDbManager.class) {
+                if (instance == null) {
+                    instance = new AppDbManager();
+                }
+            }
+        }
+        return instance;
+    }
+
+
+
+    public void setApplication(Application application) {
+        this.application = application;
+    }
+
+
+    /**
+     * Opens the database "com.melvotix.lingka.db" on the first call, using the Application
+     * passed to setApplication, and caches the DaoMaster. Any failure is reported to Bugly and
+     * null is returned, so the next call tries again.
+     */
+    public DaoMaster getDaoSession(){
+            try {
+                if (daoSession == null) {
+                    DaoMaster.DevOpenHelper helper = new DaoMaster.DevOpenHelper(application, "com.melvotix.lingka.db", null);
+                    daoSession = new DaoMaster(helper.getWritableDatabase());
+                }
+                return daoSession;
+            } catch (Exception e) {
+                CrashReport.postCatchedException(e);
+            }
+            return null;
+    }
+
+    /**
+     * Creates one DaoSession from the cached DaoMaster and reuses it; returns null if it cannot be
+     * created.
+     */
+    public DaoSession getUsedTextSession(){
+           try {
+               if (usedTextSession == null) {
+                   if (daoSession == null) {
+                       daoSession = getDaoSession();
+                   }
+                   // If the database could not be opened, daoSession is still null here; the
+                   // exception is reported and null returned.
+                   usedTextSession = daoSession.newSession();
+               }
+               return usedTextSession;
+           } catch (Exception e) {
+               CrashReport.postCatchedException(e);
+           }
+           return null;
+    }
+
+
+}

@@ -1,0 +1,73 @@
+package com.melvotix.main.adapter;
+
+import android.content.Context;
+import android.support.annotation.NonNull;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.melvotix.common.image.ImageLoader;
+import com.melvotix.main.R;
+import com.melvotix.main.bean.ListBean;
+
+import java.util.List;
+
+/**
+ * Shows avatars of the rank list, with a distinct frame for the first three places.
+ */
+public class MainRankAdapter extends RecyclerView.Adapter {
+    private Context context;
+    private List<ListBean> rankList;
+
+    @Override
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
+        this.bindItem((RankItemHolder) holder, position);
+    }
+
+    @NonNull
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        return this.createItemHolder(parent, viewType);
+    }
+
+    @NonNull
+    public RankItemHolder createItemHolder(@NonNull ViewGroup parent, int viewType) {
+        return new RankItemHolder(LayoutInflater.from(this.context).inflate(R.layout.item_main_rank, parent, false));
+    }
+
+    public void bindItem(@NonNull RankItemHolder holder, int position) {
+        // The position indexes rankList directly; getItemCount is that list's size.
+        holder.bind(this.rankList.get(position), position);
+    }
+
+    @Override
+    public int getItemCount() {
+        return this.rankList.size();
+    }
+
+    class RankItemHolder extends RecyclerView.ViewHolder {
+        private ImageView backgroundView;
+        private ImageView avatarView;
+
+        public RankItemHolder(View itemView) {
+            super(itemView);
+            this.avatarView = (ImageView) itemView.findViewById(R.id.avatar);
+            this.backgroundView = (ImageView) itemView.findViewById(R.id.bg);
+        }
+
+        void bind(ListBean bean, int position) {
+            ImageLoader.loadImage(MainRankAdapter.this.context, bean.getAvatarThumb(), this.avatarView);
+            // Only positions 0 to 2 set backgroundView. From position 3 on, it is left as it is.
+            if (position == 0) {
+                this.backgroundView.setImageResource(R.mipmap.head_1);
+            } else if (position == 1) {
+                this.backgroundView.setImageResource(R.mipmap.head_2);
+            } else if (position == 2) {
+                this.backgroundView.setImageResource(R.mipmap.head_3);
+            }
+
+        }
+    }
+}

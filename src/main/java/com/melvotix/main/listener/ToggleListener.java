@@ -1,0 +1,8 @@
+package com.melvotix.main.listener;
+
+/**
+ * Callback that receives the new expanded state after a toggle.
+ */
+public interface ToggleListener {
+    void onToggle(boolean isExpanded);
+}

@@ -1,0 +1,62 @@
+package com.melvotix.main.views;
+
+import android.content.Context;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
+
+import com.melvotix.common.callback.OnItemClickListener;
+import com.melvotix.common.views.ToggleView;
+import com.melvotix.main.R;
+import com.melvotix.main.activity.ProfitActivity;
+import com.melvotix.main.adapter.ProfitChangeAdapter;
+import com.melvotix.main.bean.ProfitBean;
+
+/**
+ * 兑换
+ */
+
+public class ProfitChangeView extends ToggleView implements OnItemClickListener<ProfitBean.Rule> {
+
+    private RecyclerView recyclerView;
+    private ProfitChangeAdapter adapter;
+
+    public ProfitChangeView(Context context, ViewGroup parentView) {
+        super(context, parentView);
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.view_profit;
+    }
+
+    @Override
+    public void initViews() {
+        recyclerView = (RecyclerView) findViewById(R.id.refreshView);
+        recyclerView.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false));
+    }
+
+    @Override
+    public void onReset() {
+        // Built only while consumeFirstRun() is true, like the cash page. It uses the c_rule list
+        // and shows no tip.
+        if (!consumeFirstRun()) {
+            return;
+        }
+        // mContext must be a ProfitActivity. A null profit bean leaves the list empty.
+        ProfitBean bean = ((ProfitActivity) mContext).getProfitBean();
+        if (bean == null) {
+            return;
+        }
+        adapter = new ProfitChangeAdapter(mContext, bean.getC_rule());
+        adapter.setOnItemClickListener(this);
+        recyclerView.setAdapter(adapter);
+    }
+
+    @Override
+    public void onItemClick(ProfitBean.Rule rule, int position) {
+        if (!isClickable()) {
+            return;
+        }
+    }
+}

@@ -1,0 +1,134 @@
+package com.melvotix.main.views;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
+import android.view.ViewGroup;
+
+import com.melvotix.common.bean.CurBoxInfo;
+import com.melvotix.common.dialog.TreasureDialogment;
+import com.melvotix.common.http.HttpCallback;
+import com.melvotix.common.callback.OnItemClickListener;
+import com.melvotix.common.util.DialogUtils;
+import com.melvotix.common.util.ToastUtil;
+import com.melvotix.common.util.TreasureManager;
+import com.melvotix.common.views.ToggleView;
+import com.melvotix.main.R;
+import com.melvotix.main.activity.TaskListActivity;
+import com.melvotix.main.adapter.TaskItemAdapter;
+import com.melvotix.main.bean.TaskInfoBean;
+import com.melvotix.main.api.ServerApi;
+import com.melvotix.main.e.TaskEventDispatcher;
+
+public class TaskListView extends ToggleView implements OnItemClickListener<TaskInfoBean.TaskDTO> {
+    private RecyclerView recyclerView;
+    private TaskItemAdapter adapter;
+    private int taskType;
+    private OnTaskActionListener refreshListener;
+
+    public TaskListView(Context context, ViewGroup parentView, int taskType) {
+        super(context, parentView, taskType);
+    }
+
+    @Override
+    protected void setArgs(Object... args) {
+        super.setArgs(args);
+        this.taskType = (int) args[0];
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.view_task_item_list;
+    }
+
+    @Override
+    public void initView() {
+        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView.setLayoutManager(new LinearLayoutManager(context));
+        adapter = new TaskItemAdapter(context, taskType);
+        adapter.setOnItemClickListener(this);
+        recyclerView.setAdapter(adapter);
+    }
+
+    public void bindTasks(TaskInfoBean bean) {
+        if (!consumeFirstRun()) {
+            return;
+        }
+        adapter.resetItems(taskType == 1 ? bean.getDaily() : bean.getNewbie());
+    }
+
+    @Override
+    public void onItemClick(TaskInfoBean.TaskDTO taskItemBean, int position) {
+        if (taskItemBean == null || TextUtils.isEmpty(taskItemBean.getStatus())) {
+            return;
+        }
+        if (taskItemBean.getStatus().equals("0")) {
+            // 未完成
+            if (!TextUtils.isEmpty(taskItemBean.getTaskTag()) && taskItemBean.getTaskTag().equals("collect_3_treasure_box")) {
+                showTreasureDialog();
+                return;
+            }
+            TaskEventDispatcher.dispatchTaskEvent(taskItemBean.getTaskTag());
+
+            if (!TextUtils.isEmpty(taskItemBean.getTaskTag())) {
+                if (taskItemBean.getTaskTag().equals("user_sign_today_once")) {
+                    if (refreshListener != null) {
+                        refreshListener.onSignTask();
+                    }
+                } else {
+                    if (refreshListener != null) {
+                        refreshListener.onOtherTask();
+                    }
+                }
+            }
+        } else if (taskItemBean.getStatus().equals("1")) {
+            ServerApi.getTaskReward(taskItemBean.getId(), new HttpCallback() {
+                @Override
+                public void onResult(int code, String msg, String[] info) {
+                    if (code == 0) {
+                        if (refreshListener != null) {
+                            refreshListener.onSignTask();
+                        }
+                    }
+                    ToastUtil.showToast(msg);
+                }
+
+                @Override
+                public Dialog getLoadingDialog() {
+                    return DialogUtils.createDefaultLoadingDialog(context);
+                }
+
+                @Override
+                public boolean isCancelable() {
+                    return true;
+                }
+            });
+        }
+    }
+
+    private void showTreasureDialog() {
+        CurBoxInfo curBoxInfo = TreasureManager.getInstance().getCurBoxInfo();
+        if (curBoxInfo == null) {
+            return;
+        }
+        TreasureDialogment dialog = new TreasureDialogment();
+        dialog.setBoxInfo(curBoxInfo);
+        dialog.show(((TaskListActivity) context).getSupportFragmentManager(), "TreasureDialogment");
+    }
+
+    public void setOnRefreshListener(OnTaskActionListener listener) {
+        refreshListener = listener;
+    }
+
+    public void markChanged() {
+        this.firstRun = true;
+    }
+
+    public interface OnTaskActionListener {
+        void onSignTask();
+
+        void onOtherTask();
+    }
+}
