@@ -283,7 +283,7 @@ public class AppState {
 
     /**
      * A null callback is ignored. A cached or persisted config is delivered synchronously.
-     * Otherwise the callback is handed to ServerApi.fetchBalance.
+     * Otherwise the callback is handed to ServerApi.fetchConfig.
      */
     public void loadConfig(final ValueCallback2<ConfigBean> cb) {
         if (cb == null) {
@@ -291,9 +291,9 @@ public class AppState {
         }
         ConfigBean config = getConfig();
         if (config != null) {
-            cb.onSuccess(config);
+            cb.onValue(config);
         } else {
-            ServerApi.fetchBalance(cb);
+            ServerApi.fetchConfig(cb);
         }
     }
 
@@ -929,7 +929,7 @@ public class AppState {
             if (TextUtils.isEmpty(configJson) || JSON.parseObject(configJson) == null) {
                 return titles;
             }
-            titles = JSON.parseArray(configJson, TitleBean.class);
+            titles = JSON.parseArray(JSON.parseObject(configJson).getString("allDesignations"), TitleBean.class);
         }
         return titles;
     }

@@ -7,6 +7,7 @@ import android.support.multidex.MultiDex;
 import android.support.multidex.MultiDexApplication;
 import android.text.TextUtils;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.apk.channel.util.ChannelUtils;
 import com.tencent.imsdk.v2.V2TIMCallback;
 import com.tencent.imsdk.v2.V2TIMManager;
@@ -34,6 +35,7 @@ public class CommonAppContext extends MultiDexApplication {
         // Must be assigned before AppState is first touched (AppState.umengAppKey below), because
         // AppState's static fields call into this instance when that class loads.
         instance = this;
+        ARouter.init(this);
         ServerApi.cancelAll();
         //友盟
         String channelName = ChannelUtils.getChannel(this);

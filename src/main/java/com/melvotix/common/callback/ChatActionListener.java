@@ -1,10 +1,10 @@
 package com.melvotix.common.callback;
 
 /**
- * Receives chat input text with its type; also told when dismissed.
+ * Emoji panel clicks: a face with its text and image resource, or the delete key.
  */
 public interface ChatActionListener {
-	void onAction(String text, int type);
+	void onFaceClick(String text, int resId);
 
-	void onDismiss();
+	void onFaceDeleteClick();
 }

@@ -1,10 +1,11 @@
 package com.melvotix.common.callback;
 
 /**
- * Reports progress as value out of max; isCancelled says whether to stop.
+ * Soft keyboard watcher (LoadingHelper): told the keyboard state (1 shown, 0 hidden) and height,
+ * and asked whether the keyboard is showing.
  */
 public interface ProgressListener {
-	void onProgress(int value, int max);
+	void onKeyboardHeightChanged(int state, int height);
 
-	boolean isCancelled();
+	boolean isSoftInputShowed();
 }

@@ -84,7 +84,7 @@ public class AvatarFrameView extends FrameLayout {
 
         loadCallback = new ValueCallback2<File>() {
             @Override
-            public void callback(File value) {
+            public void onValue(File value) {
                 // A null file means nothing was loaded, so it is ignored and nothing plays.
                 if (value != null) {
                     playSvgaFile(value);
@@ -180,7 +180,7 @@ public class AvatarFrameView extends FrameLayout {
 
         try {
             BufferedInputStream inputStream = new BufferedInputStream(new FileInputStream(file));
-            svgaParser.parse(inputStream, file.getAbsolutePath(), parseCallback, true);
+            svgaParser.decodeFromInputStream(inputStream, file.getAbsolutePath(), parseCallback, true);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -47,22 +47,22 @@ public class TreasureDialogment extends AbsDialogFragment {
     private int disabledTextColor;
 
     @Override
-    protected int getLayoutRes() {
+    protected int getLayoutId() {
         return R.layout.dialog_treasure_box;
     }
 
     @Override
-    protected boolean shouldCancelOnOutside() {
+    protected boolean canCancel() {
         return true;
     }
 
     @Override
-    protected int getThemeRes() {
+    protected int getDialogStyle() {
         return R.style.dialog;
     }
 
     @Override
-    protected void applyWindowParams(Window window) {
+    protected void setWindowAttributes(Window window) {
         WindowManager.LayoutParams attrs = window.getAttributes();
         attrs.width = DisplayUtils.dpToPx(300);
         attrs.height = ViewGroup.LayoutParams.WRAP_CONTENT;
@@ -131,7 +131,7 @@ public class TreasureDialogment extends AbsDialogFragment {
                     return;
                 }
 
-                ServerApi.takeRedBox(new HttpCallback() {
+                ServerApi.takeBox(new HttpCallback() {
                     @Override
                     public void onSuccess(int code, String msg, String[] datas) {
                         try {
@@ -185,7 +185,7 @@ public class TreasureDialogment extends AbsDialogFragment {
                 list.add(new CurBoxInfo.TreasureBean(R.mipmap.icon_cash, boxInfo.getBalance()));
             }
         }
-        rewardAdapter.setList(list);
+        rewardAdapter.resetItems(list);
     }
 
     public void setBoxInfo(CurBoxInfo boxInfo) {
@@ -197,7 +197,7 @@ public class TreasureDialogment extends AbsDialogFragment {
         super.onDestroy();
         ServerApi.cancelByTag("Red.TakeBox");
         if (countingDown) {
-            TreasureManager.getInstance().clearListener();
+            TreasureManager.getInstance().clearCountdownListener();
         }
     }
 }

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.melvotix.common.AppState;
 import com.melvotix.common.CommonAppContext;
 import com.melvotix.common.R;
-import com.melvotix.common.util.Logger2;
+import com.melvotix.common.util.LogUtils;
 
 public class WebDialogment extends AbsDialogFragment implements View.OnClickListener {
 
@@ -26,22 +26,22 @@ public class WebDialogment extends AbsDialogFragment implements View.OnClickList
     private ViewGroup scrollContainer;
 
     @Override
-    protected int getLayoutRes() {
+    protected int getLayoutId() {
         return R.layout.dialog_web;
     }
 
     @Override
-    protected boolean shouldCancelOnOutside() {
+    protected boolean canCancel() {
         return true;
     }
 
     @Override
-    protected int getThemeRes() {
+    protected int getDialogStyle() {
         return R.style.dialog;
     }
 
     @Override
-    protected void applyWindowParams(Window window) {
+    protected void setWindowAttributes(Window window) {
         WindowManager.LayoutParams attrs = window.getAttributes();
         attrs.width = ViewGroup.LayoutParams.WRAP_CONTENT;
         attrs.height = ViewGroup.LayoutParams.WRAP_CONTENT;
@@ -77,7 +77,7 @@ public class WebDialogment extends AbsDialogFragment implements View.OnClickList
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                Logger2.log("H5-------->" + url);
+                LogUtils.log("H5-------->" + url);
                 view.loadUrl(url);
                 return true;
             }
@@ -131,7 +131,6 @@ public class WebDialogment extends AbsDialogFragment implements View.OnClickList
 
     @Override
     public void onDestroy() {
-        super.onDestroy();
         if (webView != null) {
             ViewGroup viewGroup = ((ViewGroup) webView.getParent());
             if (viewGroup != null) {

@@ -23,22 +23,22 @@ public class WebDialogment2 extends AbsDialogFragment implements View.OnClickLis
     private ViewGroup scrollContainer;
 
     @Override
-    protected int getLayoutRes() {
+    protected int getLayoutId() {
         return R.layout.dialog_web2;
     }
 
     @Override
-    protected boolean shouldCancelOnOutside() {
+    protected boolean canCancel() {
         return true;
     }
 
     @Override
-    protected int getThemeRes() {
+    protected int getDialogStyle() {
         return R.style.dialog;
     }
 
     @Override
-    protected void applyWindowParams(Window window) {
+    protected void setWindowAttributes(Window window) {
         WindowManager.LayoutParams attrs = window.getAttributes();
         attrs.width = ViewGroup.LayoutParams.WRAP_CONTENT;
         attrs.height = ViewGroup.LayoutParams.WRAP_CONTENT;
@@ -104,7 +104,6 @@ public class WebDialogment2 extends AbsDialogFragment implements View.OnClickLis
 
     @Override
     public void onDestroy() {
-        super.onDestroy();
         if (webView != null) {
             ViewGroup viewGroup = ((ViewGroup) webView.getParent());
             if (viewGroup != null) {

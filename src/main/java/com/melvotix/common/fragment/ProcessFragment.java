@@ -63,10 +63,10 @@ public class ProcessFragment extends Fragment {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         // The request code is ignored, and the result goes to whichever callback was stored last.
         if (permissionCallback != null) {
-            permissionCallback.onResult(allGranted(permissions, grantResults));
+            permissionCallback.onValue(allGranted(permissions, grantResults));
         }
         if (deniedMessageCallback != null) {
-            deniedMessageCallback.onResult(buildDeniedMessage(permissions, grantResults));
+            deniedMessageCallback.onValue(buildDeniedMessage(permissions, grantResults));
         }
         // Cleared after one delivery so a later result cannot reach an old caller.
         permissionCallback = null;
@@ -156,7 +156,7 @@ public class ProcessFragment extends Fragment {
         // Without a callback nothing is checked or requested.
         if (callback == null) return;
         if (checkPermissions(p)) {
-            callback.onResult(true);
+            callback.onValue(true);
         } else {
             if (activityContext == null) {
                 activityContext = fallbackContext;
@@ -166,7 +166,7 @@ public class ProcessFragment extends Fragment {
             DialogUtils.showPermissionDialog(activityContext, p, new DialogUtils.ActionListener() {
                 @Override
                 public  void onCancel() {
-                    callback.onResult(false);
+                    callback.onValue(false);
                 }
 
                 @Override

@@ -44,7 +44,7 @@ public class HttpManager {
         builder.connectTimeout(20000, TimeUnit.MILLISECONDS);
         builder.readTimeout(20000, TimeUnit.MILLISECONDS);
         builder.writeTimeout(20000, TimeUnit.MILLISECONDS);
-        builder.cookieJar(new com.c.a.e.a_2(new com.c.a.e.a.b_2()));
+        builder.cookieJar(new com.lzy.okgo.cookie.CookieJarImpl(new com.lzy.okgo.cookie.store.MemoryCookieStore()));
         // Lets OkHttp try a request again after a connection failure.
         builder.retryOnConnectionFailure(true);
         LoggingInterceptor loggingInterceptor = new LoggingInterceptor("http");
@@ -52,50 +52,49 @@ public class HttpManager {
         builder.addInterceptor(loggingInterceptor);
         client = builder.build();
 
-        com.c.a.a_2.a().a(CommonAppContext.instance).a(client).a(com.c.a.b.b_2.NO_CACHE).a(1);
+        com.lzy.okgo.OkGo.getInstance().init(CommonAppContext.instance).setOkHttpClient(client).setCacheMode(com.lzy.okgo.cache.CacheMode.NO_CACHE).setRetryCount(1);
     }
 
-    // The explicit empty boolean arrays select the parameter overload instead of the header one.
-    public com.c.a.k.a_2<JsonBean> requestGet(String url, String tag) {
+    // The explicit empty boolean arrays are params' isReplace argument (empty means replace).
+    public com.lzy.okgo.request.GetRequest<JsonBean> requestGet(String url, String tag) {
         // All values are read when the request is built, so systime and sysuptime record build
-        // time rather than send time. The cast to Object picks the single-argument overload
-        // instead of a String one.
-        return com.c.a.a_2.<JsonBean>a(baseUrl + url)
-                .a("Connection", "keep-alive").a((Object) tag)
-                .a("language", language, new boolean[0]).a("version", AppState.getInstance().getDeviceId(), new boolean[0]).a("model", AppState.getInstance().getDeviceModel(), new boolean[0])
-                .a("system", AppState.getInstance().getOsVersion(), new boolean[0]).a("channel", AppState.targetName, new boolean[0])
-                .a("c_code", AppState.umengChannel, new boolean[0]).a("package", CommonAppContext.instance.getPackageName(), new boolean[0])
-                .a("uid", AppState.getInstance().getUid(), new boolean[0]).a("token", AppState.getInstance().getToken(), new boolean[0])
-                .a("phonestate", AppState.getInstance().getDeviceModel() + AppState.getInstance().getOsVersion(), new boolean[0])
-                .a("internet", AppState.getInstance().getDeviceUuid(), new boolean[0])
-                .a("lat", AppState.getInstance().getLocationLat(), new boolean[0]).a("lng", AppState.getInstance().getLocationLng(), new boolean[0])
-                .a("city", AppState.getInstance().getLocationCity(), new boolean[0])
-                .a("systime", System.currentTimeMillis(), new boolean[0]).a("sysuptime", SystemClock.uptimeMillis(), new boolean[0]);
+        // time rather than send time.
+        return com.lzy.okgo.OkGo.<JsonBean>get(baseUrl + url)
+                .headers("Connection", "keep-alive").tag((Object) tag)
+                .params("language", language, new boolean[0]).params("version", AppState.getInstance().getDeviceId(), new boolean[0]).params("model", AppState.getInstance().getDeviceModel(), new boolean[0])
+                .params("system", AppState.getInstance().getOsVersion(), new boolean[0]).params("channel", AppState.targetName, new boolean[0])
+                .params("c_code", AppState.umengChannel, new boolean[0]).params("package", CommonAppContext.instance.getPackageName(), new boolean[0])
+                .params("uid", AppState.getInstance().getUid(), new boolean[0]).params("token", AppState.getInstance().getToken(), new boolean[0])
+                .params("phonestate", AppState.getInstance().getDeviceModel() + AppState.getInstance().getOsVersion(), new boolean[0])
+                .params("internet", AppState.getInstance().getDeviceUuid(), new boolean[0])
+                .params("lat", AppState.getInstance().getLocationLat(), new boolean[0]).params("lng", AppState.getInstance().getLocationLng(), new boolean[0])
+                .params("city", AppState.getInstance().getLocationCity(), new boolean[0])
+                .params("systime", System.currentTimeMillis(), new boolean[0]).params("sysuptime", SystemClock.uptimeMillis(), new boolean[0]);
     }
 
     /**
      * Carries the same parameter set as requestGet, so a parameter added or removed there must
      * change here too.
      */
-    public com.c.a.k.b_2<JsonBean> requestPost(String url, String tag) {
-        return com.c.a.a_2.<JsonBean>b(baseUrl + url)
-                .a("Connection", "keep-alive").a((Object) tag)
-                .a("language", language, new boolean[0]).a("version", AppState.getInstance().getDeviceId(), new boolean[0]).a("model", AppState.getInstance().getDeviceModel(), new boolean[0])
-                .a("system", AppState.getInstance().getOsVersion(), new boolean[0]).a("channel", AppState.targetName, new boolean[0])
-                .a("c_code", AppState.umengChannel, new boolean[0]).a("package", CommonAppContext.instance.getPackageName(), new boolean[0])
-                .a("uid", AppState.getInstance().getUid(), new boolean[0]).a("token", AppState.getInstance().getToken(), new boolean[0])
-                .a("phonestate", AppState.getInstance().getDeviceModel() + AppState.getInstance().getOsVersion(), new boolean[0])
-                .a("internet", AppState.getInstance().getDeviceUuid(), new boolean[0])
-                .a("lat", AppState.getInstance().getLocationLat(), new boolean[0]).a("lng", AppState.getInstance().getLocationLng(), new boolean[0])
-                .a("city", AppState.getInstance().getLocationCity(), new boolean[0])
-                .a("systime", System.currentTimeMillis(), new boolean[0]).a("sysuptime", SystemClock.uptimeMillis(), new boolean[0]);
+    public com.lzy.okgo.request.PostRequest<JsonBean> requestPost(String url, String tag) {
+        return com.lzy.okgo.OkGo.<JsonBean>post(baseUrl + url)
+                .headers("Connection", "keep-alive").tag((Object) tag)
+                .params("language", language, new boolean[0]).params("version", AppState.getInstance().getDeviceId(), new boolean[0]).params("model", AppState.getInstance().getDeviceModel(), new boolean[0])
+                .params("system", AppState.getInstance().getOsVersion(), new boolean[0]).params("channel", AppState.targetName, new boolean[0])
+                .params("c_code", AppState.umengChannel, new boolean[0]).params("package", CommonAppContext.instance.getPackageName(), new boolean[0])
+                .params("uid", AppState.getInstance().getUid(), new boolean[0]).params("token", AppState.getInstance().getToken(), new boolean[0])
+                .params("phonestate", AppState.getInstance().getDeviceModel() + AppState.getInstance().getOsVersion(), new boolean[0])
+                .params("internet", AppState.getInstance().getDeviceUuid(), new boolean[0])
+                .params("lat", AppState.getInstance().getLocationLat(), new boolean[0]).params("lng", AppState.getInstance().getLocationLng(), new boolean[0])
+                .params("city", AppState.getInstance().getLocationCity(), new boolean[0])
+                .params("systime", System.currentTimeMillis(), new boolean[0]).params("sysuptime", SystemClock.uptimeMillis(), new boolean[0]);
     }
 
     /**
      * Uses the client from initClient, so it matches only requests sent through that client.
      */
     public void cancelTag(String tag) {
-        com.c.a.a_2.a(client, tag);
+        com.lzy.okgo.OkGo.cancelTag(client, tag);
     }
 
 }

@@ -29,7 +29,7 @@ public class ServerApi {
      */
     public static final HttpCallback emptyCallback = new HttpCallback() {
         @Override
-        public void onResponse(int code, String msg, String[] info) {
+        public void onSuccess(int code, String msg, String[] info) {
 
         }
     };
@@ -63,40 +63,40 @@ public class ServerApi {
                 AppState.getInstance().getTencentMapSecret());
         // poi_options must stay identical to the signed copy above. Radius, page_size and policy
         // are fixed, and only pageIndex varies.
-        com.c.a.a_2.a("https://apis.map.qq.com/ws/geocoder/v1/")
-                .a("location", lat+","+lng)
-                .a("get_poi", getPoi)
-                .a("poi_options", "address_format=short;radius=1000;page_size=20;page_index="+pageIndex+";policy=5")
-                .a("key", key)
-                .a("sig", sig)
-                .a((Object) tag)
-                .a(new com.c.a.c.d_2() {
+        com.lzy.okgo.OkGo.<String>get("https://apis.map.qq.com/ws/geocoder/v1/")
+                .params("location", lat+","+lng)
+                .params("get_poi", getPoi)
+                .params("poi_options", "address_format=short;radius=1000;page_size=20;page_index="+pageIndex+";policy=5")
+                .params("key", key)
+                .params("sig", sig)
+                .tag((Object) tag)
+                .execute(new com.lzy.okgo.callback.StringCallback() {
             @Override
-            public void c(com.c.a.j.d_2<String> response) {
-                JSONObject obj = JSON.parseObject(response.a());
+            public void onSuccess(com.lzy.okgo.model.Response<String> response) {
+                JSONObject obj = JSON.parseObject(response.body());
                 // If parsing yields null, the callback is not called.
                 if (obj != null) {
                     if (callback != null) {
                         // status is passed as the code, msg is always empty, and info holds only
                         // the result string.
-                        callback.onResponse(obj.getIntValue("status"),"",new String[]{obj.getString("result")});
+                        callback.onSuccess(obj.getIntValue("status"),"",new String[]{obj.getString("result")});
                     }
                 }
             }
 
             @Override
-            public void b(com.c.a.j.d_2<String> response) {
-                super.b(response);
+            public void onError(com.lzy.okgo.model.Response<String> response) {
+                super.onError(response);
                 if (callback != null) {
                     callback.onError();
                 }
             }
 
             @Override
-            public void a() {
-                super.a();
+            public void onFinish() {
+                super.onFinish();
                 if (callback != null) {
-                    callback.onStart();
+                    callback.onFinish();
                 }
             }
         });
@@ -107,9 +107,9 @@ public class ServerApi {
      */
     public static void fetchConfig(final ValueCallback2<ConfigBean> callback) {
         String tag = "getConfig";
-        HttpManager.getInstance().requestGet("Home/getConfig",tag).a(new HttpCallback() {
+        HttpManager.getInstance().requestGet("Home.getConfig",tag).execute(new HttpCallback() {
             @Override
-            public void onResponse(int code, String msg, String[] info) {
+            public void onSuccess(int code, String msg, String[] info) {
                 // A nonzero code or empty info calls nothing back; only onError delivers null.
                 if (code == 0 && info.length > 0) {
 
@@ -133,7 +133,7 @@ public class ServerApi {
                         // that throws is never stored, and the callback is not called.
                         PrefsStore.getInstance().putString("config", info[0]);
                         if (callback != null) {
-                            callback.onResult(bean);
+                            callback.onValue(bean);
                         }
                     }catch (Exception e){
                         String txt="info[0]:"+ info[0] + "\n\n\nException:"+e.getClass()+"---message--->"+e.getMessage();
@@ -147,7 +147,7 @@ public class ServerApi {
             @Override
             public void onError() {
                 if (callback != null) {
-                    callback.onResult(null);
+                    callback.onValue(null);
                 }
             }
         });
@@ -170,19 +170,19 @@ public class ServerApi {
             return;
         }
         HttpManager.getInstance().requestGet("User.setAttent", tag)
-                .a("uid", AppState.getInstance().getUid())
-                .a("token", AppState.getInstance().getToken())
-                .a("touid", touid)
-                .a(new HttpCallback() {
+                .params("uid", AppState.getInstance().getUid())
+                .params("token", AppState.getInstance().getToken())
+                .params("touid", touid)
+                .execute(new HttpCallback() {
             @Override
-            public void onResponse(int code, String msg, String[] info) {
+            public void onSuccess(int code, String msg, String[] info) {
                 if (code == 0 && info.length > 0) {
                     // isattent is the state after the toggle. The FollowEvent is posted before the
                     // callback gets the same value.
                     int isAttention = JSON.parseObject(info[0]).getIntValue("isattent");
-                    org.greenrobot.eventbus.c_2.a().c(new FollowEvent(touid, isAttention));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new FollowEvent(touid, isAttention));
                     if (callback != null) {
-                        callback.onResult(isAttention);
+                        callback.onValue(isAttention);
                     }
                 }
             }
@@ -194,19 +194,19 @@ public class ServerApi {
      */
     public static void getBalance(HttpCallback callback) {
         HttpManager.getInstance().requestGet("Charge.getBalance", "getBalance")
-                .a("uid", AppState.getInstance().getUid())
-                .a("token", AppState.getInstance().getToken())
-                .a("type", 1)
-                .a(callback);
+                .params("uid", AppState.getInstance().getUid())
+                .params("token", AppState.getInstance().getToken())
+                .params("type", 1)
+                .execute(callback);
     }
 
     public static void getAliOrder(String url, HttpCallback callback) {
         // url is the full endpoint from the caller; no uid or token is added here.
-        HttpManager.getInstance().requestGet(url, "getAliOrder").a(callback);
+        HttpManager.getInstance().requestGet(url, "getAliOrder").execute(callback);
     }
 
     public static void getWxOrder(String url, HttpCallback callback) {
-        HttpManager.getInstance().requestGet(url, "getWxOrder").a(callback);
+        HttpManager.getInstance().requestGet(url, "getWxOrder").execute(callback);
     }
 
     /**
@@ -214,9 +214,9 @@ public class ServerApi {
      */
     public static void getUploadQiNiuToken(HttpCallback callback) {
         HttpManager.getInstance().requestGet("Upload.GetQiniuToken", "getUploadQiNiuToken")
-                .a("uid", AppState.getInstance().getUid())
-                .a("token", AppState.getInstance().getToken())
-                .a(callback);
+                .params("uid", AppState.getInstance().getUid())
+                .params("token", AppState.getInstance().getToken())
+                .execute(callback);
     }
 
     /**
@@ -225,28 +225,28 @@ public class ServerApi {
     public static void setLocation(double lng, double lat, String province, String city, String district) {
         // The reply is ignored, so failures never reach the caller.
         HttpManager.getInstance().requestGet("User.SetLocal", "setLocaiton")
-                .a("uid", AppState.getInstance().getUid())
-                .a("token", AppState.getInstance().getToken())
-                .a("lng", lng)
-                .a("lat", lat)
-                .a("province", province)
-                .a("city", city)
-                .a("district", district)
-                .a(emptyCallback);
+                .params("uid", AppState.getInstance().getUid())
+                .params("token", AppState.getInstance().getToken())
+                .params("lng", lng)
+                .params("lat", lat)
+                .params("province", province)
+                .params("city", city)
+                .params("district", district)
+                .execute(emptyCallback);
     }
 
     public static void getVideoPriceTip(HttpCallback callback) {
         HttpManager.getInstance().requestGet("User.GetVideoInfo", "getVideoPriceTip")
-                .a("uid", AppState.getInstance().getUid())
-                .a("token", AppState.getInstance().getToken())
-                .a(callback);
+                .params("uid", AppState.getInstance().getUid())
+                .params("token", AppState.getInstance().getToken())
+                .execute(callback);
     }
 
     public static void getVoicePriceTip(HttpCallback callback) {
         HttpManager.getInstance().requestGet("User.GetVoiceInfo", "getVoicePriceTip")
-                .a("uid", AppState.getInstance().getUid())
-                .a("token", AppState.getInstance().getToken())
-                .a(callback);
+                .params("uid", AppState.getInstance().getUid())
+                .params("token", AppState.getInstance().getToken())
+                .execute(callback);
     }
 
     /**
@@ -255,14 +255,14 @@ public class ServerApi {
     public static void setBlack(final String touid) {
         // Toggles the state; the isblack value in the reply tells which state resulted.
         HttpManager.getInstance().requestGet("User.setBlack", "setBlack")
-                .a("uid", AppState.getInstance().getUid())
-                .a("token", AppState.getInstance().getToken())
-                .a("touid", touid)
-                .a(new HttpCallback() {
+                .params("uid", AppState.getInstance().getUid())
+                .params("token", AppState.getInstance().getToken())
+                .params("touid", touid)
+                .execute(new HttpCallback() {
             @Override
-            public void onResponse(int code, String msg, String[] info) {
+            public void onSuccess(int code, String msg, String[] info) {
                 if (code == 0 && info.length > 0) {
-                    org.greenrobot.eventbus.c_2.a().c(new BlackEvent(touid, JSON.parseObject(info[0]).getIntValue("isblack")));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new BlackEvent(touid, JSON.parseObject(info[0]).getIntValue("isblack")));
                 }
                 // The server message is shown whatever the code, even when no event was posted.
                 ToastUtil.showToast(msg);
@@ -272,46 +272,46 @@ public class ServerApi {
 
     public static void getBlackList(HttpCallback callback) {
         HttpManager.getInstance().requestGet("User.getBlackList", "getBlackList")
-                .a("uid", AppState.getInstance().getUid())
-                .a("token", AppState.getInstance().getToken())
-                .a(callback);
+                .params("uid", AppState.getInstance().getUid())
+                .params("token", AppState.getInstance().getToken())
+                .execute(callback);
     }
 
     public static void getReportList(HttpCallback callback) {
         // Sent without uid or token.
-        HttpManager.getInstance().requestGet("User.getReport", "reportUserLlist").a(callback);
+        HttpManager.getInstance().requestGet("User.getReport", "reportUserLlist").execute(callback);
     }
 
     public static void reportUser(String touid, String content, HttpCallback callback) {
         HttpManager.getInstance().requestGet("Voiceroom.SetReport", "reportUser")
-                .a("uid", AppState.getInstance().getUid())
-                .a("token", AppState.getInstance().getToken())
-                .a("touid", touid)
-                .a("content", content)
-                .a(callback);
+                .params("uid", AppState.getInstance().getUid())
+                .params("token", AppState.getInstance().getToken())
+                .params("touid", touid)
+                .params("content", content)
+                .execute(callback);
     }
 
     public static void getPackGiftList(int type, HttpCallback callback) {
         HttpManager.getInstance().requestGet("Backpack.getBackpack", "getPackGiftList")
-                .a("type", type)
-                .a(callback);
+                .params("type", type)
+                .execute(callback);
     }
 
     /**
      * 获取网页标题和内容
      */
     public static void getHtml(String url, final ValueCallback2<HtmlReBean2> callback) {
-        com.c.a.a_2.a(url).a((Object) "getHtml").a(new com.c.a.c.d_2() {
+        com.lzy.okgo.OkGo.<String>get(url).tag((Object) "getHtml").execute(new com.lzy.okgo.callback.StringCallback() {
             @Override
-            public void c(com.c.a.j.d_2<String> response) {
+            public void onSuccess(com.lzy.okgo.model.Response<String> response) {
                 if (callback != null) {
                     // Parse errors, a nonzero code or null data end silently. The callback runs
                     // only on success.
                     try {
-                        HtmlReBean bean = JSON.parseObject(response.a(), HtmlReBean.class);
+                        HtmlReBean bean = JSON.parseObject(response.body(), HtmlReBean.class);
                         if (bean.getCode() == 0 && bean.getData() != null) {
                             JSONObject obj = JSON.parseObject(bean.getData());
-                            callback.onResult(new HtmlReBean2(obj.getString("post_title"), obj.getString("post_content")));
+                            callback.onValue(new HtmlReBean2(obj.getString("post_title"), obj.getString("post_content")));
                         }
                     } catch (Exception e) {
                     }
@@ -321,28 +321,28 @@ public class ServerApi {
     }
 
     public static void getChargeRuleConfig(HttpCallback callback) {
-        HttpManager.getInstance().requestGet("Charge.GetChargeRuleConfig", "Charge.GetChargeRuleConfig").a(callback);
+        HttpManager.getInstance().requestGet("Charge.GetChargeRuleConfig", "Charge.GetChargeRuleConfig").execute(callback);
     }
 
     public static void getCurBoxInfo(HttpCallback callback) {
-        HttpManager.getInstance().requestGet("Red.GetCurBoxInfo", "Red.GetCurBoxInfo").a(callback);
+        HttpManager.getInstance().requestGet("Red.GetCurBoxInfo", "Red.GetCurBoxInfo").execute(callback);
     }
 
     public static void takeBox(HttpCallback callback) {
-        HttpManager.getInstance().requestGet("Red.TakeBox", "Red.TakeBox").a(callback);
+        HttpManager.getInstance().requestGet("Red.TakeBox", "Red.TakeBox").execute(callback);
     }
 
     public static void createRoom(String roomId, HttpCallback callback) {
         HttpManager.getInstance().requestGet("Voiceroom.CreateRoom", "Voiceroom.CreateRoom")
-                .a("room_id", roomId)
-                .a(callback);
+                .params("room_id", roomId)
+                .execute(callback);
     }
 
     public static void checkLive(String roomId, String liveUid, HttpCallback callback) {
         HttpManager.getInstance().requestGet("Voiceroom.CheckLive", "Voiceroom.CheckLive")
-                .a("room_id", roomId)
-                .a("liveuid", liveUid)
-                .a(callback);
+                .params("room_id", roomId)
+                .params("liveuid", liveUid)
+                .execute(callback);
     }
 
 }

@@ -66,7 +66,7 @@ public class ShareHelper {
         web.setTitle(shareData.getTitle());
         web.setThumb(new UMImage(context,shareData.getThumbUrl()));
         web.setDescription(shareData.getDescription());
-
+        callback = _callback;
         new ShareAction((Activity) context).withMedia(web).setPlatform(target).setCallback(shareListener).share();
     }
 

@@ -92,7 +92,7 @@ public class PayManager {
         }
 
         AliPay aliPay = new AliPay(activity);
-        aliPay.setOrderInfo(StringUtil.buildOrderInfo(aliOrderInfo, obj_id));
+        aliPay.setOrderInfo(StringUtil.concat(aliOrderInfo, obj_id));
         aliPay.setPayListener(payListener);
         aliPay.start();
     }
@@ -108,7 +108,7 @@ public class PayManager {
             return;
         }
         WxPay wxPay = new WxPay(activity, wxAppId);
-        wxPay.setOrderInfo(StringUtil.buildOrderInfo(wxOrderInfo, obj_id));
+        wxPay.setOrderInfo(StringUtil.concat(wxOrderInfo, obj_id));
         wxPay.setPayListener(payListener);
         wxPay.start();
     }
@@ -119,9 +119,9 @@ public class PayManager {
      * user's coin to "160" and posts the event. If 100 is returned, nothing happens.
      */
     public void refreshCoin() {
-        ServerApi.fetchBalance(new HttpCallback() {
+        ServerApi.getBalance(new HttpCallback() {
             @Override
-            public void onResult(int code, String msg, String[] info) {
+            public void onSuccess(int code, String msg, String[] info) {
                 if (code == 0 && info.length > 0) {
                     String coin = JSON.parseObject(info[0]).getString("coin");
                     // A non-numeric coin throws here, before any state changes.

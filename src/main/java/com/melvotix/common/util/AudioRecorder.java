@@ -1,7 +1,10 @@
 package com.melvotix.common.util;
 
+import android.content.Context;
 import android.media.MediaRecorder;
 
+import java.io.File;
+import java.io.IOException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -16,6 +19,77 @@ public class AudioRecorder {
     private long startTime;
     private boolean recording;
     private ExecutorService executor = Executors.newSingleThreadExecutor();
+    private static AudioRecorder instance;
+    private File outputFile;
+
+    /**
+     * One shared recorder for the step-by-step use: setOutputFile, prepare, startRecording(),
+     * pause, stopRecording, reset, getOutputFile.
+     */
+    public static AudioRecorder getInstance(Context context) {
+        if (instance == null) {
+            instance = new AudioRecorder();
+        }
+        return instance;
+    }
+
+    public void setOutputFile(File file) {
+        outputFile = file;
+        outputPath = file.getAbsolutePath();
+    }
+
+    public File getOutputFile() {
+        return outputFile;
+    }
+
+    /**
+     * Takes a fresh MediaRecorder (an earlier release() leaves the old one unusable) set up like
+     * startRecording(String): AAC at 192000 bit/s and 44.1 kHz in MP4, into the output file.
+     */
+    public void prepare() {
+        recorder = new MediaRecorder();
+        try {
+            recorder.setAudioSource(MediaRecorder.AudioSource.MIC);
+            recorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4);
+            recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
+            recorder.setAudioSamplingRate(44100);
+            recorder.setAudioEncodingBitRate(96000 * 2);
+            recorder.setOutputFile(outputPath);
+            recorder.prepare();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    // 开始录制（prepare 之后）
+    public void startRecording() {
+        try {
+            recorder.start();
+            startTime = System.currentTimeMillis();
+            recording = true;
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    // 暂停录制
+    public void pause() {
+        try {
+            recorder.pause();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    // 重置，之后需重新 prepare
+    public void reset() {
+        recording = false;
+        try {
+            recorder.reset();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
 
     // 开始录制
     public void startRecording(String path) {

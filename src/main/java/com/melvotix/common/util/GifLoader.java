@@ -21,18 +21,18 @@ public class GifLoader {
 		File f = new File(folder, name);
 		// An existing file with this name is handed back as is, with no download.
 		if (f.exists()) {
-			callback.onResult(f);
+			callback.onValue(f);
 		} else {
 			// Every GIF request shares this tag, so cancelling by tag stops all of them together.
 			new FileDownloader().downloadToFile("downloadGif", folder, name, url, new FileDownloader.DownloadListener() {
 				@Override
 				public void onSuccess(File f) {
-					callback.onResult(f);
+					callback.onValue(f);
 				}
 
 				@Override
 				public void onFailure(Throwable t) {
-					callback.onResult(null);
+					callback.onValue(null);
 				}
 
 				@Override

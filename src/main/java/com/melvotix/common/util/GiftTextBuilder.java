@@ -39,7 +39,7 @@ public class GiftTextBuilder {
 		builder.append(s);
 		for (int i = 0, len = s.length(); i < len; i++) {
 			String t = String.valueOf(s.charAt(i));
-			if (StringUtil.isNumeric(t)) {
+			if (AmountFormatter.isNumeric(t)) {
 				int resId = SexIconUtils.getDigitIcon(Integer.parseInt(t));
 				Drawable drawable = ContextCompat.getDrawable(CommonAppContext.instance, resId);
 				// When no drawable is found, that digit stays as plain text.

@@ -206,7 +206,7 @@ public class ImagePicker extends ProcessFragmentHelper {
     // 相机权限回调
     private ValueCallback2<Boolean> cameraPermissionCallback = new ValueCallback2<Boolean>() {
         @Override
-        public void onResult(Boolean result) {
+        public void onValue(Boolean result) {
             if (result) {
                 capturePhoto();
             }
@@ -216,7 +216,7 @@ public class ImagePicker extends ProcessFragmentHelper {
     // 相册权限回调
     private ValueCallback2<Boolean> storagePermissionCallback = new ValueCallback2<Boolean>() {
         @Override
-        public void onResult(Boolean result) {
+        public void onValue(Boolean result) {
             if (result) {
                 openGallery();
             }
@@ -226,7 +226,7 @@ public class ImagePicker extends ProcessFragmentHelper {
     // 相册选择权限回调
     private ValueCallback2<Boolean> galleryPermissionCallback = new ValueCallback2<Boolean>() {
         @Override
-        public void onResult(Boolean result) {
+        public void onValue(Boolean result) {
             if (result) {
                 openGallery();
             }
@@ -236,7 +236,7 @@ public class ImagePicker extends ProcessFragmentHelper {
     // 录像权限回调
     private ValueCallback2<Boolean> videoPermissionCallback = new ValueCallback2<Boolean>() {
         @Override
-        public void onResult(Boolean result) {
+        public void onValue(Boolean result) {
             if (result) {
                 captureVideo();
             }
@@ -246,7 +246,7 @@ public class ImagePicker extends ProcessFragmentHelper {
     // 相机结果回调
     private IntentCallback photoResultCallback = new IntentCallback() {
         @Override
-        public void onSuccess(Intent data) {
+        public void onResult(Intent data) {
             // data is not read; the picture is in photoFile, the EXTRA_OUTPUT target.
             if (cropEnabled) {
                 Uri uri;
@@ -259,7 +259,7 @@ public class ImagePicker extends ProcessFragmentHelper {
                     cropImage(uri);
                 }
             } else if (callback != null) {
-                callback.onSuccess(photoFile);
+                callback.onFinished(photoFile);
             }
         }
 
@@ -272,7 +272,7 @@ public class ImagePicker extends ProcessFragmentHelper {
     // 相册结果回调
     private IntentCallback galleryResultCallback = new IntentCallback() {
         @Override
-        public void onSuccess(Intent data) {
+        public void onResult(Intent data) {
             if (cropEnabled) {
                 // data.getData() is the picked document's URI. With cropping off it is resolved to
                 // a path, and nothing is reported if the path is empty.
@@ -281,7 +281,7 @@ public class ImagePicker extends ProcessFragmentHelper {
                 String path = FileUtils.getPath(context, data.getData());
                 if (!TextUtils.isEmpty(path) && callback != null) {
                     File file = new File(path);
-                    callback.onSuccess(file);
+                    callback.onFinished(file);
                 }
             }
         }
@@ -295,12 +295,12 @@ public class ImagePicker extends ProcessFragmentHelper {
     // 视频结果回调
     private IntentCallback videoResultCallback = new IntentCallback() {
         @Override
-        public void onSuccess(Intent data) {
+        public void onResult(Intent data) {
             LogUtils.log("--onSuccess----" + data + "----" + videoFile);
             // Reported through cropCallback, not callback. videoFile is the EXTRA_OUTPUT target
             // set in captureVideo().
             if (videoFile != null && cropCallback != null) {
-                cropCallback.onSuccess(videoFile);
+                cropCallback.onReceived(videoFile);
             }
         }
     };
@@ -308,10 +308,10 @@ public class ImagePicker extends ProcessFragmentHelper {
     // 裁剪结果回调
     private IntentCallback cropResultCallback = new IntentCallback() {
         @Override
-        public void onSuccess(Intent data) {
+        public void onResult(Intent data) {
             if (callback != null) {
                 // The result is read from cropFile; data is not read.
-                callback.onSuccess(cropFile);
+                callback.onFinished(cropFile);
             }
         }
 

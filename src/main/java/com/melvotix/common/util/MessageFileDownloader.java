@@ -31,7 +31,7 @@ public class MessageFileDownloader {
         // with no download.
         final File file = new File(dir, image.getUUID() + "A");
         if(file.exists()) {
-            callback.onSuccess(new ImFileBean(file));
+            callback.onValue(new ImFileBean(file));
         } else {
             image.downloadImage(file.getAbsolutePath(), new V2TIMDownloadCallback() {
                 @Override
@@ -41,14 +41,14 @@ public class MessageFileDownloader {
 
                 @Override
                 public void onSuccess() {
-                    callback.onSuccess(new ImFileBean(file));
+                    callback.onValue(new ImFileBean(file));
                 }
 
                 @Override
                 public void onError(int i, String s) {
                     // A failed download still reports success, carrying the remote URL, so callers
                     // must handle both a file bean and a URL bean.
-                    callback.onSuccess(new ImFileBean(image.getUrl()));
+                    callback.onValue(new ImFileBean(image.getUrl()));
                 }
             });
         }

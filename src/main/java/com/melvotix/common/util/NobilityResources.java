@@ -20,12 +20,46 @@ public class NobilityResources {
 	}
 
 	/**
-	 * Nothing is ever put into this array, so getBadgeRes always returns 0.
+	 * Privileges 1 to 15: the badge shows a privilege the level does not include, the icon one it
+	 * does. SparseIntArray.get returns 0 for any other key.
 	 */
 	private static SparseIntArray badgeRes = new SparseIntArray();
+	static {
+		badgeRes.put(1, R.mipmap.icon_nobility_badge_1);
+		badgeRes.put(2, R.mipmap.icon_nobility_badge_2);
+		badgeRes.put(3, R.mipmap.icon_nobility_badge_3);
+		badgeRes.put(4, R.mipmap.icon_nobility_badge_4);
+		badgeRes.put(5, R.mipmap.icon_nobility_badge_5);
+		badgeRes.put(6, R.mipmap.icon_nobility_badge_6);
+		badgeRes.put(7, R.mipmap.icon_nobility_badge_7);
+		badgeRes.put(8, R.mipmap.icon_nobility_badge_8);
+		badgeRes.put(9, R.mipmap.icon_nobility_badge_9);
+		badgeRes.put(10, R.mipmap.icon_nobility_badge_10);
+		badgeRes.put(11, R.mipmap.icon_nobility_badge_11);
+		badgeRes.put(12, R.mipmap.icon_nobility_badge_12);
+		badgeRes.put(13, R.mipmap.icon_nobility_badge_13);
+		badgeRes.put(14, R.mipmap.icon_nobility_badge_14);
+		badgeRes.put(15, R.mipmap.icon_nobility_badge_15);
+	}
 
-	// Never initialized
-	private static SparseIntArray iconRes;
+	private static SparseIntArray iconRes = new SparseIntArray();
+	static {
+		iconRes.put(1, R.mipmap.icon_nobility_icon_1);
+		iconRes.put(2, R.mipmap.icon_nobility_icon_2);
+		iconRes.put(3, R.mipmap.icon_nobility_icon_3);
+		iconRes.put(4, R.mipmap.icon_nobility_icon_4);
+		iconRes.put(5, R.mipmap.icon_nobility_icon_5);
+		iconRes.put(6, R.mipmap.icon_nobility_icon_6);
+		iconRes.put(7, R.mipmap.icon_nobility_icon_7);
+		iconRes.put(8, R.mipmap.icon_nobility_icon_8);
+		iconRes.put(9, R.mipmap.icon_nobility_icon_9);
+		iconRes.put(10, R.mipmap.icon_nobility_icon_10);
+		iconRes.put(11, R.mipmap.icon_nobility_icon_11);
+		iconRes.put(12, R.mipmap.icon_nobility_icon_12);
+		iconRes.put(13, R.mipmap.icon_nobility_icon_13);
+		iconRes.put(14, R.mipmap.icon_nobility_icon_14);
+		iconRes.put(15, R.mipmap.icon_nobility_icon_15);
+	}
 
 	/**
 	 * From key 2 onward the keys run one behind the resource suffix: key 2 gives title_3 and key

@@ -55,7 +55,7 @@ public class ScreenInfo {
             e.printStackTrace();
         }
 
-        Logger2.log("--mScreenWdith---" + screenWidth + "---mScreenHeight-" + screenHeight);
+        LogUtils.log("--mScreenWdith---" + screenWidth + "---mScreenHeight-" + screenHeight);
     }
 
     public static ScreenInfo getInstance() {

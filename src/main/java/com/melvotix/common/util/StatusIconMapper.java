@@ -46,6 +46,12 @@ public class StatusIconMapper {
 
         reservedIcons = new SparseIntArray();
         emptyIcons = new SparseIntArray();
+        emptyIcons.put(1, R.mipmap.icon_nobility_level_1);
+        emptyIcons.put(2, R.mipmap.icon_nobility_level_2);
+        emptyIcons.put(3, R.mipmap.icon_nobility_level_3);
+        emptyIcons.put(4, R.mipmap.icon_nobility_level_4);
+        emptyIcons.put(5, R.mipmap.icon_nobility_level_5);
+        emptyIcons.put(6, R.mipmap.icon_nobility_level_6);
     }
 
     // 获取首页图标
@@ -62,7 +68,7 @@ public class StatusIconMapper {
     }
 
     public static int getEmptyIcon(int type) {
-        // emptyIcons is never filled, so this always returns 0.
+        // 贵族等级图标: levels 1 to 6; 0 for anything else.
         return emptyIcons.get(type);
     }
 }

@@ -149,14 +149,14 @@ public class LiveGiftView extends BaseView {
         } else {
             isSame = false;
 
-            ImageLoader.loadImageWithDefaultPlaceholder(context, bean.getAvatar(), avatarView);
+            ImageLoader.loadImageWithDefaultPlaceholder(mContext, bean.getAvatar(), avatarView);
 
             nameText.setText(bean.getUserNiceName());
         }
 
         // A different gift key restarts the slide-in and the combo count
         if (TextUtils.isEmpty(currentKey) || !currentKey.equals(bean.getKey())) {
-            ImageLoader.loadImage(context, bean.getGiftIcon(), giftIconView);
+            ImageLoader.loadImage(mContext, bean.getGiftIcon(), giftIconView);
 
             contentText.setText(GiftTextBuilder.buildGiftText(bean.getGiftName()));
 
@@ -257,8 +257,8 @@ public class LiveGiftView extends BaseView {
         // Must run before handler is cleared, or a pending message would not be removed and would
         // still run.
         cancelAnimations();
-        context = null;
-        parentView = null;
+        mContext = null;
+        mParentView = null;
         currentKey = null;
         handler = null;
     }

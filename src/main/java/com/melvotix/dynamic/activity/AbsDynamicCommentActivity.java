@@ -189,14 +189,14 @@ public abstract class AbsDynamicCommentActivity extends AbsDynamicActivity imple
     /*ChatActionListener*/
 
     @Override
-    public void insertFace(String faceName, int faceResId) {
+    public void onFaceClick(String faceName, int faceResId) {
         if (inputDialog != null) {
             inputDialog.insertFace(faceName, faceResId);
         }
     }
 
     @Override
-    public void deleteLastChar() {
+    public void onFaceDeleteClick() {
         if (inputDialog != null) {
             inputDialog.deleteLastChar();
         }

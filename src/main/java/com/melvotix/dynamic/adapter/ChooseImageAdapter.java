@@ -163,7 +163,7 @@ public class ChooseImageAdapter extends RecyclerView.Adapter {
             // Payload binds come from check toggles and skip reloading the cover, which avoids
             // flicker.
             if (payload == null) {
-                ImageLoader.loadImageWithDefaultPlaceholder(context, chooseImageBean.getOriginFile(), coverView);
+                ImageLoader.loadImageFileWithPlaceholder(context, chooseImageBean.getOriginFile(), coverView);
             }
             imageView.setImageDrawable(chooseImageBean.isChecked() ? checkedIcon : uncheckedIcon);
 

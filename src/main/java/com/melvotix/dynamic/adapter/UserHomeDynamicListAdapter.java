@@ -44,7 +44,7 @@ import com.melvotix.common.callback.ValueCallback2;
 import com.melvotix.common.util.ScreenInfo;
 import com.melvotix.common.util.ResUtil;
 import com.melvotix.common.util.DisplayUtils;
-import com.melvotix.common.util.Logger2;
+import com.melvotix.common.util.LogUtils;
 import com.melvotix.dynamic.activity.AbsDynamicActivity;
 import com.melvotix.dynamic.activity.DynamicPublishActivity;
 import com.melvotix.dynamic.activity.DynamicTalkActivity;
@@ -463,7 +463,7 @@ public class UserHomeDynamicListAdapter extends RefreshAdapter<DynamicBean> {
         int bottomPosition2 = layoutManager.findLastCompletelyVisibleItemPosition();
         DynamicBean dynamicBean1 = items.get(topPosition);
         DynamicBean dynamicBean2 = items.get(bottomPosition);
-        Logger2.logIfEnabled("UserHomeDynamicAdapter", "--size-" + videoContainers.size() + "--topDynamicBean-type=" + dynamicBean1.getType() + "---bottomDynamicBean-type=" + dynamicBean2.getType() + "---topPosition=" + topPosition + "--bottomPosition=" + bottomPosition + "---bottomPosition2=" + bottomPosition2);
+        LogUtils.logIfEnabled("UserHomeDynamicAdapter", "--size-" + videoContainers.size() + "--topDynamicBean-type=" + dynamicBean1.getType() + "---bottomDynamicBean-type=" + dynamicBean2.getType() + "---topPosition=" + topPosition + "--bottomPosition=" + bottomPosition + "---bottomPosition2=" + bottomPosition2);
         // When both candidates are videos, the top one wins unless it has scrolled above topBound.
         // Nothing happens if the top position has no registered container.
         if (dynamicBean1.getType() == 2 && dynamicBean2.getType() == 2) {
@@ -474,7 +474,7 @@ public class UserHomeDynamicListAdapter extends RefreshAdapter<DynamicBean> {
                 // top video still starts below the top bound, so it keeps priority over the lower
                 // one.
                 int half = topContainer.getLocation()[1] - topBound;
-                Logger2.logIfEnabled("UserHomeDynamicAdapter", "--topContainer-hasPlayView---" + topContainer.hasChildViews() + "----half=" + half);
+                LogUtils.logIfEnabled("UserHomeDynamicAdapter", "--topContainer-hasPlayView---" + topContainer.hasChildViews() + "----half=" + half);
                 if (half > 0) {
                     if (!topContainer.hasChildViews()) {
                         // Attach first, then set the bean, then play. The bean comes from the
@@ -496,7 +496,7 @@ public class UserHomeDynamicListAdapter extends RefreshAdapter<DynamicBean> {
                     // contentHeight 200 and height 2000: 1000 + 600 + 200 − 2000 = −200, so the
                     // lower video plays.
                     int botHeight = bottomContainer.getLocation()[1] + videoOffsetPx * 2 + contentHeight - statusBarHeight;
-                    Logger2.logIfEnabled("UserHomeDynamicAdapter", "--topContainer-hasPlayView---" + topContainer.hasChildViews() + "----half=" + half + "---botHeight=" + botHeight);
+                    LogUtils.logIfEnabled("UserHomeDynamicAdapter", "--topContainer-hasPlayView---" + topContainer.hasChildViews() + "----half=" + half + "---botHeight=" + botHeight);
                     if (botHeight < 0) {
                         if (!bottomContainer.hasChildViews()) {
                             bottomContainer.attachVideoView(videoPlayView);
@@ -514,7 +514,7 @@ public class UserHomeDynamicListAdapter extends RefreshAdapter<DynamicBean> {
         } else if (dynamicBean1.getType() == 2) {
             DynamicVideoViewContainer topContainer = videoContainers.get(topPosition);
             int half = topContainer.getLocation()[1] - topBound;
-            Logger2.logIfEnabled("UserHomeDynamicAdapter", "--topContainer-hasPlayView---" + topContainer.hasChildViews() + "--topHeight=" + half);
+            LogUtils.logIfEnabled("UserHomeDynamicAdapter", "--topContainer-hasPlayView---" + topContainer.hasChildViews() + "--topHeight=" + half);
             if (half > 0) {
                 if (!topContainer.hasChildViews()) {
                     topContainer.attachVideoView(videoPlayView);
@@ -531,7 +531,7 @@ public class UserHomeDynamicListAdapter extends RefreshAdapter<DynamicBean> {
             DynamicVideoViewContainer container = videoContainers.get(bottomPosition);
             int topHeight = container.getLocation()[1] - topBound;
             int botHeight = container.getLocation()[1] + videoOffsetPx * 2 + contentHeight - statusBarHeight;
-            Logger2.logIfEnabled("UserHomeDynamicAdapter", "--bottomContainer-hasPlayView---" + container.hasChildViews() + "--topHeight=" + topHeight + "--botHeight=" + botHeight);
+            LogUtils.logIfEnabled("UserHomeDynamicAdapter", "--bottomContainer-hasPlayView---" + container.hasChildViews() + "--topHeight=" + topHeight + "--botHeight=" + botHeight);
             // The lower video plays only when its top is below topBound and its extended bottom is
             // above the screen bottom. Otherwise the shared player is hidden.
             if (topHeight > 0 && botHeight < 0) {
@@ -549,10 +549,10 @@ public class UserHomeDynamicListAdapter extends RefreshAdapter<DynamicBean> {
         } else if (bottomPosition2 != -1 && bottomPosition2 != bottomPosition) {
             if (items.get(bottomPosition2).getType() == 2) {
                 DynamicVideoViewContainer container = videoContainers.get(bottomPosition2);
-                Logger2.logIfEnabled("UserHomeDynamicAdapter", "--bottomContainer2-hasPlayView---" + container.hasChildViews());
+                LogUtils.logIfEnabled("UserHomeDynamicAdapter", "--bottomContainer2-hasPlayView---" + container.hasChildViews());
                 int topHeight = container.getLocation()[1] - topBound;
                 int botHeight = container.getLocation()[1] + videoOffsetPx * 2 + contentHeight - statusBarHeight;
-                Logger2.logIfEnabled("UserHomeDynamicAdapter", "--bottomContainer-hasPlayView---" + container.hasChildViews() + "--topHeight=" + topHeight + "--botHeight=" + botHeight);
+                LogUtils.logIfEnabled("UserHomeDynamicAdapter", "--bottomContainer-hasPlayView---" + container.hasChildViews() + "--topHeight=" + topHeight + "--botHeight=" + botHeight);
                 if (topHeight > 0 && botHeight < 0) {
                     if (!container.hasChildViews()) {
                         container.attachVideoView(videoPlayView);
@@ -1054,7 +1054,7 @@ public class UserHomeDynamicListAdapter extends RefreshAdapter<DynamicBean> {
             playContainer.setPlayEventListener(new DynamicVideoViewContainer.PlaybackCallback() {
                 @Override
                 public void onVideoSize(int w, int h, boolean isHref) {
-                    Logger2.logIfEnabled("UserHomeDynamicAdapter", "onVideoSize");
+                    LogUtils.logIfEnabled("UserHomeDynamicAdapter", "onVideoSize");
                     if (coverView != null) {
                         coverLayoutParams = (FrameLayout.LayoutParams) coverView.getLayoutParams();
                         coverLayoutParams.width = w;
@@ -1072,7 +1072,7 @@ public class UserHomeDynamicListAdapter extends RefreshAdapter<DynamicBean> {
 
                 @Override
                 public void onRemoveView() {
-                    Logger2.logIfEnabled("UserHomeDynamicAdapter", "onRemoveView");
+                    LogUtils.logIfEnabled("UserHomeDynamicAdapter", "onRemoveView");
                     if (coverView != null) {
                         if (coverView.getVisibility() != View.VISIBLE) {
                             coverView.setVisibility(View.VISIBLE);

@@ -25,7 +25,7 @@ import com.melvotix.common.dialog.SlidePopupWindow;
 import com.melvotix.common.util.DialogUtils;
 import com.melvotix.common.util.DisplayUtils;
 import com.melvotix.common.util.EventTracker;
-import com.melvotix.common.util.ResUtils;
+import com.melvotix.common.util.ResUtil;
 import com.melvotix.common.util.ToastUtil;
 import com.melvotix.common.http.HttpCallback;
 import com.melvotix.dynamic.http.DynamicApi;
@@ -108,7 +108,7 @@ public class DynamicInputDialogFragment extends AbsDialogFragment implements Vie
             if (replyComment != null) {
                 UserBean u = replyComment.getUserBean();
                 if (u != null) {
-                    inputEdit.setHint(ResUtils.getString(R.string.video_comment_reply) + u.getUserNiceName());
+                    inputEdit.setHint(ResUtil.getString(R.string.video_comment_reply) + u.getUserNiceName());
                 }
             }
         }

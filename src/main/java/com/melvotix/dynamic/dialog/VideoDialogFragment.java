@@ -10,7 +10,7 @@ import android.view.WindowManager;
 import com.dynamic.R;
 import com.melvotix.common.dialog.AbsDialogFragment;
 import com.melvotix.common.util.DialogUtils;
-import com.melvotix.common.util.ResUtils;
+import com.melvotix.common.util.ResUtil;
 import com.melvotix.dynamic.activity.DynamicPublishActivity;
 
 /**
@@ -58,7 +58,7 @@ public class VideoDialogFragment extends AbsDialogFragment implements View.OnCli
         // Single-item dialog. Choosing delete makes the host remove the video, then closes this
         // dialog. That cast assumes a DynamicPublishActivity host.
         DialogUtils.showTitledStringArrayDialog(context, new Integer[]{R.string.delete}, false,
-                ResUtils.getString(R.string.dynamic_video_del_tip),
+                ResUtil.getString(R.string.dynamic_video_del_tip),
                 new DialogUtils.ItemClickListener() {
             @Override
             public void onItemSelected(String dialogid, int itemId) {

@@ -104,11 +104,11 @@ public class VoiceRecordDialogFragment extends AbsDialogFragment implements View
         playedSeconds = 0;
         if (!isRecording) {
             // Each start writes a new file named after the current time in milliseconds.
-            recorder.setOutputFile(FileUtil.createFile(activity, "audioRecorderEx", System.currentTimeMillis() + ".mp3"));
+            recorder.setOutputFile(FileUtil.getFile(activity, "audioRecorderEx", System.currentTimeMillis() + ".mp3"));
             recorder.prepare();
-            recorder.start();
+            recorder.startRecording();
             isRecording = true;
-            // Tells playback and submit to call finishRecording once before using audioFile.
+            // Tells playback and submit to call getOutputFile once before using audioFile.
             hasNewRecording = true;
             // Message 2 is the recording tick; the first one fires one second after start.
             if (timerHandler != null)
@@ -141,7 +141,7 @@ public class VoiceRecordDialogFragment extends AbsDialogFragment implements View
                 timerHandler.removeMessages(2);
             }
             recorder.pause();
-            recorder.stop();
+            recorder.stopRecording();
             if (progressView != null)
                 progressView.setPercentage(Float.valueOf(100));
             recordBtn.setImageResource(R.mipmap.icon_auth_voice_play);
@@ -177,9 +177,9 @@ public class VoiceRecordDialogFragment extends AbsDialogFragment implements View
             playBtn.setText(ResUtil.getString(R.string.voice_audition));
             timerHandler.removeMessages(1);
         } else {
-            // finishRecording runs only once per new recording; later plays reuse audioFile.
+            // getOutputFile runs only once per new recording; later plays reuse audioFile.
             if (hasNewRecording) {
-                audioFile = recorder.finishRecording();
+                audioFile = recorder.getOutputFile();
                 hasNewRecording = false;
             }
             playBtn.setLeftDrawable(pauseIcon);
@@ -231,7 +231,7 @@ public class VoiceRecordDialogFragment extends AbsDialogFragment implements View
      */
     private void submitRecording() {
         if (hasNewRecording) {
-            audioFile = recorder.finishRecording();
+            audioFile = recorder.getOutputFile();
             hasNewRecording = false;
         }
 
@@ -248,7 +248,7 @@ public class VoiceRecordDialogFragment extends AbsDialogFragment implements View
             deleteBtn.setVisibility(View.INVISIBLE);
         progress = 0;
         recordedSeconds = 0;
-        recorder.stop();
+        recorder.stopRecording();
         recorder.reset();
         recorder.setOutputFile(audioFile);
         progressView.setPercentage(Float.valueOf(100));

@@ -256,7 +256,7 @@ public class FamilyActivity extends AbsActivity implements View.OnClickListener 
             // of building another.
             pagePresenters[pos] = presenter;
             presenter.addToParent();
-            presenter.init();
+            presenter.loadData();
         }
 
         if (presenter != null) {
@@ -285,7 +285,7 @@ public class FamilyActivity extends AbsActivity implements View.OnClickListener 
     private void loadFamilyInfo() {
         FamilyApi.getJoinFamilyInfo(new HttpCallback() {
             @Override
-            public void onResponse(int code, String message, String[] info) {
+            public void onSuccess(int code, String message, String[] info) {
                 // Code 0 with at least one info entry means the user has joined a family, and only
                 // info[0] is read. Any other result shows the create button instead.
                 if (code == 0 && info.length > 0) {
@@ -329,7 +329,7 @@ public class FamilyActivity extends AbsActivity implements View.OnClickListener 
         if (id == R.id.btn_family_create) {
             FamilyApi.checkCanCreateFamily(new HttpCallback() {
                 @Override
-                public void onResponse(int code, String message, String[] info) {
+                public void onSuccess(int code, String message, String[] info) {
                     if (code == 0 && info.length > 0) {
                         JSONObject object = JSON.parseObject(info[0]);
                         String isOpen = object.getString("is_has_coin_up");
@@ -370,7 +370,7 @@ public class FamilyActivity extends AbsActivity implements View.OnClickListener 
         if (chatHelper == null) {
             chatHelper = new ChatHelper(context);
         }
-        chatHelper.startChat(faId,roomId);
+        chatHelper.enterRoom(faId,roomId);
     }
 
 
@@ -379,6 +379,12 @@ public class FamilyActivity extends AbsActivity implements View.OnClickListener 
         super.onDestroy();
         if (chatHelper != null) {
             chatHelper.release();
+        }
+        // Each page list stays registered with EventBus until it is released.
+        for (ToggleView presenter : pagePresenters) {
+            if (presenter != null) {
+                presenter.release();
+            }
         }
         // Requests under these names are cancelled when the screen is destroyed. A new FamilyApi
         // call made here needs its name added.

@@ -76,7 +76,7 @@ public class FamilyBuildActivity extends AbsActivity implements OnItemClickListe
     private void loadBuildList() {
         FamilyApi.getBuildList(familyId, new HttpCallback() {
             @Override
-            public void onResponse(int code, String message, String[] info) {
+            public void onSuccess(int code, String message, String[] info) {
                 // Only a code of 0 with at least one info entry updates the screen. Failures are
                 // silent here.
                 if (code == 0 && info.length > 0) {
@@ -118,7 +118,7 @@ public class FamilyBuildActivity extends AbsActivity implements OnItemClickListe
             public void onConfirm(Dialog dialog, String content) {
                 FamilyApi.doBuild(familyId,item.getId(), new HttpCallback() {
                     @Override
-                    public void onResponse(int code, String message, String[] info) {
+                    public void onSuccess(int code, String message, String[] info) {
                         if (code==0 && info.length>0){
                             JSONObject object = JSON.parseObject(info[0]);
                             String contribution = object.getString("devotes");

@@ -100,7 +100,7 @@ public class FamilyCreateActivity extends AbsActivity implements View.OnClickLis
         filePicker = new ImagePicker(this);
         filePicker.setCallback(new FileListener() {
             @Override
-            public void onFileSelected(File file) {
+            public void onFinished(File file) {
                 if (file == null) {
                     return;
                 }
@@ -118,7 +118,7 @@ public class FamilyCreateActivity extends AbsActivity implements View.OnClickLis
             }
 
             @Override
-            public void onCancel() {
+            public void onStart() {
 
             }
         });
@@ -218,7 +218,7 @@ public class FamilyCreateActivity extends AbsActivity implements View.OnClickLis
                                                 Manifest.permission.WRITE_EXTERNAL_STORAGE},
                                         new ValueCallback2<Boolean>() {
                                             @Override
-                                            public void onResult(Boolean yes) {
+                                            public void onValue(Boolean yes) {
                                                 if (yes) {
                                                     if (coverIndex < 0) {
                                                         Intent intent = new Intent(context, ChooseMutiImageActivity.class);
@@ -308,6 +308,9 @@ public class FamilyCreateActivity extends AbsActivity implements View.OnClickLis
                         coverRemoteName = picName;
                         createFamily(picName);
                     }
+                } else {
+                    loadingDialog.dismiss();
+                    ToastUtil.showToast("上传失败");
                 }
             }
         });
@@ -317,7 +320,7 @@ public class FamilyCreateActivity extends AbsActivity implements View.OnClickLis
     private void createFamily(String coverName) {
         FamilyApi.createFamily(familyName, coverName, notice, welcome, new HttpCallback() {
             @Override
-            public void onResponse(int code, String message, String[] info) {
+            public void onSuccess(int code, String message, String[] info) {
                 if (code == 0 && info.length > 0) {
                     JSONObject object = JSON.parseObject(info[0]);
                     String id = object.getString("familyid");

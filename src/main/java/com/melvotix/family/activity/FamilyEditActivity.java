@@ -119,7 +119,7 @@ public class FamilyEditActivity extends AbsActivity implements View.OnClickListe
         photoPicker = new ImagePicker(this);
         photoPicker.setCallback(new FileListener() {
             @Override
-            public void onFileSelected(File file) {
+            public void onFinished(File file) {
                 if (file == null) {
                     return;
                 }
@@ -135,7 +135,7 @@ public class FamilyEditActivity extends AbsActivity implements View.OnClickListe
             }
 
             @Override
-            public void onCancel() {
+            public void onStart() {
 
             }
         });
@@ -175,13 +175,13 @@ public class FamilyEditActivity extends AbsActivity implements View.OnClickListe
                         // refused, or the index is not negative, nothing opens.
                         photoPicker.requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, new ValueCallback2<Boolean>() {
                             @Override
-                            public void onResult(Boolean value) {
+                            public void onValue(Boolean value) {
                                 if (value && imageIndex < 0) {
                                     Intent intent = new Intent(context, ChooseMutiImageActivity.class);
                                     // Limits the chooser to one image, and only the first path of
                                     // the result is used.
                                     intent.putExtra("MaxPicNum", 1);
-                                    photoPicker.startForResult(intent, new IntentCallback() {
+                                    photoPicker.startIntentForResult(intent, new IntentCallback() {
                                         @Override
                                         public void onResult(Intent intent) {
                                             if (intent != null) {
@@ -285,10 +285,13 @@ public class FamilyEditActivity extends AbsActivity implements View.OnClickListe
             @Override
             public void onUploadFinished(List<UploadBean> list, boolean success) {
                 // Only the first remote name is used, since the list holds just the cover bean. If
-                // the upload fails or returns no items, updateFamily is not called.
+                // the upload fails or returns no items, the loading dialog closes with a toast.
                 if (success && list != null && list.size() > 0) {
                     String url = list.get(0).getRemoteFileName();
                     updateFamily(url);
+                } else {
+                    loadingDialog.dismiss();
+                    ToastUtil.showToast("上传失败");
                 }
             }
         });
@@ -297,7 +300,7 @@ public class FamilyEditActivity extends AbsActivity implements View.OnClickListe
     private void updateFamily(String url) {
         FamilyApi.setFamilySettings(familyId, url, familyName, familyType, new HttpCallback() {
             @Override
-            public void onResponse(int code, String msg, String[] info) {
+            public void onSuccess(int code, String msg, String[] info) {
                 // Code 0 closes the screen. Any other code shows the server message and keeps the
                 // form open for another try.
                 if (code == 0) {

@@ -109,7 +109,7 @@ public class FamilyInfoActivity extends AbsActivity implements View.OnClickListe
     private void loadInfo() {
         FamilyApi.getFamilyInfo(familyId, new HttpCallback() {
             @Override
-            public void onResponse(int code, String msg, String[] info) {
+            public void onSuccess(int code, String msg, String[] info) {
                 // Success needs code 0 and at least one element. info[0] is an object holding the
                 // family fields and a "userlist" array.
                 if (code == 0 && info.length > 0) {
@@ -172,7 +172,7 @@ public class FamilyInfoActivity extends AbsActivity implements View.OnClickListe
         if (chatHelper == null) {
             chatHelper = new ChatHelper(context);
         }
-        chatHelper.startChat(familyInfo.getUid(), familyInfo.getId());
+        chatHelper.enterRoom(familyInfo.getUid(), familyInfo.getId());
     }
 
     @Override
@@ -219,7 +219,7 @@ public class FamilyInfoActivity extends AbsActivity implements View.OnClickListe
         // Sends the literal string "null", not a Java null.
         FamilyApi.setApply(familyId, "null", new HttpCallback() {
             @Override
-            public void onResponse(int code, String msg, String[] info) {
+            public void onSuccess(int code, String msg, String[] info) {
                 if (code == 0 && info.length > 0) {
                     JSONObject obj = JSON.parseObject(info[0]);
                     String isNotApproveJoin = obj.getString("is_not_approve_join");
@@ -229,10 +229,8 @@ public class FamilyInfoActivity extends AbsActivity implements View.OnClickListe
                         //直接加入
                         AppState.getInstance().getUser().setIs_family_user(1);
                         loadInfo();
+                        EventBus.getDefault().post(new FamilyRefreshEvent());
                     }
-                    // Posted on every successful application, whether the join was immediate or
-                    // not.
-                    EventBus.getDefault().post(new FamilyRefreshEvent());
                 }
                 // The server message is shown whatever the code.
                 ToastUtil.showToast(msg);

@@ -92,7 +92,7 @@ public class FamilyLevelActivity extends AbsActivity {
     private void loadLevelInfo() {
         FamilyApi.getFamilyLevel(familyId, new HttpCallback() {
             @Override
-            public void onResponse(int code, String msg, String[] info) {
+            public void onSuccess(int code, String msg, String[] info) {
                 // A non-zero code or an empty info array leaves the initial values and shows no
                 // message.
                 if (code == 0) {

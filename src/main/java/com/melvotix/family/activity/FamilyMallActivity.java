@@ -71,14 +71,14 @@ public class FamilyMallActivity extends AbsActivity implements OnItemClickListen
             }
 
             @Override
-            public void requestData(int p, HttpCallback callback) {
+            public void loadData(int p, HttpCallback callback) {
                 // The page number p is not sent; every request passes only familyId and gets the
                 // whole list.
                 FamilyApi.getShopList(familyId, callback);
             }
 
             @Override
-            public List<FamilyMallBean.ListDTO> parseData(String[] info) {
+            public List<FamilyMallBean.ListDTO> processData(String[] info) {
                 // info[0] is an object with the devote total and "list". Parsing also updates the
                 // devote label, so each refresh shows the current total.
                 JSONObject obj = JSON.parseObject(info[0]);
@@ -142,9 +142,9 @@ public class FamilyMallActivity extends AbsActivity implements OnItemClickListen
     private void buyItem(FamilyMallBean.ListDTO item) {
         FamilyApi.exchangeShop(familyId, item.getId(), new HttpCallback() {
             @Override
-            public void onResponse(int code, String msg, String[] info) {
+            public void onSuccess(int code, String msg, String[] info) {
                 // After a successful exchange the list reloads, which also refreshes the devote
-                // total through parseData. The message is shown either way.
+                // total through processData. The message is shown either way.
                 if (code == 0) {
                     refreshList();
                 }

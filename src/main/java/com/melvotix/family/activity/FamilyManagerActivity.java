@@ -144,7 +144,7 @@ public class FamilyManagerActivity extends AbsActivity implements View.OnClickLi
             findViewById(R.id.btn_welcome).setOnClickListener(this);
         }
         ImageLoader.loadImageWithDefaultPlaceholder(context, familyInfo.getAvatar(), avatarView);
-        ImageLoader.loadImage(context, FamilyLevelResources.getLevelIcon(familyInfo.getLevel()), levelView);
+        ImageLoader.loadImageRes(context, FamilyLevelResources.getLevelIcon(familyInfo.getLevel()), levelView);
         nameView.setText(familyInfo.getName());
         idView.setText("ID:" + familyInfo.getId());
         noticeView.setText(familyInfo.getNotice());
@@ -154,7 +154,7 @@ public class FamilyManagerActivity extends AbsActivity implements View.OnClickLi
         // gives false.
         isFamilyUser = !TextUtils.isEmpty(familyInfo.getIsFamilyUser()) &&
                 familyInfo.getIsFamilyUser().equals("1") ? true : false;
-        userAdapter.refreshData(familyInfo.getUserlist());
+        userAdapter.resetItems(familyInfo.getUserlist());
     }
 
     @Override

@@ -13,7 +13,7 @@ import com.melvotix.common.activity.AbsActivity;
 import com.melvotix.common.adapter.RefreshAdapter;
 import com.melvotix.common.callback.OnItemClickListener;
 import com.melvotix.common.custom.CommonRefreshView;
-import com.melvotix.common.helper.ChatHelper;
+import com.melvotix.common.dialogs.ChatHelper;
 import com.melvotix.common.http.HttpCallback;
 import com.melvotix.common.util.ResUtil;
 import com.melvotix.common.util.ToastUtil;
@@ -167,6 +167,6 @@ public class FamilyRecruitActivity extends AbsActivity implements OnItemClickLis
         if (joinHelper == null) {
             joinHelper = new ChatHelper(context);
         }
-        joinHelper.enterFamily(uid, familyId);
+        joinHelper.enterRoom(uid, familyId);
     }
 }

@@ -130,21 +130,29 @@ public class FamilyApplyAdapter extends RefreshAdapter<FamilyApplyBean.ListDTO> 
                     // For decided statuses, one button stays visible as a result label. "3" and
                     // "4" are decisions made by someone else.
                     case "1":
+                        this.rejectButton.setTag(null);
+                        this.agreeButton.setTag(null);
                         this.agreeButton.setText("已同意");
                         this.agreeButton.setVisibility(View.VISIBLE);
                         this.rejectButton.setVisibility(View.GONE);
                         break;
                     case "2":
+                        this.rejectButton.setTag(null);
+                        this.agreeButton.setTag(null);
                         this.rejectButton.setText("已拒绝");
                         this.agreeButton.setVisibility(View.GONE);
                         this.rejectButton.setVisibility(View.VISIBLE);
                         break;
                     case "3":
+                        this.rejectButton.setTag(null);
+                        this.agreeButton.setTag(null);
                         this.rejectButton.setText("已被Ta人同意");
                         this.agreeButton.setVisibility(View.GONE);
                         this.rejectButton.setVisibility(View.VISIBLE);
                         break;
                     case "4":
+                        this.rejectButton.setTag(null);
+                        this.agreeButton.setTag(null);
                         this.rejectButton.setText("已被Ta人拒绝");
                         this.agreeButton.setVisibility(View.GONE);
                         this.rejectButton.setVisibility(View.VISIBLE);

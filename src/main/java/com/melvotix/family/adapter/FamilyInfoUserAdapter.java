@@ -50,7 +50,7 @@ public class FamilyInfoUserAdapter extends RefreshAdapter<FamilyInfoBean.Userlis
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position, @NonNull List<Object> payloads) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position, @NonNull List payloads) {
         // RecyclerView passes an empty payload list for a full bind, and that leads to a full
         // redraw. Only the first payload is looked at, and its value is never read.
         Object payloadObj = payloads.size() > 0 ? payloads.get(0) : null;

@@ -46,7 +46,7 @@ public class FamilyLeveAdapter extends RefreshAdapter<FamilyLevelBean.ListDTO> {
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position, @NonNull List<Object> payloads) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position, @NonNull List payloads) {
         Object payloadObj = payloads.size() > 0 ? payloads.get(0) : null;
         ((LevelHolder) holder).bind(items.get(position), position, payloadObj);
     }

@@ -48,7 +48,7 @@ public class FamilyMallAdapter extends RefreshAdapter<FamilyMallBean.ListDTO> {
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position, @NonNull List<Object> payloads) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position, @NonNull List payloads) {
         Object payloadObj = payloads.size() > 0 ? payloads.get(0) : null;
         ((MallHolder) holder).bind(items.get(position), position, payloadObj);
     }

@@ -64,7 +64,7 @@ public class FamilyMemberAdapter extends RefreshAdapter<FamilyMemberBean> {
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position, @NonNull List<Object> payloads) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position, @NonNull List payloads) {
         Object payloadObj = payloads.size() > 0 ? payloads.get(0) : null;
         ((MemberHolder) holder).bind(items.get(position), position, payloadObj);
     }
@@ -82,7 +82,7 @@ public class FamilyMemberAdapter extends RefreshAdapter<FamilyMemberBean> {
     public void onViewDetachedFromWindow(@NonNull RecyclerView.ViewHolder holder) {
         super.onViewDetachedFromWindow(holder);
         if (holder instanceof MemberHolder) {
-            ((MemberHolder) holder).avatarFrame.pauseFrame();
+            ((MemberHolder) holder).avatarFrame.pauseSvga();
         }
     }
 
@@ -90,7 +90,7 @@ public class FamilyMemberAdapter extends RefreshAdapter<FamilyMemberBean> {
     public void onViewAttachedToWindow(@NonNull RecyclerView.ViewHolder holder) {
         super.onViewAttachedToWindow(holder);
         if (holder instanceof MemberHolder) {
-            ((MemberHolder) holder).avatarFrame.resumeFrame();
+            ((MemberHolder) holder).avatarFrame.startSvga();
         }
     }
 
@@ -115,7 +115,7 @@ public class FamilyMemberAdapter extends RefreshAdapter<FamilyMemberBean> {
             itemView.setTag(data);
             if (payload == null) {
                 nameView.setText(data.getUserNickname());
-                avatarFrame.setAvatarAndFrame(data.getAvatar(), data.getHead_frame());
+                avatarFrame.setAvatar(data.getAvatar(), data.getHead_frame());
                 ageView.setText(data.getAge());
                 // Sex 1 gets the man colour, background and icon. Any other value gets the woman
                 // styling.

@@ -79,7 +79,7 @@ public class FamilyCheckCreateDialogFragment extends AbsDialogFragment implement
                     // The privilege list goes to the adapter as a raw JSONArray. The adapter is
                     // attached only after data arrives.
                     JSONArray array = JSON.parseArray(object.getString("list"));
-                    privilegeAdapter.setList(array);
+                    privilegeAdapter.replaceItems(array);
                     recyclerView.setAdapter(privilegeAdapter);
                 }
                 // The server message is shown for success and failure alike.

@@ -33,7 +33,7 @@ public class FamilyWelcomeEditDialogment extends AbsDialogFragment implements Vi
     private OnNoticeSavedListener listener;
 
     @Override
-    protected boolean isOutsideCancelable() {
+    protected boolean canCancel() {
         return true;
     }
 
@@ -49,7 +49,7 @@ public class FamilyWelcomeEditDialogment extends AbsDialogFragment implements Vi
 
 
     @Override
-    protected void setWindowParams(Window window) {
+    protected void setWindowAttributes(Window window) {
         WindowManager.LayoutParams params = window.getAttributes();
         params.width = DisplayUtils.dpToPx(300);
         params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
@@ -66,8 +66,8 @@ public class FamilyWelcomeEditDialogment extends AbsDialogFragment implements Vi
         if (bundle == null) {
             return;
         }
-        noticeEdit = (EditText) findView(R.id.et_notice);
-        noticeLengthView = (TextView) findView(R.id.tv_notice_length);
+        noticeEdit = (EditText) findViewById(R.id.et_notice);
+        noticeLengthView = (TextView) findViewById(R.id.tv_notice_length);
         noticeEdit.addTextChangedListener(new TextWatcher() {
 
             @Override
@@ -93,13 +93,13 @@ public class FamilyWelcomeEditDialogment extends AbsDialogFragment implements Vi
         notice = bundle.getString("toType");
         noticeEdit.setText(notice);
 
-        findView(R.id.btn_cancel).setOnClickListener(this);
-        findView(R.id.btn_confirm).setOnClickListener(this);
+        findViewById(R.id.btn_cancel).setOnClickListener(this);
+        findViewById(R.id.btn_confirm).setOnClickListener(this);
     }
 
     @Override
     public void onClick(View v) {
-        if (!checkClickable()) {
+        if (!canClick()) {
             return;
         }
         int id = v.getId();
@@ -120,7 +120,7 @@ public class FamilyWelcomeEditDialogment extends AbsDialogFragment implements Vi
         }
         FamilyApi.setFamilyWelcome(toId, notice, new HttpCallback() {
             @Override
-            public void onResult(int code, String msg, String[] info) {
+            public void onSuccess(int code, String msg, String[] info) {
                 // Only code 0 counts as saved, and the listener is called before dismissing. Any
                 // other code shows the server message and keeps the dialog open for another try.
                 if (code == 0) {

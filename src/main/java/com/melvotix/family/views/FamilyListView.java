@@ -52,7 +52,7 @@ public class FamilyListView extends ToggleView implements OnItemClickListener<Fa
     }
 
     @Override
-    public void init() {
+    public void initViews() {
         refreshView = (CommonRefreshView) findViewById(R.id.recyclerView);
         setupRefreshView();
     }
@@ -110,7 +110,7 @@ public class FamilyListView extends ToggleView implements OnItemClickListener<Fa
                 FamilyApi.getFamilyList(p, type, httpCallback);
             }
         });
-        // Registered here and unregistered in release, so release must follow init.
+        // Registered here and unregistered in release, so release must follow initViews.
         EventBus.getDefault().register(this);
     }
 

@@ -39,7 +39,7 @@ public class ChatChooseImageActivity extends AbsActivity implements View.OnClick
 
     @Override
     protected void initViews() {
-        loadingDialog = DialogUtils.createLoadingDialog(context);
+        loadingDialog = DialogUtils.createDefaultLoadingDialog(context);
         findViewById(R.id.btn_cancel).setOnClickListener(this);
         findViewById(R.id.btn_send).setOnClickListener(this);
         recyclerView= (RecyclerView) findViewById(R.id.recyclerView);
@@ -47,7 +47,7 @@ public class ChatChooseImageActivity extends AbsActivity implements View.OnClick
         // Four-column vertical grid.
         recyclerView.setLayoutManager(new GridLayoutManager(context,4,GridLayoutManager.VERTICAL,false));
         ItemDecoration itemDecoration = new ItemDecoration(context,0x00000000,1f,1f);
-        itemDecoration.setDrawLast(true);
+        itemDecoration.setEdgeEnabled(true);
         recyclerView.addItemDecoration(itemDecoration);
         emptyView = findViewById(R.id.no_data);
         imageLoader = new LocalImageLoader();
@@ -56,7 +56,7 @@ public class ChatChooseImageActivity extends AbsActivity implements View.OnClick
         loadingDialog.show();
         imageLoader.loadImages(new ValueCallback2<List<ChatChooseImageBean>>() {
             @Override
-            public void onImagesLoaded(List<ChatChooseImageBean> list) {
+            public void onValue(List<ChatChooseImageBean> list) {
                 // On an empty list no adapter is created, so adapter stays null and send shows the
                 // "no image" toast.
                 if (list.size()==0){

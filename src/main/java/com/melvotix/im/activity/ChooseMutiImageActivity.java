@@ -49,15 +49,15 @@ public class ChooseMutiImageActivity extends AbsActivity implements View.OnClick
             mMaxPicNum = intent.getIntExtra("MaxPicNum", 6);
         }
 
-        mLoadingDialog = DialogUtils.createLoadingDialog(mContext);
+        mLoadingDialog = DialogUtils.createDefaultLoadingDialog(context);
         findViewById(R.id.btn_cancel).setOnClickListener(this);
         findViewById(R.id.btn_send).setOnClickListener(this);
         mRecyclerView = (RecyclerView) findViewById(R.id.recyclerView);
         mRecyclerView.setHasFixedSize(true);
         // Four-column vertical grid; the decoration draws a border around each cell.
-        mRecyclerView.setLayoutManager(new GridLayoutManager(mContext, 4, GridLayoutManager.VERTICAL, false));
-        ItemDecoration decoration = new ItemDecoration(mContext, 0, 1, 1);
-        decoration.setDrawBorder(true);
+        mRecyclerView.setLayoutManager(new GridLayoutManager(context, 4, GridLayoutManager.VERTICAL, false));
+        ItemDecoration decoration = new ItemDecoration(context, 0, 1, 1);
+        decoration.setEdgeEnabled(true);
         mRecyclerView.addItemDecoration(decoration);
         mNoData = findViewById(R.id.no_data);
         mImageLoader = new LocalImageLoader();
@@ -66,7 +66,7 @@ public class ChooseMutiImageActivity extends AbsActivity implements View.OnClick
         mLoadingDialog.show();
         mImageLoader.loadImages(new ValueCallback2<List<ChatChooseImageBean>>() {
             @Override
-            public void onCallback(List<ChatChooseImageBean> list) {
+            public void onValue(List<ChatChooseImageBean> list) {
                 // An empty result creates no adapter, so mAdapter stays null and pressing send
                 // shows the "no image" toast.
                 if (list.size() == 0) {
@@ -74,7 +74,7 @@ public class ChooseMutiImageActivity extends AbsActivity implements View.OnClick
                         mNoData.setVisibility(View.VISIBLE);
                     }
                 } else {
-                    mAdapter = new ChooseMutiImageAdapter(mContext, list, mMaxPicNum);
+                    mAdapter = new ChooseMutiImageAdapter(context, list, mMaxPicNum);
                     mRecyclerView.setAdapter(mAdapter);
                 }
                 if (mLoadingDialog != null && mLoadingDialog.isShowing()) {
@@ -98,11 +98,11 @@ public class ChooseMutiImageActivity extends AbsActivity implements View.OnClick
 
     /**
      * Returns the chosen paths as a string ArrayList under "selectedImagePath" with RESULT_OK.
-     * canClick() drops rapid repeat taps. An empty selection keeps the screen open and shows a
+     * isNetworkConnected() drops rapid repeat taps. An empty selection keeps the screen open and shows a
      * prompt.
      */
-    private void setStatusBarTransparent() {
-        if (!canClick()) {
+    public void setStatusBarTransparent() {
+        if (!isNetworkConnected()) {
             return;
         }
         if (mAdapter != null) {

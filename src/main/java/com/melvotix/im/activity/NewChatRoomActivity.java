@@ -142,16 +142,16 @@ public class NewChatRoomActivity extends AbsActivity implements View.OnClickList
 
     private void initHelpers() {
         mDialogFragments = new HashSet<>();
-        mInputHelper = new LoadingHelper(mContext, findViewById(android.R.id.content), this);
+        mInputHelper = new LoadingHelper(context, findViewById(android.R.id.content), this);
         mMediaUtil = new ImagePicker(this);
         mMediaUtil.setCallback(new FileListener() {
             @Override
-            public void onSuccess(File file) {
+            public void onFinished(File file) {
                 sendImage(file.getAbsolutePath());
             }
 
             @Override
-            public void onFailure() {
+            public void onStart() {
 
             }
         });
@@ -204,19 +204,19 @@ public class NewChatRoomActivity extends AbsActivity implements View.OnClickList
         messageListView.bindRoom(userId, avatar, toType);
         messageListView.setMessageListViewCallBack(new ChatRoomMessageListView.MessageListViewCallBack() {
             @Override
-            public void onListTouch() {
+            public void onImagePreview() {
                 if (mBottomView != null) {
                     mBottomView.hasOpenPanels();
                 }
             }
 
             @Override
-            public void onSkillRequest() {
+            public void onMessageAdded() {
                 showSkillDialog();
             }
 
             @Override
-            public void onApologize() {
+            public void onMessageRemoved() {
                 if (mBottomView != null) {
                     // Sends a fixed apology text through the bottom view's normal text path.
                     mBottomView.sendText("大神你大人有大量饶了我吧，以后再也不敢了");
@@ -227,17 +227,17 @@ public class NewChatRoomActivity extends AbsActivity implements View.OnClickList
         mBottomView.setRoomInfo(userId, toName);
         mBottomView.setBottomViewCallBack(new ChatRoomBottomView.BottomViewCallback() {
             @Override
-            public void onSendMessage(String text, ImMessageBean bean) {
+            public void onMessageSent(String text, ImMessageBean bean) {
                 sendMessage(text, bean);
             }
 
             @Override
-            public void onExit() {
+            public void onBack() {
                 exitChat();
             }
 
             @Override
-            public void onImageClick() {
+            public void onPhotoClick() {
                 setStatusBarTransparent();
             }
 
@@ -247,12 +247,12 @@ public class NewChatRoomActivity extends AbsActivity implements View.OnClickList
             }
 
             @Override
-            public void onVoiceClick() {
+            public void onVoiceRecordClick() {
                 // Voice input toggles only after RECORD_AUDIO is granted and while the bottom view
                 // still exists.
                 requestPermissions(new String[]{Manifest.permission.RECORD_AUDIO}, new ValueCallback2<Boolean>() {
                     @Override
-                    public void onCallback(Boolean obj) {
+                    public void onValue(Boolean obj) {
                         if (obj && mBottomView != null) {
                             mBottomView.toggleVoiceInput();
                         }
@@ -261,7 +261,7 @@ public class NewChatRoomActivity extends AbsActivity implements View.OnClickList
             }
 
             @Override
-            public void onSkillClick() {
+            public void onPkClick() {
                 showSkillDialog();
             }
         });
@@ -342,7 +342,7 @@ public class NewChatRoomActivity extends AbsActivity implements View.OnClickList
             return;
         }
         sendMessage("3", bean);
-        EventTracker.trackUserEvent(mContext, "chat_sendmsg", "照片消息_" + userId);
+        EventTracker.trackUserEvent(context, "chat_sendmsg", "照片消息_" + userId);
     }
 
     //将生成好的消息添加到消息列表
@@ -383,16 +383,16 @@ public class NewChatRoomActivity extends AbsActivity implements View.OnClickList
         // The dialog is built once and reused. The album path asks for read and write storage
         // permission first; the camera path goes straight to takePhoto.
         if (mActionDialog == null) {
-            mActionDialog = DialogUtils.createStringArrayDialog(mContext, new Integer[]{R.string.take_photo, R.string.alumb}, true,
+            mActionDialog = DialogUtils.createStringArrayDialog(context, new Integer[]{R.string.take_photo, R.string.alumb}, true,
                     new DialogUtils.ItemClickListener() {
                         @Override
-                        public void onItemClick(String s, int tag) {
+                        public void onItemSelected(String s, int tag) {
                             if (tag == R.string.take_photo) {
                                 takePhoto();
                             } else {
                                 requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, new ValueCallback2<Boolean>() {
                                     @Override
-                                    public void onCallback(Boolean obj) {
+                                    public void onValue(Boolean obj) {
                                         if (obj) {
                                             chooseAlbumImage();
                                         }
@@ -419,8 +419,8 @@ public class NewChatRoomActivity extends AbsActivity implements View.OnClickList
         if (mMediaUtil == null) {
             return;
         }
-        Intent intent = new Intent(mContext, ChatChooseImageActivity.class);
-        mMediaUtil.startForResult(intent, new IntentCallback() {
+        Intent intent = new Intent(context, ChatChooseImageActivity.class);
+        mMediaUtil.startIntentForResult(intent, new IntentCallback() {
             @Override
             public void onResult(Intent intent) {
                 if (intent != null) {
@@ -470,7 +470,7 @@ public class NewChatRoomActivity extends AbsActivity implements View.OnClickList
         if (messageListView != null && messageSent) {
             ImMessageBean bean = messageListView.getLastMessage();
             if (bean != null) {
-                ImManager.getInstance().saveLastMessage(userId, bean);
+                ImManager.getInstance().insertMessage(userId, bean);
             }
         }
     }
@@ -489,7 +489,7 @@ public class NewChatRoomActivity extends AbsActivity implements View.OnClickList
             messageSent = true;
             messageListView.addOrInsertMessage(false, bean);
             //此处表示正在聊天室内查看消息。因此图标上的未读数量始终为 “0”
-            ImManager.getInstance().markAsRead(userId, true);
+            ImManager.getInstance().markRead(userId, true);
         }
     }
 
@@ -529,7 +529,7 @@ public class NewChatRoomActivity extends AbsActivity implements View.OnClickList
         super.onResume();
         mPaused = false;
         if (messageListView != null) {
-            messageListView.pauseVoice();
+            messageListView.resumeVoice();
         }
     }
 
@@ -539,7 +539,7 @@ public class NewChatRoomActivity extends AbsActivity implements View.OnClickList
         // While paused, keyboard-height callbacks are dropped.
         mPaused = true;
         if (messageListView != null) {
-            messageListView.resumeVoice();
+            messageListView.pauseVoice();
         }
     }
 
@@ -562,14 +562,11 @@ public class NewChatRoomActivity extends AbsActivity implements View.OnClickList
 
     @Override
     public void onBackPressed() {
-        // The in-chat flag below is cleared on every back press, whichever branch runs.
         if (mBottomView != null) {
             mBottomView.handleBack();
         } else {
             exitChat();
         }
-        //退出聊天室：停止接收消息通知
-        ImManager.getInstance().setInChatRoom(false);
     }
 
     public void exitChat() {
@@ -601,10 +598,12 @@ public class NewChatRoomActivity extends AbsActivity implements View.OnClickList
         }
 
         EventBus.getDefault().unregister(this);
+        //退出聊天室：停止接收消息通知
+        ImManager.getInstance().setInChatRoom(false);
     }
 
     @Override
-    public void onKeyBoardHeightChanged(int i, int height) {
+    public void onKeyboardHeightChanged(int i, int height) {
         // Same pause gate as onPause; height changes arriving while paused are not applied.
         if (mPaused) {
             return;
@@ -613,7 +612,7 @@ public class NewChatRoomActivity extends AbsActivity implements View.OnClickList
     }
 
     @Override
-    public boolean isKeyboardShowing() {
+    public boolean isSoftInputShowed() {
         if (mInputHelper != null) {
             return mInputHelper.isSoftInputShowed();
         }
@@ -621,14 +620,14 @@ public class NewChatRoomActivity extends AbsActivity implements View.OnClickList
     }
 
     @Override
-    public void onDialogFragmentShow(AbsDialogFragment fragment) {
+    public void onDialogShow(AbsDialogFragment fragment) {
         if (mDialogFragments != null && fragment != null) {
             mDialogFragments.add(fragment);
         }
     }
 
     @Override
-    public void onDialogFragmentHide(AbsDialogFragment fragment) {
+    public void onDialogDismiss(AbsDialogFragment fragment) {
         if (mDialogFragments != null && fragment != null) {
             mDialogFragments.remove(fragment);
         }
@@ -660,7 +659,7 @@ public class NewChatRoomActivity extends AbsActivity implements View.OnClickList
      */
     private void showOptionPopup() {
         if (mOptionView == null) {
-            mOptionView = LayoutInflater.from(mContext).inflate(R.layout.view_chat_room_option_pop, null);
+            mOptionView = LayoutInflater.from(context).inflate(R.layout.view_chat_room_option_pop, null);
             mAddFriendButton = (TextView) mOptionView.findViewById(R.id.btn_add_friend);
             mAddFriendButton.setOnClickListener(this);
             mBlackButton = (TextView) mOptionView.findViewById(R.id.btn_black);
@@ -710,7 +709,7 @@ public class NewChatRoomActivity extends AbsActivity implements View.OnClickList
             } else {
                 FriendManager.getInstance().deleteFriend(userId, new ValueCallback2<Boolean>() {
                     @Override
-                    public void onCallback(Boolean result) {
+                    public void onValue(Boolean result) {
                         if (result) {
                             isFriend = false;
                         }

@@ -202,7 +202,7 @@ public class ChatGiftAdapter extends RecyclerView.Adapter {
                 // Prices are shown only for types 0 and 1. Type 2 (backpack) reuses the price
                 // field for the expiry title below.
                 if (giftType == 0 || giftType == 1)
-                    price.setText(StringUtil.format(bean.getPrice(), currencyName));
+                    price.setText(StringUtil.concat(bean.getPrice(), currencyName));
             }
             // The tag is refreshed on every bind, so the click listener reads the current
             // position.
@@ -214,7 +214,7 @@ public class ChatGiftAdapter extends RecyclerView.Adapter {
                     price.setText(((OneBackPackGiftBean) bean).getExpire_title());
                 }
                 count.setVisibility(View.VISIBLE);
-                count.setText(StringUtil.format(String.valueOf(((OneBackPackGiftBean) bean).getNums()), countUnit));
+                count.setText(StringUtil.concat(String.valueOf(((OneBackPackGiftBean) bean).getNums()), countUnit));
             } else {
                 count.setVisibility(View.GONE);
             }

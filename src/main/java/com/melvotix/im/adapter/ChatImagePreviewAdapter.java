@@ -37,8 +37,8 @@ public class ChatImagePreviewAdapter extends RecyclerView.Adapter {
         itemClickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The click is passed on only when ClickUtils.isFastClick() returns true.
-                if (!ClickUtils.isFastClick()) {
+                // The click is passed on only when ClickUtils.canClick() returns true.
+                if (!ClickUtils.canClick()) {
                     return;
                 }
                 if (clickListener != null) {
@@ -77,7 +77,7 @@ public class ChatImagePreviewAdapter extends RecyclerView.Adapter {
             // binds display it directly without another load.
             loadCallback = new ValueCallback2<ImFileBean>() {
                 @Override
-                public void onResult(ImFileBean file) {
+                public void onValue(ImFileBean file) {
                     // Uses whichever message this holder is bound to when the callback arrives.
                     if (message != null && imageView != null) {
                         message.setImageFile(file);
@@ -110,7 +110,7 @@ public class ChatImagePreviewAdapter extends RecyclerView.Adapter {
             } else {
                 // With no file on the message yet, it is fetched asynchronously and shown in
                 // loadCallback.
-                ImManager.getInstance().loadImage(context, msg, loadCallback);
+                ImManager.getInstance().downloadFile(context, msg, loadCallback);
             }
         }
     }

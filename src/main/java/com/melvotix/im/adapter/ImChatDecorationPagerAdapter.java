@@ -91,7 +91,7 @@ public class ImChatDecorationPagerAdapter extends PagerAdapter {
                     // Cached so init runs only once per page, while onReset below runs on every
                     // selection.
                     pages[pos] = page;
-                    page.init();
+                    page.addToParent();
                 }
             }
         }

@@ -139,7 +139,7 @@ public class ImListAdapter extends RefreshAdapter<ImConversationBean> {
      * The local flag is flipped and the list re-sorted only after ImManager reports success.
      */
     private void pinConversation(int position, boolean isPinned) {
-        ImManager.getInstance().setConversationPinned(items.get(position).getConversationId(),
+        ImManager.getInstance().setConversationTopAsync(items.get(position).getConversationId(),
                 !isPinned, new ActionCallback() {
 
                     @Override
@@ -192,10 +192,10 @@ public class ImListAdapter extends RefreshAdapter<ImConversationBean> {
 
     private void removeItem(int position) {
         items.remove(position);
-        notifyItemRemoved(position);
+        notifyItemRemoved(position + 1);
         // Rebinds the rows from the removed index onward so the indices stored in their tags are
         // refreshed.
-        notifyItemRangeChanged(position, items.size());
+        notifyItemRangeChanged(position + 1, items.size());
     }
 
     /**
@@ -243,15 +243,15 @@ public class ImListAdapter extends RefreshAdapter<ImConversationBean> {
         // Appended at the end without sorting; position is the index before the add.
         int position = items.size();
         items.add(bean);
-        notifyItemInserted(position);
+        notifyItemInserted(position + 1);
         refreshAll(position, bean.isPinned());
     }
 
     /**
-     * Both arguments are unused; this rebinds items.size() rows starting at adapter position 0.
+     * Both arguments are unused; this rebinds every conversation row, after the header.
      */
     public void refreshAll(int position, boolean isPinned) {
-        notifyItemRangeChanged(0, items.size());
+        notifyItemRangeChanged(1, items.size());
     }
 
     /**
@@ -338,7 +338,7 @@ public class ImListAdapter extends RefreshAdapter<ImConversationBean> {
         // Avatar animation is paused while the row is off screen and resumed when it is attached
         // again.
         if (holder instanceof ConversationViewHolder) {
-            ((ConversationViewHolder) holder).avatarView.pause();
+            ((ConversationViewHolder) holder).avatarView.pauseSvga();
         }
     }
 
@@ -346,7 +346,7 @@ public class ImListAdapter extends RefreshAdapter<ImConversationBean> {
     public void onViewAttachedToWindow(@NonNull RecyclerView.ViewHolder holder) {
         super.onViewAttachedToWindow(holder);
         if (holder instanceof ConversationViewHolder) {
-            ((ConversationViewHolder) holder).avatarView.resume();
+            ((ConversationViewHolder) holder).avatarView.startSvga();
         }
     }
 
@@ -380,7 +380,7 @@ public class ImListAdapter extends RefreshAdapter<ImConversationBean> {
             // The tag is the items index read by both row listeners.
             itemView.setTag(position);
             if (payload == null) {
-                avatarView.showAvatar(conversationBean.getFaceUrl(), conversationBean.getHeadbox());
+                avatarView.setAvatar(conversationBean.getFaceUrl(), conversationBean.getHeadbox());
 
                 nameView.setText(conversationBean.getNickName());
             }

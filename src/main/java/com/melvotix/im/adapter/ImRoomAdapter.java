@@ -161,7 +161,7 @@ public class ImRoomAdapter extends RecyclerView.Adapter {
         }
 
         // 6: 消息已撤回
-        if (messageBean.getTimRawMessage().getStatus() == 6){
+        if (messageBean.getTimRawMessage().getStatus() == 6 || messageBean.getType() == 7){
             if (messageBean.isFromSelf()){
                 return MESSAGE_REVOKED_RIGHT;
             }else{
@@ -258,7 +258,7 @@ public class ImRoomAdapter extends RecyclerView.Adapter {
     public void onViewDetachedFromWindow(@NonNull RecyclerView.ViewHolder holder) {
         super.onViewDetachedFromWindow(holder);
         if (holder instanceof MessageHolder) {
-            ((MessageHolder) holder).avatarView.stopAnimation();
+            ((MessageHolder) holder).avatarView.pauseSvga();
         }
     }
 
@@ -266,7 +266,7 @@ public class ImRoomAdapter extends RecyclerView.Adapter {
     public void onViewAttachedToWindow(@NonNull RecyclerView.ViewHolder holder) {
         super.onViewAttachedToWindow(holder);
         if (holder instanceof MessageHolder) {
-            ((MessageHolder) holder).avatarView.startAnimation();
+            ((MessageHolder) holder).avatarView.startSvga();
         }
     }
 
@@ -293,9 +293,9 @@ public class ImRoomAdapter extends RecyclerView.Adapter {
                 if (avatarView != null) {
                     fromSelf = message.isFromSelf();
                     if (message.isFromSelf()) {
-                        avatarView.loadAvatar(selfAvatar,selfAvatarFrame);
+                        avatarView.setAvatar(selfAvatar,selfAvatarFrame);
                     } else {
-                        avatarView.loadAvatar(peerAvatar,peerAvatarFrame);
+                        avatarView.setAvatar(peerAvatar,peerAvatarFrame);
                     }
                     if (!"1000".equals(roomId)) {
                         avatarView.setOnClickListener(new View.OnClickListener() {
@@ -328,7 +328,7 @@ public class ImRoomAdapter extends RecyclerView.Adapter {
                     }
                 }
             }
-            if (payload == null || payload == "payload2"){
+            if ((payload == null || payload == "payload2") && avatarFrameImage != null){
                 ImageLoader.loadImage(context,message.isFromSelf() ? selfAvatarFrame : peerAvatarFrame,avatarFrameImage);
             }
         }
@@ -425,7 +425,7 @@ public class ImRoomAdapter extends RecyclerView.Adapter {
             imageView.setOnClickListener(imageClickListener);
             fileCallback = new ValueCallback2<ImFileBean>() {
                 @Override
-                public void onResult(ImFileBean fileBean) {
+                public void onValue(ImFileBean fileBean) {
                     if (message2 == null || imageView == null) {
                         return;
                     }
@@ -457,7 +457,7 @@ public class ImRoomAdapter extends RecyclerView.Adapter {
                         ImageLoader.loadImage(context, fileBean.getUrl(), imageView);
                     }
                 } else {
-                    ImManager.getInstance().downloadImage(context, message, fileCallback);
+                    ImManager.getInstance().downloadFile(context, message, fileCallback);
                 }
             }
         }
@@ -1064,7 +1064,7 @@ public class ImRoomAdapter extends RecyclerView.Adapter {
     private View.OnClickListener imageClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            if (!ClickUtils.isFastClick()){
+            if (!ClickUtils.canClick()){
                 return;
             }
             MyImageView imageView = (MyImageView) v;
@@ -1078,7 +1078,7 @@ public class ImRoomAdapter extends RecyclerView.Adapter {
 
     private FileTransferListener voiceCallback = new FileTransferListener() {
         @Override
-        public void onFileSuccess(ImFileBean imFileBean) {
+        public void onSuccess(ImFileBean imFileBean) {
             if (recyclerView != null){
                 recyclerView.setLayoutFrozen(true);
             }
@@ -1091,7 +1091,7 @@ public class ImRoomAdapter extends RecyclerView.Adapter {
         }
 
         @Override
-        public void onFileError(int code, String msg) {
+        public void onError(int code, String msg) {
             ToastUtil.showToast(msg);
         }
     };
@@ -1099,7 +1099,7 @@ public class ImRoomAdapter extends RecyclerView.Adapter {
     private View.OnClickListener voiceClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            if (!ClickUtils.isFastClick()){
+            if (!ClickUtils.canClick()){
                 return;
             }
             Object object = v.getTag();
@@ -1202,7 +1202,7 @@ public class ImRoomAdapter extends RecyclerView.Adapter {
                     ImSystemMsgBean systemMsgBean = messageBean.getImSystemMsgBean();
                     if (systemMsgBean != null){
 
-                        if (!ClickUtils.isFastClick()){
+                        if (!ClickUtils.canClick()){
                             return;
                         }
 
@@ -1210,7 +1210,7 @@ public class ImRoomAdapter extends RecyclerView.Adapter {
                                 systemMsgBean.getCoin(),systemMsgBean.getScore(),systemMsgBean.getCoupons(),systemMsgBean.getGift_id_1(),
                                 systemMsgBean.getGift_num_1(),systemMsgBean.getGift_id_2(),systemMsgBean.getGift_num_2(), new HttpCallback() {
                                     @Override
-                                    public void onResult(int code, String msg, String[] info) {
+                                    public void onSuccess(int code, String msg, String[] info) {
                                         if (code == 0){
                                             V2TIMMessage timMessage = messageBean.getTimRawMessage();
                                             if (timMessage != null){
@@ -1220,7 +1220,7 @@ public class ImRoomAdapter extends RecyclerView.Adapter {
                                             messageBean.setTimRawMessage(timMessage);
                                             ImManager.getInstance().updateSystemReward(messageBean, new ValueCallback2<Boolean>() {
                                                 @Override
-                                                public void onResult(Boolean aBoolean) {
+                                                public void onValue(Boolean aBoolean) {
                                                     if (aBoolean){
                                                         notifyItemChanged(position,"payload");
                                                     }
@@ -1232,12 +1232,12 @@ public class ImRoomAdapter extends RecyclerView.Adapter {
                                     }
 
                                     @Override
-                                    public Dialog getLoadingDialog() {
+                                    public Dialog createLoadingDialog() {
                                         return DialogUtils.createDefaultLoadingDialog(context);
                                     }
 
                                     @Override
-                                    public boolean isLoadingEnabled() {
+                                    public boolean showLoadingDialog() {
                                         return true;
                                     }
                         });

@@ -76,7 +76,7 @@ public class SkilkItemAdapter extends RefreshAdapter<SkillBean> {
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position, @NonNull List<Object> payloads) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position, @NonNull List payloads) {
         // Only the first payload counts. Null means a full bind, as for a new holder or
         // notifyDataSetChanged.
         Object payload = (payloads.size() > 0) ? payloads.get(0) : null;
@@ -112,7 +112,7 @@ public class SkilkItemAdapter extends RefreshAdapter<SkillBean> {
             if (payload == null) {
                 // The position tag is set only on a full bind, and the click listener reads it.
                 itemView.setTag(position);
-                ImageLoader.loadImage(context, SkillIcons.getSkillIcon(bean.getSkillId()), icon);
+                ImageLoader.loadImageRes(context, SkillIcons.getSkillIcon(bean.getSkillId()), icon);
                 nameView.setText(bean.getName());
             }
             if (SkilkItemAdapter.this.mode == 0){

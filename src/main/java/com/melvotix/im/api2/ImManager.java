@@ -80,4 +80,33 @@ public interface ImManager {
      * The previous message is passed as a bean, not as an id string.
      */
     void loadHistory(String conversationId, ImMessageBean prevMsgID, StatusCallback callback);
+
+    ImMessageBean createImageMessage(String toUid, String path);
+
+    void sendMessage(String toUid, ImMessageBean message, StatusCallback callback);
+
+    void playVoice(ImMessageBean message, FileTransferListener listener);
+
+    void markVoiceRead(ImMessageBean message, Runnable onDone);
+
+    /**
+     * Marks every message with the user read; refresh also posts the new unread total.
+     */
+    void markRead(String uid, boolean refresh);
+
+    void updateSystemReward(ImMessageBean message, ValueCallback2<Boolean> callback);
+
+    void deleteAllConversations();
+
+    void setInChatRoom(boolean inChatRoom);
+
+    void setNoDisturb(boolean noDisturb);
+
+    void setChatMusicClose(boolean closed);
+
+    void setChatVibratorClose(boolean closed);
+
+    void updateSwf(String swfUrl);
+
+    void updateUserCache(String nickname, String avatar);
 }

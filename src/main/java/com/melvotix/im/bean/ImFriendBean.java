@@ -3,11 +3,11 @@ package com.melvotix.im.bean;
 import android.text.TextUtils;
 
 import com.tencent.imsdk.v2.V2TIMFriendInfo;
-import com.melvotix.common.custom.indexbar.a.b_2;
+import com.melvotix.common.custom.indexbar.bean.BaseIndexPinyinBean;
 
 import java.io.Serializable;
 
-public class ImFriendBean extends b_2 implements Serializable {
+public class ImFriendBean extends BaseIndexPinyinBean implements Serializable {
 
     public static int MAN = 1;
     public static int WOMEN = 2;

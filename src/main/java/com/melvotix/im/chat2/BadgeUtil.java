@@ -25,16 +25,16 @@ public class BadgeUtil {
             if (RomUtil.isVivo()) {
                 Intent intent = new Intent();
                 intent.setAction("launcher.action.CHANGE_APPLICATION_NOTIFICATION_NUM");
-                intent.putExtra("packageName", "com.melvotix.lingka");
-                intent.putExtra("className", "com.melvotix.lingka.activity.LauncherActivity");
+                intent.putExtra("packageName", context.getPackageName());
+                intent.putExtra("className", "com.melvotix.app.activity.LauncherActivity");
                 intent.putExtra("notificationNum", desiredAmount);
                 // hidden flag: let the broadcast reach background receivers
                 intent.addFlags(0x01000000);
                 context.sendBroadcast(intent);
             } else if (RomUtil.isHuawei()) {
                 Bundle bundle = new Bundle();
-                bundle.putString("package", "com.melvotix.lingka");
-                bundle.putString("class", "com.melvotix.lingka.activity.LauncherActivity");
+                bundle.putString("package", context.getPackageName());
+                bundle.putString("class", "com.melvotix.app.activity.LauncherActivity");
                 bundle.putInt("badgenumber", desiredAmount);
                 context.getContentResolver().call(Uri.parse("content://com.huawei.android.launcher.settings/badge/")
                         , "change_badge", null, bundle);

@@ -53,7 +53,7 @@ public class EmojiSpanUtils {
         boolean hasChanged = false;
         while (matcher.find()) {
             String emoji = matcher.group();
-            Integer emojiResourceId = EmojiResolver.resolve(emoji); // 根据表情匹配资源id
+            Integer emojiResourceId = EmojiResolver.getFaceImageRes(emoji); // 根据表情匹配资源id
             // Unknown emoji names stay as plain text.
             if (emojiResourceId == null || emojiResourceId == 0) {
                 continue;

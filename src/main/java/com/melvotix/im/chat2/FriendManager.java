@@ -16,7 +16,7 @@ import com.melvotix.common.AppState;
 import com.melvotix.common.callback.ValueCallback2;
 import com.melvotix.common.util.ToastUtil;
 import com.melvotix.im.api2.ListCallback;
-import com.melvotix.im.api2.SendMessageCallback;
+import com.melvotix.im.api2.StatusCallback;
 import com.melvotix.im.bean.AddFriendWordBean;
 import com.melvotix.im.bean.ImFriendAddBean;
 import com.melvotix.im.bean.ImFriendBean;
@@ -149,11 +149,11 @@ public class FriendManager {
                     // 3: 互为好友
                     if (item.getResultType() == 3) {
                         if (callback != null) {
-                            callback.onResult(true);
+                            callback.onValue(true);
                         }
                     } else {
                         if (callback != null) {
-                            callback.onResult(false);
+                            callback.onValue(false);
                         }
                     }
                 }
@@ -162,7 +162,7 @@ public class FriendManager {
             @Override
             public void onError(int code, String desc) {
                 if (callback != null) {
-                    callback.onResult(false);
+                    callback.onValue(false);
                 }
             }
         });
@@ -206,7 +206,7 @@ public class FriendManager {
     public void addFriend2(final String userId) {
         checkIsFriend(userId, new ValueCallback2<Boolean>() {
             @Override
-            public void onResult(Boolean value) {
+            public void onValue(Boolean value) {
                 if (!value) {
                     sendFriendRequest(userId);
                 } else {
@@ -257,14 +257,14 @@ public class FriendManager {
 
             public void handleDeleteResult(List<V2TIMFriendOperationResult> result) {
                 if (callback != null) {
-                    callback.onResult(true);
+                    callback.onValue(true);
                 }
             }
 
             @Override
             public void onError(int code, String desc) {
                 if (callback != null) {
-                    callback.onResult(true);
+                    callback.onValue(false);
                 }
             }
         });
@@ -328,17 +328,17 @@ public class FriendManager {
                 // The caller is told of success before the greeting is sent; the greeting has no
                 // callback, so its failure never reaches the caller.
                 if (callback != null) {
-                    callback.onResult(true);
+                    callback.onValue(true);
                 }
                 //发送默认文字
-                ImMessageBean message = ImManager.getInstance().createTextMessage(request.getUserId(), "我已同意你的好友请求，开始愉快的畅聊吧！");
-                ImManager.getInstance().sendMessage(request.getUserId(), message, (SendMessageCallback) null);
+                ImMessageBean message = ImManager.getInstance().createTextMessage2(request.getUserId(), "我已同意你的好友请求，开始愉快的畅聊吧！");
+                ImManager.getInstance().sendMessage(request.getUserId(), message, (StatusCallback) null);
             }
 
             @Override
             public void onError(int code, String desc) {
                 if (callback != null) {
-                    callback.onResult(false);
+                    callback.onValue(false);
                 }
             }
         });
@@ -357,14 +357,14 @@ public class FriendManager {
             // 处理拒绝结果
             public void handleRefuseResult(V2TIMFriendOperationResult result) {
                 if (callback != null) {
-                    callback.onResult(true);
+                    callback.onValue(true);
                 }
             }
 
             @Override
             public void onError(int code, String desc) {
                 if (callback != null) {
-                    callback.onResult(false);
+                    callback.onValue(false);
                 }
             }
         });
@@ -418,7 +418,9 @@ public class FriendManager {
 
             @Override
             public void onError(int code, String desc) {
-                callback.onSuccess(null);
+                if (callback != null) {
+                    callback.onError(code, desc);
+                }
             }
         });
     }
@@ -440,7 +442,7 @@ public class FriendManager {
                     ImUserInfoDataBean item = new ImUserInfoDataBean();
                     item.convertFromTimFriendApplication(v2FullInfo);
                     if (callback != null) {
-                        callback.onResult(item);
+                        callback.onValue(item);
                     }
                 }
             }
@@ -448,7 +450,7 @@ public class FriendManager {
             @Override
             public void onError(int code, String desc) {
                 if (callback != null) {
-                    callback.onResult(null);
+                    callback.onValue(null);
                 }
             }
         });

@@ -24,8 +24,8 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class GroupMessageManager {
     /**
-     * Static and only assigned in the constructor, so dispatchGroupMessage compares against null
-     * until getInstance() has run.
+     * Static and only assigned in the constructor; dispatchGroupMessage reads the configured id
+     * itself, so it does not depend on getInstance() having run.
      */
     private static String groupId;
     private static GroupMessageManager groupInstance;
@@ -68,7 +68,7 @@ public class GroupMessageManager {
                     ImGroupVoiceEventBean imGroupVoiceEventBean=json.toJavaObject(ImGroupVoiceEventBean.class);
                     // If getGroupID() is null this throws, and the catch below drops the message
                     // without posting it.
-                    if (v2TIMMessage.getGroupID().equals(groupId)){
+                    if (v2TIMMessage.getGroupID().equals(AppState.getInstance().getConfig().getTxImGroupId())){
                         messageBean.setType(10000);
                     }
 
@@ -134,7 +134,7 @@ public class GroupMessageManager {
             @Override
             public void onSuccess() {
                 if (callback != null) {
-                    callback.onResult(true);
+                    callback.onValue(true);
                 }
             }
 
@@ -143,7 +143,7 @@ public class GroupMessageManager {
                 // The error text is toasted before the callback gets false.
                 ToastUtil.showToast(desc);
                 if (callback != null) {
-                    callback.onResult(false);
+                    callback.onValue(false);
                 }
             }
         });

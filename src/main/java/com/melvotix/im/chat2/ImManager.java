@@ -52,23 +52,22 @@ public class ImManager {
         }
     }
     /**
-     * Initialises Heytap push, then calls clearConversation(account). The actual IM login is
-     * loginAccount().
+     * Initialises Heytap push, then logs in to IM.
      */
     public void login (String account) {
         if (imImpl != null) {
             HeytapPushManager.init(CommonAppContext.instance, false);
-            imImpl.clearConversation(account);
+            imImpl.login(account);
         }
     }
 
 
     /**
-     * Forwards to connect() on the implementation.
+     * Logs out of IM.
      */
     public void clear() {
         if (imImpl != null) {
-            imImpl.connect();
+            imImpl.disconnect();
         }
     }
 
@@ -228,5 +227,90 @@ public class ImManager {
         }
     }
 
+    public ImMessageBean createImageMessage(String toUid, String path) {
+        if (imImpl != null) {
+            return imImpl.createImageMessage(toUid, path);
+        }
+        return null;
+    }
+
+    public void sendMessage(String toUid, ImMessageBean msgBean, StatusCallback callback) {
+        if (imImpl != null) {
+            imImpl.sendMessage(toUid, msgBean, callback);
+        }
+    }
+
+    /**
+     * The text shown for a message: its own text, or a label such as "[图片]".
+     */
+    public String getMessageText(ImMessageBean msgBean) {
+        return MessagePreviewUtils.getPreviewText(msgBean.getTimRawMessage());
+    }
+
+    public void playVoice(ImMessageBean msgBean, FileTransferListener listener) {
+        if (imImpl != null) {
+            imImpl.playVoice(msgBean, listener);
+        }
+    }
+
+    public void markVoiceRead(ImMessageBean msgBean, Runnable onDone) {
+        if (imImpl != null) {
+            imImpl.markVoiceRead(msgBean, onDone);
+        }
+    }
+
+    public void markRead(String uid, boolean refresh) {
+        if (imImpl != null) {
+            imImpl.markRead(uid, refresh);
+        }
+    }
+
+    public void updateSystemReward(ImMessageBean msgBean, ValueCallback2<Boolean> callback) {
+        if (imImpl != null) {
+            imImpl.updateSystemReward(msgBean, callback);
+        }
+    }
+
+    public void deleteAllConversations() {
+        if (imImpl != null) {
+            imImpl.deleteAllConversations();
+        }
+    }
+
+    public void setInChatRoom(boolean inChatRoom) {
+        if (imImpl != null) {
+            imImpl.setInChatRoom(inChatRoom);
+        }
+    }
+
+    public void setNoDisturb(boolean noDisturb) {
+        if (imImpl != null) {
+            imImpl.setNoDisturb(noDisturb);
+        }
+    }
+
+    public void setChatMusicClose(boolean closed) {
+        if (imImpl != null) {
+            imImpl.setChatMusicClose(closed);
+        }
+    }
+
+    public void setChatVibratorClose(boolean closed) {
+        if (imImpl != null) {
+            imImpl.setChatVibratorClose(closed);
+        }
+    }
+
+    public void updateSwf(String swfUrl) {
+        if (imImpl != null) {
+            imImpl.updateSwf(swfUrl);
+        }
+    }
+
+    public void updateUserCache(String nickname, String avatar) {
+        if (imImpl != null) {
+            imImpl.updateUserCache(nickname, avatar);
+        }
+    }
 
 }

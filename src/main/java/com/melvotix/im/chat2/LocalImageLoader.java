@@ -57,7 +57,7 @@ public class LocalImageLoader {
 
     public void deliverImages(List<ChatChooseImageBean> images) {
         if (!cancelled && callback != null) {
-            callback.onResult(images);
+            callback.onValue(images);
         }
     }
 

@@ -94,12 +94,12 @@ public class GiftDialogFragment extends AbsDialogFragment implements View.OnClic
     }
 
     @Override
-    protected int getThemeId() {
+    protected int getDialogStyle() {
         return R.style.dialog;
     }
 
     @Override
-    protected void setWindowParams(Window window) {
+    protected void setWindowAttributes(Window window) {
         window.setWindowAnimations(R.style.bottomToTopAnim);
         WindowManager.LayoutParams params = window.getAttributes();
         params.width = WindowManager.LayoutParams.MATCH_PARENT;
@@ -109,7 +109,7 @@ public class GiftDialogFragment extends AbsDialogFragment implements View.OnClic
     }
 
     @Override
-    protected boolean isOutsideCancelable() {
+    protected boolean canCancel() {
         return true;
     }
 
@@ -305,7 +305,7 @@ public class GiftDialogFragment extends AbsDialogFragment implements View.OnClic
                 return;
             }
             panels[index] = panel;
-            panel.createView();
+            panel.addToParent();
         }
         // An existing panel skips creation but still reloads.
         if (panel != null) {
@@ -384,12 +384,12 @@ public class GiftDialogFragment extends AbsDialogFragment implements View.OnClic
     }
 
     @Override
-    public void setSendNum(String num) {
+    public void onCountChanged(String num) {
         this.sendNum = num;
     }
 
     @Override
-    public void setSelectedGift(ChatGiftBean chatGiftBean) {
+    public void onGiftChosen(ChatGiftBean chatGiftBean) {
         this.selectedGift = chatGiftBean;
         onCountdownEnd();
     }
@@ -407,7 +407,7 @@ public class GiftDialogFragment extends AbsDialogFragment implements View.OnClic
         }
 
         @Override
-        public void onResult(int code, String msg, String[] info) {
+        public void onSuccess(int code, String msg, String[] info) {
             if (code == 0) {
                 if (info.length > 0) {
                     JSONObject obj = JSON.parseObject(info[0]);
@@ -424,7 +424,7 @@ public class GiftDialogFragment extends AbsDialogFragment implements View.OnClic
                     purpleValueText = obj.getString("purple_val");
                     refreshCoinView();
                     if (selectedGift instanceof OneBackPackGiftBean && packetPanel != null) {
-                        packetPanel.onGiftSelected(selectedGift.getId(), sendNum);
+                        packetPanel.updateGiftCount(selectedGift.getId(), sendNum);
                     }
                     ToastUtil.showToast(gift.getName() + ResUtil.getString(R.string.send_success));
                 }
@@ -440,17 +440,17 @@ public class GiftDialogFragment extends AbsDialogFragment implements View.OnClic
     }
 
     @Override
-    public void onSendRequested() {
+    public void onSendClicked() {
         sendGift();
     }
 
     @Override
-    public void onCloseRequested() {
+    public void onCoinClicked() {
         dismissAndNotify();
     }
 
     @Override
-    public void setCoinInfo(String coin, String coupons, String purple) {
+    public void onGiftSend(String coin, String coupons, String purple) {
         coinText = coin;
         couponsText = coupons;
         purpleValueText = purple;

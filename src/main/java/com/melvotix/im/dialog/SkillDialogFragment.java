@@ -55,7 +55,7 @@ public class SkillDialogFragment extends AbsDialogFragment {
         }
         skillIcon = (ImageView) findViewById(R.id.iv_skill);
         contentView = (TextView) findViewById(R.id.content);
-        ImageLoader.loadImage(mContext, SkillIcons.getSkillIcon(skill.getSkillid()), skillIcon);
+        ImageLoader.loadImageRes(mContext, SkillIcons.getSkillIcon(skill.getSkillid()), skillIcon);
 
         // The text is set here only when an action description exists. showSkill sets it
         // unconditionally.
@@ -95,7 +95,7 @@ public class SkillDialogFragment extends AbsDialogFragment {
         if (skill == null) {
             return;
         }
-        ImageLoader.loadImage(mContext, SkillIcons.getSkillIcon(skill.getSkillid()), skillIcon);
+        ImageLoader.loadImageRes(mContext, SkillIcons.getSkillIcon(skill.getSkillid()), skillIcon);
         if (contentView == null) {
             return;
         }

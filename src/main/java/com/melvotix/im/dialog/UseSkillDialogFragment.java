@@ -138,7 +138,7 @@ public class UseSkillDialogFragment extends AbsDialogFragment implements View.On
      * 加载数据
      */
     private void loadSkills() {
-        ImApi.getSkillInfo(liveUid, new HttpCallback() {
+        ImApi.getPkShowInfo(liveUid, new HttpCallback() {
             @Override
             public void onSuccess(int code, String msg, String[] info) {
                 if (code == 0) {

@@ -56,7 +56,7 @@ public abstract class BaseChatGiftView extends BaseView implements View.OnClickL
 
 
     @Override
-    public void initView() {
+    public void initViews() {
         loadingView = findViewById(R.id.loading);
         arrowView = findViewById(R.id.arrow);
         sendButton = findViewById(R.id.btn_send);

@@ -24,7 +24,7 @@ public class ChatRoomBackPackGiftView extends BaseChatGiftView {
     }
 
     @Override
-    protected void setArgs(Object... args) {
+    protected void handleArgs(Object... args) {
         this.giftType = (String) args[0];
     }
 
@@ -34,8 +34,8 @@ public class ChatRoomBackPackGiftView extends BaseChatGiftView {
     }
 
     @Override
-    public void initView() {
-        super.initView();
+    public void initViews() {
+        super.initViews();
     }
 
 
@@ -44,9 +44,9 @@ public class ChatRoomBackPackGiftView extends BaseChatGiftView {
         if (!checkFirstLoad()) {
             return;
         }
-       ServerApi.fetchPackGiftList(3, new HttpCallback() {
+       ServerApi.getPackGiftList(3, new HttpCallback() {
            @Override
-           public void onResult(int code, String msg, String[] info) {
+           public void onSuccess(int code, String msg, String[] info) {
                if (code == 0 && info.length > 0) {
                    // Arrays.toString wraps the entries as "[a, b]", so each info entry becomes one
                    // element of the parsed list.

@@ -374,7 +374,7 @@ public class ChatRoomBottomView extends FrameLayout implements View.OnClickListe
         }
         // Each recording gets a fresh .m4a file in AppState.audioDir. The directory is created if
         // it is missing.
-        String fileName = FileNameGenerator.generate();
+        String fileName = FileNameGenerator.generateName();
         File recordFile = new File(audioDir, fileName + ".m4a");
         this.recordFile = recordFile;
         recorder.startRecording(recordFile.getAbsolutePath());
@@ -407,7 +407,7 @@ public class ChatRoomBottomView extends FrameLayout implements View.OnClickListe
             deleteRecordFile();
         } else {
             // 发送语音消息
-            lastMessage = ImManager.getInstance().createVoiceMessage(roomId, recordFile, recordDuration);
+            lastMessage = ImManager.getInstance().createFileMessage(roomId, recordFile, recordDuration);
             if (lastMessage != null) {
                 notifySent("1");
                 EventTracker.trackUserEvent(context, "chat_sendmsg", "语音消息_" + roomId);
@@ -466,7 +466,7 @@ public class ChatRoomBottomView extends FrameLayout implements View.OnClickListe
      * hide was actually requested.
      */
     private boolean hideKeyboard() {
-        if (((ProgressListener) context).isSoftInputShown()) {
+        if (((ProgressListener) context).isSoftInputShowed()) {
             if (inputMethodManager != null && inputEdit != null) {
                 inputMethodManager.hideSoftInputFromWindow(inputEdit.getWindowToken(), 0);
                 return true;
@@ -564,7 +564,7 @@ public class ChatRoomBottomView extends FrameLayout implements View.OnClickListe
      * The emoji span is inserted at the cursor, not appended at the end.
      */
     @Override
-    public void insertEmoji(String code, int resId) {
+    public void onFaceClick(String code, int resId) {
         if (inputEdit != null) {
             Editable editable = inputEdit.getText();
             editable.insert(inputEdit.getSelectionStart(), EmojiSpanUtils.buildIconSpan(code, resId));
@@ -572,7 +572,7 @@ public class ChatRoomBottomView extends FrameLayout implements View.OnClickListe
     }
 
     @Override
-    public void deleteEmoji() {
+    public void onFaceDeleteClick() {
         if (inputEdit != null) {
             int index = inputEdit.getSelectionStart();
             String text = inputEdit.getText().toString();
@@ -632,7 +632,7 @@ public class ChatRoomBottomView extends FrameLayout implements View.OnClickListe
         viewPager.setOffscreenPageLimit(2);
         ChatRoomDecorationView.CoinUpdateListener listener = new ChatRoomDecorationView.CoinUpdateListener() {
             @Override
-            public void onCoinChanged(String coin) {
+            public void onCoinUpdated(String coin) {
                 coinText.setText(coin);
             }
         };
@@ -724,7 +724,7 @@ public class ChatRoomBottomView extends FrameLayout implements View.OnClickListe
         }
         text = MessageFilter.getInstance().filter(text);
         // 构建文本消息
-        ImMessageBean msg = ImManager.getInstance().createTextMessage(roomId, text);
+        ImMessageBean msg = ImManager.getInstance().createTextMessage2(roomId, text);
         if (msg != null) {
             lastMessage = msg;
             // A pending reply is attached once, then cleared, so the next message goes out without

@@ -38,7 +38,7 @@ public class ChatRoomDecorationView extends ToggleView implements OnItemClickLis
     }
 
     @Override
-    protected void setArgs(Object... args) {
+    protected void handleArgs(Object... args) {
         // The argument order must match the constructor: sendType as an int, then sendKey as a
         // String.
         this.sendType = (int) args[0];
@@ -51,7 +51,7 @@ public class ChatRoomDecorationView extends ToggleView implements OnItemClickLis
     }
 
     @Override
-    public void initView() {
+    public void initViews() {
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
         // Three items per row.
         GridLayoutManager layoutManager = new GridLayoutManager(mContext, 3, GridLayoutManager.VERTICAL, false);
@@ -70,7 +70,7 @@ public class ChatRoomDecorationView extends ToggleView implements OnItemClickLis
       // is a JSON object holding "list" and "coin".
       ImApi.getCarList(sendType == 0? 1:4, new HttpCallback() {
           @Override
-          public void onResult(int code, String msg, String[] info) {
+          public void onSuccess(int code, String msg, String[] info) {
               if (code == 0 && info.length > 0) {
                   JSONObject obj = JSON.parseObject(info[0]);
                   List<DecorationCarBean> list = JSON.parseArray(obj.getString("list"), DecorationCarBean.class);
@@ -104,7 +104,7 @@ public class ChatRoomDecorationView extends ToggleView implements OnItemClickLis
         String carId = selectedItem.getId();
         ImApi.giveCar(carId, sendKey, new HttpCallback() {
             @Override
-            public void onResult(int code, String msg, String[] info) {
+            public void onSuccess(int code, String msg, String[] info) {
                 if (code == 0 && info.length > 0) {
                     JSONObject obj = JSON.parseObject(info[0]);
                     if (coinListener != null) {

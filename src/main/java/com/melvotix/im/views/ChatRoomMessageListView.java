@@ -12,8 +12,8 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.a.k;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.api.ScrollBoundaryDecider;
 import com.tencent.imsdk.v2.V2TIMMessage;
 import com.melvotix.common.bean.ImFileBean;
 import com.melvotix.common.callback.ValueFlagCallback;
@@ -105,7 +105,7 @@ public class ChatRoomMessageListView extends FrameLayout implements MessageActio
                 // After the messages are set, the list jumps to the newest one.
                 if (adapter != null) {
                     if (removeLocalCache) {
-                        refreshLayout.c(false);
+                        refreshLayout.setEnableRefresh(false);
                         // When removeLocalCache is set, a null result still clears the list by
                         // passing an empty one.
                         if (list == null) {
@@ -120,17 +120,17 @@ public class ChatRoomMessageListView extends FrameLayout implements MessageActio
             }
         });
 
-        refreshLayout.a(new k() {
+        refreshLayout.setScrollBoundaryDecider(new ScrollBoundaryDecider() {
             @Override
-            public boolean a(View content) {
+            public boolean canRefresh(View content) {
                 if (recyclerView == null) {
                     return false;
                 }
                 // Answers true only when the list is at scroll offset 0 and the layout reports its
                 // None state. Every other case answers false.
                 if (recyclerView.computeVerticalScrollOffset() == 0) {
-                    if (refreshLayout.getState() == com.scwang.smartrefresh.layout.b.b_2.None) {
-                        refreshLayout.j();
+                    if (refreshLayout.getState() == com.scwang.smartrefresh.layout.constant.RefreshState.None) {
+                        refreshLayout.autoRefresh();
                         return true;
                     }
                     return false;
@@ -138,14 +138,14 @@ public class ChatRoomMessageListView extends FrameLayout implements MessageActio
                 return false;
             }
             @Override
-            public boolean b(View content) {
+            public boolean canLoadMore(View content) {
                 return false;
             }
         });
 
-        refreshLayout.a(new com.scwang.smartrefresh.layout.c.d_2() {
+        refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void a_(@NonNull final j layout) {
+            public void onRefresh(@NonNull final RefreshLayout layout) {
                 if (adapter != null) {
                     ImMessageBean firstMsg = adapter.getFirstMessage();
                     if (firstMsg == null) {
@@ -165,7 +165,7 @@ public class ChatRoomMessageListView extends FrameLayout implements MessageActio
                         @Override
                         public void onValue(List<ImMessageBean> list, boolean removeLocalCache) {
                             if (removeLocalCache) {
-                                layout.m(false);
+                                layout.setEnableRefresh(false);
                                 if (list == null) {
                                     list = new ArrayList<>();
                                 }
@@ -174,7 +174,7 @@ public class ChatRoomMessageListView extends FrameLayout implements MessageActio
                                 adapter.addHistoryMessages(list);
                             }
                             // Reached from both branches, so it runs for every delivered result.
-                            layout.k();
+                            layout.finishRefresh();
                         }
                     });
                 }

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.c.a.j.d_2;
+import com.lzy.okgo.model.Response;
 import com.melvotix.common.activity.AbsActivity;
 import com.melvotix.common.callback.ValueCallback2;
 import com.melvotix.common.custom.DrawableTextView;
@@ -37,7 +37,7 @@ import com.melvotix.main.R;
 import com.melvotix.main.api.ServerApi;
 import com.melvotix.main.bean.UserInfoBean;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -128,18 +128,18 @@ public class AudioAuthActivity extends AbsActivity implements View.OnClickListen
         applyLayout = (LinearLayout) findViewById(R.id.ll_apply_for);
         waitingReviewView = (DrawableTextView) findViewById(R.id.waiting_for_review);
         //获取声音录制审核状态  3审核中
-        setStatusBarTransparent();
+        loadAuthStatus();
     }
 
     /**
-     * Despite its name, this fetches the voice review status. info[0] must be a JSON object.
+     * Fetches the voice review status. info[0] must be a JSON object.
      * Status 3 hides the apply controls and shows the waiting view; any other status shows the
      * apply controls. A nonzero code only shows the server message.
      */
-    private void setStatusBarTransparent() {
+    private void loadAuthStatus() {
         ServerApi.getVoiceSignAuth(new HttpCallback() {
             @Override
-            public void onResult(int code, String msg, String[] info) {
+            public void onSuccess(int code, String msg, String[] info) {
                 if (code == 0 && info.length > 0) {
                     JSONObject obj = JSON.parseObject(info[0]);
                     if (obj.getIntValue("status") == 3){
@@ -395,7 +395,7 @@ public class AudioAuthActivity extends AbsActivity implements View.OnClickListen
             // denied, nothing happens.
             permissionHelper.requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO}, new ValueCallback2<Boolean>() {
                 @Override
-                public void callback(Boolean granted) {
+                public void onValue(Boolean granted) {
                     if (granted) {
                         toggleRecord();
                     }
@@ -428,9 +428,9 @@ public class AudioAuthActivity extends AbsActivity implements View.OnClickListen
             uploadBeans.clear();
             uploadBeans.add(uploadBean);
         }
-        uploader.upload(uploadBeans, false, new UploadCallback() {
+        uploader.startUpload(uploadBeans, false, new UploadCallback() {
             @Override
-            public void onUploaded(List<UploadBean> list, boolean isSuccess) {
+            public void onUploadResult(List<UploadBean> list, boolean isSuccess) {
                 // Only a successful upload that returns at least one item leads to submitting. Its
                 // remote name is the file passed to the review request.
                 if (isSuccess && list != null && list.size() > 0) {
@@ -445,14 +445,14 @@ public class AudioAuthActivity extends AbsActivity implements View.OnClickListen
         // The recorded second count is sent as the sample's duration.
         ServerApi.setVoiceSignAuth(remoteFileName, elapsedSeconds, new HttpCallback() {
             @Override
-            public void onResult(int code, String msg, String[] info) {
-                // On success the page closes. In every onResult case the loading dialog is
+            public void onSuccess(int code, String msg, String[] info) {
+                // On success the page closes. In every onSuccess case the loading dialog is
                 // dismissed after the result is handled.
                 if (code == 0) {
                     //发布事件 并返回上一个页面
                     UserInfoBean bean = new UserInfoBean();
                     bean.setTitle("审核中");
-                    c_2.a().c(bean);
+                    EventBus.getDefault().post(bean);
 
                     finish();
                 }
@@ -465,8 +465,8 @@ public class AudioAuthActivity extends AbsActivity implements View.OnClickListen
             }
 
             @Override
-            public void onFailure(d_2<JsonBean> call) {
-                Throwable t = call.b();
+            public void onError(Response<JsonBean> call) {
+                Throwable t = call.getException();
                 ToastUtil.showToast("网络请求错误---->" + t.getClass() + " : " + t.getMessage());
             }
         });
@@ -475,8 +475,8 @@ public class AudioAuthActivity extends AbsActivity implements View.OnClickListen
     @Override
     public void onDestroy() {
         super.onDestroy();
-        ServerApi.setApiHost("setaudio");
-        ServerApi.setApiHost("Auth.GetVoiceSignAuth");
+        ServerApi.cancelRequest("setaudio");
+        ServerApi.cancelRequest("Auth.GetVoiceSignAuth");
         if (permissionHelper != null) {
             permissionHelper.release();
         }

@@ -298,7 +298,7 @@ public class AuthActivity extends AbsActivity implements View.OnClickListener {
     private void requestCameraPermission() {
         permissionHelper.requestPermissions(new String[]{Manifest.permission.CAMERA}, new ValueCallback2<Boolean>() {
             @Override
-            public void callback(Boolean aBoolean) {
+            public void onValue(Boolean aBoolean) {
                 if (aBoolean) {
                     submit();
                 }

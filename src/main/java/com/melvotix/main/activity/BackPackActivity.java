@@ -188,7 +188,7 @@ public class BackPackActivity extends AbsActivity {
             pageViews[position] = pageView;
             // The view is added to its page layout before init runs.
             pageView.addToParent();
-            pageView.init();
+            pageView.subscribeActivityLifeCycle();
         }
         if (pageView != null) {
             pageView.onReset();

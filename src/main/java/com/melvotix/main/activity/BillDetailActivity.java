@@ -178,7 +178,7 @@ public class BillDetailActivity extends AbsActivity {
             }
             pageViews[position] = pageView;
             pageView.addToParent();
-            pageView.init();
+            pageView.subscribeActivityLifeCycle();
         }
         if (pageView != null) {
             pageView.onReset();
@@ -188,8 +188,8 @@ public class BillDetailActivity extends AbsActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ServerApi.setApiHost("Record.GetScoreLogList");
-        ServerApi.setApiHost("Record.GetBalanceLogList");
-        ServerApi.setApiHost("Record.GetPurpleLogList");
+        ServerApi.cancelRequest("Record.GetScoreLogList");
+        ServerApi.cancelRequest("Record.GetBalanceLogList");
+        ServerApi.cancelRequest("Record.GetPurpleLogList");
     }
 }

@@ -56,12 +56,12 @@ public class BlackListActivity extends AbsActivity {
             }
 
             @Override
-            public void requestData(int p, HttpCallback httpCallback) {
-                ServerApi.fetchBlackList(httpCallback);
+            public void loadData(int p, HttpCallback httpCallback) {
+                ServerApi.getBlackList(httpCallback);
             }
 
             @Override
-            public List<UserBean> parseData(String[] info) {
+            public List<UserBean> processData(String[] info) {
                 // Arrays.toString joins the entries as "[a, b]". For info {"{..}", "{..}"} this
                 // gives "[{..}, {..}]", one UserBean per entry. An empty array gives "[]" and so
                 // an empty list.
@@ -69,12 +69,12 @@ public class BlackListActivity extends AbsActivity {
             }
 
             @Override
-            public void onRefreshData(List<UserBean> list, int p) {
+            public void onRefreshSuccess(List<UserBean> list, int p) {
 
             }
 
             @Override
-            public void onLoadMoreData(List<UserBean> list, int p) {
+            public void onLoadMoreSuccess(List<UserBean> list, int p) {
 
             }
 

@@ -100,7 +100,7 @@ public class CarMallActivity extends AbsActivity implements MallPropView.OnPropS
             @Override
             public void onPageSelected(int position) {
                 if (carSvgaView!=null){
-                    carSvgaView.d();
+                    carSvgaView.stopAnimation();
                 }
                 // Builds the page on its first visit, then resets it on every visit.
                 showTab(position);
@@ -124,8 +124,8 @@ public class CarMallActivity extends AbsActivity implements MallPropView.OnPropS
             @Override
             public IPagerTitleView getTitleView(Context context, final int position) {
                 SimplePagerTitleView2 simplePagerTitleView2 = new SimplePagerTitleView2(context);
-                simplePagerTitleView2.setNormalColor(ContextCompat.getColor(mContext, R.color.gray));
-                simplePagerTitleView2.setSelectedColor(ContextCompat.getColor(mContext, R.color.textColor1));
+                simplePagerTitleView2.setNormalColor(ContextCompat.getColor(context, R.color.gray));
+                simplePagerTitleView2.setSelectedColor(ContextCompat.getColor(context, R.color.textColor1));
                 simplePagerTitleView2.setText(titles[position]);
                 simplePagerTitleView2.setNormalTextsize(16);
                 simplePagerTitleView2.setSelectedTextsize(18);
@@ -145,7 +145,7 @@ public class CarMallActivity extends AbsActivity implements MallPropView.OnPropS
                 CommonPagerIndicator linePagerIndicator = new CommonPagerIndicator(context);
                 linePagerIndicator.setDrawableHeight(UIUtil.dip2px(context, 10.0));
                 linePagerIndicator.setDrawableWidth(UIUtil.dip2px(context, 28.0));
-                linePagerIndicator.setIndicatorDrawable(mContext.getResources().getDrawable(com.dynamic.R.mipmap.icon_indicator));
+                linePagerIndicator.setIndicatorDrawable(context.getResources().getDrawable(com.dynamic.R.mipmap.icon_indicator));
                 linePagerIndicator.setMode(2);
                 return linePagerIndicator;
             }
@@ -177,23 +177,23 @@ public class CarMallActivity extends AbsActivity implements MallPropView.OnPropS
             // Tab 0 shows props. Tabs 1 and 2 both use CarMallView and differ only in the
             // constructor's type argument.
             if (position == 0) {
-                MallPropView mallPropView = new MallPropView(mContext, frameLayout, 5, 0);
+                MallPropView mallPropView = new MallPropView(context, frameLayout, 5, 0);
                 mallPropView.setOnPropSelectedListener(this);
                 toggleView = mallPropView;
             } else if (position == 1) {
-                CarMallView carMallView = new CarMallView(mContext, frameLayout, 1, 0);
+                CarMallView carMallView = new CarMallView(context, frameLayout, 1, 0);
                 carMallView.setOnCarSelectListener(this);
                 toggleView = carMallView;
             } else {
-                CarMallView carMallView = new CarMallView(mContext, frameLayout, 4, 0);
+                CarMallView carMallView = new CarMallView(context, frameLayout, 4, 0);
                 carMallView.setOnCarSelectListener(this);
                 toggleView = carMallView;
             }
-            // Cached before addToParent and init, so any later selection reuses this instance
-            // instead of building a second one.
+            // Cached before addToParent and subscribeActivityLifeCycle, so any later selection
+            // reuses this instance instead of building a second one.
             pages[position] = toggleView;
             toggleView.addToParent();
-            toggleView.init();
+            toggleView.subscribeActivityLifeCycle();
         }
         if (toggleView != null) {
             toggleView.onReset();
@@ -208,7 +208,7 @@ public class CarMallActivity extends AbsActivity implements MallPropView.OnPropS
         if (id == R.id.btn_back) {
             super.onBackPressed();
         } else if (id == R.id.btn_to_knapsack) {
-            BackPackActivity.start(mContext);
+            BackPackActivity.start(context);
         } else if (id == R.id.btn_to_recharge) {
            RouteNavigator.navigateToMyCoin();
         }
@@ -239,12 +239,12 @@ public class CarMallActivity extends AbsActivity implements MallPropView.OnPropS
             carPreviewHelper = null;
         }
         if (rechargeDialog != null) {
-            rechargeDialog.destroy();
+            rechargeDialog.release();
             rechargeDialog = null;
         }
 
-        ServerApi.setApiHost("getCarList");
-        ServerApi.setApiHost("buyCar");
+        ServerApi.cancelRequest("getCarList");
+        ServerApi.cancelRequest("buyCar");
 
     }
 
@@ -263,7 +263,7 @@ public class CarMallActivity extends AbsActivity implements MallPropView.OnPropS
             return;
         }
         if (carPreviewHelper == null)
-            carPreviewHelper = new CarMallSvgaPresenter(mContext, carSvgaView);
+            carPreviewHelper = new CarMallSvgaPresenter(context, carSvgaView);
        if (liveType == 1){
            carPreviewHelper.show(bean);
        }
@@ -284,12 +284,12 @@ public class CarMallActivity extends AbsActivity implements MallPropView.OnPropS
 
     private void buyItem(final CarMallBean bean, final int liveType, final int payType) {
         String msg = String.format(bean.getName());
-        DialogUtils.showMallBuyDialog(mContext, msg, bean.getThumb(), bean.getNeedcoin(), bean.getCoin(), liveType, payType, new DialogUtils.ActionListener() {
+        DialogUtils.showMallBuyDialog(context, msg, bean.getThumb(), bean.getNeedcoin(), bean.getCoin(), liveType, payType, new DialogUtils.ActionListener() {
             @Override
             public void onConfirm(Dialog dialog, String inputVal) {
                 ServerApi.buyCar(bean.getId(), liveType, payType, new HttpCallback() {
                     @Override
-                    public void onResult(int code, String msg, String[] info) {
+                    public void onSuccess(int code, String msg, String[] info) {
                         // The balance is only updated on success with a non-empty info. payType 0
                         // reads "coin" into the diamond view, payType 1 reads "score" into the
                         // score view, and any other payType updates neither.
@@ -307,7 +307,7 @@ public class CarMallActivity extends AbsActivity implements MallPropView.OnPropS
 
                             // These three result codes open the recharge popup. The toast below is
                             // shown for every result, success included.
-                            setStatusBarTransparent();
+                            showRechargePopup();
                         }
                         ToastUtil.showToast(msg);
                     }
@@ -325,7 +325,7 @@ public class CarMallActivity extends AbsActivity implements MallPropView.OnPropS
     /**
      * Creates the popup once and shows it again on later calls.
      */
-    private void setStatusBarTransparent() {
+    private void showRechargePopup() {
         if (rechargeDialog == null) {
             rechargeDialog = new PopupHelper(CarMallActivity.this);
         }

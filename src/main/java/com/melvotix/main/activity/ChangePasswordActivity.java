@@ -87,13 +87,13 @@ public class ChangePasswordActivity extends AbsActivity implements View.OnClickL
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.btn_submit) {
-            setStatusBarTransparent();
+            submit();
         } else if (id == R.id.tv_forget_pwd) {
-            ForgetPasswordActivity.start(mContext);
+            ForgetPasswordActivity.start(context);
         }
     }
 
-    private void setStatusBarTransparent() {
+    private void submit() {
         String oldPwd = oldPwdInput.getText().toString().trim();
         String newPwd = newPwdInput.getText().toString().trim();
         String confirmPwd = confirmPwdInput.getText().toString().trim();
@@ -125,7 +125,7 @@ public class ChangePasswordActivity extends AbsActivity implements View.OnClickL
 
             ServerApi.changeUserPassword(oldPwd, newPwd, new HttpCallback() {
                 @Override
-                public void onResult(int code, String msg, String[] info) {
+                public void onSuccess(int code, String msg, String[] info) {
                     if (code == 0) {
                         // The session is cleared before the toast, so the toast shows during the
                         // move to login.
@@ -146,14 +146,14 @@ public class ChangePasswordActivity extends AbsActivity implements View.OnClickL
 
     /**
      * Clears the login state and chat state, sets the badge count to "0", signs the analytics
-     * profile off, and calls LoginActivity.setStatusBarTransparent. overridePendingTransition(0,
+     * profile off, and calls LoginActivity.forward. overridePendingTransition(0,
      * 0) turns off the transition animation.
      */
     private void logoutAndRelogin() {
         AppState.getInstance().clearLogin();
         ImManager.getInstance().clear();
-        BadgeUtil.updateBadgeCount(mContext, "0");
-        LoginActivity.setStatusBarTransparent();
+        BadgeUtil.updateBadgeCount(context, "0");
+        LoginActivity.forward();
         overridePendingTransition(0, 0);
         MobclickAgent.onProfileSignOff();
     }
@@ -170,6 +170,6 @@ public class ChangePasswordActivity extends AbsActivity implements View.OnClickL
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ServerApi.setApiHost("Login.ChangeUserPwd");
+        ServerApi.cancelRequest("Login.ChangeUserPwd");
     }
 }

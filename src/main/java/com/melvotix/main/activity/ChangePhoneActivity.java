@@ -167,7 +167,7 @@ public class ChangePhoneActivity extends AbsActivity implements View.OnClickList
         if (codeCallback == null) {
             codeCallback = new HttpCallback() {
                 @Override
-                public void onResult(int code, String msg, String[] info) {
+                public void onSuccess(int code, String msg, String[] info) {
                     if (code == 0) {
                         if (!TextUtils.isEmpty(msg) && !msg.contains("123456")) {
                             ToastUtil.showToast(msg);
@@ -178,7 +178,7 @@ public class ChangePhoneActivity extends AbsActivity implements View.OnClickList
                 }
 
                 @Override
-                public void onNetworkError() {
+                public void onError() {
                     ToastUtil.showToast(ResUtil.getString(R.string.mall_net_error));
                     getCodeButton.setText(defaultCodeText);
                     countdown = 60;
@@ -240,7 +240,7 @@ public class ChangePhoneActivity extends AbsActivity implements View.OnClickList
         }
         ServerApi.setVerifyPhone(verifyCode, phoneNumber, new HttpCallback() {
             @Override
-            public void onResult(int code, String msg, String[] info) {
+            public void onSuccess(int code, String msg, String[] info) {
                 ToastUtil.showToast(msg);
                 if (code == 0) {
                     // Opens a new instance in change mode; this check screen is not finished.
@@ -256,7 +256,7 @@ public class ChangePhoneActivity extends AbsActivity implements View.OnClickList
         }
         ServerApi.changeUserPhone(verifyCode, phoneNumber, new HttpCallback() {
             @Override
-            public void onResult(int code, String msg, String[] info) {
+            public void onSuccess(int code, String msg, String[] info) {
                 if (code == 0) {
                     // A successful change clears the login state, IM data and badge count before
                     // the toast is shown.
@@ -276,7 +276,7 @@ public class ChangePhoneActivity extends AbsActivity implements View.OnClickList
         AppState.getInstance().clearLogin();
         ImManager.getInstance().clear();
         BadgeUtil.updateBadgeCount(context, "0");
-        LoginActivity.setStatusBarTransparent();
+        LoginActivity.forward();
         overridePendingTransition(0, 0);
         MobclickAgent.onProfileSignOff();
     }
@@ -292,8 +292,8 @@ public class ChangePhoneActivity extends AbsActivity implements View.OnClickList
             countdownHandler.removeCallbacksAndMessages(null);
         }
         countdownHandler = null;
-        ServerApi.cancel("getLoginCode");
-        ServerApi.cancel("Login.SetVerifyPhone");
-        ServerApi.cancel("Login.ChangeUserPhone");
+        ServerApi.cancelRequest("getLoginCode");
+        ServerApi.cancelRequest("Login.SetVerifyPhone");
+        ServerApi.cancelRequest("Login.ChangeUserPhone");
     }
 }

@@ -130,7 +130,7 @@ public class ForgetPasswordActivity extends AbsActivity implements View.OnClickL
             phoneEdit.requestFocus();
             return;
         }
-        if (!PhoneUtil.isMobile(phone)) {
+        if (!PhoneUtil.isValidPhone(phone)) {
             phoneEdit.setError(ResUtil.getString(R.string.login_phone_error));
             phoneEdit.requestFocus();
             return;
@@ -189,7 +189,7 @@ public class ForgetPasswordActivity extends AbsActivity implements View.OnClickL
             phoneEdit.requestFocus();
             return;
         }
-        if (!PhoneUtil.isMobile(phone)) {
+        if (!PhoneUtil.isValidPhone(phone)) {
             phoneEdit.setError(ResUtil.getString(R.string.login_phone_error));
             phoneEdit.requestFocus();
             return;
@@ -212,7 +212,7 @@ public class ForgetPasswordActivity extends AbsActivity implements View.OnClickL
         }
         // The password must pass ChangePasswordActivity's check and have at least 6 characters
         // after trimming.
-        if (ChangePasswordActivity.isInvalidPassword(pwd) || pwd.length() < 6) {
+        if (ChangePasswordActivity.isValidPassword(pwd) || pwd.length() < 6) {
             pwdEdit.setError(ResUtil.getString(R.string.pwd_tip3));
             return;
         }
@@ -248,7 +248,7 @@ public class ForgetPasswordActivity extends AbsActivity implements View.OnClickL
         AppState.getInstance().clearLogin();
         ImManager.getInstance().clear();
         BadgeUtil.updateBadgeCount(context, "0");
-        LoginActivity.setStatusBarTransparent();
+        LoginActivity.forward();
         overridePendingTransition(0, 0);
         MobclickAgent.onProfileSignOff();
     }
@@ -264,7 +264,7 @@ public class ForgetPasswordActivity extends AbsActivity implements View.OnClickL
         timerHandler = null;
         // Cancels the code and password requests by tag so their callbacks do not run after
         // destroy.
-        ServerApi.cancel("getLoginCode");
-        ServerApi.cancel("setLoginInfo");
+        ServerApi.cancelRequest("getLoginCode");
+        ServerApi.cancelRequest("setLoginInfo");
     }
 }

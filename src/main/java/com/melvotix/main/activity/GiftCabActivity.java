@@ -14,7 +14,7 @@ import com.melvotix.common.adapter.RefreshAdapter;
 import com.melvotix.common.bean.UserHomeBean;
 import com.melvotix.common.custom.CommonRefreshView;
 import com.melvotix.common.http.HttpCallback;
-import com.melvotix.common.util.ResourceUtil;
+import com.melvotix.common.util.ResUtil;
 import com.melvotix.main.R;
 import com.melvotix.main.api.ServerApi;
 
@@ -47,7 +47,7 @@ public class GiftCabActivity extends AbsActivity {
 
     @Override
     protected void initViews() {
-        setTitleText(ResourceUtil.getString(R.string.gift_cab));
+        setTitleText(ResUtil.getString(R.string.gift_cab));
         setLightStatusBar(false);
         // This is null when the activity is opened without the extra.
         toUid = getIntent().getStringExtra("toUid");
@@ -73,7 +73,7 @@ public class GiftCabActivity extends AbsActivity {
                 JSONObject obj = JSON.parseObject(info[0]);
                 if (allCountView != null) {
                     // The total label is refreshed each time a response is parsed.
-                    allCountView.setText(String.format(ResourceUtil.getString(R.string.gift_all_count), obj.getString("nums")));
+                    allCountView.setText(String.format(ResUtil.getString(R.string.gift_all_count), obj.getString("nums")));
                 }
                 List<UserHomeBean.GiftListDTO> list = JSON.parseArray(obj.getString("list"), UserHomeBean.GiftListDTO.class);
                 return list;

@@ -20,8 +20,8 @@ import com.melvotix.common.upload.UploadTask;
 import com.melvotix.common.upload.bean.UploadBean;
 import com.melvotix.common.util.DialogUtil;
 import com.melvotix.common.util.ImagePickerUtil;
-import com.melvotix.common.util.LogUtil;
-import com.melvotix.common.util.ResourceUtil;
+import com.melvotix.common.util.LogUtils;
+import com.melvotix.common.util.ResUtil;
 import com.melvotix.common.util.ToastUtil;
 import com.melvotix.im.activity.ChooseMutiImageActivity;
 import com.melvotix.main.R;
@@ -65,7 +65,7 @@ public class HumanAuthActivity extends AbsActivity {
 
     @Override
     protected void initViews() {
-        setTitleText(ResourceUtil.getString(R.string.auth_my_auth));
+        setTitleText(ResUtil.getString(R.string.auth_my_auth));
         // This falls back to 0 when the extra is absent.
         authStatus = getIntent().getIntExtra("authStatus", 0);
         submitButton = (Button) findViewById(R.id.btn_submit);
@@ -188,7 +188,7 @@ public class HumanAuthActivity extends AbsActivity {
     }
 
     private void uploadImage() {
-        LogUtil.logIfEnabled("HumanAuthActivity", "上传图片开始--------->");
+        LogUtils.logIfEnabled("HumanAuthActivity", "上传图片开始--------->");
         // The uploader is created on first use and reused for later submits.
         if (uploader == null) {
             uploader = new UploadManager(context);
@@ -201,7 +201,7 @@ public class HumanAuthActivity extends AbsActivity {
                 // Only a completed upload with at least one bean goes on to submitAuth. Any other
                 // outcome does nothing here.
                 if (completed) {
-                    LogUtil.logIfEnabled("HumanAuthActivity", "上传图片完成---------> " + completed);
+                    LogUtils.logIfEnabled("HumanAuthActivity", "上传图片完成---------> " + completed);
                     if (beanlist != null && beanlist.size() > 0) {
                         // The remote file name of the single uploaded bean is what gets submitted.
                         String image1 = beanlist.get(0).getRemoteFileName();

@@ -20,7 +20,7 @@ import com.melvotix.common.dialog.CommonShareDialogFragment;
 import com.melvotix.common.http.HttpCallback;
 import com.melvotix.common.mob.ShareData;
 import com.melvotix.common.mob.ShareHelper;
-import com.melvotix.common.util.ResourceUtil;
+import com.melvotix.common.util.ResUtil;
 import com.melvotix.common.util.ToastUtil;
 import com.melvotix.main.R;
 import com.melvotix.main.api.ServerApi;
@@ -59,11 +59,11 @@ public class InviteFriendsActivity extends AbsActivity implements View.OnClickLi
         findViewById(R.id.tv_copy).setOnClickListener(this);
         findViewById(R.id.tv_invite).setOnClickListener(this);
         findViewById(R.id.btn_question).setOnClickListener(this);
-        // Despite its name, this sets up the invitee list and starts the first load.
-        setStatusBarTransparent();
+        // Sets up the invitee list and starts the first load.
+        initList();
     }
 
-    private void setStatusBarTransparent() {
+    private void initList() {
         refreshView.setLayoutManager(new LinearLayoutManager(context));
         refreshView.setDataHelper(new CommonRefreshView.DataHelper<InviteFriendsBean>() {
             @Override
@@ -123,7 +123,7 @@ public class InviteFriendsActivity extends AbsActivity implements View.OnClickLi
                 // This copies the label's current text, which is the code from the most recent
                 // response.
                 copyToClipboard(inviteCodeView.getText().toString());
-                ToastUtil.showToast(ResourceUtil.getString(R.string.copy_success));
+                ToastUtil.showToast(ResUtil.getString(R.string.copy_success));
             }
         } else if (i == R.id.tv_invite) {
             showShareDialog();
@@ -143,7 +143,7 @@ public class InviteFriendsActivity extends AbsActivity implements View.OnClickLi
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ServerApi.setApiHost("Agent.GetUserAgent");
+        ServerApi.cancelRequest("Agent.GetUserAgent");
     }
 
     private void showShareDialog() {

@@ -73,7 +73,7 @@ public class LoginPhoneActivity extends AbsActivity implements OnItemClickListen
     private TextView tipText;
     private boolean isRegister,isEdit,isSetPass;
     /**
-     * Chooses between password login and code login in setStatusBarTransparent.
+     * Chooses between password login and code login in login.
      */
     private boolean pwdLogin;
     private String getCodeText;
@@ -175,11 +175,11 @@ public class LoginPhoneActivity extends AbsActivity implements OnItemClickListen
                     @Override
                     public void onConfirm(Dialog dialog, String content) {
                         agreeCheck.setChecked(true);
-                        setStatusBarTransparent();
+                        login();
                     }
                 });
             } else {
-                setStatusBarTransparent();
+                login();
             }
         } else if (i == R.id.btn_get_code) {
             sendCode();
@@ -203,18 +203,18 @@ public class LoginPhoneActivity extends AbsActivity implements OnItemClickListen
             forgetPwdView.setVisibility(View.VISIBLE);
             codeLayout.setVisibility(View.GONE);
         } else if (i == R.id.btn_forget_pwd) {
-            UserForgetPwsActivity.start(context);
+            ForgetPasswordActivity.start(context);
         }
     }
 
-    private void setStatusBarTransparent(){
+    private void login(){
         String phone = phoneEdit.getText().toString().trim();
         if (TextUtils.isEmpty(phone)) {
             phoneEdit.setError(ResUtil.getString(R.string.login_input_phone));
             phoneEdit.requestFocus();
             return;
         }
-        if (!PhoneUtil.isMobileNumber(phone)) {
+        if (!PhoneUtil.isValidPhone(phone)) {
             phoneEdit.setError(ResUtil.getString(R.string.login_phone_error));
             phoneEdit.requestFocus();
             return;
@@ -277,7 +277,7 @@ public class LoginPhoneActivity extends AbsActivity implements OnItemClickListen
             phoneEdit.requestFocus();
             return;
         }
-        if (!PhoneUtil.isMobileNumber(phone)) {
+        if (!PhoneUtil.isValidPhone(phone)) {
             phoneEdit.setError(ResUtil.getString(R.string.login_phone_error));
             phoneEdit.requestFocus();
             return;
@@ -366,7 +366,7 @@ public class LoginPhoneActivity extends AbsActivity implements OnItemClickListen
                 NewUserInfoEditActivity.start(context, true);
                 finish();
             }else {
-                EventBus.a().c(new LoginSuccessEvent());
+                EventBus.getDefault().post(new LoginSuccessEvent());
                 MainActivity.launch(context);
                 finish();
             }
@@ -385,9 +385,9 @@ public class LoginPhoneActivity extends AbsActivity implements OnItemClickListen
             countdownHandler.removeCallbacksAndMessages(null);
         }
         countdownHandler = null;
-        ServerApi.setApiHost("getLoginCode");
-        ServerApi.setApiHost("setLoginInfo");
-        ServerApi.setApiHost("getBaseInfo");
+        ServerApi.cancelRequest("getLoginCode");
+        ServerApi.cancelRequest("setLoginInfo");
+        ServerApi.cancelRequest("getBaseInfo");
         super.onDestroy();
     }
 

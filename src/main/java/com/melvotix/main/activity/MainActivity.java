@@ -26,7 +26,6 @@ import com.melvotix.common.adapter.ViewPagerAdapter;
 import com.melvotix.common.bean.ConfigBean;
 import com.melvotix.common.callback.ValueCallback2;
 import com.melvotix.common.custom.TabButtonGroup;
-import com.melvotix.common.http.CommonServerApi;
 import com.melvotix.common.http.HttpCallback;
 import com.melvotix.common.util.AppUtils;
 import com.melvotix.common.util.DisplayUtils;
@@ -153,7 +152,7 @@ public class MainActivity extends AbsDynamicActivity implements IIdentifierListe
     private void checkAppConfig() {
         AppState.getInstance().loadConfig(new ValueCallback2<ConfigBean>() {
             @Override
-            public void onResult(ConfigBean configBean) {
+            public void onValue(ConfigBean configBean) {
                 if (configBean != null) {
                     if (!AppUtils.isCodeEmpty(configBean.getApk_disable_code())) {
                         UpdateVersionView updateVersionView = new UpdateVersionView(MainActivity.this.context, rootLayout);
@@ -181,7 +180,7 @@ public class MainActivity extends AbsDynamicActivity implements IIdentifierListe
             if (heartbeatTask == null) {
                 heartbeatTask = new HeartBeatSocket(AppState.getInstance().getConfig().getHeartbeatserver());
             }
-            heartbeatTask.close();
+            heartbeatTask.connect();
             int startGo = AppState.getInstance().getConfig().getStart_go();
             if (startGo == 0) {
                 loadTabPage(0, false);
@@ -205,7 +204,7 @@ public class MainActivity extends AbsDynamicActivity implements IIdentifierListe
             } else {
                 permissionHelper.requestPermissions(new String[]{Manifest.permission.READ_PHONE_STATE}, new ValueCallback2<Boolean>() {
                     @Override
-                    public void onResult(Boolean res) {
+                    public void onValue(Boolean res) {
                         if (res) {
                             handleReadPhoneState(res);
                         } else {
@@ -254,12 +253,12 @@ public class MainActivity extends AbsDynamicActivity implements IIdentifierListe
             tabButtonGroup.release();
         }
         EventBus.getDefault().unregister(this);
-        ServerApi.setApiHost("getConfig");
-        ServerApi.setApiHost("checkAgent");
-        ServerApi.setApiHost("setPhone");
-        ServerApi.setApiHost("setMatchSwitch");
-        ServerApi.setApiHost("Home.getTodayFateUserList");
-        CommonServerApi.cancelByTag("setLocaiton");
+        ServerApi.cancelRequest("getConfig");
+        ServerApi.cancelRequest("checkAgent");
+        ServerApi.cancelRequest("setPhone");
+        ServerApi.cancelRequest("setMatchSwitch");
+        ServerApi.cancelRequest("Home.getTodayFateUserList");
+        com.melvotix.common.http.ServerApi.cancelByTag("setLocaiton");
         LocationHelper.getInstance().stopLocation();
         if (permissionHelper != null) {
             permissionHelper.release();
@@ -352,7 +351,7 @@ public class MainActivity extends AbsDynamicActivity implements IIdentifierListe
                 return;
             }
             tabPages[position] = page;
-            page.initPage();
+            page.addToParent();
             page.loadData();
         }
         if (refresh && page != null) {
@@ -399,12 +398,12 @@ public class MainActivity extends AbsDynamicActivity implements IIdentifierListe
         }
         ServerApi.setPhoneWithDevice(AppState.umengChannel, imei, md5Imei, androidId, new HttpCallback() {
             @Override
-            public void onSuccess() {
+            public void onSuccess(int code, String msg, String[] info) {
 
             }
 
             @Override
-            public void onError(int code, String msg, String[] info) {
+            public void onError() {
 
             }
         });

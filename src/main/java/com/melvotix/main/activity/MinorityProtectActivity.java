@@ -45,7 +45,7 @@ public class MinorityProtectActivity extends AbsActivity implements View.OnClick
         findViewById(R.id.tv_tip).setOnClickListener(this);
         ServerApi.getCurrentUserInfo(new ValueCallback2<UserBean>() {
             @Override
-            public void onResult(UserBean userBean) {
+            public void onValue(UserBean userBean) {
                 if (userBean != null) {
                     MinorityProtectActivity.this.userBean = userBean;
                     if (MinorityProtectActivity.this.userBean.getIsMinors().equals("0")) {
@@ -78,7 +78,7 @@ public class MinorityProtectActivity extends AbsActivity implements View.OnClick
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ServerApi.setApiHost("getBaseInfo");
+        ServerApi.cancelRequest("getBaseInfo");
     }
 
 }

@@ -57,6 +57,7 @@ public class MinorityProtectPasswordActivity extends AbsActivity {
         // Without a type there is no mode to run, so the screen is closed.
         if (type == null || type.isEmpty()) {
             finish();
+            return;
         }
         editPwd = findViewById(R.id.edit_pwd);
         titleView = findViewById(R.id.tv_title);
@@ -187,7 +188,7 @@ public class MinorityProtectPasswordActivity extends AbsActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ServerApi.setApiHost("User.SetMinorsSwitch");
+        ServerApi.cancelRequest("User.SetMinorsSwitch");
     }
 
     private void hideKeyboard(){

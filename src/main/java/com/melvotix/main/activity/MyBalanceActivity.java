@@ -139,7 +139,7 @@ public class MyBalanceActivity extends AbsActivity implements View.OnClickListen
                         accountLayout.setVisibility(View.VISIBLE);
                         accountText.setText(text);
                     }
-                    adapter.setList(list);
+                    adapter.resetItems(list);
                     recyclerView.setAdapter(adapter);
                     // This is called after accountName has been set from this response, because
                     // the status views read it.
@@ -161,7 +161,7 @@ public class MyBalanceActivity extends AbsActivity implements View.OnClickListen
         // cash-out.
         authStatus = userBean.getAuth();
         // 认证跟绑定状态都OK
-        if (authStatus == 1 && !accountName.isEmpty()) {
+        if (authStatus == 1 && !TextUtils.isEmpty(accountName)) {
             // The cash button gets its active background only when both conditions hold.
             toCashText.setBackgroundResource(R.drawable.bg_my_backpack_use);
         }
@@ -181,7 +181,7 @@ public class MyBalanceActivity extends AbsActivity implements View.OnClickListen
             toAuthText.setVisibility(View.VISIBLE);
         }
         // 绑定状态
-        if (!accountName.isEmpty()) {
+        if (!TextUtils.isEmpty(accountName)) {
             signText2.setTextColor(Color.parseColor("#333333"));
             bindText.setTextColor(Color.parseColor("#333333"));
             bindText.setText("已绑定提现支付宝");
@@ -232,7 +232,7 @@ public class MyBalanceActivity extends AbsActivity implements View.OnClickListen
             AddCashAccountActivity.start(context, null, 1);
         } else if (id == R.id.tv_to_cash) {
             // 提现
-            if (authStatus == 1 && !accountName.isEmpty()) {
+            if (authStatus == 1 && !TextUtils.isEmpty(accountName)) {
                 showCashDialog();
             }
         }
@@ -263,6 +263,6 @@ public class MyBalanceActivity extends AbsActivity implements View.OnClickListen
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ServerApi.setApiHost("Cash.GetCashDuiHuanConfig");
+        ServerApi.cancelRequest("Cash.GetCashDuiHuanConfig");
     }
 }

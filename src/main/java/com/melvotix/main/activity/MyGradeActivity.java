@@ -137,7 +137,7 @@ public class MyGradeActivity extends AbsActivity {
     protected void onDestroy() {
         super.onDestroy();
         // Cancels the pending level request when the screen goes away.
-        ServerApi.cancelByTag("User.GetUserLevelInfo");
+        ServerApi.cancelRequest("User.GetUserLevelInfo");
     }
 
 

@@ -65,7 +65,7 @@ public class NewUserInfoEditActivity extends AbsActivity {
     private Dialog loadingDialog;
 
     /**
-     * Created in setStatusBarTransparent. "Empty" means no picked file; only a non-empty bean is
+     * Created in setupViews. "Empty" means no picked file; only a non-empty bean is
      * uploaded.
      */
     private UploadBean avatarBean;
@@ -111,16 +111,16 @@ public class NewUserInfoEditActivity extends AbsActivity {
         // Missing extras read as false.
         firstLogin = intent.getBooleanExtra("firstLogin", false);
         fromLogin=intent.getBooleanExtra("from",false);
-        setStatusBarTransparent();
+        setupViews();
         NewUserInfoEditActivity.this.findViewById(R.id.btn_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Only a page not opened from login goes back. From login, the button calls
-                // LoginActivity.setStatusBarTransparent and this page stays open.
+                // LoginActivity.forward and this page stays open.
                 if(!fromLogin){
                     NewUserInfoEditActivity.this.onBackPressed();
                 }else {
-                    LoginActivity.setStatusBarTransparent();
+                    LoginActivity.forward();
                 }
 
             }
@@ -143,7 +143,7 @@ public class NewUserInfoEditActivity extends AbsActivity {
      * Besides the status bar flag, this binds the fields and wires every listener. It must run
      * before submit, which reads nameEdit, inviteCodeEdit and sexGroup.
      */
-    private void setStatusBarTransparent() {
+    private void setupViews() {
         setLightStatusBar(false);
         nameEdit = (EditText) findViewById(R.id.name);
         inviteCodeEdit = (EditText) findViewById(R.id.et_invite_code);
@@ -169,7 +169,7 @@ public class NewUserInfoEditActivity extends AbsActivity {
         // A null file is ignored, and only the avatar slot (negative pendingIndex) is applied.
         imagePicker.setCallback(new FileListener() {
             @Override
-            public void onSuccess(File file) {
+            public void onFinished(File file) {
                 if (file == null) {
                     return;
                 }
@@ -183,7 +183,7 @@ public class NewUserInfoEditActivity extends AbsActivity {
                 }
             }
             @Override
-            public void onFailure() {
+            public void onStart() {
 
             }
         });
@@ -230,18 +230,18 @@ public class NewUserInfoEditActivity extends AbsActivity {
                     } else {
                         // The album path asks for storage permissions first and continues only
                         // when they are granted.
-                        imagePicker.checkPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,
+                        imagePicker.requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,
                                         Manifest.permission.WRITE_EXTERNAL_STORAGE},
                                 new ValueCallback2<Boolean>() {
                                     @Override
-                                    public void callback(Boolean b) {
+                                    public void onValue(Boolean b) {
                                         if (b) {
                                             if (pendingIndex < 0) {
                                                 Intent intent = new Intent(context, ChooseMutiImageActivity.class);
                                                 // The chooser is capped at one image; only the first
                                                 // returned path is used.
                                                 intent.putExtra("MaxPicNum", 1);//注册界面只能选择单个图片
-                                                imagePicker.startForResult(intent, new IntentCallback() {
+                                                imagePicker.startIntentForResult(intent, new IntentCallback() {
                                                     @Override
                                                     public void onResult(Intent intent) {
                                                         // A null result means nothing was returned, and

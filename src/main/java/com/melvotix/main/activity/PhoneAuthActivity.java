@@ -246,7 +246,7 @@ public class PhoneAuthActivity extends AbsActivity {
         AppState.getInstance().clearLogin();
         ImManager.getInstance().clear();
         BadgeUtil.updateBadgeCount(context, "0");
-        LoginActivity.setStatusBarTransparent();
+        LoginActivity.forward();
         overridePendingTransition(0, 0);
         MobclickAgent.onProfileSignOff();
     }

@@ -54,7 +54,7 @@ public class PriceSettingActivity extends AbsActivity implements MainPriceDialog
         if (AppState.getInstance().getConfig().getWechat_auth_switch() == 1) {
             findViewById(R.id.ll_wx).setVisibility(View.GONE);
         }
-        // The coin name is put into both formats once here, so later formatPrice calls only add
+        // The coin name is put into both formats once here, so later concat calls only add
         // the amount. The message price has its own format string.
         mainPriceFormat = String.format(ResUtil.getString(R.string.main_price), AppState.getInstance().getCoinName());
         msgPriceFormat = String.format(ResUtil.getString(R.string.main_price2), AppState.getInstance().getCoinName());
@@ -68,15 +68,15 @@ public class PriceSettingActivity extends AbsActivity implements MainPriceDialog
         videoPriceView = (TextView) findViewById(R.id.tv_video_price);
         wxPriceView = (TextView) findViewById(R.id.tv_wx_price);
         msgPriceView = (TextView) findViewById(R.id.tv_msg_price);
-        wxPriceView.setText(StringUtil.formatPrice(AppState.getInstance().getPriceWx(), mainPriceFormat));
+        wxPriceView.setText(StringUtil.concat(AppState.getInstance().getPriceWx(), mainPriceFormat));
         // Only users with auth 2 can charge for calls. For everyone else, voice and video show the
         // fixed "免费" text, their price buttons stop responding and the message price row is
         // hidden. The WeChat price is shown for every user.
         if (AppState.getInstance().getUser().getAuth() == 2) {
-            voicePriceView.setText(StringUtil.formatPrice(AppState.getInstance().getPriceVoice(), mainPriceFormat));
-            videoPriceView.setText(StringUtil.formatPrice(AppState.getInstance().getPriceVideo(), mainPriceFormat));
+            voicePriceView.setText(StringUtil.concat(AppState.getInstance().getPriceVoice(), mainPriceFormat));
+            videoPriceView.setText(StringUtil.concat(AppState.getInstance().getPriceVideo(), mainPriceFormat));
             findViewById(R.id.btn_msg_price).setVisibility(View.VISIBLE);
-            msgPriceView.setText(StringUtil.formatPrice(AppState.getInstance().getPriceMsg(), msgPriceFormat));
+            msgPriceView.setText(StringUtil.concat(AppState.getInstance().getPriceMsg(), msgPriceFormat));
         } else {
             voicePriceView.setText("免费");
             videoPriceView.setText("免费");
@@ -267,7 +267,7 @@ public class PriceSettingActivity extends AbsActivity implements MainPriceDialog
             public void onResult(int code, String msg, String[] info) {
                 if (code == 0) {
                     AppState.getInstance().setPriceVideo(price.getCoin());
-                    videoPriceView.setText(StringUtil.formatPrice(price.getCoin(), mainPriceFormat));
+                    videoPriceView.setText(StringUtil.concat(price.getCoin(), mainPriceFormat));
                 }
                 ToastUtil.showToast(msg);
             }
@@ -280,7 +280,7 @@ public class PriceSettingActivity extends AbsActivity implements MainPriceDialog
             public void onResult(int code, String msg, String[] info) {
                 if (code == 0) {
                     AppState.getInstance().setPriceVoice(price.getCoin());
-                    voicePriceView.setText(StringUtil.formatPrice(price.getCoin(), mainPriceFormat));
+                    voicePriceView.setText(StringUtil.concat(price.getCoin(), mainPriceFormat));
                 }
                 ToastUtil.showToast(msg);
             }
@@ -293,7 +293,7 @@ public class PriceSettingActivity extends AbsActivity implements MainPriceDialog
             public void onResult(int code, String msg, String[] info) {
                 if (code == 0) {
                     AppState.getInstance().setPriceWx(price.getCoin());
-                    wxPriceView.setText(StringUtil.formatPrice(price.getCoin(), mainPriceFormat));
+                    wxPriceView.setText(StringUtil.concat(price.getCoin(), mainPriceFormat));
                 }
                 ToastUtil.showToast(msg);
             }
@@ -306,7 +306,7 @@ public class PriceSettingActivity extends AbsActivity implements MainPriceDialog
             public void onResult(int code, String msg, String[] info) {
                 if (code == 0) {
                     AppState.getInstance().setPriceMsg(price.getCoin());
-                    msgPriceView.setText(StringUtil.formatPrice(price.getCoin(), msgPriceFormat));
+                    msgPriceView.setText(StringUtil.concat(price.getCoin(), msgPriceFormat));
                 }
                 ToastUtil.showToast(msg);
             }

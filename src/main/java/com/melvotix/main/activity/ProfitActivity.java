@@ -81,7 +81,7 @@ public class ProfitActivity extends AbsActivity {
         coinView = (TextView) findViewById(R.id.tv_coin);
         moneyView = (TextView) findViewById(R.id.tv_money);
         inviteTipView = (TextView) findViewById(R.id.tv_invite_tip);
-        coinNameView.setText(StringUtil.formatText(bean.getVotesName(),ResUtil.getString(R.string.coin_left)));
+        coinNameView.setText(StringUtil.concat(bean.getVotesName(),ResUtil.getString(R.string.coin_left)));
         pageContainers = new ArrayList<>();
         // One empty container per tab. showPage builds the page views inside them on demand. The
         // count must match titles and pageFragments, which are both 2.
@@ -121,8 +121,8 @@ public class ProfitActivity extends AbsActivity {
         });
 
         final String[] titles = new String[]{
-                StringUtil.formatText(bean.getVotesName(),ResUtil.getString(R.string.my_cash)),
-                StringUtil.formatText(bean.getCoinName(),ResUtil.getString(R.string.change))
+                StringUtil.concat(bean.getVotesName(),ResUtil.getString(R.string.my_cash)),
+                StringUtil.concat(bean.getCoinName(),ResUtil.getString(R.string.change))
         };
         CommonNavigator commonNavigator = new CommonNavigator(context);
         commonNavigator.setAdjustMode(true);

@@ -64,7 +64,7 @@ public class RoomManagementActivity extends AbsActivity{
      * onPageSelected for the initial item, so page 0 is loaded directly at the end.
      */
     private void initTabs(){
-        final String[] titles=setStatusBarTransparent();
+        final String[] titles=getTitles();
         pageLayouts=new ArrayList<>();
         for (int i=0;i<titles.length;i++){
             FrameLayout pageLayout=new FrameLayout(context);
@@ -139,7 +139,7 @@ public class RoomManagementActivity extends AbsActivity{
      * The order of these titles fixes the list type loadPage passes: tab 0 gets 1 and tab 1 gets
      * 2.
      */
-    public String[] setStatusBarTransparent() {
+    public String[] getTitles() {
         return new String[]{"禁言","拉黑"};
     }
 
@@ -171,8 +171,8 @@ public class RoomManagementActivity extends AbsActivity{
                 return;
             }
             pages[position]=pageView;
-            pageView.attachToParent();
-            pageView.onCreated();
+            pageView.addToParent();
+            pageView.subscribeActivityLifeCycle();
             // only loaded when the page is first created
             pageView.onReset();
         }

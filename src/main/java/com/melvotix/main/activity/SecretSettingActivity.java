@@ -146,9 +146,9 @@ public class SecretSettingActivity extends AbsActivity {
             this.handler.removeCallbacksAndMessages(null);
             this.handler = null;
         }
-        ServerApi.setApiHost("setDisturbSwitch");
-        ServerApi.setApiHost("User.SetPrivacySwitch");
-        ServerApi.setApiHost("setMatchSwitch");
+        ServerApi.cancelRequest("setDisturbSwitch");
+        ServerApi.cancelRequest("User.SetPrivacySwitch");
+        ServerApi.cancelRequest("setMatchSwitch");
         super.onDestroy();
     }
 }

@@ -46,7 +46,7 @@ public class SettingActivity extends AbsActivity {
         setTitleText(ResUtil.getString(R.string.setting));
         cacheHelper=new ProcessFragmentHelper(this);
         cacheSizeView=findViewById(R.id.cache_size);
-        String cacheSize= setStatusBarTransparent();
+        String cacheSize= getCacheSize();
         cacheSizeView.setText(cacheSize);
     }
     /**
@@ -73,7 +73,7 @@ public class SettingActivity extends AbsActivity {
             AboutUsActivity.start(context);
         } else if (id == R.id.btn_logout) {
             // Logout runs only on confirm; cancelling leaves the session untouched.
-            DialogUtils.showAgreeCancelDialog(context, "是否退出登录", "确认", "取消", new DialogUtils.ConfirmListener() {
+            DialogUtils.showSimpleDialogWithButtons(context, "是否退出登录", "确认", "取消", new DialogUtils.ConfirmListener() {
                 @Override
                 public void onConfirm(Dialog dialog, String pwd) {
                     logout();
@@ -82,7 +82,7 @@ public class SettingActivity extends AbsActivity {
         }
     }
 
-    private String setStatusBarTransparent() {
+    private String getCacheSize() {
         return CacheUtil.getInstance().getCacheSize();
     }
 
@@ -114,7 +114,7 @@ public class SettingActivity extends AbsActivity {
                     dialog.dismiss();
                 }
                 if (cacheSizeView!=null){
-                    cacheSizeView.setText(setStatusBarTransparent());
+                    cacheSizeView.setText(getCacheSize());
                 }
                 ToastUtil.showToast(R.string.setting_clear_cache);
             }

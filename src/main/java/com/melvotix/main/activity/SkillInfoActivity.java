@@ -179,10 +179,10 @@ public class SkillInfoActivity extends AbsActivity implements SkillInfoItemView.
         super.onResume();
         // Skill data is refetched on every resume, so changes made elsewhere show when the user
         // returns.
-        setStatusBarTransparent();
+        loadSkillInfo();
     }
 
-    private void setStatusBarTransparent() {
+    private void loadSkillInfo() {
         ServerApi.getSkillLevelInfo(new HttpCallback() {
             @Override
             public void onSuccess(int code, String msg, String[] info) {
@@ -228,7 +228,7 @@ public class SkillInfoActivity extends AbsActivity implements SkillInfoItemView.
             pageView = new SkillInfoItemView(context, frameLayout, position);
             pageView.setOnSkillChangeListener(this);
             pageViews[position] = pageView;
-            pageView.attach();
+            pageView.addToParent();
             pageView.loadData();
 
         }
@@ -240,8 +240,8 @@ public class SkillInfoActivity extends AbsActivity implements SkillInfoItemView.
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ServerApi.setApiHost("Skill.SkillLevelInfo");
-        ServerApi.setApiHost("Skill.SkillLevelUp");
+        ServerApi.cancelRequest("Skill.SkillLevelInfo");
+        ServerApi.cancelRequest("Skill.SkillLevelUp");
     }
 
     /**

@@ -152,9 +152,9 @@ public class TaskListActivity extends AbsActivity {
         });
         indicator.setNavigator(commonNavigator);
         ViewPagerHelper.bind(indicator, viewPager);
-        // Runs after the adapter and page listener are set, so moving to a different page fires
-        // onPageSelected and builds it.
-        viewPager.setCurrentItem(initialTab);
+        // Runs after the adapter and page listener are set. Page 0 is built directly, because the pager
+        // fires no onPageSelected for the page it already shows.
+        if (initialTab == 0) showPage(0); else viewPager.setCurrentItem(initialTab);
         // Registered only after viewPager exists, so the event handler always finds it. It is
         // paired with unregister in onDestroy.
         EventBus.getDefault().register(this);
@@ -179,10 +179,10 @@ public class TaskListActivity extends AbsActivity {
             if (position == 0) {
                 pageView = new SignInView(context, frameLayout);
             } else {
-                pageView = new TaskListView(context, frameLayout);
+                pageView = new TaskListView(context, frameLayout, 1);
             }
             pageViews[position] = pageView;
-            pageView.attach();
+            pageView.addToParent();
             pageView.loadData();
         }
         if (pageView != null) {
@@ -202,9 +202,9 @@ public class TaskListActivity extends AbsActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ServerApi.setApiHost("Task.GetUserTaskList");
-        ServerApi.setApiHost("Task.TakeActiveBonus");
-        ServerApi.setApiHost("Task.GetTaskReward");
+        ServerApi.cancelRequest("Task.GetUserTaskList");
+        ServerApi.cancelRequest("Task.TakeActiveBonus");
+        ServerApi.cancelRequest("Task.GetTaskReward");
         // Without this the bus keeps a reference to the destroyed activity and would keep
         // delivering events to it.
         EventBus.getDefault().unregister(this);

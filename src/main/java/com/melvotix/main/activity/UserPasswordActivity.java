@@ -161,7 +161,7 @@ public class UserPasswordActivity extends AbsActivity {
                 if (!fromLogin){
                     onBackPressed();
                 }else {
-                    LoginActivity.setStatusBarTransparent();
+                    LoginActivity.forward();
                 }
 
             }
@@ -188,7 +188,7 @@ public class UserPasswordActivity extends AbsActivity {
                 phoneInput.requestFocus();
                 return;
             }
-            if (!PhoneUtil.isPhoneNumber(phone)) {
+            if (!PhoneUtil.isValidPhone(phone)) {
                 phoneInput.setError(ResUtil.getString(R.string.login_phone_error));
                 phoneInput.requestFocus();
                 return;
@@ -258,7 +258,7 @@ public class UserPasswordActivity extends AbsActivity {
             phoneInput.requestFocus();
             return;
         }
-        if (!PhoneUtil.isPhoneNumber(phone)) {
+        if (!PhoneUtil.isValidPhone(phone)) {
             phoneInput.setError(ResUtil.getString(R.string.login_phone_error));
             phoneInput.requestFocus();
             return;
@@ -334,8 +334,8 @@ public class UserPasswordActivity extends AbsActivity {
             countdownHandler.removeCallbacksAndMessages(null);
         }
         countdownHandler = null;
-        ServerApi.cancel("getLoginCode");
-        ServerApi.cancel("setUserPass");
+        ServerApi.cancelRequest("getLoginCode");
+        ServerApi.cancelRequest("setLoginInfo");
         super.onDestroy();
     }
 

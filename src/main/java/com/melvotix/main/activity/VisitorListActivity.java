@@ -2,6 +2,7 @@ package com.melvotix.main.activity;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
@@ -42,6 +43,10 @@ public class VisitorListActivity extends AbsActivity {
     private boolean isVip;
     private boolean pendingVipCheck = false;
 
+    public static void forward(Context context) {
+        context.startActivity(new Intent(context, VisitorListActivity.class));
+    }
+
     @Override
     protected int getLayoutId() {
         return R.layout.activity_visitor_list;
@@ -50,14 +55,14 @@ public class VisitorListActivity extends AbsActivity {
     @Override
     protected void initViews() {
         super.initViews();
-        setStatusBarTransparent();
+        initPages();
     }
 
     /**
      * Builds the loading dialog, the two pager pages, the tab strip and its indicator, then shows
      * page 0.
      */
-    private void setStatusBarTransparent() {
+    private void initPages() {
         loadingDialog = DialogUtils.createCancelableLoadingDialog(context);
         pageLayouts = new ArrayList<>();
         FrameLayout frameLayout;
@@ -184,7 +189,7 @@ public class VisitorListActivity extends AbsActivity {
                 return;
             }
             pageViews[position] = view;
-            view.init();
+            view.addToParent();
             view.loadData();
         }
         if (view != null) {

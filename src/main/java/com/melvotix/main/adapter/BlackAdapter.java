@@ -43,7 +43,7 @@ public class BlackAdapter extends RefreshAdapter<UserBean> {
                     return;
                 }
                 UserBean u = (UserBean) tag;
-                ServerApi.setBlackUser(u.getId());
+                ServerApi.setBlack(u.getId());
             }
         };
     }
@@ -139,7 +139,7 @@ public class BlackAdapter extends RefreshAdapter<UserBean> {
             if (level != null) {
                 ImageLoader.loadImage(context, level.getThumb(), levelView);
             }
-            idView.setText(StringUtil.format(searchIdText, bean.getId()));
+            idView.setText(StringUtil.concat(searchIdText, bean.getId()));
         }
     }
 

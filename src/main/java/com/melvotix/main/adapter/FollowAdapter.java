@@ -16,6 +16,7 @@ import com.melvotix.common.adapter.RefreshAdapter;
 import com.melvotix.common.bean.LevelBean;
 import com.melvotix.common.bean.UserBean;
 import com.melvotix.common.image.ImageLoader;
+import com.melvotix.common.util.AmountFormatter;
 import com.melvotix.common.util.ResUtil;
 import com.melvotix.common.util.StringUtil;
 import com.melvotix.main.R;
@@ -114,7 +115,7 @@ public class FollowAdapter extends RefreshAdapter<UserBean> {
                 }
                 idView.setText(StringUtil.concat(idLabel, bean.getId()));
                 // The fan count goes through formatNumber before the label is prepended.
-                fansView.setText(StringUtil.concat(fansLabel, StringUtil.formatNumber(bean.getFans())));
+                fansView.setText(StringUtil.concat(fansLabel, AmountFormatter.formatNumber(bean.getFans())));
             }
             // A followed user shows the unfollow text and style. Anyone else shows the follow
             // style.

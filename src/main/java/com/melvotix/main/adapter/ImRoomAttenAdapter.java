@@ -17,7 +17,7 @@ import com.melvotix.common.http.HttpCallback;
 import com.melvotix.common.util.ResUtil;
 import com.melvotix.common.util.ToastUtil;
 import com.melvotix.main.R;
-import com.melvotix.main.api.MainServerApi;
+import com.melvotix.main.api.ServerApi;
 import com.melvotix.main.bean.RoomAttenBean;
 
 import java.util.List;
@@ -113,7 +113,7 @@ public class ImRoomAttenAdapter extends RefreshAdapter<RoomAttenBean> {
                 // The position is checked against the current size because the list may have
                 // shrunk since this row was bound.
                 if (position < items.size()) {
-                    MainServerApi.setAttentRoom(items.get(position).getId(), new HttpCallback() {
+                    ServerApi.setAttentRoom(items.get(position).getId(), new HttpCallback() {
                         @Override
                         public void onSuccess(int code, String msg, String[] info) {
                             // Success needs code 0 and at least one info entry. info[0] is a JSON

@@ -175,7 +175,7 @@ public class MainHomeNewAdapter extends RefreshAdapter<ChatLiveBean> {
             }
 
             //签名
-            sign.setText(StringUtil.join(chatLiveBean.getSignature()));
+            sign.setText(StringUtil.concat(chatLiveBean.getSignature()));
 
             // Toggles the look from the icon tag. 1 means selected and flips to unselected. Null
             // or any other value counts as unselected and flips to selected. The bean itself is

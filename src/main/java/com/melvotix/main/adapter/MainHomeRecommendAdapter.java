@@ -43,11 +43,11 @@ public class MainHomeRecommendAdapter extends RefreshAdapter<MainHomeRoomBean> {
         // Despite its name, the second argument is the view type from getItemViewType. 2 selects
         // the party layout, 3 the family layout, and anything else the normal one.
         if (position == 2) {
-            return new RoomViewHolder(mInflater.inflate(R.layout.item_main_home_paty, parent, false));
+            return new RoomViewHolder(inflater.inflate(R.layout.item_main_home_paty, parent, false));
         } else if (position == 3) {
-            return new RoomViewHolder(mInflater.inflate(R.layout.item_main_home_family, parent, false));
+            return new RoomViewHolder(inflater.inflate(R.layout.item_main_home_family, parent, false));
         }
-        return new RoomViewHolder(mInflater.inflate(R.layout.item_main_home_normal, parent, false));
+        return new RoomViewHolder(inflater.inflate(R.layout.item_main_home_normal, parent, false));
     }
 
     /**

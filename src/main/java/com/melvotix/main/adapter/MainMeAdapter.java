@@ -193,7 +193,7 @@ public class MainMeAdapter extends RecyclerView.Adapter {
         void bind(UserItemBean bean, int position, Object flag) {
             super.bind(bean, position, flag);
             // Runs on payload binds too, so the price text is always refreshed.
-            priceText.setText(StringUtil.formatPrice(bean.getPriceText(), MainMeAdapter.this.currencySymbol));
+            priceText.setText(StringUtil.concat(bean.getPriceText(), MainMeAdapter.this.currencySymbol));
         }
     }
 }

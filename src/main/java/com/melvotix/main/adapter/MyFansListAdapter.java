@@ -105,15 +105,15 @@ public class MyFansListAdapter extends RefreshAdapter<ChatLiveBean> {
                 if (videoIcon.getVisibility() != View.VISIBLE) {
                     videoIcon.setVisibility(View.VISIBLE);
                 }
-                priceView.setText(StringUtil.formatPrice(bean.getPriceVideo(), MyFansListAdapter.this.priceFormat));
+                priceView.setText(StringUtil.concat(bean.getPriceVideo(), MyFansListAdapter.this.priceFormat));
             } else {
                 if (videoIcon.getVisibility() == View.VISIBLE) {
                     videoIcon.setVisibility(View.GONE);
                 }
                 if (bean.isOpenVoice()) {
-                    priceView.setText(StringUtil.formatPrice(bean.getPriceVoice(), MyFansListAdapter.this.priceFormat));
+                    priceView.setText(StringUtil.concat(bean.getPriceVoice(), MyFansListAdapter.this.priceFormat));
                 } else {
-                    priceView.setText(StringUtil.formatPrice(bean.getPriceVideo(), MyFansListAdapter.this.priceFormat));
+                    priceView.setText(StringUtil.concat(bean.getPriceVideo(), MyFansListAdapter.this.priceFormat));
                 }
             }
 

@@ -103,15 +103,15 @@ public class MyFriendsListAdapter extends RefreshAdapter<ChatLiveBean> {
                 if (videoView.getVisibility() != View.VISIBLE) {
                     videoView.setVisibility(View.VISIBLE);
                 }
-                priceView.setText(StringUtil.formatPrice(bean.getPriceVideo(), priceFormat));
+                priceView.setText(StringUtil.concat(bean.getPriceVideo(), priceFormat));
             } else {//没开通视频就藏起来
                 if (videoView.getVisibility() == View.VISIBLE) {
                     videoView.setVisibility(View.GONE);
                 }
                 if (bean.isOpenVoice()) {//开通语音了就显示语音的价格
-                    priceView.setText(StringUtil.formatPrice(bean.getPriceVoice(), priceFormat));
+                    priceView.setText(StringUtil.concat(bean.getPriceVoice(), priceFormat));
                 } else {//没开通语音就显示视频的价格
-                    priceView.setText(StringUtil.formatPrice(bean.getPriceVideo(), priceFormat));
+                    priceView.setText(StringUtil.concat(bean.getPriceVideo(), priceFormat));
                 }
             }
             if (bean.isOpenVoice()) {//开通语音就显示语音图标

@@ -69,7 +69,7 @@ public class NewFriendAdapter extends RefreshAdapter<ImFriendAddBean> {
                         // nothing changes on screen.
                         friendManager.acceptFriendRequest(friendRequest, new ValueCallback2<Boolean>() {
                             @Override
-                            public void onResult(Boolean success) {
+                            public void onValue(Boolean success) {
                                 if (success) {
                                     items.get(position).setAccept(true);
                                     // Sent without a payload, so the row is fully rebound, avatar
@@ -94,7 +94,7 @@ public class NewFriendAdapter extends RefreshAdapter<ImFriendAddBean> {
                         FriendManager friendManager = FriendManager.getInstance();
                         friendManager.refuseFriendRequest(friendRequest, new ValueCallback2<Boolean>() {
                             @Override
-                            public void onResult(Boolean success) {
+                            public void onValue(Boolean success) {
                                 if (success) {
                                     items.get(position).setRefuse(true);
                                     notifyItemChanged(position);

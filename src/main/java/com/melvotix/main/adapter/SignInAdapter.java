@@ -39,10 +39,10 @@ public class SignInAdapter extends RefreshAdapter<SignInBean.BonusInfoDTO> {
             int position = (int) obj;
             // The tag is the adapter position at bind time. This drops taps whose position no
             // longer exists after the list shrank.
-            if (position >= mList.size()) {
+            if (position >= items.size()) {
                 return;
             }
-            SignInBean.BonusInfoDTO bean = mList.get(position);
+            SignInBean.BonusInfoDTO bean = items.get(position);
             // "0" not yet receivable, "1" receivable, "2" already received
             if (bean.getStatus().equals("0")||bean.getStatus().equals("2")) {
                 showRewardPopup(v, bean);
@@ -67,22 +67,22 @@ public class SignInAdapter extends RefreshAdapter<SignInBean.BonusInfoDTO> {
      * be a valid index.
      */
     public void markReceived(int p) {
-        mList.get(p).setStatus("2");
+        items.get(p).setStatus("2");
         notifyItemChanged(p, "payload");
     }
 
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new SignInAdapter.SignInViewHolder(mInflater.inflate(R.layout.item_sign_in, parent, false));
+        return new SignInAdapter.SignInViewHolder(inflater.inflate(R.layout.item_sign_in, parent, false));
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position, @NonNull List<Object> payloads) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position, @NonNull List payloads) {
         // Any payload means a partial bind. Only the first payload is read, and an empty list
         // means a full bind.
         Object payload = payloads.size() > 0 ? payloads.get(0) : null;
-        ((SignInAdapter.SignInViewHolder) holder).bind(mList.get(position), position, payload);
+        ((SignInAdapter.SignInViewHolder) holder).bind(items.get(position), position, payload);
     }
 
     /**

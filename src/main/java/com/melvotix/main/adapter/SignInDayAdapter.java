@@ -42,10 +42,10 @@ public class SignInDayAdapter extends RefreshAdapter<SignInBean.BonusInfoDTO> {
             }
             int position = (int) obj;
             // Guards against a tag left from a position that no longer exists.
-            if (position >= mList.size()) {
+            if (position >= items.size()) {
                 return;
             }
-            SignInBean.BonusInfoDTO bean = mList.get(position);
+            SignInBean.BonusInfoDTO bean = items.get(position);
             patchListener.onPatch(bean, position);
         }
     };
@@ -74,7 +74,7 @@ public class SignInDayAdapter extends RefreshAdapter<SignInBean.BonusInfoDTO> {
      * texts and highlight are left alone; p must be a valid index.
      */
     public void markCanReceive(int p) {
-        mList.get(p).setStatus("1");
+        items.get(p).setStatus("1");
         notifyItemChanged(p, "payload");
     }
 
@@ -82,14 +82,14 @@ public class SignInDayAdapter extends RefreshAdapter<SignInBean.BonusInfoDTO> {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
 
-        return new SignInDayAdapter.DayViewHolder(mInflater.inflate(R.layout.item_sign_in_day, parent, false));
+        return new SignInDayAdapter.DayViewHolder(inflater.inflate(R.layout.item_sign_in_day, parent, false));
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position, @NonNull List<Object> payloads) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position, @NonNull List payloads) {
         // Only the first payload is read. No payload means a full bind.
         Object payload = payloads.size() > 0 ? payloads.get(0) : null;
-        ((SignInDayAdapter.DayViewHolder) holder).bind(mList.get(position), position, payload);
+        ((SignInDayAdapter.DayViewHolder) holder).bind(items.get(position), position, payload);
     }
 
     @Override
@@ -139,7 +139,8 @@ public class SignInDayAdapter extends RefreshAdapter<SignInBean.BonusInfoDTO> {
                 }
             }
 
-            // Any other status changes neither the mark nor the tag.
+            // The tag is cleared first; any other status leaves the mark unchanged.
+            itemView.setTag(null);
             switch (bean.getStatus()) {
                 case "0":
                     signView.setBackground(null);

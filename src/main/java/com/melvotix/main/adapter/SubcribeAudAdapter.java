@@ -94,7 +94,7 @@ public class SubcribeAudAdapter extends RefreshAdapter<SubcribeAudBean> {
             }
 
             // The label and uid are combined by formatIdLabel.
-            idView.setText(StringUtil.formatIdLabel(idLabel,bean.getUid()));
+            idView.setText(StringUtil.concat(idLabel,bean.getUid()));
 
             // INVISIBLE keeps the badge's space in the row.
             if (bean.isVip()) {

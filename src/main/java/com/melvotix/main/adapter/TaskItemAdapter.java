@@ -33,9 +33,9 @@ public class TaskItemAdapter extends RefreshAdapter<TaskInfoBean.TaskDTO> {
         super(context);
         mItemType = itemType;
         // The three button backgrounds are loaded once here and reused for every row.
-        mGoBackground = mContext.getResources().getDrawable(R.drawable.bg_ff8eae_r20);
-        mClaimBackground = mContext.getResources().getDrawable(R.drawable.bg_ad50ff_d719fe_r20);
-        mDoneBackground =mContext.getResources().getDrawable(R.drawable.bg_d8d8d8_r20);
+        mGoBackground = context.getResources().getDrawable(R.drawable.bg_ff8eae_r20);
+        mClaimBackground = context.getResources().getDrawable(R.drawable.bg_ad50ff_d719fe_r20);
+        mDoneBackground =context.getResources().getDrawable(R.drawable.bg_d8d8d8_r20);
         mListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -57,7 +57,7 @@ public class TaskItemAdapter extends RefreshAdapter<TaskInfoBean.TaskDTO> {
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new TaskViewHolder(mInflater.inflate(R.layout.item_task, parent, false));
+        return new TaskViewHolder(inflater.inflate(R.layout.item_task, parent, false));
     }
 
     /**
@@ -95,7 +95,7 @@ public class TaskItemAdapter extends RefreshAdapter<TaskInfoBean.TaskDTO> {
             mBtn.setTag(position);
             // A full bind. For example, title "Sign in" with 2 done of 5 shows "Sign in(2/5)".
             if (payload == null) {
-                ImageLoader.loadImage(mContext,bean.getIcon(), mThumb);
+                ImageLoader.loadImage(context,bean.getIcon(), mThumb);
                 mName.setText(bean.getTitle()+"("+bean.getDoNum()+"/"+bean.getTaskNum()+")");
                 // 奖励第一列
                 if (TextUtils.isEmpty(bean.getBonusType1nd()) || bean.getBonusType1nd().equals("0")) { // 0表示没有奖励1
@@ -107,7 +107,7 @@ public class TaskItemAdapter extends RefreshAdapter<TaskInfoBean.TaskDTO> {
                     if (bean.getBonusType1nd().equals("6")) {
                         TitleBean title = AppState.getInstance().getTitle(bean.getIntegral1nd());
                         if (null != title) {
-                            ImageLoader.loadImageAuto(mContext,title.getImgLight(),mIv);
+                            ImageLoader.loadImageAuto(context,title.getImgLight(),mIv);
                             String s = " " + title.getName() + "x 1";
                             if(!TextUtils.isEmpty(bean.getActive_point())){
                                 s += "、活跃值" + bean.getActive_point();

@@ -63,7 +63,7 @@ public class TitleAdapter extends RefreshAdapter<TitleBean> {
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new TitleViewHolder(mInflater.inflate(R.layout.item_title, parent, false));
+        return new TitleViewHolder(inflater.inflate(R.layout.item_title, parent, false));
     }
 
     @Override
@@ -118,11 +118,11 @@ public class TitleAdapter extends RefreshAdapter<TitleBean> {
 
             if(bean.getHava()==1){
                 //亮色
-                ImageLoader.loadImage(mContext,bean.getImgLight(),mTitle);
+                ImageLoader.loadImage(context,bean.getImgLight(),mTitle);
             }else{
                 //别人是暗的不显示，自己是暗的显示；
                 if(currentUser.getId().equals(String.valueOf(userId))){
-                    ImageLoader.loadImage(mContext,bean.getImgDark(),mTitle);
+                    ImageLoader.loadImage(context,bean.getImgDark(),mTitle);
                 }
             }
 

@@ -76,7 +76,7 @@ public class VisitorListAdapter extends RefreshAdapter<UserBean> {
             if(toUid!=null){
                 ImApi.sayHi((String)toUid, new HttpCallback() {
                     @Override
-                    public void onResult(int code, String msg, String[] info) {
+                    public void onSuccess(int code, String msg, String[] info) {
                         // Code 0 is success. The first info element is parsed as a JSON object,
                         // and its "gifticon" field is passed to the listener.
                         if(code==0){

@@ -111,16 +111,16 @@ public class WalletDetailAdapter extends RefreshAdapter<WalletDetailBean> {
             // same unit name as the header.
             if (bean.getType() == 2) {
                 if (isVotes) {
-                    coin.setText(StringUtil.formatAmount("+", bean.getCoin(), AppState.getInstance().getConfig().getVotesName()));
+                    coin.setText(StringUtil.concat("+", bean.getCoin(), AppState.getInstance().getConfig().getVotesName()));
                 } else {
-                    coin.setText(StringUtil.formatAmount("+", bean.getCoin(), AppState.getInstance().getConfig().getCoinName()));
+                    coin.setText(StringUtil.concat("+", bean.getCoin(), AppState.getInstance().getConfig().getCoinName()));
                 }
 
             } else {
                 if (isVotes) {
-                    coin.setText(StringUtil.formatAmount("-", bean.getCoin(), AppState.getInstance().getConfig().getVotesName()));
+                    coin.setText(StringUtil.concat("-", bean.getCoin(), AppState.getInstance().getConfig().getVotesName()));
                 } else {
-                    coin.setText(StringUtil.formatAmount("-", bean.getCoin(), AppState.getInstance().getConfig().getCoinName()));
+                    coin.setText(StringUtil.concat("-", bean.getCoin(), AppState.getInstance().getConfig().getCoinName()));
                 }
             }
             time.setText(bean.getAddtime());

@@ -19,155 +19,155 @@ public class ServerApi {
     }
 
     public static void getSignInfo(HttpCallback httpCallback) {
-        HttpManager.getInstance().requestGet("User.GetSignInfo", "User.GetSignInfo").a(httpCallback);
+        HttpManager.getInstance().requestGet("User.GetSignInfo", "User.GetSignInfo").execute(httpCallback);
     }
 
     public static void takeAddUpBonus(String str, HttpCallback httpCallback) {
-        HttpManager.getInstance().requestGet("User.TakeAddUpBonus", "User.TakeAddUpBonus").a("day", str, new boolean[0]).a(httpCallback);
+        HttpManager.getInstance().requestGet("User.TakeAddUpBonus", "User.TakeAddUpBonus").params("day", str, new boolean[0]).execute(httpCallback);
     }
 
     public static void patchDaySign(String str, HttpCallback httpCallback) {
-        HttpManager.getInstance().requestGet("User.DayPatchSign", "User.DayPatchSign").a("day", str, new boolean[0]).a(httpCallback);
+        HttpManager.getInstance().requestGet("User.DayPatchSign", "User.DayPatchSign").params("day", str, new boolean[0]).execute(httpCallback);
     }
 
     public static void setMinorsSwitch(String str, int i, HttpCallback httpCallback) {
-        HttpManager.getInstance().requestGet("User.SetMinorsSwitch", "User.SetMinorsSwitch").a("uid", AppState.getInstance().getUid(), new boolean[0]).a("token", AppState.getInstance().getToken(), new boolean[0]).a("pwd", str == null ? null : Md5Utils.md5(str), new boolean[0]).a("is_minors", i, new boolean[0]).a(httpCallback);
+        HttpManager.getInstance().requestGet("User.SetMinorsSwitch", "User.SetMinorsSwitch").params("uid", AppState.getInstance().getUid(), new boolean[0]).params("token", AppState.getInstance().getToken(), new boolean[0]).params("pwd", str == null ? null : Md5Utils.md5(str), new boolean[0]).params("is_minors", i, new boolean[0]).execute(httpCallback);
     }
 
     public static void getUserLabels(String str, HttpCallback httpCallback) {
-        HttpManager.getInstance().requestGet("User.GetUserLabels", "User.GetUserLabels").a("uid", AppState.getInstance().getUid(), new boolean[0]).a("token", AppState.getInstance().getToken(), new boolean[0]).a("touid", str, new boolean[0]).a(httpCallback);
+        HttpManager.getInstance().requestGet("User.GetUserLabels", "User.GetUserLabels").params("uid", AppState.getInstance().getUid(), new boolean[0]).params("token", AppState.getInstance().getToken(), new boolean[0]).params("touid", str, new boolean[0]).execute(httpCallback);
     }
 
     public static void setUserShowLabelIds(String str, int i, HttpCallback httpCallback) {
-        HttpManager.getInstance().requestGet("User.SetUserShowLabelIds", "User.SetUserShowLabelIds").a("uid", AppState.getInstance().getUid(), new boolean[0]).a("token", AppState.getInstance().getToken(), new boolean[0]).a("label_ids", str, new boolean[0]).a("label_id", i, new boolean[0]).a(httpCallback);
+        HttpManager.getInstance().requestGet("User.SetUserShowLabelIds", "User.SetUserShowLabelIds").params("uid", AppState.getInstance().getUid(), new boolean[0]).params("token", AppState.getInstance().getToken(), new boolean[0]).params("label_ids", str, new boolean[0]).params("label_id", i, new boolean[0]).execute(httpCallback);
     }
 
     public static void getUserTaskList(HttpCallback httpCallback) {
-        HttpManager.getInstance().requestGet("Task.GetUserTaskList", "Task.GetUserTaskList").a(httpCallback);
+        HttpManager.getInstance().requestGet("Task.GetUserTaskList", "Task.GetUserTaskList").execute(httpCallback);
     }
 
     public static void takeActiveBonus(int i, String str, HttpCallback httpCallback) {
-        HttpManager.getInstance().requestGet("Task.TakeActiveBonus", "Task.TakeActiveBonus").a("is_day_week", i, new boolean[0]).a("activeId", str, new boolean[0]).a(httpCallback);
+        HttpManager.getInstance().requestGet("Task.TakeActiveBonus", "Task.TakeActiveBonus").params("is_day_week", i, new boolean[0]).params("activeId", str, new boolean[0]).execute(httpCallback);
     }
 
     public static void getTaskReward(String str, HttpCallback httpCallback) {
-        HttpManager.getInstance().requestGet("Task.GetTaskReward", "Task.GetTaskReward").a("taskid", str, new boolean[0]).a(httpCallback);
+        HttpManager.getInstance().requestGet("Task.GetTaskReward", "Task.GetTaskReward").params("taskid", str, new boolean[0]).execute(httpCallback);
     }
 
     public static void getUserAgent(int i, HttpCallback httpCallback) {
-        HttpManager.getInstance().requestGet("Agent.GetUserAgent", "Agent.GetUserAgent").a("p", i, new boolean[0]).a(httpCallback);
+        HttpManager.getInstance().requestGet("Agent.GetUserAgent", "Agent.GetUserAgent").params("p", i, new boolean[0]).execute(httpCallback);
     }
 
     public static void getShutBlackList(int i, HttpCallback httpCallback) {
-        HttpManager.getInstance().requestGet("Voiceroom.GetShutBlackList", "Voiceroom.GetShutBlackList").a("type", i, new boolean[0]).a(httpCallback);
+        HttpManager.getInstance().requestGet("Voiceroom.GetShutBlackList", "Voiceroom.GetShutBlackList").params("type", i, new boolean[0]).execute(httpCallback);
     }
 
     public static void getYiDunCertifyResult(int i, String str, String str2, String str3, HttpCallback httpCallback) {
-        HttpManager.getInstance().requestGet("auth.getYiDunCertifyResult", "Auth.getYiDunCertifyResult").a("type", i, new boolean[0]).a("name", str, new boolean[0]).a("account", str2, new boolean[0]).a("yidun_token", str3, new boolean[0]).a(httpCallback);
+        HttpManager.getInstance().requestGet("auth.getYiDunCertifyResult", "Auth.getYiDunCertifyResult").params("type", i, new boolean[0]).params("name", str, new boolean[0]).params("account", str2, new boolean[0]).params("yidun_token", str3, new boolean[0]).execute(httpCallback);
     }
 
     public static void getActivityList(HttpCallback httpCallback) {
-        HttpManager.getInstance().requestGet("Activity.getActList", "Activity.getActList").a(httpCallback);
+        HttpManager.getInstance().requestGet("Activity.getActList", "Activity.getActList").execute(httpCallback);
     }
 
     public static void logoutUser(HttpCallback httpCallback) {
-        HttpManager.getInstance().requestGet("User.Logout_user", "User.Logout_user").a(httpCallback);
+        HttpManager.getInstance().requestGet("User.Logout_user", "User.Logout_user").execute(httpCallback);
     }
 
     public static void activateBackpack(String str, HttpCallback httpCallback) {
-        HttpManager.getInstance().requestGet("Backpack.activate", "Backpack.activate").a("pid", str, new boolean[0]).a(httpCallback);
+        HttpManager.getInstance().requestGet("Backpack.activate", "Backpack.activate").params("pid", str, new boolean[0]).execute(httpCallback);
     }
 
 
     public static void setPhoneWithDevice(String phone, String androidId, String sign, String codeId, HttpCallback callback) {
         HttpManager.getInstance().requestGet("channel.setPhone", "setPhone")
-                .a("uid", AppState.getInstance().getUid())
-                .a("token", AppState.getInstance().getToken())
-                .a("type", phone)
-                .a("deviceid", androidId)
-                .a("deviceid2", sign)
-                .a("androidid", codeId)
-                .a(callback);
+                .params("uid", AppState.getInstance().getUid())
+                .params("token", AppState.getInstance().getToken())
+                .params("type", phone)
+                .params("deviceid", androidId)
+                .params("deviceid2", sign)
+                .params("androidid", codeId)
+                .execute(callback);
     }
 
     public static void userLogin(String phone, String code, String phoneToken, String androidId, String pwd, HttpCallback callback) {
         HttpManager.getInstance().requestGet("Login/userLogin", "setLoginInfo")
-                .a("user_login", phone)
-                .a("code", code)
-                .a("ydtoken", phoneToken)
-                .a("access_token", androidId)
-                .a("is_pwd_login", pwd == null ? "0" : "1")
-                .a("pass", pwd == null ? null : Md5Utils.md5(pwd))
-                .a("mac", AppState.getInstance().getDeviceBrand())
-                .a(callback);
+                .params("user_login", phone)
+                .params("code", code)
+                .params("ydtoken", phoneToken)
+                .params("access_token", androidId)
+                .params("is_pwd_login", pwd == null ? "0" : "1")
+                .params("pass", pwd == null ? null : Md5Utils.md5(pwd))
+                .params("mac", AppState.getInstance().getDeviceBrand())
+                .execute(callback);
     }
 
     public static void setUserPassword(String pwd, String phone, String code, boolean isPhone, HttpCallback callback) {
         HttpManager.getInstance().requestGet("Login/SetUserPass", "setLoginInfo")
-                .a("user_login", pwd)
-                .a("code", phone)
-                .a("is_pwd_login", code == null ? "1" : "0")
-                .a("pass", code == null ? null : Md5Utils.md5(code))
-                .a("mac", AppState.getInstance().getDeviceBrand())
-                .a("mobile", pwd)
-                .a("is_tel", isPhone ? "1" : "0")
-                .a(callback);
+                .params("user_login", pwd)
+                .params("code", phone)
+                .params("is_pwd_login", code == null ? "1" : "0")
+                .params("pass", code == null ? null : Md5Utils.md5(code))
+                .params("mac", AppState.getInstance().getDeviceBrand())
+                .params("mobile", pwd)
+                .params("is_tel", isPhone ? "1" : "0")
+                .execute(callback);
     }
 
     public static void sendLoginCode(String pwd, boolean isPhone, HttpCallback callback) {
-        String sign = Md5Utils.md5(StringUtil.join("mobile=", pwd, "&", "YOUR_API_SIGN_KEY"));
+        String sign = Md5Utils.md5(StringUtil.concat("mobile=", pwd, "&", "YOUR_API_SIGN_KEY"));
         HttpManager.getInstance().requestGet("Login/sendCode", "getLoginCode")
-                .a("mobile", pwd)
-                .a("sign", sign)
-                .a("isband", isPhone ? "1" : "0")
-                .a(callback);
+                .params("mobile", pwd)
+                .params("sign", sign)
+                .params("isband", isPhone ? "1" : "0")
+                .execute(callback);
     }
 
     public static void bindMobile(String pwd, String phone, HttpCallback callback) {
         HttpManager.getInstance().requestGet("auth.setMobile", "setMobile")
-                .a("mobile", pwd)
-                .a("code", phone)
-                .a(callback);
+                .params("mobile", pwd)
+                .params("code", phone)
+                .execute(callback);
     }
 
     public static void getMobileVerifyCode(String pwd, HttpCallback callback) {
-        String sign = Md5Utils.md5(StringUtil.join("mobile=", pwd, "&", "YOUR_API_SIGN_KEY"));
+        String sign = Md5Utils.md5(StringUtil.concat("mobile=", pwd, "&", "YOUR_API_SIGN_KEY"));
         HttpManager.getInstance().requestGet("auth.getMobileVerifyCode", "getLoginCode")
-                .a("mobile", pwd)
-                .a("sign", sign)
-                .a(callback);
+                .params("mobile", pwd)
+                .params("sign", sign)
+                .execute(callback);
     }
 
     public static void loginByThirdParty(String str, String str2, String str3, String str4, int i, HttpCallback callback) {
-        String sign = Md5Utils.md5(StringUtil.join("openid=", str, "&", "YOUR_API_SIGN_KEY"));
+        String sign = Md5Utils.md5(StringUtil.concat("openid=", str, "&", "YOUR_API_SIGN_KEY"));
         HttpManager.getInstance().requestGet("Login.userLoginByThird", "loginByThird")
-                .a("openid", str)
-                .a("unionid", str2)
-                .a("nicename", str3)
-                .a("avatar", str4)
-                .a("type", i)
-                .a("source", 1)
-                .a("sign", sign)
-                .a("mac", AppState.getInstance().getDeviceBrand())
-                .a(callback);
+                .params("openid", str)
+                .params("unionid", str2)
+                .params("nicename", str3)
+                .params("avatar", str4)
+                .params("type", i)
+                .params("source", 1)
+                .params("sign", sign)
+                .params("mac", AppState.getInstance().getDeviceBrand())
+                .execute(callback);
     }
 
 
     public static void getHotVoiceRooms(int page, HttpCallback callback) {
         HttpManager.getInstance().requestGet("Voiceroom.GetList", "getHot")
-                .a("uid", AppState.getInstance().getUid())
-                .a("token", AppState.getInstance().getToken())
-                .a("p", page)
-                .a(callback);
+                .params("uid", AppState.getInstance().getUid())
+                .params("token", AppState.getInstance().getToken())
+                .params("p", page)
+                .execute(callback);
     }
 
 
     public static void getUserBaseInfo(String uid, String token, String pwd, ValueCallback2<UserBean> valueCallback2) {
         HttpManager.getInstance().requestGet("User.getBaseInfo", "getBaseInfo")
-                .a("uid", uid)
-                .a("token", token)
-                .a("mac", pwd)
-                .a(new HttpCallback() {
+                .params("uid", uid)
+                .params("token", token)
+                .params("mac", pwd)
+                .execute(new HttpCallback() {
                     @Override
                     public void onSuccess(int code, String msg, String[] info) {
                         if (code == 0 && info.length > 0) {
@@ -201,7 +201,7 @@ public class ServerApi {
                             instance.setPriceSettingTip(object.getString("price_setting_tip"));
                             PrefsStore.getInstance().putString("userInfo", info[0]);
                             if (valueCallback2 != null) {
-                                valueCallback2.onCallback(userBean);
+                                valueCallback2.onValue(userBean);
                             }
                         }
 
@@ -210,7 +210,7 @@ public class ServerApi {
                     @Override
                     public void onError() {
                         if (valueCallback2 != null) {
-                            valueCallback2.onCallback(null);
+                            valueCallback2.onValue(null);
                         }
                     }
 
@@ -228,9 +228,9 @@ public class ServerApi {
      */
     public static void getUserHome(String uid, HttpCallback callback) {
         HttpManager.getInstance().requestGet("User.getUserHome", "getUserHome")
-                .a("uid", AppState.getInstance().getUid())
-                .a("liveuid", uid)
-                .a(callback);
+                .params("uid", AppState.getInstance().getUid())
+                .params("liveuid", uid)
+                .execute(callback);
     }
 
     /**
@@ -242,10 +242,10 @@ public class ServerApi {
      */
     public static void searchById(String name, int page, HttpCallback callback) {
         HttpManager.getInstance().requestGet("Home.search", "search")
-                .a("uid", AppState.getInstance().getUid())
-                .a("id", name)
-                .a("p", page)
-                .a(callback);
+                .params("uid", AppState.getInstance().getUid())
+                .params("id", name)
+                .params("p", page)
+                .execute(callback);
     }
 
     /**
@@ -257,11 +257,11 @@ public class ServerApi {
      */
     public static void getFollowList(String uid, int page, HttpCallback callback) {
         HttpManager.getInstance().requestGet("User.getFollowsList", "getFollowList")
-                .a("uid", AppState.getInstance().getUid())
-                .a("token", AppState.getInstance().getToken())
-                .a("touid", uid)
-                .a("p", page)
-                .a(callback);
+                .params("uid", AppState.getInstance().getUid())
+                .params("token", AppState.getInstance().getToken())
+                .params("touid", uid)
+                .params("p", page)
+                .execute(callback);
     }
 
     /**
@@ -273,11 +273,11 @@ public class ServerApi {
      */
     public static void getFansList(String uid, int page, HttpCallback callback) {
         HttpManager.getInstance().requestGet("User.getFansList", "getFansList")
-                .a("uid", AppState.getInstance().getUid())
-                .a("token", AppState.getInstance().getToken())
-                .a("touid", uid)
-                .a("p", page)
-                .a(callback);
+                .params("uid", AppState.getInstance().getUid())
+                .params("token", AppState.getInstance().getToken())
+                .params("touid", uid)
+                .params("p", page)
+                .execute(callback);
     }
 
     /**
@@ -289,126 +289,126 @@ public class ServerApi {
      */
     public static void updateUserInfo(String avatar, String name, HttpCallback callback) {
         HttpManager.getInstance().requestGet("User.UpUserInfo", "updateUserInfo")
-                .a("uid", AppState.getInstance().getUid())
-                .a("token", AppState.getInstance().getToken())
-                .a("avatar", avatar)
-                .a("name", name)
-                .a(callback);
+                .params("uid", AppState.getInstance().getUid())
+                .params("token", AppState.getInstance().getToken())
+                .params("avatar", avatar)
+                .params("name", name)
+                .execute(callback);
     }
 
 
     public static void getProfit(HttpCallback callback) {
         HttpManager.getInstance().requestGet("Cash.getProfit", "getProfit")
-                .a("uid", AppState.getInstance().getUid())
-                .a("token", AppState.getInstance().getToken())
-                .a(callback);
+                .params("uid", AppState.getInstance().getUid())
+                .params("token", AppState.getInstance().getToken())
+                .execute(callback);
     }
 
     public static void getBalance(HttpCallback callback) {
         HttpManager.getInstance().requestGet("Duihuan.getBalance", "getBalance")
-                .a("uid", AppState.getInstance().getUid())
-                .a("token", AppState.getInstance().getToken())
-                .a(callback);
+                .params("uid", AppState.getInstance().getUid())
+                .params("token", AppState.getInstance().getToken())
+                .execute(callback);
     }
 
     public static void exchangeVotes(String votes, HttpCallback callback) {
         HttpManager.getInstance().requestGet("Duihuan.exchange", "exchange")
-                .a("uid", AppState.getInstance().getUid())
-                .a("token", AppState.getInstance().getToken())
-                .a("votes", votes)
-                .a(callback);
+                .params("uid", AppState.getInstance().getUid())
+                .params("token", AppState.getInstance().getToken())
+                .params("votes", votes)
+                .execute(callback);
     }
 
     public static void getUserAccountList(HttpCallback callback) {
         HttpManager.getInstance().requestGet("Cash.GetUserAccountList", "GetUserAccountList")
-                .a("uid", AppState.getInstance().getUid())
-                .a("token", AppState.getInstance().getToken())
-                .a(callback);
+                .params("uid", AppState.getInstance().getUid())
+                .params("token", AppState.getInstance().getToken())
+                .execute(callback);
     }
 
     public static void addCashAccount(String account, String name, String accountBank, int type, String accountId, HttpCallback callback) {
         HttpManager.getInstance().requestGet("Cash.SetUserAccount", "addCashAccount")
-                .a("uid", AppState.getInstance().getUid())
-                .a("token", AppState.getInstance().getToken())
-                .a("account", account)
-                .a("name", name)
-                .a("account_bank", accountBank)
-                .a("type", type)
-                .a("account_id", accountId)
-                .a(callback);
+                .params("uid", AppState.getInstance().getUid())
+                .params("token", AppState.getInstance().getToken())
+                .params("account", account)
+                .params("name", name)
+                .params("account_bank", accountBank)
+                .params("type", type)
+                .params("account_id", accountId)
+                .execute(callback);
     }
 
     public static void doCash(int accountid, int ruleid, HttpCallback callback) {
         HttpManager.getInstance().requestGet("Cash.setCash", "doCash")
-                .a("uid", AppState.getInstance().getUid())
-                .a("token", AppState.getInstance().getToken())
-                .a("accountid", accountid)
-                .a("ruleid", ruleid)
-                .a(callback);
+                .params("uid", AppState.getInstance().getUid())
+                .params("token", AppState.getInstance().getToken())
+                .params("accountid", accountid)
+                .params("ruleid", ruleid)
+                .execute(callback);
     }
 
     public static void setVideoSwitch(boolean status, HttpCallback callback) {
         HttpManager.getInstance().requestGet("User.SetVideoSwitch", "setVideoSwitch")
-                .a("uid", AppState.getInstance().getUid())
-                .a("token", AppState.getInstance().getToken())
-                .a("isvideo", status ? 1 : 0)
-                .a(callback);
+                .params("uid", AppState.getInstance().getUid())
+                .params("token", AppState.getInstance().getToken())
+                .params("isvideo", status ? 1 : 0)
+                .execute(callback);
     }
 
     public static void setVoiceSwitch(boolean status, HttpCallback callback) {
         HttpManager.getInstance().requestGet("User.SetVoiceSwitch", "setVoiceSwitch")
-                .a("uid", AppState.getInstance().getUid())
-                .a("token", AppState.getInstance().getToken())
-                .a("isvoice", status ? 1 : 0)
-                .a(callback);
+                .params("uid", AppState.getInstance().getUid())
+                .params("token", AppState.getInstance().getToken())
+                .params("isvoice", status ? 1 : 0)
+                .execute(callback);
     }
 
     public static void setWechatSwitch(boolean status, HttpCallback callback) {
         HttpManager.getInstance().requestGet("User.setWechatSwitch", "setWXSwitch")
-                .a("uid", AppState.getInstance().getUid())
-                .a("token", AppState.getInstance().getToken())
-                .a("iswechat", status ? 1 : 0)
-                .a(callback);
+                .params("uid", AppState.getInstance().getUid())
+                .params("token", AppState.getInstance().getToken())
+                .params("iswechat", status ? 1 : 0)
+                .execute(callback);
     }
 
     public static void setMatchSwitch(boolean status, HttpCallback callback) {
         HttpManager.getInstance().requestGet("User.SetMatchSwitch", "setMatchSwitch")
-                .a("uid", AppState.getInstance().getUid())
-                .a("token", AppState.getInstance().getToken())
-                .a("ismatch", status ? 1 : 0)
-                .a(callback);
+                .params("uid", AppState.getInstance().getUid())
+                .params("token", AppState.getInstance().getToken())
+                .params("ismatch", status ? 1 : 0)
+                .execute(callback);
     }
 
     public static void setVideoPrice(String value, HttpCallback callback) {
         HttpManager.getInstance().requestGet("User.SetVideoValue", "setVideoPrice")
-                .a("uid", AppState.getInstance().getUid())
-                .a("token", AppState.getInstance().getToken())
-                .a("value", value)
-                .a(callback);
+                .params("uid", AppState.getInstance().getUid())
+                .params("token", AppState.getInstance().getToken())
+                .params("value", value)
+                .execute(callback);
     }
 
     public static void setVoicePrice(String value, HttpCallback callback) {
         HttpManager.getInstance().requestGet("User.SetVoiceValue", "setVoicePrice")
-                .a("uid", AppState.getInstance().getUid())
-                .a("token", AppState.getInstance().getToken())
-                .a("value", value)
-                .a(callback);
+                .params("uid", AppState.getInstance().getUid())
+                .params("token", AppState.getInstance().getToken())
+                .params("value", value)
+                .execute(callback);
     }
 
     public static void setWechatPrice(String value, HttpCallback callback) {
         HttpManager.getInstance().requestGet("User.setWechatValue", "setWxPrice")
-                .a("uid", AppState.getInstance().getUid())
-                .a("token", AppState.getInstance().getToken())
-                .a("value", value)
-                .a(callback);
+                .params("uid", AppState.getInstance().getUid())
+                .params("token", AppState.getInstance().getToken())
+                .params("value", value)
+                .execute(callback);
     }
 
     public static void setMessagePrice(String value, HttpCallback callback) {
         HttpManager.getInstance().requestGet("User.setChatValue", "setMsgPrice")
-                .a("uid", AppState.getInstance().getUid())
-                .a("token", AppState.getInstance().getToken())
-                .a("value", value)
-                .a(callback);
+                .params("uid", AppState.getInstance().getUid())
+                .params("token", AppState.getInstance().getToken())
+                .params("value", value)
+                .execute(callback);
     }
 
     /**
@@ -419,8 +419,8 @@ public class ServerApi {
      */
     public static void getGiftCabinet(String uid, HttpCallback callback) {
         HttpManager.getInstance().requestGet("User.GetGiftCab", "getGiftCabList")
-                .a("liveuid", uid)
-                .a(callback);
+                .params("liveuid", uid)
+                .execute(callback);
     }
 
     /**
@@ -431,10 +431,10 @@ public class ServerApi {
      */
     public static void getMyAlbum(int page, HttpCallback callback) {
         HttpManager.getInstance().requestGet("Photo.MyPhoto", "getMyAlbum")
-                .a("uid", AppState.getInstance().getUid())
-                .a("token", AppState.getInstance().getToken())
-                .a("p", page)
-                .a(callback);
+                .params("uid", AppState.getInstance().getUid())
+                .params("token", AppState.getInstance().getToken())
+                .params("p", page)
+                .execute(callback);
     }
 
     /**
@@ -444,9 +444,9 @@ public class ServerApi {
      */
     public static void getAlbumFee(HttpCallback callback) {
         HttpManager.getInstance().requestGet("Photo.GetFee", "getAlbumFee")
-                .a("uid", AppState.getInstance().getUid())
-                .a("token", AppState.getInstance().getToken())
-                .a(callback);
+                .params("uid", AppState.getInstance().getUid())
+                .params("token", AppState.getInstance().getToken())
+                .execute(callback);
     }
 
     /**
@@ -459,20 +459,20 @@ public class ServerApi {
      */
     public static void setPhoto(String photoUrl, int isPrivate, String coin, HttpCallback callback) {
         String uid = AppState.getInstance().getUid();
-        String sign = Md5Utils.md5(StringUtil.join(
+        String sign = Md5Utils.md5(StringUtil.concat(
                 "isprivate=", String.valueOf(isPrivate), "&thumb=", photoUrl, "&uid=", uid, "&", "YOUR_API_SIGN_KEY"));
 
         HttpManager.getInstance().requestGet("Photo.SetPhoto", "setPhoto")
-                .a("uid", uid)
-                .a("token", AppState.getInstance().getToken())
-                .a("thumb", photoUrl)
-                .a("isprivate", isPrivate)
-                .a("coin", coin)
-                .a("sign", sign)
-                .a("lat", AppState.getInstance().getLocationLat())
-                .a("lng", AppState.getInstance().getLocationLng())
-                .a("city", AppState.getInstance().getLocationCity())
-                .a(callback);
+                .params("uid", uid)
+                .params("token", AppState.getInstance().getToken())
+                .params("thumb", photoUrl)
+                .params("isprivate", isPrivate)
+                .params("coin", coin)
+                .params("sign", sign)
+                .params("lat", AppState.getInstance().getLocationLat())
+                .params("lng", AppState.getInstance().getLocationLng())
+                .params("city", AppState.getInstance().getLocationCity())
+                .execute(callback);
     }
 
     /**
@@ -483,24 +483,24 @@ public class ServerApi {
      */
     public static void deletePhoto(String photoId, HttpCallback callback) {
         HttpManager.getInstance().requestGet("Photo.DelPhoto", "deletePhoto")
-                .a("uid", AppState.getInstance().getUid())
-                .a("token", AppState.getInstance().getToken())
-                .a("photoid", photoId)
-                .a(callback);
+                .params("uid", AppState.getInstance().getUid())
+                .params("token", AppState.getInstance().getToken())
+                .params("photoid", photoId)
+                .execute(callback);
     }
 
     public static void getPhotoReport(HttpCallback callback) {
-        HttpManager.getInstance().requestGet("Photo.getReport", "getPhotoReport").a(callback);
+        HttpManager.getInstance().requestGet("Photo.getReport", "getPhotoReport").execute(callback);
     }
 
     public static void reportPhoto(String photoId, String reason, String desc, HttpCallback callback) {
         HttpManager.getInstance().requestGet("Photo.ReportPhoto", "reportPhoto")
-                .a("uid", AppState.getInstance().getUid())
-                .a("token", AppState.getInstance().getToken())
-                .a("photoid", photoId)
-                .a("touid", reason)
-                .a("content", desc)
-                .a(callback);
+                .params("uid", AppState.getInstance().getUid())
+                .params("token", AppState.getInstance().getToken())
+                .params("photoid", photoId)
+                .params("touid", reason)
+                .params("content", desc)
+                .execute(callback);
     }
 
     /**
@@ -511,10 +511,10 @@ public class ServerApi {
      */
     public static void publishPhoto(String photoId, HttpCallback callback) {
         HttpManager.getInstance().requestGet("Photo.SetPublic", "publicPhoto")
-                .a("uid", AppState.getInstance().getUid())
-                .a("token", AppState.getInstance().getToken())
-                .a("photoid", photoId)
-                .a(callback);
+                .params("uid", AppState.getInstance().getUid())
+                .params("token", AppState.getInstance().getToken())
+                .params("photoid", photoId)
+                .execute(callback);
     }
 
     /**
@@ -525,57 +525,57 @@ public class ServerApi {
      */
     public static void setWallCover(String coverUrl, HttpCallback callback) {
         String uid = AppState.getInstance().getUid();
-        String sign = Md5Utils.md5(StringUtil.join("thumb=", coverUrl, "&uid=", uid, "&", "YOUR_API_SIGN_KEY"));
+        String sign = Md5Utils.md5(StringUtil.concat("thumb=", coverUrl, "&uid=", uid, "&", "YOUR_API_SIGN_KEY"));
         HttpManager.getInstance().requestGet("Wall.SetCover", "setWallCover")
-                .a("uid", uid)
-                .a("token", AppState.getInstance().getToken())
-                .a("thumb", coverUrl)
-                .a("sign", sign)
-                .a(callback);
+                .params("uid", uid)
+                .params("token", AppState.getInstance().getToken())
+                .params("thumb", coverUrl)
+                .params("sign", sign)
+                .execute(callback);
     }
 
     public static void getHomePhoto(String uid, int page, HttpCallback callback) {
         HttpManager.getInstance().requestGet("Photo.GetHomePhoto", "getHomePhoto")
-                .a("uid", AppState.getInstance().getUid())
-                .a("token", AppState.getInstance().getToken())
-                .a("liveuid", uid)
-                .a("p", page)
-                .a(callback);
+                .params("uid", AppState.getInstance().getUid())
+                .params("token", AppState.getInstance().getToken())
+                .params("liveuid", uid)
+                .params("p", page)
+                .execute(callback);
     }
 
     public static void buyPhoto(String photoId, HttpCallback callback) {
         HttpManager.getInstance().requestGet("Photo.BuyPhoto", "buyPhoto")
-                .a("uid", AppState.getInstance().getUid())
-                .a("token", AppState.getInstance().getToken())
-                .a("photoid", photoId)
-                .a(callback);
+                .params("uid", AppState.getInstance().getUid())
+                .params("token", AppState.getInstance().getToken())
+                .params("photoid", photoId)
+                .execute(callback);
     }
 
     public static void addPhotoView(String photoId, HttpCallback callback) {
         String uid = AppState.getInstance().getUid();
-        String sign = Md5Utils.md5(StringUtil.join("photoid=", photoId, "&uid=", uid, "&", "YOUR_API_SIGN_KEY"));
+        String sign = Md5Utils.md5(StringUtil.concat("photoid=", photoId, "&uid=", uid, "&", "YOUR_API_SIGN_KEY"));
         HttpManager.getInstance().requestGet("Photo.AddView", "photoAddView")
-                .a("uid", uid)
-                .a("token", AppState.getInstance().getToken())
-                .a("photoid", photoId)
-                .a("sign", sign)
-                .a(callback);
+                .params("uid", uid)
+                .params("token", AppState.getInstance().getToken())
+                .params("photoid", photoId)
+                .params("sign", sign)
+                .execute(callback);
     }
 
     public static void getMyVip(int type, HttpCallback callback) {
         HttpManager.getInstance().requestGet("Vip.MyVip", "getMyVip")
-                .a("uid", AppState.getInstance().getUid())
-                .a("token", AppState.getInstance().getToken())
-                .a("type", type)
-                .a(callback);
+                .params("uid", AppState.getInstance().getUid())
+                .params("token", AppState.getInstance().getToken())
+                .params("type", type)
+                .execute(callback);
     }
 
     public static void buyVipWithCoin(String vipId, HttpCallback callback) {
         HttpManager.getInstance().requestGet("Vip.BuyVip", "buyVipWithCoin")
-                .a("uid", AppState.getInstance().getUid())
-                .a("token", AppState.getInstance().getToken())
-                .a("vipid", vipId)
-                .a(callback);
+                .params("uid", AppState.getInstance().getUid())
+                .params("token", AppState.getInstance().getToken())
+                .params("vipid", vipId)
+                .execute(callback);
     }
 
     /**
@@ -585,9 +585,9 @@ public class ServerApi {
      */
     public static void getMyWall(HttpCallback callback) {
         HttpManager.getInstance().requestGet("Wall.MyWall", "getMyWall")
-                .a("uid", AppState.getInstance().getUid())
-                .a("token", AppState.getInstance().getToken())
-                .a(callback);
+                .params("uid", AppState.getInstance().getUid())
+                .params("token", AppState.getInstance().getToken())
+                .execute(callback);
     }
 
     /**
@@ -598,10 +598,10 @@ public class ServerApi {
      */
     public static void deleteWall(String wallId, HttpCallback callback) {
         HttpManager.getInstance().requestGet("Wall.DelWall", "deleteWall")
-                .a("uid", AppState.getInstance().getUid())
-                .a("token", AppState.getInstance().getToken())
-                .a("wallid", wallId)
-                .a(callback);
+                .params("uid", AppState.getInstance().getUid())
+                .params("token", AppState.getInstance().getToken())
+                .params("wallid", wallId)
+                .execute(callback);
     }
 
     /**
@@ -615,13 +615,13 @@ public class ServerApi {
      */
     public static void setWall(int action, int type, String oldId, String newId, HttpCallback callback) {
         HttpManager.getInstance().requestGet("Wall.SetWall", "setWall")
-                .a("uid", AppState.getInstance().getUid())
-                .a("token", AppState.getInstance().getToken())
-                .a("action", action)
-                .a("type", type)
-                .a("oldid", oldId)
-                .a("newid", newId)
-                .a(callback);
+                .params("uid", AppState.getInstance().getUid())
+                .params("token", AppState.getInstance().getToken())
+                .params("action", action)
+                .params("type", type)
+                .params("oldid", oldId)
+                .params("newid", newId)
+                .execute(callback);
     }
 
     /**
@@ -632,10 +632,10 @@ public class ServerApi {
      */
     public static void checkAgent(String code, HttpCallback callback) {
         HttpManager.getInstance().requestGet("Agent.SetAgent", "checkAgent")
-                .a("uid", AppState.getInstance().getUid())
-                .a("token", AppState.getInstance().getToken())
-                .a("code", code)
-                .a(callback);
+                .params("uid", AppState.getInstance().getUid())
+                .params("token", AppState.getInstance().getToken())
+                .params("code", code)
+                .execute(callback);
     }
 
     /**
@@ -646,10 +646,10 @@ public class ServerApi {
      */
     public static void searchUser(String key, int page, HttpCallback callback) {
         HttpManager.getInstance().requestGet("Home.search", "searchUser")
-                .a("uid", AppState.getInstance().getUid())
-                .a("key", key)
-                .a("p", page)
-                .a(callback);
+                .params("uid", AppState.getInstance().getUid())
+                .params("key", key)
+                .params("p", page)
+                .execute(callback);
     }
 
 
@@ -661,10 +661,10 @@ public class ServerApi {
      */
     public static void getProfitList(int week, int page, HttpCallback callback) {
         HttpManager.getInstance().requestGet("Home.profitList", "profitList")
-                .a("uid", AppState.getInstance().getUid())
-                .a("p", page)
-                .a("isWeek", week)
-                .a(callback);
+                .params("uid", AppState.getInstance().getUid())
+                .params("p", page)
+                .params("isWeek", week)
+                .execute(callback);
     }
 
 
@@ -676,10 +676,10 @@ public class ServerApi {
      */
     public static void getConsumeList(int week, int page, HttpCallback callback) {
         HttpManager.getInstance().requestGet("Home.consumeList", "consumeList")
-                .a("uid", AppState.getInstance().getUid())
-                .a("p", page)
-                .a("isWeek", week)
-                .a(callback);
+                .params("uid", AppState.getInstance().getUid())
+                .params("p", page)
+                .params("isWeek", week)
+                .execute(callback);
     }
 
 
@@ -691,10 +691,10 @@ public class ServerApi {
      */
     public static void getWarGodList(int week, int page, HttpCallback callback) {
         HttpManager.getInstance().requestGet("Home.WarGodList", "Home.WarGodList")
-                .a("uid", AppState.getInstance().getUid())
-                .a("p", page)
-                .a("isWeek", week)
-                .a(callback);
+                .params("uid", AppState.getInstance().getUid())
+                .params("p", page)
+                .params("isWeek", week)
+                .execute(callback);
     }
 
 
@@ -704,9 +704,9 @@ public class ServerApi {
      */
     public static void getUserVip(HttpCallback callback) {
         HttpManager.getInstance().requestGet("User.getUservip", "getUservip")
-                .a("uid", AppState.getInstance().getUid())
-                .a("token", AppState.getInstance().getToken())
-                .a(callback);
+                .params("uid", AppState.getInstance().getUid())
+                .params("token", AppState.getInstance().getToken())
+                .execute(callback);
     }
 
     /**
@@ -716,10 +716,10 @@ public class ServerApi {
      */
     public static void setVipPosition(int isHide, HttpCallback callback) {
         HttpManager.getInstance().requestGet("Vip.setPosition", "setPosition")
-                .a("uid", AppState.getInstance().getUid())
-                .a("token", AppState.getInstance().getToken())
-                .a("isposition", isHide)
-                .a(callback);
+                .params("uid", AppState.getInstance().getUid())
+                .params("token", AppState.getInstance().getToken())
+                .params("isposition", isHide)
+                .execute(callback);
     }
 
     /**
@@ -729,10 +729,10 @@ public class ServerApi {
      */
     public static void setVipEvaluate(int isHide, HttpCallback callback) {
         HttpManager.getInstance().requestGet("Vip.setEvaluate", "setEvaluate")
-                .a("uid", AppState.getInstance().getUid())
-                .a("token", AppState.getInstance().getToken())
-                .a("isevaluate", isHide)
-                .a(callback);
+                .params("uid", AppState.getInstance().getUid())
+                .params("token", AppState.getInstance().getToken())
+                .params("isevaluate", isHide)
+                .execute(callback);
     }
 
     /**
@@ -742,10 +742,10 @@ public class ServerApi {
      */
     public static void setVipContribute(int isHide, HttpCallback callback) {
         HttpManager.getInstance().requestGet("Vip.setContribute", "setContribute")
-                .a("uid", AppState.getInstance().getUid())
-                .a("token", AppState.getInstance().getToken())
-                .a("iscontribute", isHide)
-                .a(callback);
+                .params("uid", AppState.getInstance().getUid())
+                .params("token", AppState.getInstance().getToken())
+                .params("iscontribute", isHide)
+                .execute(callback);
     }
 
 
@@ -756,10 +756,10 @@ public class ServerApi {
      */
     public static void setVipFootprint(int isHide, HttpCallback callback) {
         HttpManager.getInstance().requestGet("Vip.setZuji", "setZuji")
-                .a("uid", AppState.getInstance().getUid())
-                .a("token", AppState.getInstance().getToken())
-                .a("iszuji", isHide)
-                .a(callback);
+                .params("uid", AppState.getInstance().getUid())
+                .params("token", AppState.getInstance().getToken())
+                .params("iszuji", isHide)
+                .execute(callback);
     }
 
 
@@ -770,10 +770,10 @@ public class ServerApi {
      */
     public static void setHideGuard(int isHide, HttpCallback callback) {
         HttpManager.getInstance().requestGet("Vip.setGuard", "setHideGuard")
-                .a("uid", AppState.getInstance().getUid())
-                .a("token", AppState.getInstance().getToken())
-                .a("isguard", isHide)
-                .a(callback);
+                .params("uid", AppState.getInstance().getUid())
+                .params("token", AppState.getInstance().getToken())
+                .params("isguard", isHide)
+                .execute(callback);
     }
 
     /**
@@ -786,11 +786,11 @@ public class ServerApi {
      */
     public static void editUserInfo(String avatar, String nickName, int sex, String inviteCode, HttpCallback callback) {
         HttpManager.getInstance().requestGet("Login.SetUserInitInfo", "edituserinfo")
-                .a("avatar", avatar)
-                .a("nickname", nickName)
-                .a("sex", sex)
-                .a("invite_code", inviteCode)
-                .a(callback);
+                .params("avatar", avatar)
+                .params("nickname", nickName)
+                .params("sex", sex)
+                .params("invite_code", inviteCode)
+                .execute(callback);
     }
 
 
@@ -801,10 +801,10 @@ public class ServerApi {
      */
     public static void getVisitorList(int page, HttpCallback callback) {
         HttpManager.getInstance().requestGet("User.getVisitorList", "getUserAuth")
-                .a("uid", AppState.getInstance().getUid())
-                .a("token", AppState.getInstance().getToken())
-                .a("p", page)
-                .a(callback);
+                .params("uid", AppState.getInstance().getUid())
+                .params("token", AppState.getInstance().getToken())
+                .params("p", page)
+                .execute(callback);
     }
 
 
@@ -814,9 +814,9 @@ public class ServerApi {
      */
     public static void getFootPrintList(HttpCallback callback) {
         HttpManager.getInstance().requestGet("User.getFootPrintList", "getUserAuth")
-                .a("uid", AppState.getInstance().getUid())
-                .a("token", AppState.getInstance().getToken())
-                .a(callback);
+                .params("uid", AppState.getInstance().getUid())
+                .params("token", AppState.getInstance().getToken())
+                .execute(callback);
     }
 
     /**
@@ -826,10 +826,10 @@ public class ServerApi {
      */
     public static void getAuthFansList(int page, HttpCallback callback) {
         HttpManager.getInstance().requestGet("User.GetFansList", "getUserAuth")
-                .a("uid", AppState.getInstance().getUid())
-                .a("token", AppState.getInstance().getToken())
-                .a("p", page)
-                .a(callback);
+                .params("uid", AppState.getInstance().getUid())
+                .params("token", AppState.getInstance().getToken())
+                .params("p", page)
+                .execute(callback);
     }
 
     /**
@@ -839,10 +839,10 @@ public class ServerApi {
      */
     public static void getFriendList(int page, HttpCallback callback) {
         HttpManager.getInstance().requestGet("User.GetFriendList", "getUserAuth")
-                .a("uid", AppState.getInstance().getUid())
-                .a("token", AppState.getInstance().getToken())
-                .a("p", page)
-                .a(callback);
+                .params("uid", AppState.getInstance().getUid())
+                .params("token", AppState.getInstance().getToken())
+                .params("p", page)
+                .execute(callback);
     }
 
     /**
@@ -851,9 +851,9 @@ public class ServerApi {
      */
     public static void getUserMessage(HttpCallback callback) {
         HttpManager.getInstance().requestGet("User.getUserMessage", "getusermessage")
-                .a("uid", AppState.getInstance().getUid())
-                .a("token", AppState.getInstance().getToken())
-                .a(callback);
+                .params("uid", AppState.getInstance().getUid())
+                .params("token", AppState.getInstance().getToken())
+                .execute(callback);
     }
 
     /**
@@ -868,14 +868,14 @@ public class ServerApi {
     public static void setUserMessage(String avatar, String signature, String experience, String profession
             , String photoWall, HttpCallback callback) {
         HttpManager.getInstance().requestGet("User.setUserMessage", "setusermessage")
-                .a("uid", AppState.getInstance().getUid())
-                .a("token", AppState.getInstance().getToken())
-                .a("thumb", avatar)
-                .a("nickname", signature)
-                .a("birthday", experience)
-                .a("signature", profession)
-                .a("photo_wall", photoWall)
-                .a(callback);
+                .params("uid", AppState.getInstance().getUid())
+                .params("token", AppState.getInstance().getToken())
+                .params("thumb", avatar)
+                .params("nickname", signature)
+                .params("birthday", experience)
+                .params("signature", profession)
+                .params("photo_wall", photoWall)
+                .execute(callback);
     }
 
     /**
@@ -885,10 +885,10 @@ public class ServerApi {
      */
     public static void getSlide(String type, HttpCallback callback) {
         HttpManager.getInstance().requestGet("Home.GetSlide", "Home.GetSlide")
-                .a("uid", AppState.getInstance().getUid())
-                .a("token", AppState.getInstance().getToken())
-                .a("slideid", type)
-                .a(callback);
+                .params("uid", AppState.getInstance().getUid())
+                .params("token", AppState.getInstance().getToken())
+                .params("slideid", type)
+                .execute(callback);
     }
 
 
@@ -898,9 +898,9 @@ public class ServerApi {
      */
     public static void getAuthCenter(HttpCallback callback) {
         HttpManager.getInstance().requestGet("Auth.getAuthCenter", "getauthcenter")
-                .a("uid", AppState.getInstance().getUid())
-                .a("token", AppState.getInstance().getToken())
-                .a(callback);
+                .params("uid", AppState.getInstance().getUid())
+                .params("token", AppState.getInstance().getToken())
+                .execute(callback);
     }
 
 
@@ -912,11 +912,11 @@ public class ServerApi {
      */
     public static void setVoiceSignAuth(String audioPath, int during, HttpCallback callback) {
         HttpManager.getInstance().requestGet("Auth.setVoiceSignAuth", "setaudio")
-                .a("uid", AppState.getInstance().getUid())
-                .a("token", AppState.getInstance().getToken())
-                .a("voicepath", audioPath)
-                .a("voicelength", during)
-                .a(callback);
+                .params("uid", AppState.getInstance().getUid())
+                .params("token", AppState.getInstance().getToken())
+                .params("voicepath", audioPath)
+                .params("voicelength", during)
+                .execute(callback);
     }
 
 
@@ -926,9 +926,9 @@ public class ServerApi {
      */
     public static void getVoiceSignAuth(HttpCallback callback) {
         HttpManager.getInstance().requestGet("Auth.GetVoiceSignAuth", "Auth.GetVoiceSignAuth")
-                .a("uid", AppState.getInstance().getUid())
-                .a("token", AppState.getInstance().getToken())
-                .a(callback);
+                .params("uid", AppState.getInstance().getUid())
+                .params("token", AppState.getInstance().getToken())
+                .execute(callback);
     }
 
 
@@ -938,7 +938,7 @@ public class ServerApi {
      */
     public static void getNewProfit(HttpCallback callback) {
         HttpManager.getInstance().requestGet("cash.getMyProfit", "getNewProfit")
-                .a(callback);
+                .execute(callback);
     }
 
     /**
@@ -948,8 +948,8 @@ public class ServerApi {
      */
     public static void setExchange(int type, HttpCallback callback) {
         HttpManager.getInstance().requestGet("duihuan.setExchange", "duihuan.setExchage")
-                .a("ruleid", type)
-                .a(callback);
+                .params("ruleid", type)
+                .execute(callback);
     }
 
 
@@ -960,10 +960,10 @@ public class ServerApi {
      */
     public static void getCashList(int page, HttpCallback callback) {
         HttpManager.getInstance().requestGet("Record.GetCashList", "getCashList")
-                .a("uid", AppState.getInstance().getUid())
-                .a("token", AppState.getInstance().getToken())
-                .a("p", page)
-                .a(callback);
+                .params("uid", AppState.getInstance().getUid())
+                .params("token", AppState.getInstance().getToken())
+                .params("p", page)
+                .execute(callback);
     }
 
 
@@ -974,10 +974,10 @@ public class ServerApi {
      */
     public static void getExchangeList(int page, HttpCallback callback) {
         HttpManager.getInstance().requestGet("Record.GetExchangeList", "getExchangeList")
-                .a("uid", AppState.getInstance().getUid())
-                .a("token", AppState.getInstance().getToken())
-                .a("p", page)
-                .a(callback);
+                .params("uid", AppState.getInstance().getUid())
+                .params("token", AppState.getInstance().getToken())
+                .params("p", page)
+                .execute(callback);
     }
 
     /**
@@ -988,11 +988,11 @@ public class ServerApi {
      */
     public static void getCoinLogList(int page, int type, HttpCallback callback) {
         HttpManager.getInstance().requestGet("Record.GetCoinLogList", "getCoinList")
-                .a("uid", AppState.getInstance().getUid())
-                .a("token", AppState.getInstance().getToken())
-                .a("p", page)
-                .a("type", type)
-                .a(callback);
+                .params("uid", AppState.getInstance().getUid())
+                .params("token", AppState.getInstance().getToken())
+                .params("p", page)
+                .params("type", type)
+                .execute(callback);
     }
 
 
@@ -1003,10 +1003,10 @@ public class ServerApi {
      */
     public static void getIncomeList(int page, HttpCallback callback) {
         HttpManager.getInstance().requestGet("Record.getIncomeList", "getCoinList")
-                .a("uid", AppState.getInstance().getUid())
-                .a("token", AppState.getInstance().getToken())
-                .a("p", page)
-                .a(callback);
+                .params("uid", AppState.getInstance().getUid())
+                .params("token", AppState.getInstance().getToken())
+                .params("p", page)
+                .execute(callback);
     }
 
 
@@ -1017,8 +1017,8 @@ public class ServerApi {
      */
     public static void getLabel(int isMatch, HttpCallback callback) {
         HttpManager.getInstance().requestGet("Label.getLabel", "getLabel")
-                .a("isedit", isMatch)
-                .a(callback);
+                .params("isedit", isMatch)
+                .execute(callback);
     }
 
 
@@ -1031,10 +1031,10 @@ public class ServerApi {
     public static void setLabel(String labels, String signature, int isMatch,
             HttpCallback callback) {
         HttpManager.getInstance().requestGet("Label.setLabel", "setLabel")
-                .a("image", labels)
-                .a("interest", signature)
-                .a("isedit", isMatch)
-                .a(callback);
+                .params("image", labels)
+                .params("interest", signature)
+                .params("isedit", isMatch)
+                .execute(callback);
     }
 
 
@@ -1044,9 +1044,9 @@ public class ServerApi {
      */
     public static void getNobleList(HttpCallback callback) {
         HttpManager.getInstance().requestGet("Noble.getList", "getNobleList")
-                .a("uid", AppState.getInstance().getUid())
-                .a("token", AppState.getInstance().getToken())
-                .a(callback);
+                .params("uid", AppState.getInstance().getUid())
+                .params("token", AppState.getInstance().getToken())
+                .execute(callback);
     }
 
 
@@ -1058,11 +1058,11 @@ public class ServerApi {
      */
     public static void buyNoble(String coin, int id, HttpCallback callback) {
         HttpManager.getInstance().requestGet("Noble.buy", "buyNoble")
-                .a("uid", AppState.getInstance().getUid())
-                .a("token", AppState.getInstance().getToken())
-                .a("id", coin)
-                .a("cid", id)
-                .a(callback);
+                .params("uid", AppState.getInstance().getUid())
+                .params("token", AppState.getInstance().getToken())
+                .params("id", coin)
+                .params("cid", id)
+                .execute(callback);
     }
 
 
@@ -1072,9 +1072,9 @@ public class ServerApi {
      */
     public static void getMyNoble(HttpCallback callback) {
         HttpManager.getInstance().requestGet("Noble.my", "getMyBloble")
-                .a("uid", AppState.getInstance().getUid())
-                .a("token", AppState.getInstance().getToken())
-                .a(callback);
+                .params("uid", AppState.getInstance().getUid())
+                .params("token", AppState.getInstance().getToken())
+                .execute(callback);
     }
 
 
@@ -1086,11 +1086,11 @@ public class ServerApi {
      */
     public static void setNobleSwitch(int key, int value, HttpCallback callback) {
         HttpManager.getInstance().requestGet("Noble.setSwitch", "setNobleSwitch")
-                .a("uid", AppState.getInstance().getUid())
-                .a("token", AppState.getInstance().getToken())
-                .a("key", key)
-                .a("switch", value)
-                .a(callback);
+                .params("uid", AppState.getInstance().getUid())
+                .params("token", AppState.getInstance().getToken())
+                .params("key", key)
+                .params("switch", value)
+                .execute(callback);
     }
 
 
@@ -1101,10 +1101,10 @@ public class ServerApi {
      */
     public static void getCarList(int page, HttpCallback callback) {
         HttpManager.getInstance().requestGet("Car.getList", "getCarList")
-                .a("uid", AppState.getInstance().getUid())
-                .a("token", AppState.getInstance().getToken())
-                .a("category", page)
-                .a(callback);
+                .params("uid", AppState.getInstance().getUid())
+                .params("token", AppState.getInstance().getToken())
+                .params("category", page)
+                .execute(callback);
     }
 
 
@@ -1115,10 +1115,10 @@ public class ServerApi {
      */
     public static void getMyCar(int page, HttpCallback callback) {
         HttpManager.getInstance().requestGet("Car.my", "getMyCar")
-                .a("uid", AppState.getInstance().getUid())
-                .a("token", AppState.getInstance().getToken())
-                .a("category", page)
-                .a(callback);
+                .params("uid", AppState.getInstance().getUid())
+                .params("token", AppState.getInstance().getToken())
+                .params("category", page)
+                .execute(callback);
     }
 
 
@@ -1129,9 +1129,9 @@ public class ServerApi {
      */
     public static void getUserCar(int uid, int page, HttpCallback callback) {
         HttpManager.getInstance().requestGet("Car.GetUserCar", "Car.GetUserCar")
-                .a("touid", uid)
-                .a("category", page)
-                .a(callback);
+                .params("touid", uid)
+                .params("category", page)
+                .execute(callback);
     }
 
 
@@ -1142,10 +1142,10 @@ public class ServerApi {
      */
     public static void setCarSwitch(String id, HttpCallback callback) {
         HttpManager.getInstance().requestGet("Car.setSwitch", "setCarSwitch")
-                .a("uid", AppState.getInstance().getUid())
-                .a("token", AppState.getInstance().getToken())
-                .a("id", id)
-                .a(callback);
+                .params("uid", AppState.getInstance().getUid())
+                .params("token", AppState.getInstance().getToken())
+                .params("id", id)
+                .execute(callback);
     }
 
 
@@ -1158,12 +1158,12 @@ public class ServerApi {
      */
     public static void buyCar(String id, int category, int isScore, HttpCallback callback) {
         HttpManager.getInstance().requestGet("Car.buy", "buyCar")
-                .a("uid", AppState.getInstance().getUid())
-                .a("token", AppState.getInstance().getToken())
-                .a("id", id)
-                .a("category", category)
-                .a("is_score", isScore)
-                .a(callback);
+                .params("uid", AppState.getInstance().getUid())
+                .params("token", AppState.getInstance().getToken())
+                .params("id", id)
+                .params("category", category)
+                .params("is_score", isScore)
+                .execute(callback);
     }
 
 
@@ -1174,8 +1174,8 @@ public class ServerApi {
      */
     public static void setWechatAuth(String wechat, HttpCallback callback) {
         HttpManager.getInstance().requestGet("Auth.setWechatAuth", "wx_auth")
-                .a("wechat", wechat)
-                .a(callback);
+                .params("wechat", wechat)
+                .execute(callback);
     }
 
 
@@ -1185,7 +1185,7 @@ public class ServerApi {
      */
     public static void getRecommendList(HttpCallback callback) {
         HttpManager.getInstance().requestGet("User.RecommendList", "User.RecommendList")
-                .a(callback);
+                .execute(callback);
     }
 
 
@@ -1196,8 +1196,8 @@ public class ServerApi {
      */
     public static void searchForAdd(String id, HttpCallback callback) {
         HttpManager.getInstance().requestGet("User.SearchForAdd", "User.SearchForAdd")
-                .a("id", id)
-                .a(callback);
+                .params("id", id)
+                .execute(callback);
     }
 
 
@@ -1209,9 +1209,9 @@ public class ServerApi {
      */
     public static void getAttentionRoomList(int page, int isPlaying, HttpCallback callback) {
         HttpManager.getInstance().requestGet("User.AttentionRoomList", "User.AttentionRoomList")
-                .a("p", page)
-                .a("isPlaying", isPlaying)
-                .a(callback);
+                .params("p", page)
+                .params("isPlaying", isPlaying)
+                .execute(callback);
     }
 
     /**
@@ -1221,8 +1221,8 @@ public class ServerApi {
      */
     public static void setAttentRoom(String roomId, HttpCallback callback) {
         HttpManager.getInstance().requestGet("User.SetAttentRoom", "User.SetAttentRoom")
-                .a("room_id", roomId)
-                .a(callback);
+                .params("room_id", roomId)
+                .execute(callback);
     }
 
 
@@ -1232,7 +1232,7 @@ public class ServerApi {
      */
     public static void getSkillLevelInfo(HttpCallback callback) {
         HttpManager.getInstance().requestGet("Skill.SkillLevelInfo", "Skill.SkillLevelInfo")
-                .a(callback);
+                .execute(callback);
     }
 
 
@@ -1246,12 +1246,12 @@ public class ServerApi {
     public static void upgradeSkillLevel(String type, int level, int cate, int id, boolean isUse,
             HttpCallback callback) {
         HttpManager.getInstance().requestGet("Skill.SkillLevelUp", "Skill.SkillLevelUp")
-                .a("skill_id", type)
-                .a("low_or_high", level)
-                .a("score_or_coin", cate)
-                .a("cur_level", id)
-                .a("is_fangbao_Stone", isUse ? 1 : 0)
-                .a(callback);
+                .params("skill_id", type)
+                .params("low_or_high", level)
+                .params("score_or_coin", cate)
+                .params("cur_level", id)
+                .params("is_fangbao_Stone", isUse ? 1 : 0)
+                .execute(callback);
     }
 
 
@@ -1261,9 +1261,9 @@ public class ServerApi {
      */
     public static void getUserLevelInfo(HttpCallback callback) {
         HttpManager.getInstance().requestGet("User.GetUserLevelInfo", "User.GetUserLevelInfo")
-                .a("uid", AppState.getInstance().getUid())
-                .a("token", AppState.getInstance().getToken())
-                .a(callback);
+                .params("uid", AppState.getInstance().getUid())
+                .params("token", AppState.getInstance().getToken())
+                .execute(callback);
     }
 
 
@@ -1273,9 +1273,9 @@ public class ServerApi {
      */
     public static void getUserPeerageInfo(HttpCallback callback) {
         HttpManager.getInstance().requestGet("User.GetUserLevelPeerageInfo", "User.GetUserLevelPeerageInfo")
-                .a("uid", AppState.getInstance().getUid())
-                .a("token", AppState.getInstance().getToken())
-                .a(callback);
+                .params("uid", AppState.getInstance().getUid())
+                .params("token", AppState.getInstance().getToken())
+                .execute(callback);
     }
 
 
@@ -1288,11 +1288,11 @@ public class ServerApi {
      */
     public static void getScoreLogList(int page, int type, HttpCallback callback) {
         HttpManager.getInstance().requestGet("Record.GetScoreLogList", "Record.GetScoreLogList")
-                .a("uid", AppState.getInstance().getUid())
-                .a("token", AppState.getInstance().getToken())
-                .a("p", page)
-                .a("type", type)
-                .a(callback);
+                .params("uid", AppState.getInstance().getUid())
+                .params("token", AppState.getInstance().getToken())
+                .params("p", page)
+                .params("type", type)
+                .execute(callback);
     }
 
 
@@ -1304,11 +1304,11 @@ public class ServerApi {
      */
     public static void getBalanceLogList(int page, int type, HttpCallback callback) {
         HttpManager.getInstance().requestGet("Record.GetBalanceLogList", "Record.GetBalanceLogList")
-                .a("uid", AppState.getInstance().getUid())
-                .a("token", AppState.getInstance().getToken())
-                .a("p", page)
-                .a("type", type)
-                .a(callback);
+                .params("uid", AppState.getInstance().getUid())
+                .params("token", AppState.getInstance().getToken())
+                .params("p", page)
+                .params("type", type)
+                .execute(callback);
     }
 
     /**
@@ -1320,12 +1320,12 @@ public class ServerApi {
      */
     public static void getPurpleLogList(int page, int roomId, int type, HttpCallback callback) {
         HttpManager.getInstance().requestGet("Record.GetPurpleLogList", "Record.GetPurpleLogList")
-                .a("uid", AppState.getInstance().getUid())
-                .a("token", AppState.getInstance().getToken())
-                .a("p", page)
-                .a("room_id", roomId)
-                .a("type", type)
-                .a(callback);
+                .params("uid", AppState.getInstance().getUid())
+                .params("token", AppState.getInstance().getToken())
+                .params("p", page)
+                .params("room_id", roomId)
+                .params("type", type)
+                .execute(callback);
     }
 
 
@@ -1336,10 +1336,10 @@ public class ServerApi {
      */
     public static void getCashExchangeConfig(int type, HttpCallback callback) {
         HttpManager.getInstance().requestGet("Cash.GetCashDuiHuanConfig", "Cash.GetCashDuiHuanConfig")
-                .a("uid", AppState.getInstance().getUid())
-                .a("token", AppState.getInstance().getToken())
-                .a("type", type)
-                .a(callback);
+                .params("uid", AppState.getInstance().getUid())
+                .params("token", AppState.getInstance().getToken())
+                .params("type", type)
+                .execute(callback);
     }
 
 
@@ -1350,10 +1350,10 @@ public class ServerApi {
      */
     public static void getUserSuccessWall(int type, HttpCallback callback) {
         HttpManager.getInstance().requestGet("User.GetUserSuccessWall", "User.GetUserSuccessWall")
-                .a("uid", AppState.getInstance().getUid())
-                .a("token", AppState.getInstance().getToken())
-                .a("touid", type)
-                .a(callback);
+                .params("uid", AppState.getInstance().getUid())
+                .params("token", AppState.getInstance().getToken())
+                .params("touid", type)
+                .execute(callback);
     }
 
 
@@ -1365,11 +1365,11 @@ public class ServerApi {
      */
     public static void setPrivacySwitch(int friend, int notify, HttpCallback callback) {
         HttpManager.getInstance().requestGet("User.SetPrivacySwitch", "User.SetPrivacySwitch")
-                .a("uid", AppState.getInstance().getUid())
-                .a("token", AppState.getInstance().getToken())
-                .a("is_refuse_add", friend)
-                .a("is_refuse_chat_stranger", notify)
-                .a(callback);
+                .params("uid", AppState.getInstance().getUid())
+                .params("token", AppState.getInstance().getToken())
+                .params("is_refuse_add", friend)
+                .params("is_refuse_chat_stranger", notify)
+                .execute(callback);
     }
 
 
@@ -1382,11 +1382,11 @@ public class ServerApi {
      */
     public static void setVerifyPhone(String code, String phone, HttpCallback callback) {
         HttpManager.getInstance().requestGet("Login.SetVerifyPhone", "Login.SetVerifyPhone")
-                .a("uid", AppState.getInstance().getUid())
-                .a("token", AppState.getInstance().getToken())
-                .a("code", code)
-                .a("mobile", phone)
-                .a(callback);
+                .params("uid", AppState.getInstance().getUid())
+                .params("token", AppState.getInstance().getToken())
+                .params("code", code)
+                .params("mobile", phone)
+                .execute(callback);
     }
 
 
@@ -1398,11 +1398,11 @@ public class ServerApi {
      */
     public static void changeUserPhone(String code, String phone, HttpCallback callback) {
         HttpManager.getInstance().requestGet("Login.ChangeUserPhone", "Login.ChangeUserPhone")
-                .a("uid", AppState.getInstance().getUid())
-                .a("token", AppState.getInstance().getToken())
-                .a("code", code)
-                .a("mobile", phone)
-                .a(callback);
+                .params("uid", AppState.getInstance().getUid())
+                .params("token", AppState.getInstance().getToken())
+                .params("code", code)
+                .params("mobile", phone)
+                .execute(callback);
     }
 
 
@@ -1414,11 +1414,11 @@ public class ServerApi {
      */
     public static void changeUserPassword(String oldPwd, String newPwd, HttpCallback callback) {
         HttpManager.getInstance().requestGet("Login.ChangeUserPwd", "Login.ChangeUserPwd")
-                .a("uid", AppState.getInstance().getUid())
-                .a("token", AppState.getInstance().getToken())
-                .a("old_pass", oldPwd == null ? null : Md5Utils.md5(oldPwd))
-                .a("new_pass", newPwd == null ? null : Md5Utils.md5(newPwd))
-                .a(callback);
+                .params("uid", AppState.getInstance().getUid())
+                .params("token", AppState.getInstance().getToken())
+                .params("old_pass", oldPwd == null ? null : Md5Utils.md5(oldPwd))
+                .params("new_pass", newPwd == null ? null : Md5Utils.md5(newPwd))
+                .execute(callback);
     }
 
 }

@@ -6,9 +6,9 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import com.opensource.svgaplayer.SVGAImageView;
-import com.opensource.svgaplayer.c_2;
-import com.opensource.svgaplayer.g;
-import com.opensource.svgaplayer.i;
+import com.opensource.svgaplayer.SVGACallback;
+import com.opensource.svgaplayer.SVGAParser;
+import com.opensource.svgaplayer.SVGAVideoEntity;
 import com.melvotix.common.callback.ValueCallback2;
 import com.melvotix.common.http.ServerApi;
 import com.melvotix.common.util.GifLoader;
@@ -31,9 +31,9 @@ public class CarMallSvgaPresenter {
     private CarMallBean carMall;
     private SVGAImageView svgaView;
     private ValueCallback2<File> fileCallback;
-    private Map<String, SoftReference<i>> videoCache;
-    private g parser;
-    private g.d_2 parseCallback;
+    private Map<String, SoftReference<SVGAVideoEntity>> videoCache;
+    private SVGAParser parser;
+    private SVGAParser.ParseCompletion parseCallback;
     private Context context;
 
     private long startTime;
@@ -41,28 +41,28 @@ public class CarMallSvgaPresenter {
     public CarMallSvgaPresenter(Context context, SVGAImageView svgaView) {
         this.context = context;
         this.svgaView = svgaView;
-        this.svgaView.setCallback(new c_2() {
+        this.svgaView.setCallback(new SVGACallback() {
             @Override
-            public void a(int i, double v) {
+            public void onStep(int i, double v) {
 
             }
 
             @Override
-            public void a() {
+            public void onFinished() {
                 //距离开始播放满4秒的剩余时间，结果未使用
                 long interval = 4000 - (System.currentTimeMillis() - startTime);
                 int v = interval < 0 ? -1 : (interval == 0 ? 0 : 1);
             }
 
             @Override
-            public void b() {
+            public void onRepeat() {
 
             }
         });
 
         this.fileCallback = new ValueCallback2<File>() {
             @Override
-            public void callback(File file) {
+            public void onValue(File file) {
                 if (file != null) {
                     playFile(file);
                 }
@@ -80,8 +80,8 @@ public class CarMallSvgaPresenter {
         if (TextUtils.isEmpty(swf)) {
             return;
         }
-        if (svgaView.a()) {
-            svgaView.d();
+        if (svgaView.isAnimating()) {
+            svgaView.stopAnimation();
         }
 
         // The current bean must be set before the download starts, because playFile and the parse
@@ -112,9 +112,9 @@ public class CarMallSvgaPresenter {
 
     private void playFile(File file) {
         //播放文件
-        i videoItem = null;
+        SVGAVideoEntity videoItem = null;
         if (videoCache != null) {
-            SoftReference<i> reference = videoCache.get(carMall.getId());
+            SoftReference<SVGAVideoEntity> reference = videoCache.get(carMall.getId());
             if (reference != null) {
                 // The soft reference may already be cleared; a null result falls through to
                 // parsing the file again.
@@ -129,45 +129,45 @@ public class CarMallSvgaPresenter {
         }
     }
 
-    private void playVideo(i videoItem) {
+    private void playVideo(SVGAVideoEntity videoItem) {
         if (svgaView != null) {
-            com.opensource.svgaplayer.d.c_2 size = videoItem.b();
-            adjustLayout(size.a(), size.b());
+            com.opensource.svgaplayer.entities.SVGARect size = videoItem.getVideoSize();
+            adjustLayout(size.getWidth(), size.getHeight());
             svgaView.setVideoItem(videoItem);
             // Playback start time, read by the view callback above.
             startTime = System.currentTimeMillis();
-            svgaView.b();
+            svgaView.startAnimation();
         }
     }
 
     private void parseFile(final File file) {
         // The parser and its callback are created once and reused for every file.
         if (parser == null) {
-            parser = new g(this.context);
+            parser = new SVGAParser(this.context);
         }
         if (parseCallback == null) {
-            parseCallback = new g.d_2() {
+            parseCallback = new SVGAParser.ParseCompletion() {
                 @Override
-                public void a(i videoItem) {
+                public void onComplete(SVGAVideoEntity videoItem) {
                     if (videoCache == null) {
                         videoCache = new HashMap<>();
                     }
                     // The item is cached under whichever bean is current when parsing finishes.
                     if (carMall != null) {
-                        videoCache.put(carMall.getId(), new SoftReference<i>(videoItem));
+                        videoCache.put(carMall.getId(), new SoftReference<SVGAVideoEntity>(videoItem));
                     }
                     playVideo(videoItem);
                 }
 
                 @Override
-                public void a() {
+                public void onError() {
 
                 }
             };
         }
         try {
             BufferedInputStream inputStream = new BufferedInputStream(new FileInputStream(file));
-            parser.a(inputStream, file.getAbsolutePath(), parseCallback, true);
+            parser.decodeFromInputStream(inputStream, file.getAbsolutePath(), parseCallback, true);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -176,7 +176,7 @@ public class CarMallSvgaPresenter {
     private void clearCaches() {
         ServerApi.cancelByTag("downloadGif");
         if (svgaView != null) {
-            svgaView.a(true);
+            svgaView.stopAnimation(true);
         }
         if (videoCache != null) {
             videoCache.clear();

@@ -93,7 +93,7 @@ public class CashDialogFragment extends AbsDialogFragment implements View.OnClic
                         list.get(i).setChecked(i == 0);
                     }
                     selectedCash = list.get(0);
-                    adapter.setList(list);
+                    adapter.resetItems(list);
                     recyclerView.setAdapter(adapter);
                 }
             }
@@ -127,6 +127,6 @@ public class CashDialogFragment extends AbsDialogFragment implements View.OnClic
     @Override
     public void onDestroy() {
         super.onDestroy();
-        ServerApi.setApiHost("Cash.GetCashDuiHuanConfig");
+        ServerApi.cancelRequest("Cash.GetCashDuiHuanConfig");
     }
 }

@@ -45,12 +45,12 @@ public class MyBackpackDialogFragment extends AbsDialogFragment {
     }
 
     @Override
-    protected int getThemeStyle() {
+    protected int getDialogStyle() {
         return R.style.dialog;
     }
 
     @Override
-    protected boolean isTouchOutside() {
+    protected boolean canCancel() {
         return true;
     }
 
@@ -132,7 +132,7 @@ public class MyBackpackDialogFragment extends AbsDialogFragment {
 
 
     @Override
-    protected void configWindow(Window window) {
+    protected void setWindowAttributes(Window window) {
         WindowManager.LayoutParams params = window.getAttributes();
         params.width = WindowManager.LayoutParams.MATCH_PARENT;
         params.height = WindowManager.LayoutParams.WRAP_CONTENT;
@@ -178,6 +178,6 @@ public class MyBackpackDialogFragment extends AbsDialogFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        ServerApi.setApiHost("Backpack.activate");
+        ServerApi.cancelRequest("Backpack.activate");
     }
 }

@@ -93,7 +93,7 @@ public class DialogHelper {
                     // numeric strings, or parseInt throws NumberFormatException.
                     ServerApi.doCash(serviceMobile != null ? Integer.parseInt(serviceMobile):0,Integer.parseInt(b.getId()), new HttpCallback() {
                         @Override
-                        public void onResponse(int code, String msg, String[] info) {
+                        public void onSuccess(int code, String msg, String[] info) {
                             if (code == 0) {
                                 JSONObject object = JSON.parseObject(info[0]);
                                 String balance = object.getString("balance");
@@ -270,7 +270,7 @@ public class DialogHelper {
                     // b.getId() must be a numeric string for parseInt.
                     ServerApi.setExchange(Integer.parseInt(b.getId()), new HttpCallback() {
                         @Override
-                        public void onResponse(int code, String msg, String[] info) {
+                        public void onSuccess(int code, String msg, String[] info) {
                             if (code == 0) {
                                 ToastUtil.showToast("兑换成功");
 

@@ -30,7 +30,7 @@ public class TaskEventDispatcher {
             case "share_room_once":
                 // These room-based tasks post ForwardRoomBeanEvent with 2. The party-room task
                 // below posts it with 1.
-                org.greenrobot.eventbus.c_2.a().c(new ForwardRoomBeanEvent(2));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new ForwardRoomBeanEvent(2));
                 break;
             case "charge_in_once":
                 RouteNavigator.navigateToMyCoin();
@@ -46,7 +46,7 @@ public class TaskEventDispatcher {
                 break;
             case "in_partyroom_5_mins":
                 //在派对房停留5分钟
-                org.greenrobot.eventbus.c_2.a().c(new ForwardRoomBeanEvent(1));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new ForwardRoomBeanEvent(1));
                 break;
             case "first_activate_headframe":
                 RouteNavigator.navigateToBackPack();
@@ -77,7 +77,7 @@ public class TaskEventDispatcher {
             case "collect_3_treasure_box":
                 break;
             case "user_sign_today_once":
-                org.greenrobot.eventbus.c_2.a().c(new ChangTagEvent());
+                org.greenrobot.eventbus.EventBus.getDefault().post(new ChangTagEvent());
                 break;
         }
     }

@@ -2,9 +2,9 @@ package com.melvotix.main.socket;
 
 import android.text.TextUtils;
 
-import b.a.b.b_2;
-import b.a.b.e;
-import b.a.c.a_2.a_3;
+import io.socket.client.IO;
+import io.socket.client.Socket;
+import io.socket.emitter.Emitter;
 
 import com.alibaba.fastjson.JSON;
 import com.umeng.analytics.MobclickAgent;
@@ -14,7 +14,7 @@ import com.melvotix.im.chat2.ImManager;
 import com.melvotix.main.activity.LoginActivity;
 import com.melvotix.main.socket.bean.DynamicsNoticeBean;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -28,7 +28,7 @@ public class HeartBeatSocket {
      * Stays null when the URL is empty or setup throws. The send methods are reached only from
      * listeners registered on this socket, so they run only once it exists.
      */
-    private e mSocket;
+    private Socket mSocket;
     /**
      * Counts failures in a row, starting at 1. Every connect resets it to 1, and past 30 the
      * socket is disconnected. For example, the 30th failure in a row raises it to 31 and triggers
@@ -40,37 +40,37 @@ public class HeartBeatSocket {
     public HeartBeatSocket(String socket_url) {
         if (!TextUtils.isEmpty(socket_url)) {
             try {
-                b_2.a_2 options = new b_2.a_2();
-                options.a = true;
-                options.c = true;
-                options.e = 2 * 1000;
-                mSocket = b_2.a(socket_url, options);
+                IO.Options options = new IO.Options();
+                options.forceNew = true;
+                options.reconnection = true;
+                options.reconnectionDelay = 2 * 1000;
+                mSocket = IO.socket(socket_url, options);
 
                 // Each server event name below maps to one listener. An event not listed here is
                 // not handled by this class.
-                mSocket.a("connect", mOnConnectListener);
-                mSocket.a("disconnect", mOnDisconnectListener);
-                mSocket.a("connect_error", mConnectErrorListener);
-                mSocket.a("connect_timeout", mConnectTimeoutListener);
-                mSocket.a("reconnect", mReConnectListener);
-                mSocket.a("heartbeat", mOnHeartBeatListener);
-                mSocket.a("logout", mLogoutListener);
-                mSocket.a("dynamics_notice", mDynamicsNoticeListener);
+                mSocket.on("connect", mOnConnectListener);
+                mSocket.on("disconnect", mOnDisconnectListener);
+                mSocket.on("connect_error", mConnectErrorListener);
+                mSocket.on("connect_timeout", mConnectTimeoutListener);
+                mSocket.on("reconnect", mReConnectListener);
+                mSocket.on("heartbeat", mOnHeartBeatListener);
+                mSocket.on("logout", mLogoutListener);
+                mSocket.on("dynamics_notice", mDynamicsNoticeListener);
             } catch (Exception e) {
                 LogUtils.logIfEnabled("userHeartBeatSocket", "socket url 异常--->" + e.getMessage());
             }
         }
     }
 
-    public void close() {
+    public void connect() {
         if (mSocket != null) {
-            mSocket.b();
+            mSocket.connect();
         }
     }
 
-    private a_3 mOnConnectListener = new a_3() {
+    private Emitter.Listener mOnConnectListener = new Emitter.Listener() {
         @Override
-        public void a(Object... args) {
+        public void call(Object... args) {
             // Reset so that only consecutive failures count toward the limit of 30.
             mReConnectCount = 1;
             LogUtils.logIfEnabled("userHeartBeatSocket", "--onConnect-->" + args);
@@ -80,50 +80,50 @@ public class HeartBeatSocket {
         }
     };
 
-    private a_3 mReConnectListener = new a_3() {
+    private Emitter.Listener mReConnectListener = new Emitter.Listener() {
         @Override
-        public void a(Object... args) {
+        public void call(Object... args) {
             LogUtils.logIfEnabled("userHeartBeatSocket", "--mReConnectListener-->" + args);
             // A reconnect is counted like a failure, so the counter still rises after it.
             onReconnectFailed();
         }
     };
 
-    private a_3 mOnDisconnectListener = new a_3() {
+    private Emitter.Listener mOnDisconnectListener = new Emitter.Listener() {
         @Override
-        public void a(Object... objects) {
+        public void call(Object... objects) {
             LogUtils.logIfEnabled("userHeartBeatSocket", "--onDisconnect-->" + objects);
             onReconnectFailed();
         }
     };
 
-    private a_3 mConnectErrorListener = new a_3() {
+    private Emitter.Listener mConnectErrorListener = new Emitter.Listener() {
         @Override
-        public void a(Object... objects) {
+        public void call(Object... objects) {
             LogUtils.logIfEnabled("userHeartBeatSocket", "--onConnectError-->" + objects);
             onReconnectFailed();
         }
     };
 
-    private a_3 mConnectTimeoutListener = new a_3() {
+    private Emitter.Listener mConnectTimeoutListener = new Emitter.Listener() {
         @Override
-        public void a(Object... objects) {
+        public void call(Object... objects) {
             LogUtils.logIfEnabled("userHeartBeatSocket", "--onConnectTimeOut-->" + objects);
             onReconnectFailed();
         }
     };
 
-    private a_3 mOnHeartBeatListener = new a_3() {
+    private Emitter.Listener mOnHeartBeatListener = new Emitter.Listener() {
         @Override
-        public void a(Object... args) {
+        public void call(Object... args) {
             // Each heartbeat received is answered with one heartbeat sent back.
             sendHeartbeat();
         }
     };
 
-    private a_3 mDynamicsNoticeListener = new a_3() {
+    private Emitter.Listener mDynamicsNoticeListener = new Emitter.Listener() {
         @Override
-        public void a(Object... args) {
+        public void call(Object... args) {
             try {
                 // The payload must be a JSONArray in args[0]. A missing argument, another type or
                 // an element that fails to parse throws and is only printed. Elements handled
@@ -132,7 +132,7 @@ public class HeartBeatSocket {
                 for (int i = 0; i < jsonArray.length(); i++) {
                     // Each element is parsed into its own DynamicsNoticeBean and passed on one at
                     // a time.
-                    c_2.a().c(JSON.parseObject(jsonArray.getString(i), DynamicsNoticeBean.class));
+                    EventBus.getDefault().post(JSON.parseObject(jsonArray.getString(i), DynamicsNoticeBean.class));
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -140,14 +140,14 @@ public class HeartBeatSocket {
         }
     };
 
-    private a_3 mLogoutListener = new a_3() {
+    private Emitter.Listener mLogoutListener = new Emitter.Listener() {
         @Override
-        public void a(Object... args) {
+        public void call(Object... args) {
             disconnect();
             //清空缓存login信息
             AppState.getInstance().clearLogin();
             ImManager.getInstance().clear();
-            LoginActivity.setStatusBarTransparent();
+            LoginActivity.forward();
             MobclickAgent.onProfileSignOff();
         }
     };
@@ -164,7 +164,7 @@ public class HeartBeatSocket {
             obj.put("token", AppState.getInstance().getToken());
             obj.put("status", "ok");
 
-            mSocket.a("heartbeat", obj);
+            mSocket.emit("heartbeat", obj);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -181,7 +181,7 @@ public class HeartBeatSocket {
             obj.put("token", AppState.getInstance().getToken());
 
             // The outgoing event is named "conn", not the "connect" event listened for above.
-            mSocket.a("conn", obj);
+            mSocket.emit("conn", obj);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -194,8 +194,8 @@ public class HeartBeatSocket {
      */
     public void disconnect() {
         if (mSocket != null) {
-            mSocket.c();
-            mSocket.g();
+            mSocket.disconnect();
+            mSocket.off();
         }
     }
 

@@ -52,7 +52,7 @@ public class BackpackView extends ToggleView implements OnItemClickListener<Prop
     }
 
     @Override
-    public void init() {
+    public void initViews() {
         refreshView = (CommonRefreshView) findViewById(R.id.refreshView);
         adapter = new PropSpecItemAdapter(mContext,giftType);
         adapter.setOnItemClickListener(this);
@@ -83,7 +83,7 @@ public class BackpackView extends ToggleView implements OnItemClickListener<Prop
             }
 
             @Override
-            public List<PropGiftBean> parseData(String[] s) {
+            public List<PropGiftBean> processData(String[] s) {
                 // The item array sits under "list" in the first data element; an absent "list" key
                 // yields no items rather than an exception.
                 JSONObject obj = JSON.parseObject(s[0]);
@@ -144,12 +144,12 @@ public class BackpackView extends ToggleView implements OnItemClickListener<Prop
             // back which row changed.
             fragment.setProp(giftBean,
                     giftType, position);
-            fragment.setActionListener(this);
+            fragment.setListener(this);
         }
     }
 
     @Override
-    public void onRefresh() {//刷新
+    public void onActivate() {//刷新
         refresh();
     }
 
@@ -158,7 +158,7 @@ public class BackpackView extends ToggleView implements OnItemClickListener<Prop
         // The swf URL is kept in a field so the response handler can use it once the server
         // reports the new state.
         swfUrl = propBean.getSwf();
-        ServerApi.getMyCar(propBean.getId(), new HttpCallback() {
+        ServerApi.setCarSwitch(propBean.getId(), new HttpCallback() {
             @Override
             public void onSuccess(int code, String msg, String[] data) {
                 if (code == 0) {

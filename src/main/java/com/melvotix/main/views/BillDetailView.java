@@ -47,7 +47,7 @@ public class BillDetailView extends ToggleView {
     }
 
     @Override
-    public void init() {
+    public void initViews() {
         refreshView = (CommonRefreshView) findViewById(R.id.recyclerView);
         setupRecyclerView();
     }
@@ -74,18 +74,18 @@ public class BillDetailView extends ToggleView {
                 // Dispatches on the exact currency label. A label matching none of the four
                 // branches issues no request at all.
                 if (currencyType.equals("元宝")) {
-                    ServerApi.getIngotBill(p, billType, callback);
+                    ServerApi.getScoreLogList(p, billType, callback);
                 } else if (currencyType.equals("钻石")) {
-                    ServerApi.getDiamondBill(p, billType, callback);
+                    ServerApi.getCoinLogList(p, billType, callback);
                 } else if (currencyType.equals("现金")) {
-                    ServerApi.getCashBill(p, billType, callback);
+                    ServerApi.getBalanceLogList(p, billType, callback);
                 }else if (currencyType.equals("紫钻")) {
-                    ServerApi.getPurpleDiamondBill(p,0, billType, callback);
+                    ServerApi.getPurpleLogList(p,0, billType, callback);
                 }
             }
 
             @Override
-            public List<BillDetailBean> parseData(String[] s) {
+            public List<BillDetailBean> processData(String[] s) {
                 // Rows are read from "list" inside the first data element.
                 JSONObject obj = JSON.parseObject(s[0]);
                 return JSON.parseArray(obj.getString("list"), BillDetailBean.class);

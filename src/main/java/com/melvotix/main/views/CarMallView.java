@@ -52,7 +52,7 @@ public class CarMallView extends ToggleView implements OnItemClickListener<CarMa
     }
 
     @Override
-    public void init() {
+    public void initViews() {
         refreshView = (CommonRefreshView) findViewById(R.id.refreshView);
         refreshView.setLayoutManager(new GridLayoutManager(mContext, 3, GridLayoutManager.VERTICAL, false));
         refreshView.setDataHelper(new CommonRefreshView.DataHelper<CarMallBean>() {
@@ -70,14 +70,14 @@ public class CarMallView extends ToggleView implements OnItemClickListener<CarMa
             public void loadData(int p, HttpCallback callback) {
                 // mallType 1 requests list 1; any other value requests list 4.
                 if (mallType == 1) {
-                    ServerApi.getMallList(1, callback);
+                    ServerApi.getCarList(1, callback);
                 } else {
-                    ServerApi.getMallList(4, callback);
+                    ServerApi.getCarList(4, callback);
                 }
             }
 
             @Override
-            public List<CarMallBean> parseData(String[] s) {
+            public List<CarMallBean> processData(String[] s) {
                 // Parsing also pushes the coin and score balances to the hosting activity.
                 // mContext must be a CarMallActivity, or every load throws here.
                 JSONObject obj = JSON.parseObject(s[0]);

@@ -43,7 +43,7 @@ public class FriendListView extends ToggleView {
     }
 
     @Override
-    public void initView() {
+    public void initViews() {
         // The index bar and the list share one LinearLayoutManager, so the index bar can scroll
         // the list it indexes.
         LinearLayoutManager mManager = new LinearLayoutManager(mContext);
@@ -57,7 +57,7 @@ public class FriendListView extends ToggleView {
         refreshView.setLayoutManager(mManager);
         adapter = new ImFriendListAdapter(mContext);
         // Section title rows are 18dp high.
-        refreshView.setItemDecoration2(suspensionDecoration.setTitleHeight(DisplayUtils.dp2px(18)));
+        refreshView.setItemDecoration2(suspensionDecoration.setTitleHeight(DisplayUtils.dpToPx(18)));
         refreshView.setRecyclerViewAdapter(adapter);
         refreshView.setLoadMoreEnable(false);
         refreshView.setDataHelper(new CommonRefreshView.DataHelper<ImFriendBean>() {

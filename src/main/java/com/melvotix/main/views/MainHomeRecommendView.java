@@ -54,14 +54,14 @@ public class MainHomeRecommendView extends MainPageView implements OnItemClickLi
     }
 
     @Override
-    public void init() {
+    public void initViews() {
         refreshView = (CommonRefreshView) findViewById(R.id.refreshView);
-        LinearLayoutManager linearLayoutManager=new LinearLayoutManager(context);
+        LinearLayoutManager linearLayoutManager=new LinearLayoutManager(mContext);
         refreshView.setLayoutManager(linearLayoutManager);
-        ItemDecoration itemDecoration = new ItemDecoration(context, 0, 0, 10);
-        itemDecoration.setIncludeEdge(true);
+        ItemDecoration itemDecoration = new ItemDecoration(mContext, 0, 0, 10);
+        itemDecoration.setEdgeEnabled(true);
         refreshView.setItemDecoration(itemDecoration);
-        adapter = new MainHomeRecommendAdapter(context);
+        adapter = new MainHomeRecommendAdapter(mContext);
         adapter.setOnItemClickListener(this);
         // The same adapter is attached to the list and returned by getAdapter, so both work on one
         // item set.
@@ -73,7 +73,7 @@ public class MainHomeRecommendView extends MainPageView implements OnItemClickLi
             }
 
             @Override
-            public void requestData(int p, HttpCallback callback) {
+            public void loadData(int p, HttpCallback callback) {
                 ServerApi.getHotVoiceRooms(p, callback);
             }
 
@@ -143,7 +143,7 @@ public class MainHomeRecommendView extends MainPageView implements OnItemClickLi
         // is skipped.
         itemClicked = true;
         if (roomEnterHelper == null) {
-            roomEnterHelper = new ChatHelper(context);
+            roomEnterHelper = new ChatHelper(mContext);
         }
         roomEnterHelper.enterRoom(roomBean.getUid(), roomBean.getRoom_id());
     }
@@ -161,7 +161,7 @@ public class MainHomeRecommendView extends MainPageView implements OnItemClickLi
 
     @Override
     public void release() {
-        ServerApi.setApiHost("getHot");
+        ServerApi.cancelRequest("getHot");
         if (roomEnterHelper != null) {
             roomEnterHelper.release();
         }

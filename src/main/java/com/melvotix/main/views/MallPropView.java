@@ -186,7 +186,7 @@ public class MallPropView extends ToggleView implements PropListView.PropSelectL
             // Cached before attaching, so later visits only call onReset.
             pageViews[currentPosition] = currentView;
             currentView.addToParent();
-            currentView.bindLifecycle();
+            currentView.subscribeActivityLifeCycle();
         }
         if (currentView != null) {
             currentView.onReset();

@@ -86,7 +86,7 @@ public class MeView extends ToggleView implements View.OnClickListener {
     }
 
     @Override
-    public void initView() {
+    public void initViews() {
         findViewById(R.id.btn_to_home).setOnClickListener(this);
         findViewById(R.id.avatar).setOnClickListener(this);
         findViewById(R.id.tv_copy).setOnClickListener(this);
@@ -149,7 +149,7 @@ public class MeView extends ToggleView implements View.OnClickListener {
         if (userCallback == null) {
             userCallback = new ValueCallback2<UserBean>() {
                 @Override
-                public void callback(UserBean info) {
+                public void onValue(UserBean info) {
                     // A null response leaves the previously shown values in place.
                     if (info != null) {
                         showUserInfo(info);
@@ -162,7 +162,7 @@ public class MeView extends ToggleView implements View.OnClickListener {
 
     private void showUserInfo(UserBean info) {
         userInfo = info;
-        avatarView.showAvatar(info.getAvatar(), info.getHead_frame());
+        avatarView.setAvatar(info.getAvatar(), info.getHead_frame());
         nameView.setText(info.getUserNiceName());
         idView.setText(StringUtil.concat("ID: ", info.getId()));
         peerageView.setLevel2(info.getPeerage());
@@ -204,8 +204,8 @@ public class MeView extends ToggleView implements View.OnClickListener {
         } else if (id == R.id.tv_copy) {
             if (idView != null) {
                 // Reads the ID back from the label text written in showUserInfo and drops its
-                // first three characters. Before the first load, this is the layout's own text.
-                String id1 = idView.getText().toString().substring(3);
+                // first four characters ("ID: "). Before the first load, this is the layout's own text.
+                String id1 = idView.getText().toString().substring(4);
                 copyText(id1);
 
                 ToastUtil.showToast(ResUtil.getString(R.string.copy_success));
@@ -223,7 +223,7 @@ public class MeView extends ToggleView implements View.OnClickListener {
         } else if (id == R.id.backpack) {
             BackPackActivity.start(mContext);
         } else if (id == R.id.title) {
-            TitleActivity.start(mContext, userInfo.getId());
+            TitleActivity.start(mContext, AppState.getInstance().getUid());
         } else if (id == R.id.tv_recharge) {
             RouteNavigator.navigateToMyCoin();
         } else if (id == R.id.tv_diamond) {
@@ -240,7 +240,10 @@ public class MeView extends ToggleView implements View.OnClickListener {
             MyPeerageActivity.start(mContext);
         } else if (id == R.id.auth) {
             // These branches mirror showUserInfo, so the action matches the label the user saw.
-            // Both use the last loaded userInfo.
+            // Both use the last loaded userInfo; before the first load nothing happens.
+            if (userInfo == null) {
+                return;
+            }
             if (userInfo.getAuth() == 0) {
                 openAuth();
             } else if (userInfo.getAuth() == 1 && userInfo.getIsanchor() == 0) {
@@ -248,10 +251,10 @@ public class MeView extends ToggleView implements View.OnClickListener {
                 // opens.
                 permissionRequester.requestPermissions(new String[]{Manifest.permission.RECORD_AUDIO}, new ValueCallback2<Boolean>() {
                     @Override
-                    public void callback(Boolean param) {
+                    public void onValue(Boolean param) {
                         if (param) {
 
-                            AudioAuthActivity.start(mContext);
+                            AudioAuthActivity.forward(mContext);
                         }
                     }
                 });
@@ -309,13 +312,13 @@ public class MeView extends ToggleView implements View.OnClickListener {
     }
 
     @Override
-    public void cancelRequests() {
-        super.cancelRequests();
-        ServerApi.setApiHost("getBaseInfo");
-        ServerApi.setApiHost("setDisturbSwitch");
-        ServerApi.setApiHost("setVideoSwitch");
-        ServerApi.setApiHost("setVoiceSwitch");
-        ServerApi.setApiHost("setVideoPrice");
-        ServerApi.setApiHost("setVoicePrice");
+    public void release() {
+        super.release();
+        ServerApi.cancelRequest("getBaseInfo");
+        ServerApi.cancelRequest("setDisturbSwitch");
+        ServerApi.cancelRequest("setVideoSwitch");
+        ServerApi.cancelRequest("setVoiceSwitch");
+        ServerApi.cancelRequest("setVideoPrice");
+        ServerApi.cancelRequest("setVoicePrice");
     }
 }

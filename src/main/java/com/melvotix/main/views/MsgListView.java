@@ -34,7 +34,7 @@ import com.melvotix.im.event.RevokeMessageEvent;
 import com.melvotix.main.R;
 import com.melvotix.main.activity.AddFriendActivity;
 import com.melvotix.main.activity.NewFriendActivity;
-import com.melvotix.main.activity.VisitorActivity;
+import com.melvotix.main.activity.VisitorListActivity;
 
 import java.util.Collections;
 import java.util.Comparator;
@@ -65,7 +65,7 @@ public class MsgListView extends ToggleView implements View.OnClickListener, ImL
     }
 
     @Override
-    public void init() {
+    public void initViews() {
         refreshView = (CommonRefreshView) findViewById(R.id.refreshView);
         // Any exception from child layout is caught and dropped, so a failed layout pass leaves
         // the list on screen instead of ending the app.
@@ -107,7 +107,7 @@ public class MsgListView extends ToggleView implements View.OnClickListener, ImL
             public void loadData(int p, HttpCallback callback) {
                 // The page number and HttpCallback are not used; success goes through
                 // showConversations, which ends the refresh itself.
-                ImManager.getInstance().getConversationList(new ListCallback<ImConversationBean>() {
+                ImManager.getInstance().loadConversations(new ListCallback<ImConversationBean>() {
                     @Override
                     public void onSuccess(List<ImConversationBean> data) {
                         MsgListView.this.showConversations(data);
@@ -176,12 +176,12 @@ public class MsgListView extends ToggleView implements View.OnClickListener, ImL
         if (id == R.id.btn_add) {//添加好友
             AddFriendActivity.forward(mContext);
         } else if (id == R.id.btn_new) {
-            NewFriendActivity.forward(mContext);
+            NewFriendActivity.start(mContext);
             // Opening the new-friend screen clears the badge.
             friendRedPoint.setText("0");
             friendRedPoint.setVisibility(View.GONE);
         } else if (id == R.id.btn_look) {
-            VisitorActivity.forward(mContext);
+            VisitorListActivity.forward(mContext);
         }
     }
 
@@ -234,7 +234,7 @@ public class MsgListView extends ToggleView implements View.OnClickListener, ImL
         if (bean != null) {
             // Marks the conversation read before opening the chat screen.
             ImManager.getInstance().markRead(bean.getUserId(), true);
-            NewChatRoomActivity.forward(mContext, bean.getUserId(), bean.getFaceUrl(), bean.getNickName(), bean.getHeadbox());
+            NewChatRoomActivity.start(mContext, bean.getUserId(), bean.getFaceUrl(), bean.getNickName(), bean.getHeadbox());
 
         }
     }
@@ -243,7 +243,7 @@ public class MsgListView extends ToggleView implements View.OnClickListener, ImL
     public void onItemDeleted(ImConversationBean bean, int position) {
         // bean must not be null. Deletion goes through ImManager by user id.
         String uid = bean.getUserId();
-        ImManager.getInstance().deleteConversation(uid);
+        ImManager.getInstance().deleteConversation2(uid);
     }
     //未读信息
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -285,7 +285,7 @@ public class MsgListView extends ToggleView implements View.OnClickListener, ImL
             // without a head frame.
             FriendManager.getInstance().loadSingleUserInfo(mImUserMsgEvent.getUid(), new ValueCallback2<ImUserInfoDataBean>() {
                 @Override
-                public void callback(ImUserInfoDataBean mData) {
+                public void onValue(ImUserInfoDataBean mData) {
                     if (mData!=null){
                         pendingConversation.setHeadbox(mData.getHead_frame());
                     }

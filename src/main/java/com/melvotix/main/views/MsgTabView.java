@@ -56,7 +56,7 @@ public class MsgTabView extends ToggleView implements View.OnClickListener {
     }
 
     @Override
-    public void init() {
+    public void initViews() {
         clearButton= findViewById(R.id.btn_clear);
         clearButton.setOnClickListener(this);
         pageContainers = new ArrayList<>();
@@ -171,7 +171,7 @@ public class MsgTabView extends ToggleView implements View.OnClickListener {
                 }
                 pages[position] = currentPage;
                 currentPage.addToParent();
-                currentPage.show();
+                currentPage.subscribeActivityLifeCycle();
             }
         }
         if (currentPage != null) {

@@ -10,7 +10,7 @@ import com.melvotix.common.callback.OnItemClickListener;
 import com.melvotix.common.custom.CommonRefreshView;
 import com.melvotix.common.custom.ItemDecoration;
 import com.melvotix.common.http.HttpCallback;
-import com.melvotix.common.views.ReleasableView;
+import com.melvotix.common.views.BaseView;
 import com.melvotix.main.R;
 import com.melvotix.main.activity.PhotoDetailActivity;
 import com.melvotix.main.adapter.MyPhotoAdapter;
@@ -24,7 +24,7 @@ import java.util.List;
  * 我的相册
  */
 
-public class MyAlbumView extends ReleasableView implements OnItemClickListener<PhotoBean> {
+public class MyAlbumView extends BaseView implements OnItemClickListener<PhotoBean> {
 
     private CommonRefreshView refreshView;
     private MyPhotoAdapter adapter;

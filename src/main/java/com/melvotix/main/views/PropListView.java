@@ -55,7 +55,7 @@ public class PropListView extends ToggleView implements OnItemClickListener<CarM
     }
 
     @Override
-    public void initView() {
+    public void initViews() {
         moonRecycler = findViewById(R.id.recyclerView_moon);
         sunRecycler = findViewById(R.id.recyclerView_sun);
         moonLabel = findViewById(R.id.tv_moon);
@@ -76,7 +76,7 @@ public class PropListView extends ToggleView implements OnItemClickListener<CarM
 
         ServerApi.getCarList(5, new HttpCallback() {
             @Override
-            public void onResponse(int code, String msg, String[] info) {
+            public void onSuccess(int code, String msg, String[] info) {
                 if (code == 0) {
                     if (info.length > 0) {
                         JSONObject data = JSON.parseObject(info[0]);
@@ -98,7 +98,7 @@ public class PropListView extends ToggleView implements OnItemClickListener<CarM
                         // non-zero code or an empty info array nothing changes: both stay visible
                         // with no adapter attached.
                         if (moonProps.size() > 0) {
-                            moonAdapter.setList(moonProps);
+                            moonAdapter.resetItems(moonProps);
                             moonRecycler.setAdapter(moonAdapter);
                         } else {
 
@@ -125,7 +125,7 @@ public class PropListView extends ToggleView implements OnItemClickListener<CarM
         sunRecycler.setLayoutManager(new GridLayoutManager(mContext, 4, GridLayoutManager.VERTICAL, false));
         ServerApi.getCarList(5, new HttpCallback() {
             @Override
-            public void onResponse(int code, String msg, String[] info) {
+            public void onSuccess(int code, String msg, String[] info) {
                 if (code == 0) {
                     if (info.length > 0) {
                         JSONObject data = JSON.parseObject(info[0]);
@@ -143,7 +143,7 @@ public class PropListView extends ToggleView implements OnItemClickListener<CarM
                             }
                         }
                         if (sunProps.size() > 0) {
-                            sunAdapter.setList(sunProps);
+                            sunAdapter.resetItems(sunProps);
                             sunRecycler.setAdapter(sunAdapter);
                         } else {
                             sunLabel.setVisibility(View.GONE);

@@ -40,7 +40,7 @@ public class RoomFollowView extends ToggleView implements OnItemClickListener<Ro
     }
 
     @Override
-    public void initView() {
+    public void initViews() {
         refreshView = findViewById(R.id.refreshView);
         refreshView.setLayoutManager(new LinearLayoutManager(mContext));
         // Created eagerly. getAdapter below creates one only if this is null, so the list always
@@ -104,10 +104,10 @@ public class RoomFollowView extends ToggleView implements OnItemClickListener<Ro
 
 
     @Override
-    public void cancelRequests() {
-        super.cancelRequests();
-        ServerApi.setApiHost("User.RecommendList");
-        ServerApi.setApiHost("User.SetAttentRoom");
+    public void release() {
+        super.release();
+        ServerApi.cancelRequest("User.AttentionRoomList");
+        ServerApi.cancelRequest("User.SetAttentRoom");
     }
 
     @Override
@@ -122,6 +122,6 @@ public class RoomFollowView extends ToggleView implements OnItemClickListener<Ro
         if (roomFollowHelper == null) {
             roomFollowHelper = new ChatHelper(mContext);
         }
-        roomFollowHelper.show(uid, roomId);
+        roomFollowHelper.enterRoom(uid, roomId);
     }
 }

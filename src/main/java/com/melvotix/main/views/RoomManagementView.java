@@ -40,10 +40,10 @@ public class RoomManagementView extends ToggleView
     }
 
     @Override
-    protected void parseArgs(Object... args) {
+    protected void handleArgs(Object... args) {
         // manageType must be set here, before initView runs initList, because the adapter and
         // every request read it.
-        super.parseArgs(args);
+        super.handleArgs(args);
         this.manageType = (int) args[0];
     }
 
@@ -53,7 +53,7 @@ public class RoomManagementView extends ToggleView
     }
 
     @Override
-    public void initView() {
+    public void initViews() {
         this.refreshView = findViewById(R.id.refreshView);
         initList();
     }
@@ -66,7 +66,7 @@ public class RoomManagementView extends ToggleView
         refreshView.setRecyclerViewAdapter(adapter);
         refreshView.setDataHelper(new CommonRefreshView.DataHelper<UserBean>() {
             @Override
-            public RefreshAdapter<UserBean> createAdapter() {
+            public RefreshAdapter<UserBean> getAdapter() {
                 // The adapter is attached with setRecyclerViewAdapter in initList, so none is
                 // created here.
                 return null;
@@ -78,13 +78,13 @@ public class RoomManagementView extends ToggleView
             }
 
             @Override
-            public void requestData(int p, HttpCallback callback) {
+            public void loadData(int p, HttpCallback callback) {
                 // The page number is not sent; each request fetches the whole list for manageType.
                 ServerApi.getShutBlackList(manageType,callback);
             }
 
             @Override
-            public List<UserBean> parseResponse(String[] info) {
+            public List<UserBean> processData(String[] info) {
                 JSONObject object = JSON.parseObject(info[0]);
                 // roomId stays null until a response is parsed. onItemClick sends the value from
                 // the latest response.
@@ -93,17 +93,17 @@ public class RoomManagementView extends ToggleView
             }
 
             @Override
-            public void onDataLoaded(List<UserBean> list, int count) {
+            public void onRefreshSuccess(List<UserBean> list, int count) {
 
             }
 
             @Override
-            public void onDataAppended(List<UserBean> list, int count) {
+            public void onLoadMoreSuccess(List<UserBean> list, int count) {
 
             }
 
             @Override
-            public void onComplete() {
+            public void onRefreshEnd() {
 
             }
         });
@@ -122,7 +122,7 @@ public class RoomManagementView extends ToggleView
     @Override
     public void onStop() {
         super.onStop();
-        ServerApi.setApiHost("Voiceroom.GetShutBlackList");
+        ServerApi.cancelRequest("Voiceroom.GetShutBlackList");
         // These two tags match the calls onItemClick can start.
         VoiceRoomApi.cancelRequest("Voiceroom.CancelShut");
         VoiceRoomApi.cancelRequest("Voiceroom.SetBlackRoom");
@@ -138,7 +138,7 @@ public class RoomManagementView extends ToggleView
             if (manageType == 1) {
                 VoiceRoomApi.cancelShut(roomId, uid, operatorId, new HttpCallback() {
                     @Override
-                    public void onResponse(int code, String msg, String[] info) {
+                    public void onSuccess(int code, String msg, String[] info) {
                         if (code == 0){
                             refreshView.initData();
                         }
@@ -148,7 +148,7 @@ public class RoomManagementView extends ToggleView
             }else {
                 VoiceRoomApi.setBlackRoom(roomId, uid, operatorId, new HttpCallback() {
                     @Override
-                    public void onResponse(int code, String msg, String[] info) {
+                    public void onSuccess(int code, String msg, String[] info) {
                         if (code == 0){
                             refreshView.initData();
                         }

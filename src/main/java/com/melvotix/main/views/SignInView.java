@@ -55,23 +55,23 @@ public class SignInView extends ToggleView implements OnItemClickListener, SignI
 
 
     @Override
-    public void initView() {
+    public void initViews() {
 
-        tvSign = findView(R.id.tv_sign);
-        tvDay = findView(R.id.tv_day);
-        rvHead = findView(R.id.rv_head);
-        signInAdapter = new SignInAdapter(context);
+        tvSign = findViewById(R.id.tv_sign);
+        tvDay = findViewById(R.id.tv_day);
+        rvHead = findViewById(R.id.rv_head);
+        signInAdapter = new SignInAdapter(mContext);
         signInAdapter.setOnItemClickListener(this);
         rvHead.setAdapter(signInAdapter);
 
-        rvDay = findView(R.id.rv_day);
-        signInDayAdapter = new SignInDayAdapter(context);
+        rvDay = findViewById(R.id.rv_day);
+        signInDayAdapter = new SignInDayAdapter(mContext);
         signInDayAdapter.setOnPatchListener(this);
         // The daily rewards are laid out six per row.
-        rvDay.setLayoutManager(new GridLayoutManager(context, 6, GridLayoutManager.VERTICAL, false));
+        rvDay.setLayoutManager(new GridLayoutManager(mContext, 6, GridLayoutManager.VERTICAL, false));
         rvDay.setAdapter(signInDayAdapter);
 
-        progressBar = findView(R.id.pb);
+        progressBar = findViewById(R.id.pb);
 
 
     }
@@ -95,7 +95,7 @@ public class SignInView extends ToggleView implements OnItemClickListener, SignI
 
         ServerApi.getSignInfo(new HttpCallback() {
             @Override
-            public void onResponse(int code, String msg, String[] info) {
+            public void onSuccess(int code, String msg, String[] info) {
 
                 if (code == 0 && info.length > 0) {
                     signInBean = JSON.parseObject(info[0], SignInBean.class);
@@ -136,7 +136,7 @@ public class SignInView extends ToggleView implements OnItemClickListener, SignI
                     if (addupBonusList != null && addupBonusList.size() > 0) {
                         // There is one grid column per milestone, so all milestones sit in a
                         // single row above the progress bar.
-                        rvHead.setLayoutManager(new GridLayoutManager(context, addupBonusList.size(), GridLayoutManager.VERTICAL, false));
+                        rvHead.setLayoutManager(new GridLayoutManager(mContext, addupBonusList.size(), GridLayoutManager.VERTICAL, false));
                         signInAdapter.resetItems(addupBonusList);
                         updateProgress(addupBonusList, continuousDays);
                     }
@@ -157,7 +157,7 @@ public class SignInView extends ToggleView implements OnItemClickListener, SignI
                         SignInBean.BonusInfoDTO bonusInfo = signInBean.getBonusInfo();
                         if (bonusInfo != null) {
 
-                            DialogHelper.showSignInSuccessDialog(context, bonusInfo.getType(), bonusInfo.getRes(), bonusInfo.getTitle(), bonusInfo.getNum());
+                            DialogHelper.showSignInSuccessDialog(mContext, bonusInfo.getType(), bonusInfo.getRes(), bonusInfo.getTitle(), bonusInfo.getNum());
                         }
                     }
                 }
@@ -177,7 +177,7 @@ public class SignInView extends ToggleView implements OnItemClickListener, SignI
         if (bin != null) {
             ServerApi.takeAddUpBonus(bin.getDay(), new HttpCallback() {
                 @Override
-                public void onResponse(int code, String msg, String[] info) {
+                public void onSuccess(int code, String msg, String[] info) {
                     if (code == 0) {
                         ToastUtil.showToast("领取成功");
                         if (signInAdapter != null) {
@@ -198,13 +198,13 @@ public class SignInView extends ToggleView implements OnItemClickListener, SignI
     @Override
     public void onPatch(SignInBean.BonusInfoDTO bin, int position) {
         if (bin != null) {
-            DialogHelper.showPatchDayDialog(context, patchSignPrice, new DialogUtils.ConfirmListener() {
+            DialogHelper.showPatchDayDialog(mContext, patchSignPrice, new DialogUtils.ConfirmListener() {
                 @Override
                 public void onConfirm(Dialog dialog, String content) {
 
                     ServerApi.patchDaySign(bin.getDay(), new HttpCallback() {
                         @Override
-                        public void onResponse(int code, String msg, String[] info) {
+                        public void onSuccess(int code, String msg, String[] info) {
                             if (code == 0) {
                                 // Resetting firstRun lets onReset pass its guard and reload the
                                 // counts and progress after the patch.
@@ -212,7 +212,7 @@ public class SignInView extends ToggleView implements OnItemClickListener, SignI
                                 onReset();
                                 // The dialog shows the patched day's own reward data, not server
                                 // response data.
-                                DialogHelper.showSignInSuccessDialog(context, bin.getType(), bin.getRes(), bin.getTitle(), bin.getNum());
+                                DialogHelper.showSignInSuccessDialog(mContext, bin.getType(), bin.getRes(), bin.getTitle(), bin.getNum());
                                 if (signInDayAdapter != null) {
 
                                     signInDayAdapter.markCanReceive(position);
@@ -223,15 +223,15 @@ public class SignInView extends ToggleView implements OnItemClickListener, SignI
                             }
                         }
 
-                        // The loading dialog can be cancelled while the patch request runs.
+                        // A loading dialog is shown while the patch request runs.
                         @Override
-                        public boolean isCancelable() {
+                        public boolean showLoadingDialog() {
                             return true;
                         }
 
                         @Override
-                        public Dialog createDialog() {
-                            return DialogUtils.createDefaultLoadingDialog(context);
+                        public Dialog createLoadingDialog() {
+                            return DialogUtils.createDefaultLoadingDialog(mContext);
                         }
                     });
                 }
@@ -335,9 +335,9 @@ public class SignInView extends ToggleView implements OnItemClickListener, SignI
         super.onResume();
 
         // Each resume cancels any pending patch, info or claim request by service name.
-        ServerApi.cancel("User.DayPatchSign");
-        ServerApi.cancel("User.GetSignInfo");
-        ServerApi.cancel("User.TakeAddUpBonus");
+        ServerApi.cancelRequest("User.DayPatchSign");
+        ServerApi.cancelRequest("User.GetSignInfo");
+        ServerApi.cancelRequest("User.TakeAddUpBonus");
     }
 
 

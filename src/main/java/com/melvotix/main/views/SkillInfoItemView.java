@@ -78,7 +78,7 @@ public class SkillInfoItemView extends ToggleView implements View.OnClickListene
     }
 
     @Override
-    protected void setArgs(Object... args) {
+    protected void handleArgs(Object... args) {
         skillIndex = (int) args[0];
     }
 
@@ -88,11 +88,11 @@ public class SkillInfoItemView extends ToggleView implements View.OnClickListene
     }
 
     @Override
-    public void initView() {
-        checkedBackground = context.getResources().getDrawable(R.drawable.bg_skill_info_stuff_checked);
-        uncheckedBackground = context.getResources().getDrawable(R.drawable.bg_skill_info_stuff_unchecked);
-        upEnabledBackground = context.getResources().getDrawable(R.drawable.bg_btn_login);
-        upDisabledBackground = context.getResources().getDrawable(R.drawable.bg_a770ef_20r);
+    public void initViews() {
+        checkedBackground = mContext.getResources().getDrawable(R.drawable.bg_skill_info_stuff_checked);
+        uncheckedBackground = mContext.getResources().getDrawable(R.drawable.bg_skill_info_stuff_unchecked);
+        upEnabledBackground = mContext.getResources().getDrawable(R.drawable.bg_btn_login);
+        upDisabledBackground = mContext.getResources().getDrawable(R.drawable.bg_a770ef_20r);
 
         nameText = (TextView) findViewById(R.id.tv_name);
         skillView = (ImSkillView) findViewById(R.id.skillView);
@@ -218,7 +218,7 @@ public class SkillInfoItemView extends ToggleView implements View.OnClickListene
         } else if (id == R.id.tv_yuanbao_need) {
             selectScoreType(1);
         } else if (id == R.id.btn_up) {
-            if (!checkCanLevelUp()) {
+            if (!canClick()) {
                 return;
             }
             doLevelUp();
@@ -288,7 +288,7 @@ public class SkillInfoItemView extends ToggleView implements View.OnClickListene
         }
         if (stoneType == 1) {
             if (skillInfo.getLowStoneNum() < skill.getCurLevel().getNeedLowNum()) {
-                DialogUtils.showSingleConfirmDialog(context,
+                DialogUtils.showSingleConfirmDialog(mContext,
                         "材料不足，是否确认前往商城购买", new DialogUtils.ConfirmListener() {
                     @Override
                     public void onConfirm(Dialog dialog, String content) {
@@ -299,7 +299,7 @@ public class SkillInfoItemView extends ToggleView implements View.OnClickListene
             }
         } else {
             if (skillInfo.getHighStoneNum() < skill.getCurLevel().getNeedHighNum()) {
-                DialogUtils.showSingleConfirmDialog(context,
+                DialogUtils.showSingleConfirmDialog(mContext,
                         "材料不足，是否确认前往商城购买", new DialogUtils.ConfirmListener() {
                     @Override
                     public void onConfirm(Dialog dialog, String content) {
@@ -311,22 +311,22 @@ public class SkillInfoItemView extends ToggleView implements View.OnClickListene
         }
         if (scoreType == 1) {
             if (skillInfo.getScore() < skillInfo.getLevelUpNeedScore()) {
-                DialogUtils.showSingleConfirmDialog(context,
+                DialogUtils.showSingleConfirmDialog(mContext,
                         "元宝不足，是否确认前往充值", new DialogUtils.ConfirmListener() {
                     @Override
                     public void onConfirm(Dialog dialog, String content) {
-                        RouteNavigator.navigateToCarMall();
+                        com.melvotix.main.activity.MyYuanBaoActivity.start(mContext);
                     }
                 });
                 return;
             }
         } else {
             if (skillInfo.getCoin() < skillInfo.getLevelUpNeedCoin()) {
-                DialogUtils.showSingleConfirmDialog(context,
+                DialogUtils.showSingleConfirmDialog(mContext,
                         "钻石不足，是否确认前往充值", new DialogUtils.ConfirmListener() {
                     @Override
                     public void onConfirm(Dialog dialog, String content) {
-                        RouteNavigator.navigateToCarMall();
+                        RouteNavigator.navigateToMyCoin();
                     }
                 });
                 return;
@@ -335,7 +335,7 @@ public class SkillInfoItemView extends ToggleView implements View.OnClickListene
         ServerApi.upgradeSkillLevel(skill.getId(), stoneType, scoreType, skill.getCurLevel().getSkillLevel(),
                 fangbaoCheck.isChecked(), new HttpCallback() {
                     @Override
-                    public void onResult(int code, String msg, String[] info) {
+                    public void onSuccess(int code, String msg, String[] info) {
                         if (code == 0) {
                             if (info.length > 0) {
                                 JSONObject object = JSON.parseObject(info[0]);
@@ -370,7 +370,7 @@ public class SkillInfoItemView extends ToggleView implements View.OnClickListene
                     }
 
                     @Override
-                    public void onRequestStart() {
+                    public void onStart() {
                         if (upButton != null) {
                             upButton.setBackground(upDisabledBackground);
                             upButton.setClickable(false);
@@ -378,7 +378,7 @@ public class SkillInfoItemView extends ToggleView implements View.OnClickListene
                     }
 
                     @Override
-                    public void onRequestEnd() {
+                    public void onFinish() {
                         if (upButton != null) {
                             upButton.setBackground(upEnabledBackground);
                             upButton.setClickable(true);

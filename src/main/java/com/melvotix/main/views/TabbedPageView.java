@@ -85,7 +85,7 @@ public abstract class TabbedPageView extends ToggleView {
                 // Leaving page 0 in any way, whether by swipe, title tap or selectPage, sends a
                 // LeaveRecommendEvent.
                 if (i != 0) {
-                    org.greenrobot.eventbus.c_2.a().c(new LeaveRecommendEvent());
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new LeaveRecommendEvent());
                 }
                 onPageSelected2(i);
             }
@@ -162,10 +162,9 @@ public abstract class TabbedPageView extends ToggleView {
     }
 
     @Override
-    public void onDestroyed() {
-        super.onDestroyed();
+    public void onDestroy() {
+        super.onDestroy();
         toggleListener = null;
-        super.onDestroyed();
     }
 
     private int lastOffset;

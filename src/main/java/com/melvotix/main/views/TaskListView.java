@@ -33,8 +33,8 @@ public class TaskListView extends ToggleView implements OnItemClickListener<Task
     }
 
     @Override
-    protected void setArgs(Object... args) {
-        super.setArgs(args);
+    protected void handleArgs(Object... args) {
+        super.handleArgs(args);
         this.taskType = (int) args[0];
     }
 
@@ -44,10 +44,10 @@ public class TaskListView extends ToggleView implements OnItemClickListener<Task
     }
 
     @Override
-    public void initView() {
+    public void initViews() {
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        recyclerView.setLayoutManager(new LinearLayoutManager(context));
-        adapter = new TaskItemAdapter(context, taskType);
+        recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
+        adapter = new TaskItemAdapter(mContext, taskType);
         adapter.setOnItemClickListener(this);
         recyclerView.setAdapter(adapter);
     }
@@ -86,7 +86,7 @@ public class TaskListView extends ToggleView implements OnItemClickListener<Task
         } else if (taskItemBean.getStatus().equals("1")) {
             ServerApi.getTaskReward(taskItemBean.getId(), new HttpCallback() {
                 @Override
-                public void onResult(int code, String msg, String[] info) {
+                public void onSuccess(int code, String msg, String[] info) {
                     if (code == 0) {
                         if (refreshListener != null) {
                             refreshListener.onSignTask();
@@ -96,12 +96,12 @@ public class TaskListView extends ToggleView implements OnItemClickListener<Task
                 }
 
                 @Override
-                public Dialog getLoadingDialog() {
-                    return DialogUtils.createDefaultLoadingDialog(context);
+                public Dialog createLoadingDialog() {
+                    return DialogUtils.createDefaultLoadingDialog(mContext);
                 }
 
                 @Override
-                public boolean isCancelable() {
+                public boolean showLoadingDialog() {
                     return true;
                 }
             });
@@ -115,7 +115,7 @@ public class TaskListView extends ToggleView implements OnItemClickListener<Task
         }
         TreasureDialogment dialog = new TreasureDialogment();
         dialog.setBoxInfo(curBoxInfo);
-        dialog.show(((TaskListActivity) context).getSupportFragmentManager(), "TreasureDialogment");
+        dialog.show(((TaskListActivity) mContext).getSupportFragmentManager(), "TreasureDialogment");
     }
 
     public void setOnRefreshListener(OnTaskActionListener listener) {

@@ -48,9 +48,9 @@ public class VisitorISeenView extends ToggleView implements OnItemClickListener<
 
     @Override
     public void initViews() {
-        giftImage = (ImageView) findView(R.id.gift);
+        giftImage = (ImageView) findViewById(R.id.gift);
         initRefresh();
-        giftAnimation = AnimationUtils.loadAnimation(context, R.anim.chatgift_send);
+        giftAnimation = AnimationUtils.loadAnimation(mContext, R.anim.chatgift_send);
         giftAnimation.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
@@ -73,7 +73,7 @@ public class VisitorISeenView extends ToggleView implements OnItemClickListener<
     public void onReset() {
         super.onReset();
         if (consumeFirstRun()) {
-            ((VisitorListActivity) context).setLoadingVisible(true);
+            ((VisitorListActivity) mContext).setLoadingVisible(true);
             if (refreshView != null) {
                 refreshView.refresh();
             }
@@ -81,13 +81,13 @@ public class VisitorISeenView extends ToggleView implements OnItemClickListener<
     }
 
     private void initRefresh() {
-        refreshView = (CommonRefreshView) findView(R.id.refreshView);
-        refreshView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
+        refreshView = (CommonRefreshView) findViewById(R.id.refreshView);
+        refreshView.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false));
         refreshView.setDataHelper(new CommonRefreshView.DataHelper<UserBean>() {
             @Override
-            public RefreshAdapter<UserBean> createAdapter() {
+            public RefreshAdapter<UserBean> getAdapter() {
                 if (visitorAdapter == null) {
-                    visitorAdapter = new VisitorListAdapter(context);
+                    visitorAdapter = new VisitorListAdapter(mContext);
                     visitorAdapter.setListener(VisitorISeenView.this); // Register listener
                     visitorAdapter.setOnItemClickListener(VisitorISeenView.this); // Register click listener
                 }
@@ -95,26 +95,26 @@ public class VisitorISeenView extends ToggleView implements OnItemClickListener<
             }
 
             @Override
-            public void requestData(int p, HttpCallback callback) {
+            public void loadData(int p, HttpCallback callback) {
                 // The page number p is ignored, so every page request returns the same list.
                 ServerApi.getFootPrintList(callback);
             }
 
             @Override
-            public List<UserBean> parseData(String[] info) {
-                ((VisitorListActivity) context).setLoadingVisible(false);
+            public List<UserBean> processData(String[] info) {
+                ((VisitorListActivity) mContext).setLoadingVisible(false);
                 // Arrays.toString wraps the elements as a JSON array. For example, info {"{a}",
                 // "{b}"} becomes "[{a}, {b}]", and each element is parsed as one UserBean.
                 return JsonUtils.parseList(Arrays.toString(info), UserBean.class);
             }
 
             @Override
-            public void onDataLoaded(List<UserBean> data, int p) {
+            public void onRefreshSuccess(List<UserBean> data, int p) {
 
             }
 
             @Override
-            public void onDataAppended(List<UserBean> data, int p) {
+            public void onLoadMoreSuccess(List<UserBean> data, int p) {
 
             }
 
@@ -124,7 +124,7 @@ public class VisitorISeenView extends ToggleView implements OnItemClickListener<
             }
 
             @Override
-            public void onLoadEnd() {
+            public void onRefreshEnd() {
 
             }
         });
@@ -140,8 +140,8 @@ public class VisitorISeenView extends ToggleView implements OnItemClickListener<
     @Override
     public void onInsufficientBalance() {
         // Only an AbsDynamicActivity host reacts. Under any other host this callback does nothing.
-        if (context instanceof AbsDynamicActivity) { // Check if context is an instance of AbsDynamicActivity
-            ((AbsDynamicActivity) context).refreshData(); // Call refreshData on the activity
+        if (mContext instanceof AbsDynamicActivity) { // Check if mContext is an instance of AbsDynamicActivity
+            ((AbsDynamicActivity) mContext).refresh(); // Call refresh on the activity
         }
     }
 
@@ -149,7 +149,7 @@ public class VisitorISeenView extends ToggleView implements OnItemClickListener<
     public void onGiftSent(String giftId) {
         // Skipped before initViews has created the animation and the image view.
         if (giftId != null && giftAnimation != null && giftImage != null) {
-            ImageLoader.loadImageWithDefaultPlaceholder(context, giftId, giftImage);
+            ImageLoader.loadImageWithDefaultPlaceholder(mContext, giftId, giftImage);
             giftImage.setVisibility(View.VISIBLE);
             giftImage.startAnimation(giftAnimation);
         }

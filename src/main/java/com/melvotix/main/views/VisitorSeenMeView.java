@@ -65,20 +65,20 @@ public class VisitorSeenMeView extends ToggleView implements OnItemClickListener
 
     @Override
     public void initViews() {
-        notVipLayout = (RelativeLayout) findView(R.id.RL_not_vip);
-        RelativeLayout visitorLayout = (RelativeLayout) findView(R.id.RL_visitor);
-        refreshView = (CommonRefreshView) findView(R.id.refreshView);
-        visitNumAddText = (TextView) findView(R.id.tv_visitor_add_number);
-        visitNumText = (TextView) findView(R.id.tv_visitor_number);
+        notVipLayout = (RelativeLayout) findViewById(R.id.RL_not_vip);
+        RelativeLayout visitorLayout = (RelativeLayout) findViewById(R.id.RL_visitor);
+        refreshView = (CommonRefreshView) findViewById(R.id.refreshView);
+        visitNumAddText = (TextView) findViewById(R.id.tv_visitor_add_number);
+        visitNumText = (TextView) findViewById(R.id.tv_visitor_number);
         // Slots are filled in reverse layout order: index 0 is img_head3 and index 2 is img_head1.
         headImages = new ImageView[3];
-        headImages[0] = (ImageView) findView(R.id.img_head3);
-        headImages[1] = (ImageView) findView(R.id.img_head2);
-        headImages[2] = (ImageView) findView(R.id.img_head1);
-        goLayout = (RelativeLayout) findView(R.id.tv_go);
+        headImages[0] = (ImageView) findViewById(R.id.img_head3);
+        headImages[1] = (ImageView) findViewById(R.id.img_head2);
+        headImages[2] = (ImageView) findViewById(R.id.img_head1);
+        goLayout = (RelativeLayout) findViewById(R.id.tv_go);
         setupRefresh();
-        giftImage = (ImageView) findView(R.id.gift);
-        giftAnimation = AnimationUtils.loadAnimation(context, R.anim.chatgift_send);
+        giftImage = (ImageView) findViewById(R.id.gift);
+        giftAnimation = AnimationUtils.loadAnimation(mContext, R.anim.chatgift_send);
         // The gift image is visible only while the animation runs and hidden when it ends.
         giftAnimation.setAnimationListener(new Animation.AnimationListener() {
             @Override
@@ -124,13 +124,13 @@ public class VisitorSeenMeView extends ToggleView implements OnItemClickListener
         goLayout.setVisibility(isVip ? View.GONE : View.VISIBLE);
         refreshView.setVisibility(isVip ? View.VISIBLE : View.GONE);
         // Same id as refreshView, so both fields point to the same view.
-        visitorRefreshView = (CommonRefreshView) findView(R.id.refreshView);
-        visitorRefreshView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
+        visitorRefreshView = (CommonRefreshView) findViewById(R.id.refreshView);
+        visitorRefreshView.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false));
         visitorRefreshView.setDataHelper(new CommonRefreshView.DataHelper<UserBean>() {
             @Override
-            public RefreshAdapter<UserBean> createAdapter() {
+            public RefreshAdapter<UserBean> getAdapter() {
                 if (visitorAdapter == null) {
-                    visitorAdapter = new VisitorListAdapter(context);
+                    visitorAdapter = new VisitorListAdapter(mContext);
                     visitorAdapter.setListener(VisitorSeenMeView.this);
                     visitorAdapter.setOnItemClickListener(VisitorSeenMeView.this);
                 }
@@ -138,12 +138,12 @@ public class VisitorSeenMeView extends ToggleView implements OnItemClickListener
             }
 
             @Override
-            public void requestData(int p, HttpCallback callback) {
+            public void loadData(int p, HttpCallback callback) {
                 ServerApi.getVisitorList(p, callback);
             }
 
             @Override
-            public List<UserBean> parseData(String[] info) {
+            public List<UserBean> processData(String[] info) {
                 // Any exception while parsing returns null: bad JSON, a missing visitNum, or a
                 // non-numeric count.
                 if (info.length > 0) {
@@ -154,17 +154,17 @@ public class VisitorSeenMeView extends ToggleView implements OnItemClickListener
                         if (!isVip) {
                             assert visitNum != null;
                             notVipLayout.setVisibility(visitNum.equals("0") ? View.GONE : View.VISIBLE);
-                            visitNumAddText.setText(StringUtil.join("+", visitNum));
+                            visitNumAddText.setText(StringUtil.concat("+", visitNum));
                             highlightVipText();
                             visitNumText.setText(String.format(ResUtil.getString(R.string.visitor_number), visitNum));
                             // For a non-member the list is visible only when the count is "0";
                             // otherwise the teaser replaces it.
                             refreshView.setVisibility(visitNum.equals("0") ? View.VISIBLE : View.GONE);
                             if (Integer.parseInt(visitNum) > 0) {
-                                // headImages has three slots, so the list must hold at most three
-                                // entries. A longer list throws here and the catch returns null.
-                                for (int i = 0; i < visitorList.size(); i++) {
-                                    ImageLoader.loadSmallRoundedImage(context, visitorList.get(i).getAvatar(), headImages[i]);
+                                // headImages has three slots, so at most the first three entries are
+                                // shown.
+                                for (int i = 0; i < Math.min(visitorList.size(), headImages.length); i++) {
+                                    ImageLoader.loadSmallRoundedImage(mContext, visitorList.get(i).getAvatar(), headImages[i]);
                                 }
                             }
                         } else {
@@ -184,16 +184,16 @@ public class VisitorSeenMeView extends ToggleView implements OnItemClickListener
             }
 
             @Override
-            public void onDataLoaded(List<UserBean> data, int p) {
+            public void onRefreshSuccess(List<UserBean> data, int p) {
             }
 
             @Override
-            public void onDataAppended(List<UserBean> data, int p) {
+            public void onLoadMoreSuccess(List<UserBean> data, int p) {
 
             }
 
             @Override
-            public void onLoadEnd() {
+            public void onRefreshEnd() {
 
             }
         });
@@ -204,7 +204,7 @@ public class VisitorSeenMeView extends ToggleView implements OnItemClickListener
         // The span covers indices 2 to 6, which is "「VIP」". 开 is 0, 通 is 1, 「 is 2 and 」 is 6; the
         // end index 7 is exclusive.
         spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#FF668B")), 2, 7, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
-        ((TextView) findView(R.id.tv_vip)).setText(spannableString);
+        ((TextView) findViewById(R.id.tv_vip)).setText(spannableString);
     }
 
     @Override
@@ -223,7 +223,7 @@ public class VisitorSeenMeView extends ToggleView implements OnItemClickListener
         // giftId is passed to the image loader as the image source. Nothing happens before
         // initViews has set the animation and the image.
         if (giftId != null && giftAnimation != null && giftImage != null) {
-            ImageLoader.loadImageWithDefaultPlaceholder(context, giftId, giftImage);
+            ImageLoader.loadImageWithDefaultPlaceholder(mContext, giftId, giftImage);
             // Shown before starting so the image appears even before onAnimationStart fires.
             giftImage.setVisibility(View.VISIBLE);
             giftImage.startAnimation(giftAnimation);

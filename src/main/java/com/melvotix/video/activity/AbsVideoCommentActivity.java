@@ -315,14 +315,14 @@ public abstract class AbsVideoCommentActivity extends AbsActivity implements Vie
     }
 
     @Override
-    public void insertEmoji(String emoji, int num) {
+    public void onFaceClick(String emoji, int num) {
         if (inputDialog != null) {
             inputDialog.insertEmoji(emoji, num);
         }
     }
 
     @Override
-    public void deleteLastChar() {
+    public void onFaceDeleteClick() {
         if (inputDialog != null) {
             inputDialog.deleteLastChar();
         }

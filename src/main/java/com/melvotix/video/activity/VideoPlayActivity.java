@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.view.ViewGroup;
 
-import com.melvotix.common.util.Logger2;
+import com.melvotix.common.util.LogUtils;
 import com.melvotix.video.R;
 import com.melvotix.video.bean.VideoBean;
 import com.melvotix.video.c.VideoCache;
@@ -68,6 +68,6 @@ public class VideoPlayActivity extends AbsVideoPlayActivity {
     protected void onDestroy() {
         releaseResources();
         super.onDestroy();
-        Logger2.log("VideoPlayActivity------->onDestroy");
+        LogUtils.log("VideoPlayActivity------->onDestroy");
     }
 }

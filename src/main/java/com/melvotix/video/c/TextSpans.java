@@ -48,7 +48,7 @@ public class TextSpans {
         Matcher matcher = emojiPattern.matcher(text);
         while (matcher.find()) {
             String match = matcher.group();
-            Integer res = EmojiResolver.getEmojiRes(match);
+            Integer res = EmojiResolver.getFaceImageRes(match);
             // Tokens with no known resource stay as plain text.
             if (res != null && res != 0) {
                 Drawable drawable = ContextCompat.getDrawable(CommonAppContext.instance, res);

@@ -305,7 +305,7 @@ public class LiveChatAdapter extends RefreshAdapter<ImGroupMessageBean> implemen
                         peerageView.setVisibility(View.GONE);
                     } else {
                         peerageView.setVisibility(View.VISIBLE);
-                        ImageLoader.loadImage(context, PeerageResources.getIconRes(currentUser.getPeerage()), peerageView);
+                        ImageLoader.loadImageRes(context, PeerageResources.getIconRes(currentUser.getPeerage()), peerageView);
                     }
                     if (!TextUtils.isEmpty(bean.getContent()) && sBean != null) {
                         CharSequence ss = SpanUtils.setClickableSpan(
@@ -322,7 +322,7 @@ public class LiveChatAdapter extends RefreshAdapter<ImGroupMessageBean> implemen
                                 peerageView.setVisibility(View.GONE);
                             } else {
                                 peerageView.setVisibility(View.VISIBLE);
-                                ImageLoader.loadImage(context, PeerageResources.getIconRes(senderDTO.getPeerage()), peerageView);
+                                ImageLoader.loadImageRes(context, PeerageResources.getIconRes(senderDTO.getPeerage()), peerageView);
                             }
                         }
                         String content = sBean.getContent();
@@ -365,7 +365,7 @@ public class LiveChatAdapter extends RefreshAdapter<ImGroupMessageBean> implemen
                         peerageView.setVisibility(View.GONE);
                     } else {
                         peerageView.setVisibility(View.VISIBLE);
-                        ImageLoader.loadImage(context, PeerageResources.getIconRes(currentUser.getPeerage()), peerageView);
+                        ImageLoader.loadImageRes(context, PeerageResources.getIconRes(currentUser.getPeerage()), peerageView);
                     }
                 } else {
                     ImGroupVoiceEventBean sBean = bean.getImGroupVoiceEventBean();
@@ -377,7 +377,7 @@ public class LiveChatAdapter extends RefreshAdapter<ImGroupMessageBean> implemen
                                 peerageView.setVisibility(View.GONE);
                             } else {
                                 peerageView.setVisibility(View.VISIBLE);
-                                ImageLoader.loadImage(context, PeerageResources.getIconRes(senderDTO.getPeerage()), peerageView);
+                                ImageLoader.loadImageRes(context, PeerageResources.getIconRes(senderDTO.getPeerage()), peerageView);
                             }
                         }
                         String content = sBean.getContent();
@@ -429,7 +429,7 @@ public class LiveChatAdapter extends RefreshAdapter<ImGroupMessageBean> implemen
                             peerageView.setVisibility(View.GONE);
                         } else {
                             peerageView.setVisibility(View.VISIBLE);
-                            ImageLoader.loadImage(context, PeerageResources.getIconRes(senderDTO.getPeerage()), peerageView);
+                            ImageLoader.loadImageRes(context, PeerageResources.getIconRes(senderDTO.getPeerage()), peerageView);
                         }
                         TitleBean titleBean = AppState.getInstance().getTitle(senderDTO.getLabeld());
                         if (titleBean != null) {

@@ -24,22 +24,22 @@ public class VoiceRoomApi {
      */
     public static void createRoom(String roomId, String label, String title, String cover, String avatar, String notice, String welcome, String type, HttpCallback callback){
         HttpManager.getInstance().requestGet("Voiceroom.CreateRoom", "Voiceroom.CreateRoom")
-                .a("room_id",roomId)
-                .a("label",label)
-                .a("title",title)
-                .a("cover",cover)
-                .a("avatar",avatar)
-                .a("notice",notice)
-                .a("welcome",welcome)
-                .a("type",type)
-                .a(callback);
+                .params("room_id",roomId)
+                .params("label",label)
+                .params("title",title)
+                .params("cover",cover)
+                .params("avatar",avatar)
+                .params("notice",notice)
+                .params("welcome",welcome)
+                .params("type",type)
+                .execute(callback);
     }
 
     public static void enterRoom(String liveuid, String stream, HttpCallback callback){
         HttpManager.getInstance().requestGet("Voiceroom.EnterRoom","Voiceroom.EnterRoom")
-                .a("liveuid",liveuid)
-                .a("stream",stream)
-                .a(callback);
+                .params("liveuid",liveuid)
+                .params("stream",stream)
+                .execute(callback);
     }
 
     /**
@@ -48,13 +48,13 @@ public class VoiceRoomApi {
      */
     public static void setMic(String liveuid, String touid, int action, int pos, String roomid, HttpCallback callback){
         HttpManager.getInstance().requestGet("Voiceroom.SetMic", "Voiceroom.SetMic")
-                .a("liveuid",liveuid)
-                .a("stream",liveuid+"_"+roomid)
-                .a("touid",touid)
-                .a("action",action)
-                .a("pos",pos)
-                .a("roomid",roomid)
-                .a(callback);
+                .params("liveuid",liveuid)
+                .params("stream",liveuid+"_"+roomid)
+                .params("touid",touid)
+                .params("action",action)
+                .params("pos",pos)
+                .params("roomid",roomid)
+                .execute(callback);
     }
 
     /**
@@ -63,10 +63,10 @@ public class VoiceRoomApi {
      */
     public static void getUserHome(String liveuid, String roomId, HttpCallback callback){
         HttpManager.getInstance().requestGet("User.getUserHome", "User.getUserHome")
-                .a("uid", AppState.getInstance().getUid())
-                .a("liveuid", liveuid)
-                .a("room_id", roomId)
-                .a(callback);
+                .params("uid", AppState.getInstance().getUid())
+                .params("liveuid", liveuid)
+                .params("room_id", roomId)
+                .execute(callback);
     }
 
     /**
@@ -74,17 +74,17 @@ public class VoiceRoomApi {
      */
     public static void getContributeLists(String roomId, int p, HttpCallback callback){
         HttpManager.getInstance().requestGet("Voiceroom.GetContributeLists", "Voiceroom.GetContributeLists")
-                .a("room_id", roomId)
-                .a("p", p)
-                .a(callback);
+                .params("room_id", roomId)
+                .params("p", p)
+                .execute(callback);
     }
 
     public static void getUserLists(String roomId, String liveuid, int p, HttpCallback callback){
         HttpManager.getInstance().requestGet("Voiceroom.getUserLists","Voiceroom.getUserLists")
-                .a("room_id", roomId)
-                .a("liveuid", liveuid)
-                .a("p", p)
-                .a(callback);
+                .params("room_id", roomId)
+                .params("liveuid", liveuid)
+                .params("p", p)
+                .execute(callback);
     }
 
     /**
@@ -95,9 +95,9 @@ public class VoiceRoomApi {
         // All edit methods call Voiceroom.EditRoomInfo and differ only in which fields they send.
         // Each one sends just its own fields.
         HttpManager.getInstance().requestGet("Voiceroom.EditRoomInfo","Voiceroom.EditRoomInfo")
-                .a("room_id", roomId)
-                .a("mic_type", type)
-                .a(callback);
+                .params("room_id", roomId)
+                .params("mic_type", type)
+                .execute(callback);
     }
 
     /**
@@ -106,16 +106,16 @@ public class VoiceRoomApi {
      */
     public static void editRoomLabel(String roomId, String label, HttpCallback callback){
         HttpManager.getInstance().requestGet("Voiceroom.EditRoomInfo","Voiceroom.EditRoomInfo")
-                .a("room_id", roomId)
-                .a("label", label)
-                .a(callback);
+                .params("room_id", roomId)
+                .params("label", label)
+                .execute(callback);
     }
 
     public static void editRoomCover(String roomId, String cover, HttpCallback callback){
         HttpManager.getInstance().requestGet("Voiceroom.EditRoomInfo","Voiceroom.EditRoomInfo")
-                .a("room_id", roomId)
-                .a("cover", cover)
-                .a(callback);
+                .params("room_id", roomId)
+                .params("cover", cover)
+                .execute(callback);
     }
 
     /**
@@ -129,12 +129,12 @@ public class VoiceRoomApi {
         // Basic info includes the label but not the avatar or cover. Full info is the other way
         // round.
         HttpManager.getInstance().requestGet("Voiceroom.EditRoomInfo","Voiceroom.EditRoomInfo")
-                .a("room_id", roomId)
-                .a("room_name", roomName)
-                .a("label", label)
-                .a("notice", notice)
-                .a("welcome", welcome)
-                .a(callback);
+                .params("room_id", roomId)
+                .params("room_name", roomName)
+                .params("label", label)
+                .params("notice", notice)
+                .params("welcome", welcome)
+                .execute(callback);
     }
 
     /**
@@ -147,13 +147,13 @@ public class VoiceRoomApi {
      */
     public static void editRoomFullInfo(String roomId, String roomName, String avatar, String notice, String welcome, String cover, HttpCallback callback){
         HttpManager.getInstance().requestGet("Voiceroom.EditRoomInfo","Voiceroom.EditRoomInfo")
-                .a("room_id", roomId)
-                .a("room_name", roomName)
-                .a("avatar", avatar)
-                .a("notice", notice)
-                .a("welcome", welcome)
-                .a("cover", cover)
-                .a(callback);
+                .params("room_id", roomId)
+                .params("room_name", roomName)
+                .params("avatar", avatar)
+                .params("notice", notice)
+                .params("welcome", welcome)
+                .params("cover", cover)
+                .execute(callback);
     }
 
     /**
@@ -165,10 +165,10 @@ public class VoiceRoomApi {
     public static void setReportRoom(String roomId, String content, String pics, HttpCallback callback){
         // The report images are sent as a single string under "photos".
         HttpManager.getInstance().requestGet("Voiceroom.setReportRoom","Voiceroom.setReportRoom")
-                .a("room_id", roomId)
-                .a("content",content)
-                .a("photos",pics)
-                .a(callback);
+                .params("room_id", roomId)
+                .params("content",content)
+                .params("photos",pics)
+                .execute(callback);
     }
 
     /**
@@ -181,23 +181,23 @@ public class VoiceRoomApi {
     public static void setReport(String roomId, String touid, String content, String pics, int isOnMic, HttpCallback callback){
         // isOnMic is sent as an int under "is_on_mic".
         HttpManager.getInstance().requestGet("Voiceroom.SetReport","Voiceroom.SetReport")
-                .a("touid", touid)
-                .a("room_id", roomId)
-                .a("content", content)
-                .a("photos", pics)
-                .a("is_on_mic", isOnMic)
-                .a(callback);
+                .params("touid", touid)
+                .params("room_id", roomId)
+                .params("content", content)
+                .params("photos", pics)
+                .params("is_on_mic", isOnMic)
+                .execute(callback);
     }
 
     // 举报消息
     public static void setReportMsg(String touid, String roomId, String content, String reportText, HttpCallback callback){
         // The report text goes under "report_label", separate from the reported content.
         HttpManager.getInstance().requestGet("Voiceroom.SetReportMsg","Voiceroom.SetReportMsg")
-                .a("touid", touid)
-                .a("room_id", roomId)
-                .a("content", content)
-                .a("report_label", reportText)
-                .a(callback);
+                .params("touid", touid)
+                .params("room_id", roomId)
+                .params("content", content)
+                .params("report_label", reportText)
+                .execute(callback);
     }
 
     /**
@@ -206,46 +206,44 @@ public class VoiceRoomApi {
     public static void sendWorldMessage(String touid, String roomId, String content, HttpCallback callback){
         // The touid parameter is sent under the key "liveuid".
         HttpManager.getInstance().requestGet("Voiceroom.SendWorld","Voiceroom.SendWorld")
-                .a("liveuid", touid)
-                .a("room_id", roomId)
-                .a("content", content)
-                .a(callback);
+                .params("liveuid", touid)
+                .params("room_id", roomId)
+                .params("content", content)
+                .execute(callback);
     }
 
     public static void setAttentRoom(String roomid, HttpCallback callback){
         HttpManager.getInstance().requestGet("User.setAttentRoom","User.setAttentRoom")
-                .a("room_id", roomid).a(callback);
+                .params("room_id", roomid).execute(callback);
     }
 
     public static void delAttentRoom(String roomid, HttpCallback callback){
-        // Unlike the other calls, the two names differ here: "User.setAttentRoom" and
-        // "User.delAttentRoom". AudienceActivity cancels both names on destroy.
-        HttpManager.getInstance().requestGet("User.setAttentRoom","User.delAttentRoom")
-                .a("room_id", roomid).a(callback);
+        HttpManager.getInstance().requestGet("User.delAttentRoom","User.delAttentRoom")
+                .params("room_id", roomid).execute(callback);
     }
 
     public static void setShutUp(String roomId, String touid, String liveuid, HttpCallback callback){
         HttpManager.getInstance().requestGet("Voiceroom.SetShutUp","Voiceroom.SetShutUp")
-                .a("room_id", roomId)
-                .a("touid", touid)
-                .a("liveuid", liveuid)
-                .a(callback);
+                .params("room_id", roomId)
+                .params("touid", touid)
+                .params("liveuid", liveuid)
+                .execute(callback);
     }
 
     public static void cancelShut(String roomId, String touid, String liveuid, HttpCallback callback){
         HttpManager.getInstance().requestGet("Voiceroom.CancelShut","Voiceroom.CancelShut")
-                .a("room_id", roomId)
-                .a("touid", touid)
-                .a("liveuid", liveuid)
-                .a(callback);
+                .params("room_id", roomId)
+                .params("touid", touid)
+                .params("liveuid", liveuid)
+                .execute(callback);
     }
 
     public static void setBlackRoom(String roomId, String touid, String liveuid, HttpCallback callback){
         HttpManager.getInstance().requestGet("Voiceroom.SetBlackRoom","Voiceroom.SetBlackRoom")
-                .a("room_id", roomId)
-                .a("touid", touid)
-                .a("liveuid", liveuid)
-                .a(callback);
+                .params("room_id", roomId)
+                .params("touid", touid)
+                .params("liveuid", liveuid)
+                .execute(callback);
     }
 
     /**
@@ -253,22 +251,22 @@ public class VoiceRoomApi {
      */
     public static void getRoomAttentionList(String roomId, int p, HttpCallback callback){
         HttpManager.getInstance().requestGet("Voiceroom.GetRoomAttentionList", "Voiceroom.GetRoomAttentionList")
-                .a("room_id", roomId)
-                .a("p", p)
-                .a(callback);
+                .params("room_id", roomId)
+                .params("p", p)
+                .execute(callback);
     }
 
     public static void getPurpleLogList(String roomId, int p, HttpCallback callback){
         HttpManager.getInstance().requestGet("Record.GetPurpleLogList", "Record.GetPurpleLogList")
-                .a("room_id", roomId)
-                .a("p", p)
-                .a(callback);
+                .params("room_id", roomId)
+                .params("p", p)
+                .execute(callback);
     }
 
     public static void getSlide(String slideid, HttpCallback callback){
         HttpManager.getInstance().requestGet("Home.GetSlide", "Home.GetSlide")
-                .a("slideid", slideid)
-                .a(callback);
+                .params("slideid", slideid)
+                .execute(callback);
     }
 
     /**
@@ -277,8 +275,8 @@ public class VoiceRoomApi {
     public static void getWorldMsgHistoryList(int p, HttpCallback callback){
         // The server-wide public screen history is paged by p only and takes no room id.
         HttpManager.getInstance().requestGet("Voiceroom.getWorldMsgHistoryList", "Voiceroom.getWorldMsgHistoryList")
-                .a("p", p)
-                .a(callback);
+                .params("p", p)
+                .execute(callback);
     }
 
     /**
@@ -286,7 +284,7 @@ public class VoiceRoomApi {
      */
     public static void shareRoom(String roomId, HttpCallback callback){
         HttpManager.getInstance().requestGet("Voiceroom.doShareRoom", "Voiceroom.doShareRoom")
-                .a("room_id", roomId)
-                .a(callback);
+                .params("room_id", roomId)
+                .execute(callback);
     }
 }

@@ -434,7 +434,7 @@ public class UserInfoDialogment extends AbsDialogFragment implements View.OnClic
     public void onClick(View v) {
         // The fast-click guard runs first, so a throttled tap is dropped even before the view id
         // is read.
-        if (!ClickUtils.isFastClick()) return;
+        if (!ClickUtils.canClick()) return;
 
         int id = v.getId();
 

@@ -6,11 +6,11 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.imuxuan.floatingview.FloatingMagnetView;
-import com.imuxuan.floatingview.a_2;
-import com.imuxuan.floatingview.b_2;
+import com.imuxuan.floatingview.FloatingView;
+import com.imuxuan.floatingview.MagnetViewListener;
 import com.melvotix.common.AppState;
 import com.melvotix.common.bean.LiveEnterBean;
-import com.melvotix.common.helper.ChatHelper;
+import com.melvotix.common.dialogs.ChatHelper;
 import com.melvotix.common.util.DisplayUtils;
 import com.melvotix.voice.R;
 import com.melvotix.voice.views.FloatWinView;
@@ -50,16 +50,16 @@ public class FloatWinManager {
             layoutParams.gravity = Gravity.END | Gravity.BOTTOM;
             layoutParams.rightMargin = DisplayUtils.dpToPx(16);
             layoutParams.bottomMargin = DisplayUtils.dpToPx(100);
-            a_2.a().a(layoutParams);
-            a_2.a().a(R.mipmap.icon_live_exit);
-            a_2.a().a(floatView);
-            a_2.a().a(layoutParams);
-            a_2.a().c();
+            FloatingView.get().layoutParams(layoutParams);
+            FloatingView.get().icon(R.mipmap.icon_live_exit);
+            FloatingView.get().customView(floatView);
+            FloatingView.get().layoutParams(layoutParams);
+            FloatingView.get().add();
             // A tap sends to the anchorId and roomId stored by the most recent enterRoom, which
             // stay null until enterRoom has run.
-            a_2.a().a(new b_2() {
+            FloatingView.get().listener(new MagnetViewListener() {
                 @Override
-                public void a(FloatingMagnetView magnetView) {
+                public void onClick(FloatingMagnetView magnetView) {
                     sendMessage(anchorId, roomId);
                 }
             });
@@ -93,18 +93,18 @@ public class FloatWinManager {
     public void sendMessage(String openID, String roomId) {
         if (messageStore == null)
             messageStore = new ChatHelper(null);
-        messageStore.sendMessage(openID, roomId);
+        messageStore.enterRoom(openID, roomId);
     }
 
     public void hide() {
         if (floatView != null) {
             this.floatView.setVisibility(View.GONE);
-            floatView.onHide();
+            floatView.deactivate();
         }
     }
 
     public void detachMagnet() {
-        a_2.a().b();
+        FloatingView.get().remove();
     }
 
     /**
@@ -113,8 +113,8 @@ public class FloatWinManager {
      */
     public void release() {
         if (this.floatView != null) {
-            this.floatView.stop();
-            this.floatView.destroy();
+            this.floatView.deactivate();
+            this.floatView.unregister();
             this.floatView = null;
         }
         detachMagnet();

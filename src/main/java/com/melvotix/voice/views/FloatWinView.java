@@ -142,8 +142,7 @@ public class FloatWinView extends FloatingMagnetView implements View.OnClickList
             if(groupVoiceEventBean  == null) return;
             //接受者
             ImGroupVoiceEventBean.SenderDTO senderDTO_1 = groupVoiceEventBean.getAcceptor();
-            if (senderDTO_1 == null) return;
-            if (senderDTO_1.getId().equals(AppState.getInstance().getUid())){
+            if (senderDTO_1 != null && senderDTO_1.getId().equals(AppState.getInstance().getUid())){
                 switch (voiceEventBean.getType()) {
                     case 20004:
                         //下麦位
@@ -157,7 +156,7 @@ public class FloatWinView extends FloatingMagnetView implements View.OnClickList
                 }
             }
 
-            if (event.getType() == 20002){
+            if (voiceEventBean.getType() == 20002){
                 //发送者
                 ImGroupVoiceEventBean.SenderDTO senderDTO = groupVoiceEventBean.getSender();
                 if (senderDTO == null) return;
@@ -202,7 +201,7 @@ public class FloatWinView extends FloatingMagnetView implements View.OnClickList
         // The server seat number is 1-based, so index 0 is sent as seat 1.
         if (seatIndex > -1) {
             //下麦位
-            RoomEventSender.sendMicEvent(groupId, seatIndex + 1, 0);
+            RoomEventSender.sendPosUpdate(groupId, seatIndex + 1, 0);
             VoiceRoomApi.setMic(ownerId, AppState.getInstance().getUid(), 2, seatIndex + 1, groupId, new HttpCallback() {
 
                 @Override
@@ -218,7 +217,7 @@ public class FloatWinView extends FloatingMagnetView implements View.OnClickList
                 }
             });
         }
-        RoomEventSender.sendRoomEvent(groupId, (LiveEnterBean.CarDTO) null, (MessageReceiveCallback) null);
+        RoomEventSender.buildCarMessage(groupId, (LiveEnterBean.CarDTO) null, (MessageReceiveCallback) null);
         FloatWinManager.getInstance().hide();
         //离开房间
         if (!TextUtils.isEmpty(AppState.getInstance().getUid()) && !TextUtils.isEmpty(ownerId) && !ownerId.equals(AppState.getInstance().getUid())){

@@ -102,7 +102,7 @@ public class GiftCarView extends BaseView{
             }
 
             @Override
-            public void b() {
+            public void onRepeat() {
 
             }
         });
@@ -125,7 +125,7 @@ public class GiftCarView extends BaseView{
             }
 
             @Override
-            public void b() {
+            public void onRepeat() {
 
             }
         });
@@ -251,7 +251,7 @@ public class GiftCarView extends BaseView{
             if (!swf.endsWith(".gif") && !swf.endsWith(".svga")) {
                 ImageLoader.loadImageWithCallback(mContext, swf, new ImageLoader.ImageLoadCallback() {
                     @Override
-                    public void onLoadSuccess(Drawable drawable) {
+                    public void onLoadReady(Drawable drawable) {
                         adjustGifHeight(drawable);
                         giftGifView.setImageDrawable(drawable);
                         if (handler != null) {
@@ -260,7 +260,7 @@ public class GiftCarView extends BaseView{
                     }
 
                     @Override
-                    public void onLoadFailed() {
+                    public void onLoadCleared() {
                         if (handler != null) {
                             handler.sendEmptyMessage(-1);
                         }

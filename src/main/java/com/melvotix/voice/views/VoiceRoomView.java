@@ -191,7 +191,7 @@ public class VoiceRoomView extends BaseView implements View.OnClickListener, OnI
         attenView.setOnClickListener(this);
         // When no time is left, the claimable text is set here at once. Otherwise the label waits
         // for the first onTick.
-        if (TreasureManager.getInstance().getRemainingTime() <= 0) {
+        if (TreasureManager.getInstance().getLeftSeconds() <= 0) {
             boxTimeView.setText("可领取");
         }
         // TreasureManager is a singleton that holds this listener. onDestroy clears it so later
@@ -200,7 +200,7 @@ public class VoiceRoomView extends BaseView implements View.OnClickListener, OnI
             @Override
             public void onTick(long timeCount) {
                 if (boxTimeView != null) {
-                    boxTimeView.setText(StringUtil.formatCountdown(timeCount));
+                    boxTimeView.setText(StringUtil.getDurationText(timeCount));
                 }
             }
 

@@ -1,0 +1,60 @@
+package com.melvotix.common.bean;
+
+import com.alibaba.fastjson.annotation.JSONField;
+
+/**
+ * 热门房间。
+ */
+public class LiveBean {
+
+    @JSONField(name = "avatar")
+    private String avatar;
+    @JSONField(name = "thumb")
+    private String thumb;
+    @JSONField(name = "title")
+    private String title;
+    @JSONField(name = "nums")
+    private String nums;
+    @JSONField(name = "user_nickname")
+    private String userNiceName;
+
+    public String getAvatar() {
+        return avatar;
+    }
+
+    public void setAvatar(String avatar) {
+        this.avatar = avatar;
+    }
+
+    public String getThumb() {
+        return thumb;
+    }
+
+    public void setThumb(String thumb) {
+        this.thumb = thumb;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getNums() {
+        return nums;
+    }
+
+    public void setNums(String nums) {
+        this.nums = nums;
+    }
+
+    public String getUserNiceName() {
+        return userNiceName;
+    }
+
+    public void setUserNiceName(String userNiceName) {
+        this.userNiceName = userNiceName;
+    }
+}

@@ -1,0 +1,25 @@
+package com.melvotix.im.bean;
+
+/**
+ * A time range in milliseconds.
+ */
+public class TimeInfo {
+    private long startTime;
+    private long endTime;
+
+    public long getStartTime() {
+        return startTime;
+    }
+
+    public void setStartTime(long startTime) {
+        this.startTime = startTime;
+    }
+
+    public long getEndTime() {
+        return endTime;
+    }
+
+    public void setEndTime(long endTime) {
+        this.endTime = endTime;
+    }
+}

@@ -1,0 +1,131 @@
+package com.melvotix.app;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.alibaba.android.arouter.core.LogisticsCenter;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+
+import stubserver.BackendServer;
+
+/**
+ * The one shared test helper: starts the backend stand-in (stubs/server) once per JVM on the
+ * SERVER_HOST port of the manifest, and does the part of ARouter's dex scan that Robolectric
+ * can't (registers the route tables the build holds), as a device would at start-up.
+ */
+public final class TestSupport {
+    public static final int PORT = 18080;
+    private static BackendServer server;
+    private static File replies;
+    private static boolean routesRegistered;
+
+    private TestSupport() {
+    }
+
+    /** Call at the start of each test, after Robolectric created the application. */
+    public static synchronized void start() throws Exception {
+        // Each test is a new process for the app: its singletons start empty.
+        for (String name : new String[]{"AppState", "util.PrefsStore", "util.MessageFilter", "util.TreasureManager",
+                "util.LocationHelper", "util.CacheUtil"}) {
+            Field instance = Class.forName("com.melvotix.common." + name).getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
+        if (server == null) {
+            replies = java.nio.file.Files.createTempDirectory("replies").toFile();
+            for (File f : new File("stubs/server/replies").listFiles()) {
+                java.nio.file.Files.copy(f.toPath(), new File(replies, f.getName()).toPath());
+            }
+            server = new BackendServer(PORT, replies);
+            server.start();
+        }
+        Class<?> inner = Class.forName("com.alibaba.android.arouter.launcher._ARouter");
+        if (!routesRegistered) {
+            Method register = LogisticsCenter.class.getDeclaredMethod("register", String.class);
+            register.setAccessible(true);
+            String pkg = "com.alibaba.android.arouter.routes.ARouter$$";
+            for (String name : new String[]{"Root$$arouterapi", "Providers$$arouterapi", "Root$$app",
+                    "Root$$voice", "Providers$$voice", "Root$$main", "Root$$family"}) {
+                try {
+                    Class.forName(pkg + name);
+                } catch (ClassNotFoundException notInBuild) {
+                    continue;
+                }
+                register.invoke(null, pkg + name);
+            }
+            Method afterInit = inner.getDeclaredMethod("afterInit");
+            afterInit.setAccessible(true);
+            afterInit.invoke(null);
+            routesRegistered = true;
+        }
+        // ARouter keeps the first application as its context; each test has a new one.
+        Field context = inner.getDeclaredField("mContext");
+        context.setAccessible(true);
+        context.set(null, RuntimeEnvironment.getApplication());
+    }
+
+    /** Sets the stand-in's reply to "Service.method"; null puts the shipped reply back. */
+    public static void reply(String service, String json) throws java.io.IOException {
+        File f = new File(replies, service + ".json");
+        File shipped = new File("stubs/server/replies", service + ".json");
+        if (json == null) {
+            f.delete();
+            if (shipped.isFile()) {
+                java.nio.file.Files.copy(shipped.toPath(), f.toPath());
+            }
+        } else {
+            java.nio.file.Files.write(f.toPath(), json.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        }
+    }
+
+    /** Idles the main looper until the condition holds (requests run on okhttp's threads). */
+    public static boolean waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 300; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            Thread.sleep(20);
+        }
+        return false;
+    }
+
+    /** Waits for the next activity that the app starts. */
+    public static Intent nextStarted() throws InterruptedException {
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    /** What a screen shows: the text of its visible text views, in layout order. */
+    public static String screenText(Activity activity) {
+        StringBuilder out = new StringBuilder();
+        collect(activity.getWindow().getDecorView(), out);
+        return out.toString().trim();
+    }
+
+    private static void collect(View view, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.append(((TextView) view).getText()).append(" | ");
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package com.lzy.okgo.callback;
+
+import com.lzy.okgo.model.Progress;
+import com.lzy.okgo.model.Response;
+import com.lzy.okgo.request.base.Request;
+
+/**
+ * Stand-in for OkGo's AbsCallback (not served): a Callback whose hooks other than onSuccess and
+ * convertResponse do nothing.
+ */
+public abstract class AbsCallback<T> implements Callback<T> {
+
+    @Override
+    public void onStart(Request<T, ? extends Request> request) {
+    }
+
+    @Override
+    public void onError(Response<T> response) {
+    }
+
+    @Override
+    public void onFinish() {
+    }
+
+    @Override
+    public void downloadProgress(Progress progress) {
+    }
+}

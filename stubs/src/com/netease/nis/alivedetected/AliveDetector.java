@@ -1,0 +1,39 @@
+package com.netease.nis.alivedetected;
+
+import android.content.Context;
+
+/**
+ * Stand-in for the NetEase Yidun liveness SDK (not served): there is no camera or Yidun service
+ * here, so a started detection answers that the liveness check did not pass.
+ */
+public class AliveDetector {
+    private static AliveDetector instance;
+    private DetectedListener listener;
+
+    public static AliveDetector getInstance() {
+        if (instance == null) {
+            instance = new AliveDetector();
+        }
+        return instance;
+    }
+
+    public void init(Context context, NISCameraPreview preview, String businessId) {
+    }
+
+    public void setDetectedListener(DetectedListener listener) {
+        this.listener = listener;
+    }
+
+    public void startDetect() {
+        if (listener != null) {
+            listener.onPassed(false, null);
+        }
+    }
+
+    public void stopDetect() {
+    }
+
+    public void destroy() {
+        listener = null;
+    }
+}
