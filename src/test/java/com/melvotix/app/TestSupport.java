@@ -115,6 +115,13 @@ public final class TestSupport {
         return out.toString().trim();
     }
 
+    /** The same for a dialog's or popup's views. */
+    public static String viewText(View root) {
+        StringBuilder out = new StringBuilder();
+        collect(root, out);
+        return out.toString().trim();
+    }
+
     private static void collect(View view, StringBuilder out) {
         if (view.getVisibility() != View.VISIBLE) {
             return;

@@ -101,7 +101,7 @@ public class ChooseMutiImageActivity extends AbsActivity implements View.OnClick
      * isNetworkConnected() drops rapid repeat taps. An empty selection keeps the screen open and shows a
      * prompt.
      */
-    public void setStatusBarTransparent() {
+    private void setStatusBarTransparent() {
         if (!isNetworkConnected()) {
             return;
         }

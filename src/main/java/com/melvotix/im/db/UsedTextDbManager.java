@@ -39,7 +39,7 @@ public class UsedTextDbManager {
         // Stays 0 if the call throws; the error is swallowed.
         long row = 0;
         try {
-            row = session.getUsedTextBeanDao().a(msg);
+            row = session.getUsedTextBeanDao().insert(msg);
         } catch (Exception e) {
 
         }
@@ -49,7 +49,7 @@ public class UsedTextDbManager {
     //删除
     public void deleteUsedText(Long msgId) {
         try {
-            session.getUsedTextBeanDao().b(msgId);
+            session.getUsedTextBeanDao().deleteByKey(msgId);
         } catch (Exception e) {
 
         }
@@ -62,7 +62,7 @@ public class UsedTextDbManager {
     public List<UsedTextBean> queryUsedTexts() {
         // Returns null, not an empty list, on any failure, so callers must check for null.
         try {
-            List<UsedTextBean> msgs = session.getUsedTextBeanDao().c().b();
+            List<UsedTextBean> msgs = session.getUsedTextBeanDao().queryBuilder().list();
             return msgs;
         } catch (Exception e) {
             return null;
