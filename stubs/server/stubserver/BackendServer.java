@@ -19,7 +19,7 @@ import java.util.regex.Pattern;
 
 /**
  * Stand-in for the app's backend, which can't be had (README): a plain HTTP server on 127.0.0.1
- * that answers "/?s=Service.method" (or "Service/method") with the reply file
+ * that answers "/?s=Service.method" (or "Service/method", any case) with the reply file
  * replies/Service.method.json, each "${name}" in it filled from the request's parameters (query
  * string and url-encoded form), so replies follow the input. A file posted as multipart is kept
  * and served back under /files/. JDK only.
@@ -62,8 +62,14 @@ public class BackendServer {
             parseMultipart(body, type.substring(type.indexOf("boundary=") + 9), params);
         }
         String service = params.getOrDefault("s", "").replace('/', '.');
-        File reply = new File(replies, service + ".json");
-        if (service.isEmpty() || !reply.isFile()) {
+        File reply = null;
+        for (File f : replies.listFiles()) {
+            // service names are case-insensitive, as the code sends both "Charge.x" and "charge.x"
+            if (f.getName().equalsIgnoreCase(service + ".json")) {
+                reply = f;
+            }
+        }
+        if (service.isEmpty() || reply == null) {
             send(ex, 404, ("no reply file for " + service).getBytes(StandardCharsets.UTF_8));
             return;
         }

@@ -94,7 +94,7 @@ public class TreasureDialogment extends AbsDialogFragment {
             actionButton.setBackground(disabledBackground);
             countingDown = true;
             String str = String.valueOf(leftSeconds);
-            String str2 = str + "秒 后获得以下奖励";
+            String str2 = str + " 秒后获得以下奖励";
             timeText.setText(SpanUtils.setColorSpan(str2, 0, str.length() + 2, Color.parseColor("#FF8EAE")));
             TreasureManager.getInstance().setCountdownListener(new TreasureManager.CountdownListener() {
                 @Override

@@ -3,7 +3,7 @@ package com.melvotix.common.util;
 import android.text.TextUtils;
 
 import java.util.ArrayList;
-import java.util.Collections;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -37,12 +37,15 @@ public class MessageFilter {
         if (TextUtils.isEmpty(text)) {
             return text;
         }
-        String result = text;
+        // Occurrences are found in the original text, so words that overlap are masked whole.
+        char[] result = text.toCharArray();
         for (String word : words) {
             if (!TextUtils.isEmpty(word)) {
-                result = result.replace(word, TextUtils.join("", Collections.nCopies(word.length(), "*")));
+                for (int i = text.indexOf(word); i >= 0; i = text.indexOf(word, i + 1)) {
+                    Arrays.fill(result, i, i + word.length(), '*');
+                }
             }
         }
-        return result;
+        return new String(result);
     }
 }

@@ -87,12 +87,37 @@ public abstract class BaseView {
     public void release() {
     }
 
+    public void onResume() {
+    }
+
+    public void onPause() {
+    }
+
+    public void onStop() {
+    }
+
     /**
-     * Calls onDestroy() when the hosting activity is destroyed.
+     * Calls onResume(), onPause(), onStop() and onDestroy() as the hosting activity passes through
+     * those states.
      */
     public void subscribeActivityLifeCycle() {
         if (mContext instanceof LifecycleOwner) {
             ((LifecycleOwner) mContext).getLifecycle().addObserver(new LifecycleObserver() {
+                @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
+                public void onActivityResume() {
+                    onResume();
+                }
+
+                @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
+                public void onActivityPause() {
+                    onPause();
+                }
+
+                @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
+                public void onActivityStop() {
+                    onStop();
+                }
+
                 @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
                 public void onActivityDestroy() {
                     onDestroy();

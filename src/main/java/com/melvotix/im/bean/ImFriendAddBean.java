@@ -66,7 +66,15 @@ public class ImFriendAddBean {
         return accept;
     }
 
+    public void setAccept(boolean accept) {
+        this.accept = accept;
+    }
+
     public boolean isRefuse() {
         return refuse;
+    }
+
+    public void setRefuse(boolean refuse) {
+        this.refuse = refuse;
     }
 }

@@ -71,7 +71,7 @@ public class CampaignActivity extends AbsActivity implements OnItemClickListener
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ServerApi.setApiHost("Activity.getActList");
+        ServerApi.cancelRequest("Activity.getActList");
     }
 
     @Override

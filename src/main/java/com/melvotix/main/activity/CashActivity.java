@@ -188,9 +188,9 @@ public class CashActivity extends AbsActivity implements View.OnClickListener, C
 
     @Override
     protected void onDestroy() {
-        ServerApi.setApiHost("GetUserAccountList");
-        ServerApi.setApiHost("addCashAccount");
-        ServerApi.setApiHost("deleteCashAccount");
+        ServerApi.cancelRequest("GetUserAccountList");
+        ServerApi.cancelRequest("addCashAccount");
+        ServerApi.cancelRequest("deleteCashAccount");
         super.onDestroy();
     }
 }

@@ -385,7 +385,7 @@ public class ChooseLabelActivity extends AbsActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ServerApi.cancel("getLabel");
-        ServerApi.cancel("setLabel");
+        ServerApi.cancelRequest("getLabel");
+        ServerApi.cancelRequest("setLabel");
     }
 }

@@ -18,7 +18,7 @@ import com.melvotix.common.event.FollowEvent;
 import com.melvotix.dynamic.http.DynamicApi;
 import com.melvotix.main.R;
 import com.melvotix.main.adapter.FollowAdapter;
-import com.melvotix.main.http.ServerApi;
+import com.melvotix.main.api.ServerApi;
 
 import java.util.Arrays;
 import java.util.List;
@@ -118,7 +118,7 @@ public class DynamicLikesActivity extends AbsActivity implements FollowAdapter.F
     @Override
     protected void onDestroy() {
         EventBus.getDefault().unregister(this);
-        ServerApi.setApiHost("getDynamicLikesList");
+        ServerApi.cancelRequest("getDynamicLikesList");
         super.onDestroy();
     }
 

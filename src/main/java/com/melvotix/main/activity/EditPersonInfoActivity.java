@@ -35,7 +35,7 @@ import com.melvotix.main.R;
 import com.melvotix.main.adapter.UserHomePhotoAdapter;
 import com.melvotix.main.bean.UserInfoBean;
 import com.melvotix.main.bean.WallBean;
-import com.melvotix.main.http.ServerApi;
+import com.melvotix.main.api.ServerApi;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -503,9 +503,9 @@ public class EditPersonInfoActivity extends AbsActivity implements View.OnClickL
     protected void onDestroy() {
         // Unregistering first keeps events from reaching the destroyed screen.
         EventBus.getDefault().unregister(this);
-        ServerApi.setApiHost("updateUserInfo");
-        ServerApi.setApiHost("setusermessage");
-        ServerApi.setApiHost("getusermessage");
+        ServerApi.cancelRequest("updateUserInfo");
+        ServerApi.cancelRequest("setusermessage");
+        ServerApi.cancelRequest("getusermessage");
         if (avatarPicker != null) {
             avatarPicker.release();
         }

@@ -212,7 +212,7 @@ public class EditProfileActivity extends AbsActivity implements View.OnClickList
     @Override
     protected void onDestroy() {
         // Drops the pending update by tag so its callback does not run after the screen is gone.
-        ServerApi.cancel("updateUserInfo");
+        ServerApi.cancelRequest("updateUserInfo");
         super.onDestroy();
     }
 }

@@ -97,7 +97,7 @@ public class FansActivity extends AbsActivity implements FansAdapter.FanActionLi
     @Override
     protected void onDestroy() {
         // Cancels any pending fan-list request by tag.
-        ServerApi.cancel("getFansList");
+        ServerApi.cancelRequest("getFansList");
         super.onDestroy();
     }
 

@@ -63,7 +63,7 @@ public class GiftCabActivity extends AbsActivity {
             public void loadData(int page, HttpCallback callback) {
                 // The page number is not forwarded, so every load asks for the same list for
                 // toUid.
-                ServerApi.getGiftCabList(toUid, callback);
+                ServerApi.getGiftCabinet(toUid, callback);
             }
 
             @Override
@@ -107,7 +107,7 @@ public class GiftCabActivity extends AbsActivity {
     @Override
     protected void onDestroy() {
         // The request name for getGiftCabList is passed in before the base teardown.
-        ServerApi.setApiHost("getGiftCabList");
+        ServerApi.cancelRequest("getGiftCabList");
         super.onDestroy();
     }
 }

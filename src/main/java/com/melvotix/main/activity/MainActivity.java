@@ -352,6 +352,7 @@ public class MainActivity extends AbsDynamicActivity implements IIdentifierListe
             }
             tabPages[position] = page;
             page.addToParent();
+            page.subscribeActivityLifeCycle();
             page.loadData();
         }
         if (refresh && page != null) {

@@ -203,9 +203,9 @@ public class MyCarActivity extends AbsActivity implements MyCarPageView.OnCarSel
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ServerApi.setApiHost("setCarSwitch");
-        ServerApi.setApiHost("buyCar");
-        ServerApi.setApiHost("getMyCar");
+        ServerApi.cancelRequest("setCarSwitch");
+        ServerApi.cancelRequest("buyCar");
+        ServerApi.cancelRequest("getMyCar");
         if (pendingRequest != null) {
             pendingRequest.release();
             pendingRequest = null;

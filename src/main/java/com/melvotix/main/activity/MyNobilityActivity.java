@@ -68,7 +68,7 @@ public class MyNobilityActivity extends AbsActivity {
     protected void onDestroy() {
         super.onDestroy();
         // Cancels the pending nobility request, after the base class has handled destroy.
-        ServerApi.cancelByTag("getMyBloble");
+        ServerApi.cancelRequest("getMyBloble");
     }
 
 

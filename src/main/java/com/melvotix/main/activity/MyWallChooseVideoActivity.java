@@ -221,7 +221,7 @@ public class MyWallChooseVideoActivity extends AbsActivity implements View.OnCli
         // Cancels the tagged requests still in flight so their callbacks do not run against a
         // destroyed activity.
         VideoApi.cancel("getMyVideo");
-        ServerApi.cancel("setWall");
+        ServerApi.cancelRequest("setWall");
         EventBus.getDefault().unregister(this);
         super.onDestroy();
     }

@@ -128,6 +128,6 @@ public class NewWalletDetailActivity extends AbsActivity {
     public void onDestroy() {
         super.onDestroy();
         // Cancels pending requests tagged "getCoinList" when the page closes.
-        ServerApi.cancel("getCoinList");
+        ServerApi.cancelRequest("getCoinList");
     }
 }

@@ -257,7 +257,7 @@ private List<NobilityBean> nobilityList;
 protected void onDestroy() {
     super.onDestroy();
     // Cancels the pending list request and releases the loader if it was ever created.
-    ServerApi.cancel("getNobleList");
+    ServerApi.cancelRequest("getNobleList");
     if(dataLoader!=null){
         dataLoader.release();
         dataLoader=null;

@@ -233,8 +233,8 @@ public class PhoneAuthActivity extends AbsActivity {
             timerHandler.removeCallbacksAndMessages(null);
         }
         timerHandler = null;
-        ServerApi.setApiHost("getMobileVerifyCode");
-        ServerApi.setApiHost("setMobile");
+        ServerApi.cancelRequest("getMobileVerifyCode");
+        ServerApi.cancelRequest("setMobile");
         super.onDestroy();
     }
 

@@ -126,8 +126,8 @@ public class PhotoReportActivity extends AbsActivity implements ProgressListener
      * nothing with the helper and adapter.
      */
     private void release() {
-        ServerApi.setApiHost("getPhotoReport");
-        ServerApi.setApiHost("reportPhoto");
+        ServerApi.cancelRequest("getPhotoReport");
+        ServerApi.cancelRequest("reportPhoto");
         if (loadingHelper!=null){
             loadingHelper.release();
         }

@@ -15,7 +15,7 @@ import com.melvotix.common.util.ResUtil;
 import com.melvotix.common.util.StringUtil;
 import com.melvotix.common.util.ToastUtil;
 import com.melvotix.main.R;
-import com.melvotix.main.http.ServerApi;
+import com.melvotix.main.api.ServerApi;
 
 /**
  * Screen for turning the voice, video and WeChat options on or off and setting their prices. Each
@@ -319,12 +319,12 @@ public class PriceSettingActivity extends AbsActivity implements MainPriceDialog
         // Each tag must equal the tag the matching request was sent with, or that request is not
         // cancelled.
         com.melvotix.common.http.CommonHttpApi.cancelByTag("getConfig");
-        ServerApi.cancelByTag("setVideoSwitch");
-        ServerApi.cancelByTag("setVoiceSwitch");
-        ServerApi.cancelByTag("setVideoPrice");
-        ServerApi.cancelByTag("setVoicePrice");
-        ServerApi.cancelByTag("setWXSwitch");
-        ServerApi.cancelByTag("setWxPrice");
-        ServerApi.cancelByTag("setMsgPrice");
+        ServerApi.cancelRequest("setVideoSwitch");
+        ServerApi.cancelRequest("setVoiceSwitch");
+        ServerApi.cancelRequest("setVideoPrice");
+        ServerApi.cancelRequest("setVoicePrice");
+        ServerApi.cancelRequest("setWXSwitch");
+        ServerApi.cancelRequest("setWxPrice");
+        ServerApi.cancelRequest("setMsgPrice");
     }
 }

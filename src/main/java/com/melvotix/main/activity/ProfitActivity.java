@@ -25,7 +25,7 @@ import com.melvotix.common.util.StringUtil;
 import com.melvotix.common.views.ToggleView;
 import com.melvotix.main.R;
 import com.melvotix.main.bean.ProfitBean;
-import com.melvotix.main.http.ServerApi;
+import com.melvotix.main.api.ServerApi;
 import com.melvotix.main.views.ProfitCashView;
 import com.melvotix.main.views.ProfitChangeView;
 
@@ -264,9 +264,9 @@ public class ProfitActivity extends AbsActivity {
     protected void onDestroy() {
         super.onDestroy();
         // Tag names must match the tags the requests were sent with.
-        ServerApi.cancelByTag("getNewProfit");
-        ServerApi.cancelByTag("doCash");
-        ServerApi.cancelByTag("duihuan.setExchage");
+        ServerApi.cancelRequest("getNewProfit");
+        ServerApi.cancelRequest("doCash");
+        ServerApi.cancelRequest("duihuan.setExchage");
     }
 
     public String getCashAccountId() {

@@ -128,7 +128,7 @@ public class SearchActivity extends AbsActivity implements OnItemClickListener<S
             ToastUtil.showToast(R.string.content_empty);
             return;
         }
-        ServerApi.setApiHost("search");
+        ServerApi.cancelRequest("search");
         keyword = key;
         if (searchCallback == null) {
             // Created once and reused for every request. Each successful reply replaces the
@@ -238,7 +238,7 @@ public class SearchActivity extends AbsActivity implements OnItemClickListener<S
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ServerApi.setApiHost("search");
+        ServerApi.cancelRequest("search");
         if (searchHelper != null) {
             searchHelper.release();
             searchHelper = null;

@@ -119,6 +119,6 @@ public class UserHomeMyFansActivity extends AbsActivity implements OnItemClickLi
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ServerApi.setApiHost("getFansList");
+        ServerApi.cancelRequest("getFansList");
     }
 }

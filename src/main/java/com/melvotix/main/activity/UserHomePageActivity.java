@@ -53,7 +53,7 @@ import com.melvotix.im.api.ImApi;
 import com.melvotix.main.R;
 import com.melvotix.main.adapter.UserHomeLabelAdapter;
 import com.melvotix.main.bean.WallBean;
-import com.melvotix.main.http.ServerApi;
+import com.melvotix.main.api.ServerApi;
 import com.melvotix.main.listener.AppBarStateListener;
 import com.melvotix.main.views.FirstTabView;
 import com.melvotix.main.views.SecondTabView;
@@ -651,7 +651,7 @@ public class UserHomePageActivity extends AbsDynamicActivity implements AbsDialo
         // Cancels pending requests tagged getUserHome, setBlack and sayHi, so their callbacks do
         // not run against a destroyed page.
         EventBus.getDefault().unregister(this);
-        ServerApi.cancelByTag("getUserHome");
+        ServerApi.cancelRequest("getUserHome");
         com.melvotix.common.http.ServerApi.cancelByTag("setBlack");
         ImApi.cancelByTag("sayHi");
         // The chat helper exists only if a room was opened from this page.

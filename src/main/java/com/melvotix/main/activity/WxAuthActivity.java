@@ -11,7 +11,7 @@ import com.melvotix.common.http.HttpCallback;
 import com.melvotix.common.util.ResUtil;
 import com.melvotix.common.util.ToastUtil;
 import com.melvotix.main.R;
-import com.melvotix.main.api.MainServerApi;
+import com.melvotix.main.api.ServerApi;
 
 /**
  * Screen for entering a code and submitting it to the server.
@@ -44,7 +44,7 @@ public class WxAuthActivity extends AbsActivity {
                 ToastUtil.showToast(ResUtil.getString(R.string.content_empty));
                 return;
             }
-            MainServerApi.setWechatAuth(inputCode, new HttpCallback() {
+            ServerApi.setWechatAuth(inputCode, new HttpCallback() {
                 @Override
                 public void onResult(int code, String message, String[] result) {
                     // Result 0 closes the screen. Any other result shows the server's message and
@@ -63,6 +63,6 @@ public class WxAuthActivity extends AbsActivity {
     protected void onDestroy() {
         super.onDestroy();
         // Runs on every destroy, whether or not a submission succeeded.
-        MainServerApi.setApiHost("wx_auth");
+        ServerApi.cancelRequest("wx_auth");
     }
 }

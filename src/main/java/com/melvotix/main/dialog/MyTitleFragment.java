@@ -323,7 +323,7 @@ public class MyTitleFragment extends AbsDialogFragment implements View.OnClickLi
     @Override
     public void onDestroy() {
         super.onDestroy();
-        ServerApi.setApiHost("User.SetUserShowLabelIds");
+        ServerApi.cancelRequest("User.SetUserShowLabelIds");
     }
 
 }

@@ -263,8 +263,8 @@ public class PhoneAuthDialogFragment extends AbsDialogFragment implements View.O
             countdownHandler.removeCallbacksAndMessages(null);
         }
         countdownHandler = null;
-        ServerApi.setApiHost("getMobileVerifyCode");
-        ServerApi.setApiHost("setMobile");
+        ServerApi.cancelRequest("getMobileVerifyCode");
+        ServerApi.cancelRequest("setMobile");
         super.onDestroy();
     }
 }

@@ -551,10 +551,10 @@ public class PhotoDetailDialogFragment extends AbsDialogFragment implements View
     @Override
     public void onDestroy() {
         // Pending requests are cancelled by tag when the fragment is destroyed.
-        ServerApi.cancelByTag("setCoverTag");
-        ServerApi.cancelByTag("setWallCover");
-        ServerApi.cancelByTag("deletePhoto");
-        ServerApi.cancelByTag("publicPhoto");
+        ServerApi.cancelRequest("setCoverTag");
+        ServerApi.cancelRequest("setWallCover");
+        ServerApi.cancelRequest("deletePhoto");
+        ServerApi.cancelRequest("publicPhoto");
         super.onDestroy();
     }
 

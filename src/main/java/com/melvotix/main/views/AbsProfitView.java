@@ -112,8 +112,8 @@ public abstract class AbsProfitView extends BaseView {
     public void onShow() {
         super.onShow();
         loadData() ;
-        ServerApi.setApiHost("getCashList") ;
-        ServerApi.setApiHost("getExchangeList") ;
+        ServerApi.cancelRequest("getCashList") ;
+        ServerApi.cancelRequest("getExchangeList") ;
     }
 
     /**

@@ -76,6 +76,6 @@ public class ConsumeListView extends MainListView {
     @Override
     public void onDetach(){
         super.onDetach();
-        ServerApi.setApiHost("consumeList");
+        ServerApi.cancelRequest("consumeList");
     }
 }

@@ -38,6 +38,7 @@ public class FirstPageView extends TabbedPageView {
             page = new MainHomeRecommendView(mContext, pageContainers.get(index));
             pageViews[index] = page;
             page.addToParent();
+            page.subscribeActivityLifeCycle();
         }
         for (int i = 0; i < pageViews.length; i++) {
             if (pageViews[i] != null) {

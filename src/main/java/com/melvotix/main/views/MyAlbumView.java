@@ -106,7 +106,7 @@ public class MyAlbumView extends BaseView implements OnItemClickListener<PhotoBe
     @Override
     public void release() {
         // Cancels requests under the "getMyAlbum" tag.
-        ServerApi.cancel("getMyAlbum");
+        ServerApi.cancelRequest("getMyAlbum");
     }
 
     @Override

@@ -211,8 +211,8 @@ public class NobilityView extends ToggleView implements View.OnClickListener, No
     @Override
     public void release() {
         super.release();
-        ServerApi.setApiHost("buyNoble");
-        ServerApi.setApiHost("setNobleSwitch");
+        ServerApi.cancelRequest("buyNoble");
+        ServerApi.cancelRequest("setNobleSwitch");
 
     }
 

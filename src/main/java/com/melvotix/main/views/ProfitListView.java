@@ -75,6 +75,6 @@ public class ProfitListView extends MainListView {
     @Override
     public void onDetach(){
         super.onDetach();
-        ServerApi.setApiHost("profitList");
+        ServerApi.cancelRequest("profitList");
     }
 }

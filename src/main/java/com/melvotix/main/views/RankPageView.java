@@ -428,8 +428,8 @@ public class RankPageView extends ToggleView implements View.OnClickListener, On
     public void onStop() {
         super.onStop();
         // One call for each of the three list requests the rank types use.
-        ServerApi.setApiHost("profitList");
-        ServerApi.setApiHost("consumeList");
-        ServerApi.setApiHost("Home.WarGodList");
+        ServerApi.cancelRequest("profitList");
+        ServerApi.cancelRequest("consumeList");
+        ServerApi.cancelRequest("Home.WarGodList");
     }
 }

@@ -143,8 +143,8 @@ public abstract class TabbedPageView extends ToggleView {
     }
 
     @Override
-    public void onShown() {
-        super.onShown();
+    public void onResume() {
+        super.onResume();
         // Refreshes only if the view was hidden since the last show. The flag is cleared even when
         // disabled, so that pending refresh is dropped.
         if (isEnabled()) {
@@ -156,8 +156,8 @@ public abstract class TabbedPageView extends ToggleView {
     }
 
     @Override
-    public void onHidden() {
-        super.onHidden();
+    public void onPause() {
+        super.onPause();
         pendingRefresh = true;
     }
 

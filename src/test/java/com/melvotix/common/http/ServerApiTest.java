@@ -6,14 +6,21 @@ import static org.junit.Assert.assertTrue;
 
 import com.melvotix.app.TestSupport;
 import com.melvotix.common.AppState;
+import com.melvotix.common.R;
 import com.melvotix.common.bean.ConfigBean;
 import com.melvotix.common.callback.ValueCallback2;
+import com.melvotix.common.event.BlackEvent;
+import com.melvotix.common.event.FollowEvent;
 import com.melvotix.common.util.MessageFilter;
+import com.melvotix.common.util.ResUtil;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -92,5 +99,49 @@ public class ServerApiTest {
         ServerApi.getReportList(missing);
         assertTrue(TestSupport.waitFor(() -> missing.calls.contains("finish")));
         assertEquals("[error, finish]", missing.calls.toString());
+    }
+
+    /** Collects the follow and block events the app posts. */
+    public static class Watcher {
+        final List<String> events = new ArrayList<>();
+
+        @Subscribe
+        public void onFollow(FollowEvent e) {
+            events.add("follow " + e.getToUid() + " " + e.getIsAttention());
+        }
+
+        @Subscribe
+        public void onBlack(BlackEvent e) {
+            events.add("black " + e.getToUid() + " " + e.getIsBlack());
+        }
+    }
+
+    @Test
+    public void followAndBlockPostTheirEventsAndFollowingYourselfIsRefused() throws Exception {
+        AppState.getInstance().saveLogin("1001", "tk1001", false);
+        Watcher watcher = new Watcher();
+        EventBus.getDefault().register(watcher);
+        try {
+            List<Integer> followed = new ArrayList<>();
+            ValueCallback2<Integer> callback = new ValueCallback2<Integer>() {
+                @Override
+                public void onValue(Integer isAttention) {
+                    followed.add(isAttention);
+                }
+            };
+            ServerApi.setAttention("1001", callback);
+            assertEquals(ResUtil.getString(R.string.cannot_follow_self), ShadowToast.getTextOfLatestToast());
+
+            ServerApi.setAttention("2002", callback);
+            assertTrue(TestSupport.waitFor(() -> followed.size() == 1));
+            assertEquals("[1]", followed.toString());
+
+            ServerApi.setBlack("2002");
+            assertTrue(TestSupport.waitFor(() -> watcher.events.size() == 2));
+            assertEquals("[follow 2002 1, black 2002 1]", watcher.events.toString());
+            assertEquals("已拉黑", ShadowToast.getTextOfLatestToast());
+        } finally {
+            EventBus.getDefault().unregister(watcher);
+        }
     }
 }

@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
-import android.provider.MediaStore;
 import android.support.v4.app.FragmentActivity;
 
 import com.melvotix.app.TestSupport;

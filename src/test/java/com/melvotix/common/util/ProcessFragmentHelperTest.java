@@ -61,7 +61,6 @@ public class ProcessFragmentHelperTest {
         assertFalse(dialog.isShowing());
         ShadowActivity.PermissionsRequest request = screen.getLastRequestedPermission();
         assertEquals(camera[0], request.requestedPermissions[0]);
-        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(camera);
         activity.onRequestPermissionsResult(request.requestCode, camera, new int[]{PackageManager.PERMISSION_DENIED});
         assertEquals("[false]", answers.toString());
         assertEquals(ResUtil.getString(R.string.permission_camera_refused), ShadowToast.getTextOfLatestToast());
