@@ -344,7 +344,7 @@ public class AuthCenter extends AbsActivity implements View.OnClickListener {
         } else if (id == R.id.rl_realauth) {
             HumanAuthActivity.start(context, 0);
         } else if (id == R.id.rl_audio) {
-            AudioAuthActivity.start(context);
+            AudioAuthActivity.forward(context);
         } else if (id == R.id.rl_edit) {
             RouteNavigator.navigateToEditPersonInfo();
         } else if (id == R.id.rl_phone) {
