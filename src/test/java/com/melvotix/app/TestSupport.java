@@ -89,6 +89,11 @@ public final class TestSupport {
         }
     }
 
+    /** Takes the stand-in's reply to "Service.method" away: it then answers 404 (reply(service, null) restores it). */
+    public static void noReply(String service) {
+        new File(replies, service + ".json").delete();
+    }
+
     /** Idles the main looper until the condition holds (requests run on okhttp's threads). */
     public static boolean waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 300; i++) {

@@ -17,4 +17,10 @@ public class V2TIMOfflinePushManager {
             callback.onSuccess();
         }
     }
+
+    public void setOfflinePushConfig(V2TIMOfflinePushConfig config, V2TIMCallback callback) {
+        if (callback != null) {
+            callback.onSuccess();
+        }
+    }
 }

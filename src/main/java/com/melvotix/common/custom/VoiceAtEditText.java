@@ -14,6 +14,9 @@ import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
 import android.view.inputmethod.InputConnectionWrapper;
 
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -230,6 +233,20 @@ public class VoiceAtEditText extends AppCompatEditText {
 
     public String getAtName() {
         return atName;
+    }
+
+    /**
+     * The tracked mentions as a JSON array of {"uid", "name"}, in the order they were added.
+     */
+    public String getAtUserInfo() {
+        JSONArray array = new JSONArray();
+        for (AtMention mention : mentions.values()) {
+            JSONObject obj = new JSONObject();
+            obj.put("uid", mention.getUid());
+            obj.put("name", mention.getName());
+            array.add(obj);
+        }
+        return array.toJSONString();
     }
 
     public void setActionListener(OnAtActionListener actionListener) {

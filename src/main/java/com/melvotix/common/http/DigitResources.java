@@ -27,4 +27,15 @@ public class DigitResources {
                 .params("account", idNumber)
                 .execute(callback);
     }
+
+    /**
+     * The real-person photo (HumanAuthActivity): the uploaded image's remote file name.
+     */
+    public static void setAuth(String image, HttpCallback callback) {
+        HttpManager.getInstance().requestGet("Auth.setAuth", "setAuth")
+                .params("uid", AppState.getInstance().getUid())
+                .params("token", AppState.getInstance().getToken())
+                .params("thumb", image)
+                .execute(callback);
+    }
 }

@@ -58,7 +58,11 @@ public abstract class AbsDynamicCommentActivity extends AbsDynamicActivity imple
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.RECORD_AUDIO}, new ValueCallback2<Boolean>() {
             @Override
-            public void onResult(Boolean result) {
+            public void onValue(Boolean result) {
+                // Without the permissions the recorder is not opened.
+                if (!result) {
+                    return;
+                }
                 if (inputDialog != null) {
                     inputDialog.hideKeyboard();
                 }
@@ -156,7 +160,7 @@ public abstract class AbsDynamicCommentActivity extends AbsDynamicActivity imple
 
     public void dismissCommentPanel() {
         if (chatPanel != null) {
-            chatPanel.dismiss();
+            chatPanel.refreshComments();
         }
     }
 
@@ -172,7 +176,7 @@ public abstract class AbsDynamicCommentActivity extends AbsDynamicActivity imple
     protected void onResume() {
         super.onResume();
         if (videoPlayer != null) {
-            videoPlayer.resume();
+            videoPlayer.resumePlay();
         }
     }
 

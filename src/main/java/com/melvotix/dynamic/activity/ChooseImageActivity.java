@@ -56,7 +56,7 @@ public class ChooseImageActivity extends AbsActivity implements View.OnClickList
 
     @Override
     protected void initViews() {
-        loadingDialog = DialogUtils.createLoadingDialog(context);
+        loadingDialog = DialogUtils.createDefaultLoadingDialog(context);
         initialSelectCount = getIntent().getIntExtra("imgSelect", 0);
         maxSelectCount = getIntent().getIntExtra("imgMaxSelect", 0);
         findViewById(R.id.btn_cancel).setOnClickListener(this);
@@ -67,7 +67,7 @@ public class ChooseImageActivity extends AbsActivity implements View.OnClickList
         GridLayoutManager manager = new GridLayoutManager(context, 4, GridLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(manager);
         ItemDecoration decoration = new ItemDecoration(context, 0, 1.0F, 1.0F);
-        decoration.setDrawEdges(true);
+        decoration.setEdgeEnabled(true);
         recyclerView.addItemDecoration(decoration);
         noDataView = findViewById(R.id.no_data);
         imageLoader = new LocalImageLoader();
@@ -77,7 +77,7 @@ public class ChooseImageActivity extends AbsActivity implements View.OnClickList
         imageLoader.loadImages(new ValueCallback2<List<UploadBean>>() {
 
             @Override
-            public void onResult(List<UploadBean> beanList) {
+            public void onValue(List<UploadBean> beanList) {
                 // With no images the adapter is never created, so send shows a toast instead of
                 // posting an event.
                 if (beanList.size() == 0) {

@@ -86,16 +86,16 @@ public class DynamicNoticeActivity extends AbsActivity implements View.OnClickLi
             }
 
             @Override
-            public void onLoadFailed() {
+            public void onRefreshFailure() {
             }
 
             @Override
-            public void requestData(int p, HttpCallback callback) {
+            public void loadData(int p, HttpCallback callback) {
                 DynamicApi.getDynamicNoticeList(p, callback);
             }
 
             @Override
-            public List<DynamicNoticeBean> parseData(String[] info) {
+            public List<DynamicNoticeBean> processData(String[] info) {
                 // info holds one JSON object string per element. Arrays.toString joins them as
                 // "[a, b]", which fastjson parses as a JSON array. For example {"{..}", "{..}"}
                 // becomes "[{..}, {..}]".
@@ -147,8 +147,8 @@ public class DynamicNoticeActivity extends AbsActivity implements View.OnClickLi
         super.onDestroy();
         EventBus.getDefault().unregister(this);
         // Cancels in-flight requests by their tags so no callback reaches a destroyed activity.
-        DynamicApi.cancel("Dynamic.GetDynamicNoticeList");
-        DynamicApi.cancel("Dynamic.SetReadNotice");
+        DynamicApi.cancelRequest("Dynamic.GetDynamicNoticeList");
+        DynamicApi.cancelRequest("Dynamic.SetReadNotice");
     }
 
     @Override
@@ -167,7 +167,7 @@ public class DynamicNoticeActivity extends AbsActivity implements View.OnClickLi
             if (position == -1) {
                 DynamicApi.setReadNotice(bean.getId(), new HttpCallback() {
                     @Override
-                    public void onResult(int code, String msg, String[] info) {
+                    public void onSuccess(int code, String msg, String[] info) {
                         if (code != 0) {
                             ToastUtil.showToast(msg);
                         }

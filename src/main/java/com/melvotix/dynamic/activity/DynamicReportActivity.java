@@ -38,7 +38,7 @@ public class DynamicReportActivity extends AbsActivity implements ProgressListen
      */
     private HttpCallback finishCallback = new HttpCallback() {
         @Override
-        public void onResult(int code, String msg, String[] info) {
+        public void onSuccess(int code, String msg, String[] info) {
             if (code == 0) {
                 onBackPressed();
             }
@@ -61,7 +61,7 @@ public class DynamicReportActivity extends AbsActivity implements ProgressListen
     @Override
     protected void initViews() {
         setTitleText(ResUtil.getString(R.string.report));
-        // May be null or empty. onReportSubmit then ignores every submit without feedback.
+        // May be null or empty. report then ignores every submit without feedback.
         this.dynamicId = getIntent().getStringExtra("dynamicId");
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
         recyclerView.setHasFixedSize(true);
@@ -71,7 +71,7 @@ public class DynamicReportActivity extends AbsActivity implements ProgressListen
         // without an adapter.
         DynamicApi.getReport(new HttpCallback() {
             @Override
-            public void onResult(int code, String msg, String[] info) {
+            public void onSuccess(int code, String msg, String[] info) {
                 if (code == 0) {
                     // The string elements are joined into one JSON array text, as in
                     // DynamicNoticeActivity.
@@ -82,7 +82,7 @@ public class DynamicReportActivity extends AbsActivity implements ProgressListen
                         recyclerView.setAdapter(adapter);
                     }
                     if (statusHelper != null) {
-                        statusHelper.show();
+                        statusHelper.start();
                     }
                 }
             }
@@ -90,7 +90,7 @@ public class DynamicReportActivity extends AbsActivity implements ProgressListen
     }
 
     @Override
-    public void onReportSubmit(DynamicReportBean bean, String txt) {
+    public void report(DynamicReportBean bean, String txt) {
         if (TextUtils.isEmpty(dynamicId)) {
             return;
         }
@@ -108,7 +108,7 @@ public class DynamicReportActivity extends AbsActivity implements ProgressListen
     }
 
     @Override
-    public void onScroll(int translationY, int toolBarHeight) {
+    public void onKeyboardHeightChanged(int translationY, int toolBarHeight) {
         if (recyclerView != null) {
             // Shifts the list up by the toolbar height. A positive height also scrolls to the last
             // item.
@@ -124,10 +124,10 @@ public class DynamicReportActivity extends AbsActivity implements ProgressListen
      * onBackPressed and again from onDestroy, and the null checks make the second call harmless.
      */
     private void setStatusBarTransparent() {
-        DynamicApi.cancel("Dynamic.getReport");
-        DynamicApi.cancel("Dynamic.setReport");
+        DynamicApi.cancelRequest("Dynamic.getReport");
+        DynamicApi.cancelRequest("Dynamic.setReport");
         if (statusHelper != null) {
-            statusHelper.dismiss();
+            statusHelper.release();
         }
         statusHelper = null;
         if (adapter != null) {
@@ -152,7 +152,7 @@ public class DynamicReportActivity extends AbsActivity implements ProgressListen
     }
 
     @Override
-    public boolean isLoading() {
+    public boolean isSoftInputShowed() {
         // Always reports not loading.
         return false;
     }

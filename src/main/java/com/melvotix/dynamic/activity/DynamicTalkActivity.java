@@ -84,9 +84,9 @@ public class DynamicTalkActivity extends AbsDynamicActivity {
     }
 
     @Override
-    protected void initView() {
-        super.initView();
-        setStatusBarDark(false);
+    protected void initViews() {
+        super.initViews();
+        setLightStatusBar(false);
 
 
         // A missing extra reads as 0, and that value is still passed to both pages.
@@ -198,7 +198,7 @@ public class DynamicTalkActivity extends AbsDynamicActivity {
 
     /**
      * Creates the page view for a position at most once, stores it in talkPages, and loads its
-     * first page of data. refreshOnFirstShow runs on every call, including for pages that already
+     * first page of data. loadData runs on every call, including for pages that already
      * exist. The position must be 0 or 1, or indexing talkPages throws.
      */
     private void loadPage(int positon) {
@@ -227,13 +227,13 @@ public class DynamicTalkActivity extends AbsDynamicActivity {
                     return;
                 }
                 talkPages[positon] = dynamicTalkView;
-                dynamicTalkView.initAdapter();
-                dynamicTalkView.loadFirstPage();
+                dynamicTalkView.addToParent();
+                dynamicTalkView.subscribeActivityLifeCycle();
 
             }
         }
         if (dynamicTalkView != null) {
-            dynamicTalkView.refreshOnFirstShow();
+            dynamicTalkView.loadData();
         }
     }
 
@@ -243,7 +243,7 @@ public class DynamicTalkActivity extends AbsDynamicActivity {
         super.onDestroy();
         // Drops pending list requests under this tag so their callbacks do not reach a destroyed
         // screen.
-        DynamicApi.cancelRequests("getDynamicTalkList");
+        DynamicApi.cancelRequest("getDynamicTalkList");
 
     }
 
@@ -264,9 +264,9 @@ public class DynamicTalkActivity extends AbsDynamicActivity {
      */
     private void showShareDialog() {
         CommonShareDialogFragment fragment = new CommonShareDialogFragment();
-        fragment.setCallback(new CommonShareDialogFragment.ShareChannelCallback() {
+        fragment.setShareChannelCallback(new CommonShareDialogFragment.ShareChannelCallback() {
             @Override
-            public void onShare(String channel) {
+            public void onChannelSelected(String channel) {
                 ConfigBean configBean = AppState.getInstance().getConfig();
 
                 ShareData data = new ShareData();

@@ -95,11 +95,11 @@ public class ChooseImageAdapter extends RecyclerView.Adapter {
                 // The tag is set only for items whose file is valid, so clicks on other items do
                 // nothing.
                 int index = (int) tag;
-                // Clicking the recorded position again unchecks it and clears the record.
-                if (index == checkedPosition) {
+                // Clicking a checked image again unchecks it and clears the record.
+                if (selectedImages.get(index) != null) {
                     selectedImages.remove(index);
-                    images.get(checkedPosition).setChecked(false);
-                    notifyItemChanged(checkedPosition, "payload");
+                    images.get(index).setChecked(false);
+                    notifyItemChanged(index, "payload");
                     checkedPosition = -1;
                     return;
                 } else if (selectedImages.size() + existingCount < maxCount) {

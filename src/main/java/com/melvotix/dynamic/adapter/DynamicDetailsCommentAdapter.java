@@ -33,7 +33,7 @@ import com.melvotix.common.bean.UserBean;
 import com.melvotix.common.custom.AvatarFrameView;
 import com.melvotix.common.custom.BoldLinkSpan;
 import com.melvotix.common.custom.DrawableTextView;
-import com.melvotix.common.dialog.ChatHelper;
+import com.melvotix.common.dialogs.ChatHelper;
 import com.melvotix.common.http.HttpCallback;
 import com.melvotix.common.image.ImageLoader;
 import com.melvotix.common.util.DisplayUtils;
@@ -479,15 +479,15 @@ public class DynamicDetailsCommentAdapter extends RefreshAdapter<DynamicCommentB
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         if (viewType == -1) {
-            return new HeaderViewHolder(mInflater.inflate(R.layout.view_dynamic_top, viewGroup, false));
+            return new HeaderViewHolder(inflater.inflate(R.layout.view_dynamic_top, viewGroup, false));
         }else if (viewType == 1) {
-            return new ParentCommentViewHolder(mInflater.inflate(R.layout.item_dynamic_comment_parent, viewGroup, false));
+            return new ParentCommentViewHolder(inflater.inflate(R.layout.item_dynamic_comment_parent, viewGroup, false));
         } else if (viewType == 2) {
-            return new ChildCommentViewHolder(mInflater.inflate(R.layout.item_dynamic_comment_child, viewGroup, false));
+            return new ChildCommentViewHolder(inflater.inflate(R.layout.item_dynamic_comment_child, viewGroup, false));
         } else if (viewType == 3) {
-            return new VoiceParentViewHolder(mInflater.inflate(R.layout.item_dynamic_comment_parent_voice, viewGroup, false));
+            return new VoiceParentViewHolder(inflater.inflate(R.layout.item_dynamic_comment_parent_voice, viewGroup, false));
         } else {
-            return new VoiceChildViewHolder(mInflater.inflate(R.layout.item_dynamic_comment_child_voice, viewGroup, false));
+            return new VoiceChildViewHolder(inflater.inflate(R.layout.item_dynamic_comment_child_voice, viewGroup, false));
         }
     }
 
@@ -567,12 +567,12 @@ public class DynamicDetailsCommentAdapter extends RefreshAdapter<DynamicCommentB
         if (chatHelper == null) {
             chatHelper=new ChatHelper(context);
         }
-        chatHelper.show(uid,toid);
+        chatHelper.enterRoom(uid,toid);
     }
 
     public void dismissCommentPopup() {
         if (chatHelper != null) {
-            chatHelper.dismiss();
+            chatHelper.release();
             chatHelper = null;
         }
     }
@@ -799,6 +799,7 @@ public class DynamicDetailsCommentAdapter extends RefreshAdapter<DynamicCommentB
         private FrameLayout videoContainer;
         private View noDataView;
         private ImageView giftView;
+        private View sayHiView;
         private ImageView settingButton;
         private View head_content;
         private LinearLayout userLikesLayout;
@@ -824,6 +825,9 @@ public class DynamicDetailsCommentAdapter extends RefreshAdapter<DynamicCommentB
             settingButton = (ImageView) itemView.findViewById(R.id.btn_setting);
             settingButton.setOnClickListener(dynamicClickListener);
             giftView.setOnClickListener(giftIconClickListener);
+            // The quick "say hi" gift to the author.
+            sayHiView = itemView.findViewById(R.id.btn_say_hi);
+            sayHiView.setOnClickListener(giftClickListener);
             userLikesLayout = (LinearLayout) itemView.findViewById(R.id.ll_userlikes);
             likesView = (LikesView) itemView.findViewById(R.id.likeView);
             sexView = (ImageView) itemView.findViewById(R.id.iv_sex);
@@ -923,6 +927,7 @@ public class DynamicDetailsCommentAdapter extends RefreshAdapter<DynamicCommentB
                 // below.
                 UserBean userBean = dynamicBean.getUserinfo();
                 giftView.setTag(userBean.getId());
+                sayHiView.setTag(userBean.getId());
                 avatarView.setAvatar(userBean.getAvatar(), userBean.getHead_frame());
                 nameView.setText(userBean.getUserNiceName());
                 // Sex 2 shows the female icon; any other value shows the male one.
@@ -1073,7 +1078,7 @@ public class DynamicDetailsCommentAdapter extends RefreshAdapter<DynamicCommentB
                         if (list != null && list.size() > 0) {
                             userLikesLayout.setVisibility(View.VISIBLE);
                             likesView.setData(list, dynamicBean.getLikes(),dynamicBean.getId());
-                            likesView.refresh();
+                            likesView.refreshText();
                         } else {
                             userLikesLayout.setVisibility(View.GONE);
                         }

@@ -128,10 +128,12 @@ public class DynamicNoticeAdapter extends RefreshAdapter<DynamicNoticeBean> {
                 //0文字，1图文，2视频图文，3声音
                 if (dynamicBean.getDynamics_info().getType() == 1) {
                     iconView.setImageDrawable(null);
+                    thumbView.setBackground(null);
                     // Only the first thumbnail is shown, so the list must not be empty for this
                     // type.
                     ImageLoader.loadImage(context, dynamicBean.getDynamics_info().getThumbs().get(0), thumbView);
                 } else if (dynamicBean.getDynamics_info().getType() == 2) {
+                    thumbView.setBackground(null);
                     ImageLoader.loadImage(context, dynamicBean.getDynamics_info().getVideo_thumb(), thumbView);
                     ImageLoader.loadImageRes(context, R.drawable.ic_dynamic_notice_video, iconView);
 

@@ -398,7 +398,7 @@ public class UserHomeDynamicListAdapter extends RefreshAdapter<DynamicBean> {
         // Covers every holder type except AddViewHolder, since all the others extend
         // DynamicViewHolder.
         if (holder instanceof UserHomeDynamicListAdapter.DynamicViewHolder) {
-            ((UserHomeDynamicListAdapter.DynamicViewHolder) holder).avatarView.onViewAttached();
+            ((UserHomeDynamicListAdapter.DynamicViewHolder) holder).avatarView.startSvga();
         }
     }
 
@@ -406,7 +406,7 @@ public class UserHomeDynamicListAdapter extends RefreshAdapter<DynamicBean> {
     public void onViewDetachedFromWindow(@NonNull RecyclerView.ViewHolder holder) {
         super.onViewDetachedFromWindow(holder);
         if (holder instanceof UserHomeDynamicListAdapter.DynamicViewHolder) {
-            ((UserHomeDynamicListAdapter.DynamicViewHolder) holder).avatarView.onViewDetached();
+            ((UserHomeDynamicListAdapter.DynamicViewHolder) holder).avatarView.pauseSvga();
         }
     }
 
@@ -720,7 +720,7 @@ public class UserHomeDynamicListAdapter extends RefreshAdapter<DynamicBean> {
                 // The button itself is always visible.
                 settingButton.setImageDrawable(isSelf ? deleteIcon : reportIcon);
 
-                avatarView.loadAvatar(u.getAvatar(), u.getHead_frame());
+                avatarView.setAvatar(u.getAvatar(), u.getHead_frame());
                 nameText.setText(u.getUserNiceName());
                 if (u.getSex() == 1) {
                     sexIcon.setBackground(maleIcon);
@@ -834,7 +834,7 @@ public class UserHomeDynamicListAdapter extends RefreshAdapter<DynamicBean> {
                     stopVoicePlaying();
                     ((AbsDynamicActivity) context).previewImages(dynamicBean.getThumbs(), position, dynamicBean.getUid(), dynamicBean, new ValueCallback2<Boolean>() {
                         @Override
-                        public void onResult(Boolean data) {
+                        public void onValue(Boolean data) {
                             resumeVideo();
                         }
                     });
@@ -871,7 +871,7 @@ public class UserHomeDynamicListAdapter extends RefreshAdapter<DynamicBean> {
                     stopVoicePlaying();
                     ((AbsDynamicActivity) context).previewImages(dynamicBean.getThumbs(), 0, dynamicBean.getUid(), dynamicBean, new ValueCallback2<Boolean>() {
                         @Override
-                        public void onResult(Boolean data) {
+                        public void onValue(Boolean data) {
                             resumeVideo();
                         }
                     });
@@ -885,7 +885,7 @@ public class UserHomeDynamicListAdapter extends RefreshAdapter<DynamicBean> {
                     stopVoicePlaying();
                     ((AbsDynamicActivity) context).previewImages(dynamicBean.getThumbs(), 1, dynamicBean.getUid(), dynamicBean, new ValueCallback2<Boolean>() {
                         @Override
-                        public void onResult(Boolean data) {
+                        public void onValue(Boolean data) {
                             resumeVideo();
                         }
                     });
@@ -924,7 +924,7 @@ public class UserHomeDynamicListAdapter extends RefreshAdapter<DynamicBean> {
                     stopVoicePlaying();
                     ((AbsDynamicActivity) context).previewImages(dynamicBean.getThumbs(), 0, dynamicBean.getUid(), dynamicBean, new ValueCallback2<Boolean>() {
                         @Override
-                        public void onResult(Boolean data) {
+                        public void onValue(Boolean data) {
                             resumeVideo();
                         }
                     });
@@ -938,7 +938,7 @@ public class UserHomeDynamicListAdapter extends RefreshAdapter<DynamicBean> {
                     stopVoicePlaying();
                     ((AbsDynamicActivity) context).previewImages(dynamicBean.getThumbs(), 1, dynamicBean.getUid(), dynamicBean, new ValueCallback2<Boolean>() {
                         @Override
-                        public void onResult(Boolean data) {
+                        public void onValue(Boolean data) {
                             resumeVideo();
                         }
                     });
@@ -952,7 +952,7 @@ public class UserHomeDynamicListAdapter extends RefreshAdapter<DynamicBean> {
                     stopVoicePlaying();
                     ((AbsDynamicActivity) context).previewImages(dynamicBean.getThumbs(), 2, dynamicBean.getUid(), dynamicBean, new ValueCallback2<Boolean>() {
                         @Override
-                        public void onResult(Boolean data) {
+                        public void onValue(Boolean data) {
                             resumeVideo();
                         }
                     });
@@ -988,7 +988,7 @@ public class UserHomeDynamicListAdapter extends RefreshAdapter<DynamicBean> {
                     stopVoicePlaying();
                     ((AbsDynamicActivity) context).previewImages(dynamicBean.getThumbs(), 0, dynamicBean.getUid(), dynamicBean, new ValueCallback2<Boolean>() {
                         @Override
-                        public void onResult(Boolean data) {
+                        public void onValue(Boolean data) {
                             resumeVideo();
                         }
                     });
@@ -1053,7 +1053,7 @@ public class UserHomeDynamicListAdapter extends RefreshAdapter<DynamicBean> {
             });
             playContainer.setPlayEventListener(new DynamicVideoViewContainer.PlaybackCallback() {
                 @Override
-                public void onVideoSize(int w, int h, boolean isHref) {
+                public void onProgress(int w, int h, boolean isHref) {
                     LogUtils.logIfEnabled("UserHomeDynamicAdapter", "onVideoSize");
                     if (coverView != null) {
                         coverLayoutParams = (FrameLayout.LayoutParams) coverView.getLayoutParams();
@@ -1071,7 +1071,7 @@ public class UserHomeDynamicListAdapter extends RefreshAdapter<DynamicBean> {
                 }
 
                 @Override
-                public void onRemoveView() {
+                public void onViewRemoved() {
                     LogUtils.logIfEnabled("UserHomeDynamicAdapter", "onRemoveView");
                     if (coverView != null) {
                         if (coverView.getVisibility() != View.VISIBLE) {

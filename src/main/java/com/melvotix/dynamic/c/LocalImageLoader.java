@@ -27,7 +27,7 @@ public class LocalImageLoader {
     private ValueCallback2<List<UploadBean>> callback;
 
     public LocalImageLoader() {
-        this.resolver = CommonAppContext.sInstance.getContentResolver();
+        this.resolver = CommonAppContext.instance.getContentResolver();
         this.handler = new ImageHandler(this);
     }
 
@@ -90,7 +90,7 @@ public class LocalImageLoader {
             return;
         }
         if (this.callback != null) {
-            this.callback.onResult(list);
+            this.callback.onValue(list);
         }
     }
 

@@ -69,8 +69,7 @@ public class DynamicVideoViewContainer extends FrameLayout implements VideoPlayV
     @Override
     public void onPlayProgress(int progress, int duration, boolean isOld) {
         if (this.playEventListener != null) {
-            // isOld is always passed on as false, whatever value comes in.
-            this.playEventListener.onProgress(progress, duration, false);
+            this.playEventListener.onProgress(progress, duration, isOld);
         }
     }
 

@@ -42,12 +42,12 @@ public class AddTalkDialogment extends AbsDialogFragment implements OnItemClickL
     }
 
     @Override
-    protected int getThemeResId() {
+    protected int getDialogStyle() {
         return R.style.dialog;
     }
 
     @Override
-    protected void configureWindow(Window window) {
+    protected void setWindowAttributes(Window window) {
         window.setWindowAnimations(R.style.bottomToTopAnim);
         WindowManager.LayoutParams layoutParams = window.getAttributes();
         layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
@@ -62,30 +62,30 @@ public class AddTalkDialogment extends AbsDialogFragment implements OnItemClickL
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        refreshView = (CommonRefreshView) findView(R.id.refreshView);
-        refreshView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
-        ItemDecoration decoration = new ItemDecoration(context, 0, 7, 0);
-        decoration.setDrawEdge(true);
+        refreshView = (CommonRefreshView) findViewById(R.id.refreshView);
+        refreshView.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false));
+        ItemDecoration decoration = new ItemDecoration(mContext, 0, 7, 0);
+        decoration.setEdgeEnabled(true);
         refreshView.setItemDecoration(decoration);
         refreshView.setDataHelper(new CommonRefreshView.DataHelper<TalkBean>() {
             @Override
-            public RefreshAdapter<TalkBean> createAdapter() {
+            public RefreshAdapter<TalkBean> getAdapter() {
                 // Built once and reused if the helper asks again, so the click listener is
                 // attached only one time.
                 if (adapter == null) {
-                    adapter = new DynamicAddTalkAdapter(context);
+                    adapter = new DynamicAddTalkAdapter(mContext);
                     adapter.setOnItemClickListener(AddTalkDialogment.this);
                 }
                 return adapter;
             }
 
             @Override
-            public void requestData(int p, HttpCallback callback) {
+            public void loadData(int p, HttpCallback callback) {
                 DynamicApi.getTalks(p, callback);
             }
 
             @Override
-            public List<TalkBean> parseData(String[] info) {
+            public List<TalkBean> processData(String[] info) {
                 // Arrays.toString joins the elements as "[a, b]". When each element is a JSON
                 // object string, that is a JSON array text, e.g. {"{..}","{..}"} gives "[{..},
                 // {..}]". Empty info gives "[]", an empty list.
@@ -98,12 +98,12 @@ public class AddTalkDialogment extends AbsDialogFragment implements OnItemClickL
             }
 
             @Override
-            public void onDataLoaded(List<TalkBean> list, int p) {
+            public void onRefreshSuccess(List<TalkBean> list, int p) {
 
             }
 
             @Override
-            public void onMoreLoaded(List<TalkBean> list, int p) {
+            public void onLoadMoreSuccess(List<TalkBean> list, int p) {
 
             }
 
@@ -138,7 +138,7 @@ public class AddTalkDialogment extends AbsDialogFragment implements OnItemClickL
     }
 
     @Override
-    protected boolean isCancelableOnTouchOutside() {
+    protected boolean canCancel() {
         return true;
     }
 

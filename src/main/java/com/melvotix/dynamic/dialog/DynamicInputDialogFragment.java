@@ -60,12 +60,12 @@ public class DynamicInputDialogFragment extends AbsDialogFragment implements Vie
     }
 
     @Override
-    protected int getThemeResId() {
+    protected int getDialogStyle() {
         return R.style.dialog2;
     }
 
     @Override
-    protected void configureWindow(Window window) {
+    protected void setWindowAttributes(Window window) {
         window.setWindowAnimations(R.style.bottomToTopAnim);
         WindowManager.LayoutParams layoutParams = window.getAttributes();
         layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
@@ -80,13 +80,13 @@ public class DynamicInputDialogFragment extends AbsDialogFragment implements Vie
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        inputMethodManager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
+        inputMethodManager = (InputMethodManager) mContext.getSystemService(Context.INPUT_METHOD_SERVICE);
         handler = new Handler();
-        inputEdit = (EditText) rootView.findViewById(R.id.input);
+        inputEdit = (EditText) mRootView.findViewById(R.id.input);
         inputEdit.setOnClickListener(this);
-        rootView.findViewById(R.id.btn_at).setOnClickListener(this);
-        rootView.findViewById(R.id.btn_voice_input).setOnClickListener(this);
-        faceButton = (CheckBox) rootView.findViewById(R.id.btn_face);
+        mRootView.findViewById(R.id.btn_at).setOnClickListener(this);
+        mRootView.findViewById(R.id.btn_voice_input).setOnClickListener(this);
+        faceButton = (CheckBox) mRootView.findViewById(R.id.btn_face);
         faceButton.setOnClickListener(this);
         inputEdit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
@@ -169,10 +169,10 @@ public class DynamicInputDialogFragment extends AbsDialogFragment implements Vie
     public void onDestroy() {
         // Lets the host drop its reference to this dialog. The cast requires the host to be an
         // AbsDynamicCommentActivity.
-        if (context != null) {
-            ((AbsDynamicCommentActivity) context).clearInputDialog();
+        if (mContext != null) {
+            ((AbsDynamicCommentActivity) mContext).clearInputDialog();
         }
-        context = null;
+        mContext = null;
         // Cancels any in-flight comment request by its tag, so the response does not arrive after
         // destroy.
         DynamicApi.cancelRequest("Dynamic.setComment");
@@ -192,7 +192,7 @@ public class DynamicInputDialogFragment extends AbsDialogFragment implements Vie
     @Override
     public void onClick(View v) {
         // Clicks arriving after the dialog is no longer active are ignored.
-        if (!isActive()) {
+        if (!canClick()) {
             return;
         }
         int id = v.getId();
@@ -213,7 +213,7 @@ public class DynamicInputDialogFragment extends AbsDialogFragment implements Vie
         // and reply are handed over.
         hideKeyboard();
         dismiss();
-        ((AbsDynamicCommentActivity) context).showCommentPanel(dynamicId, replyUid, replyComment);
+        ((AbsDynamicCommentActivity) mContext).showCommentPanel(dynamicId, replyUid, replyComment);
     }
 
 
@@ -255,9 +255,9 @@ public class DynamicInputDialogFragment extends AbsDialogFragment implements Vie
         // With no known face height nothing is shown and the window keeps its size.
         if (faceHeight > 0) {
             resizeWindow(faceHeight);
-            View view = ((AbsDynamicCommentActivity) context).getChatFaceView();
+            View view = ((AbsDynamicCommentActivity) mContext).getChatFaceView();
             if (view != null) {
-                facePopup = new SlidePopupWindow(rootView, view, false, this);
+                facePopup = new SlidePopupWindow(mRootView, view, false, this);
                 facePopup.show();
             }
         }
@@ -284,7 +284,7 @@ public class DynamicInputDialogFragment extends AbsDialogFragment implements Vie
      */
     public void submitComment() {
         // setDynamicInfo must have supplied both ids. Otherwise sending is silently skipped.
-        if (TextUtils.isEmpty(dynamicId) || TextUtils.isEmpty(replyUid) || inputEdit == null || !isActive()) {
+        if (TextUtils.isEmpty(dynamicId) || TextUtils.isEmpty(replyUid) || inputEdit == null || !canClick()) {
             return;
         }
         // Whitespace-only input counts as empty.
@@ -303,10 +303,10 @@ public class DynamicInputDialogFragment extends AbsDialogFragment implements Vie
             pid = replyComment.getCommentId();
             toid = replyComment.getId();
         }
-        EventTracker.trackEventWithValue(context, "dynamic_event", "\u52a8\u6001\u8bc4\u8bba\u6570");
+        EventTracker.trackEventWithValue(mContext, "dynamic_event", "\u52a8\u6001\u8bc4\u8bba\u6570");
         DynamicApi.sendComment(replyUid, dynamicId, content, pid, toid, "", new HttpCallback() {
             @Override
-            public void onResponse(int code, String msg, String[] info) {
+            public void onSuccess(int code, String msg, String[] info) {
                 // Success needs code 0 and at least one info item. info[0] is an object whose
                 // "comments" value is broadcast with the dynamic id.
                 if (code == 0 && info.length > 0) {
@@ -316,20 +316,20 @@ public class DynamicInputDialogFragment extends AbsDialogFragment implements Vie
                     String comment = JSON.parseObject(info[0]).getString("comments");
                     EventBus.getDefault().post(new DynamicCommentEvent(dynamicId, comment));
                     ToastUtil.showToast(msg);
-                    ((AbsDynamicCommentActivity) context).dismissCommentPanel();
+                    ((AbsDynamicCommentActivity) mContext).dismissCommentPanel();
                 } else {
                     ToastUtil.showToast(msg);
                 }
             }
 
             @Override
-            public boolean isShowLoadingDialog() {
+            public boolean showLoadingDialog() {
                 return true;
             }
 
             @Override
-            public Dialog getLoadingDialog() {
-                return DialogUtils.createDefaultLoadingDialog(context);
+            public Dialog createLoadingDialog() {
+                return DialogUtils.createDefaultLoadingDialog(mContext);
             }
         });
     }
@@ -388,7 +388,7 @@ public class DynamicInputDialogFragment extends AbsDialogFragment implements Vie
     }
 
     @Override
-    protected boolean isCancelableOnTouchOutside() {
+    protected boolean canCancel() {
         return true;
     }
 }

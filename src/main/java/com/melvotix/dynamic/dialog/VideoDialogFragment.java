@@ -25,12 +25,12 @@ public class VideoDialogFragment extends AbsDialogFragment implements View.OnCli
     }
 
     @Override
-    protected int getThemeResId() {
+    protected int getDialogStyle() {
         return R.style.dialog3;
     }
 
     @Override
-    protected void configureWindow(Window window) {
+    protected void setWindowAttributes(Window window) {
         // Covers the whole screen, centered.
         WindowManager.LayoutParams params = window.getAttributes();
         params.width = WindowManager.LayoutParams.MATCH_PARENT;
@@ -42,27 +42,27 @@ public class VideoDialogFragment extends AbsDialogFragment implements View.OnCli
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        findView(R.id.btn_del).setOnClickListener(this);
-        findView(R.id.btn_close).setOnClickListener(this);
+        findViewById(R.id.btn_del).setOnClickListener(this);
+        findViewById(R.id.btn_close).setOnClickListener(this);
         // Only a DynamicPublishActivity host is told the dialog is shown. Other hosts are skipped.
         notifyPublishActivityShown();
     }
 
     private void notifyPublishActivityShown() {
-        if (context instanceof DynamicPublishActivity) {
-            ((DynamicPublishActivity) context).onVideoDialogShown();
+        if (mContext instanceof DynamicPublishActivity) {
+            ((DynamicPublishActivity) mContext).onVideoDialogShown();
         }
     }
 
     private void showDeleteConfirm() {
         // Single-item dialog. Choosing delete makes the host remove the video, then closes this
         // dialog. That cast assumes a DynamicPublishActivity host.
-        DialogUtils.showTitledStringArrayDialog(context, new Integer[]{R.string.delete}, false,
+        DialogUtils.showTitledStringArrayDialog(mContext, new Integer[]{R.string.delete}, false,
                 ResUtil.getString(R.string.dynamic_video_del_tip),
                 new DialogUtils.ItemClickListener() {
             @Override
             public void onItemSelected(String dialogid, int itemId) {
-                ((DynamicPublishActivity) context).removeVideo();
+                ((DynamicPublishActivity) mContext).removeVideo();
                 dismiss();
             }
         });
@@ -84,7 +84,7 @@ public class VideoDialogFragment extends AbsDialogFragment implements View.OnCli
     }
 
     @Override
-    protected boolean isCancelableOnTouchOutside() {
+    protected boolean canCancel() {
         // Outside taps do not close it. Only the close button or a confirmed delete do.
         return false;
     }

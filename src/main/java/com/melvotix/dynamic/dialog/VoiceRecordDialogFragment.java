@@ -46,7 +46,7 @@ public class VoiceRecordDialogFragment extends AbsDialogFragment implements View
     private AudioPlayer player;
 
     @Override
-    protected boolean isTouchOutsideCancelable() {
+    protected boolean canCancel() {
         // Touching outside does not close the dialog, so a recording in progress is not dropped by
         // a stray tap.
         return false;
@@ -58,7 +58,7 @@ public class VoiceRecordDialogFragment extends AbsDialogFragment implements View
     }
 
     @Override
-    protected int getThemeResId() {
+    protected int getDialogStyle() {
         return R.style.dialog;
     }
 
@@ -74,28 +74,28 @@ public class VoiceRecordDialogFragment extends AbsDialogFragment implements View
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        confirmBtn = findView(R.id.btn_confirm);
-        playBtn = (DrawableTextView) findView(R.id.btn_play);
-        playLayout = findView(R.id.ll_play);
-        timeText = (TextView) findView(R.id.time);
-        progressView = (CirclePercentView) findView(R.id.progress);
-        recordBtn = (ImageView) findView(R.id.btn_record);
-        recordTip = (TextView) findView(R.id.record_tip);
-        recordLayout = findView(R.id.rl_record);
-        deleteBtn = findView(R.id.btn_del);
+        confirmBtn = findViewById(R.id.btn_confirm);
+        playBtn = (DrawableTextView) findViewById(R.id.btn_play);
+        playLayout = findViewById(R.id.ll_play);
+        timeText = (TextView) findViewById(R.id.time);
+        progressView = (CirclePercentView) findViewById(R.id.progress);
+        recordBtn = (ImageView) findViewById(R.id.btn_record);
+        recordTip = (TextView) findViewById(R.id.record_tip);
+        recordLayout = findViewById(R.id.rl_record);
+        deleteBtn = findViewById(R.id.btn_del);
 
         confirmBtn.setOnClickListener(this);
         recordBtn.setOnClickListener(this);
         deleteBtn.setOnClickListener(this);
-        findView(R.id.ll_play).setOnClickListener(this);
-        findView(R.id.btn_cancel).setOnClickListener(this);
+        findViewById(R.id.ll_play).setOnClickListener(this);
+        findViewById(R.id.btn_cancel).setOnClickListener(this);
         startHint = ResUtil.getString(R.string.click_record);
         pauseHint = ResUtil.getString(R.string.click_pause);
         continueHint = ResUtil.getString(R.string.voice_continue);
-        playIcon = activity.getDrawable(R.mipmap.icon_audio_auth_play);
-        pauseIcon = activity.getDrawable(R.mipmap.voice_pause);
+        playIcon = mContext.getDrawable(R.mipmap.icon_audio_auth_play);
+        pauseIcon = mContext.getDrawable(R.mipmap.voice_pause);
         pauseIcon.setTint(Color.BLACK);
-        recorder = AudioRecorder.getInstance(activity);
+        recorder = AudioRecorder.getInstance(mContext);
     }
 
     //开始/结束录制
@@ -104,7 +104,7 @@ public class VoiceRecordDialogFragment extends AbsDialogFragment implements View
         playedSeconds = 0;
         if (!isRecording) {
             // Each start writes a new file named after the current time in milliseconds.
-            recorder.setOutputFile(FileUtil.getFile(activity, "audioRecorderEx", System.currentTimeMillis() + ".mp3"));
+            recorder.setOutputFile(FileUtil.getFile(mContext, "audioRecorderEx", System.currentTimeMillis() + ".mp3"));
             recorder.prepare();
             recorder.startRecording();
             isRecording = true;
@@ -194,7 +194,7 @@ public class VoiceRecordDialogFragment extends AbsDialogFragment implements View
 
             // The player is created once and kept until dismiss releases it.
             if (null == player) {
-                player = new AudioPlayer(activity);
+                player = new AudioPlayer(mContext);
                 player.setPlaybackListener(new AudioPlayer.PlaybackListener() {
                     @Override
                     public void onPlaybackFinished() {
@@ -236,7 +236,7 @@ public class VoiceRecordDialogFragment extends AbsDialogFragment implements View
         }
 
 
-        ((DynamicPublishActivity) activity).setVoiceFile(audioFile, recordedSeconds);
+        ((DynamicPublishActivity) mContext).setVoiceFile(audioFile, recordedSeconds);
         dismiss();
     }
 
@@ -250,10 +250,14 @@ public class VoiceRecordDialogFragment extends AbsDialogFragment implements View
         recordedSeconds = 0;
         recorder.stopRecording();
         recorder.reset();
-        recorder.setOutputFile(audioFile);
+        if (audioFile != null)
+            recorder.setOutputFile(audioFile);
         progressView.setPercentage(Float.valueOf(100));
         recordBtn.setImageResource(R.mipmap.icon_auth_voice_play);
         recordTip.setText(startHint);
+        // A 60 s take hid the record button and tip; a new take needs them again.
+        recordBtn.setVisibility(View.VISIBLE);
+        recordTip.setVisibility(View.VISIBLE);
         timeText.setText(recordedSeconds + "s");
         if (playLayout != null) {
             playLayout.setVisibility(View.INVISIBLE);

@@ -55,15 +55,15 @@ public class ChatFacePanel extends BaseView
     private Animation giftAnimation;//礼物动画
 
     /**
-     * The bean and the flag come back through initData as args[0] and args[1], in this order.
+     * The bean and the flag come back through handleArgs as args[0] and args[1], in this order.
      */
     public ChatFacePanel(Context context, ViewGroup parentView, DynamicBean dynamicBean, boolean isVideo) {
         super(context, parentView, dynamicBean, isVideo);
     }
 
     @Override
-    protected void initData(Object... args) {
-        super.initData(args);
+    protected void handleArgs(Object... args) {
+        super.handleArgs(args);
         // The casts depend on the argument order of the constructor. A swap throws
         // ClassCastException.
         dynamicBean = (DynamicBean) args[0];
@@ -101,30 +101,30 @@ public class ChatFacePanel extends BaseView
         });
         refreshView.setDataHelper(new CommonRefreshView.DataHelper<DynamicCommentBean>() {
                                       @Override
-                                      public RefreshAdapter<DynamicCommentBean> createAdapter() {
+                                      public RefreshAdapter<DynamicCommentBean> getAdapter() {
                                           // The adapter is built once and reused on later calls.
                                           // This panel receives its item clicks and comment
                                           // actions.
                                           if (adapter == null) {
                                               adapter = new DynamicDetailsCommentAdapter(mContext, dynamicBean, isVideo);
                                               adapter.setOnItemClickListener(ChatFacePanel.this);
-                                              adapter.setCommentActionListener(ChatFacePanel.this);
+                                              adapter.setListener(ChatFacePanel.this);
                                           }
                                           return adapter;
                                       }
 
                                       @Override
-                                      public void onLoadStart() {
+                                      public void onRefreshStart() {
 
                                       }
 
                                       @Override
-                                      public void onLoadFinished() {
+                                      public void onRefreshEnd() {
 
                                       }
 
                                       @Override
-                                      public void requestData(int p, HttpCallback callback) {
+                                      public void loadData(int p, HttpCallback callback) {
                                           // With an empty dynamicId no request is made, so the
                                           // callback never fires.
                                           if (!TextUtils.isEmpty(dynamicId)) {
@@ -133,7 +133,7 @@ public class ChatFacePanel extends BaseView
                                       }
 
                                       @Override
-                                      public List<DynamicCommentBean> parseData(String[] info) {
+                                      public List<DynamicCommentBean> processData(String[] info) {
                                           List<DynamicCommentBean> list = new ArrayList<>();
                                           // info[0] is a JSON object with a "comments" count and a
                                           // "commentlist" array. An empty info gives an empty
@@ -142,7 +142,7 @@ public class ChatFacePanel extends BaseView
                                               JSONObject obj = JSON.parseObject(info[0]);
                                               String commentNum = obj.getString("comments");
                                               //刷新评论数
-                                              EventBus.getDefault().c(new DynamicCommentEvent(dynamicId, commentNum));
+                                              EventBus.getDefault().post(new DynamicCommentEvent(dynamicId, commentNum));
 
                                               list = JSON.parseArray(obj.getString("commentlist"), DynamicCommentBean.class);
                                               // Top-level comments are flagged as parent nodes.
@@ -157,12 +157,12 @@ public class ChatFacePanel extends BaseView
                                       }
 
                                       @Override
-                                      public void onDataLoaded(List<DynamicCommentBean> list, int i) {
+                                      public void onRefreshSuccess(List<DynamicCommentBean> list, int i) {
 
                                       }
 
                                       @Override
-                                      public void onDataAppended(List<DynamicCommentBean> list, int i) {
+                                      public void onLoadMoreSuccess(List<DynamicCommentBean> list, int i) {
 
                                       }
                                   }
@@ -194,7 +194,14 @@ public class ChatFacePanel extends BaseView
 
     @Override
     public void onClick(View v) {
-        v.getId();
+        int id = v.getId();
+        if (id == R.id.input) {
+            ((AbsDynamicCommentActivity) mContext).showInputDialog(false, dynamicId, uid, null);
+        } else if (id == R.id.btn_face) {
+            ((AbsDynamicCommentActivity) mContext).showInputDialog(true, dynamicId, uid, null);
+        } else if (id == R.id.btn_close) {
+            ((AbsDynamicCommentActivity) mContext).finish();
+        }
     }
 
     public void insertComment(String commentNum) {
@@ -240,7 +247,7 @@ public class ChatFacePanel extends BaseView
         // stopped.
         DynamicApi.getReplies(parent.getId(), comment.getId(), parent.getChildPage(), new HttpCallback() {
             @Override
-            public void onResult(int code, String msg, String[] info) {
+            public void onSuccess(int code, String msg, String[] info) {
                 // Code 0 with a non-empty info means success. info[0] carries the replies under
                 // "lists".
                 if (code == 0 && info.length > 0) {
@@ -301,8 +308,8 @@ public class ChatFacePanel extends BaseView
         // Acts only inside an AbsDynamicCommentActivity and only for voice comments. The duration
         // must be an integer string, or parseInt throws NumberFormatException.
         if (mContext != null && mContext instanceof AbsDynamicCommentActivity && bean != null && bean.isVoice()) {
-            ((AbsDynamicCommentActivity) mContext).startVoice(Integer.parseInt(bean.getVoiceDuration()), tv);
-            ((AbsDynamicCommentActivity) mContext).prepareVoice(bean.getVoiceLink());
+            ((AbsDynamicCommentActivity) mContext).startVoiceTimer(Integer.parseInt(bean.getVoiceDuration()), tv);
+            ((AbsDynamicCommentActivity) mContext).playVoice(bean.getVoiceLink());
         }
     }
 
@@ -316,14 +323,14 @@ public class ChatFacePanel extends BaseView
     @Override
     public void onVoiceStarted(DynamicCommentBean bean) {
         if (mContext != null && mContext instanceof AbsDynamicCommentActivity && bean != null && bean.isVoice()) {
-            ((AbsDynamicCommentActivity) mContext).playVoiceLink(bean.getVoiceLink());
+            ((AbsDynamicCommentActivity) mContext).resumeVoice(bean.getVoiceLink());
         }
     }
 
     @Override
     public void onVoiceReleased(DynamicCommentBean bean) {
         if (mContext != null && mContext instanceof AbsDynamicCommentActivity) {
-            ((AbsDynamicCommentActivity) mContext).releaseVoice();
+            ((AbsDynamicCommentActivity) mContext).stopVoice();
         }
     }
 

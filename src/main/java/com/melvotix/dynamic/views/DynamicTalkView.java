@@ -21,7 +21,7 @@ import com.melvotix.common.http.HttpCallback;
 import com.melvotix.common.image.ImageLoader;
 import com.melvotix.common.util.DisplayUtils;
 import com.melvotix.common.views.BaseView;
-import com.melvotix.dynamic.api.DynamicApi;
+import com.melvotix.dynamic.http.DynamicApi;
 import com.melvotix.dynamic.activity.AbsDynamicActivity;
 import com.melvotix.dynamic.activity.DynamicDetailsActivity;
 import com.melvotix.dynamic.activity.DynamicTalkActivity;
@@ -41,7 +41,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
- * Topic feed page for one tab. It subscribes to EventBus in init and unsubscribes in onDestroy, so
+ * Topic feed page for one tab. It subscribes to EventBus in initViews and unsubscribes in onDestroy, so
  * both must run exactly once per instance.
  */
 public class DynamicTalkView extends BaseView implements OnItemClickListener<DynamicBean>, DynamicActionListener, GiftDialogFragment.DismissListener {
@@ -61,8 +61,8 @@ public class DynamicTalkView extends BaseView implements OnItemClickListener<Dyn
     }
 
     @Override
-    protected void processArguments(Object... args) {
-        super.processArguments(args);
+    protected void handleArgs(Object... args) {
+        super.handleArgs(args);
         // Arguments arrive in constructor order: args[0] is the tab type and args[1] the list
         // type. Both are sent with every list request.
         tabType = (int) args[0];
@@ -75,7 +75,7 @@ public class DynamicTalkView extends BaseView implements OnItemClickListener<Dyn
     }
 
     @Override
-    public void init() {
+    public void initViews() {
         refreshView = (CommonRefreshView) findViewById(R.id.refreshView);
         refreshView.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false));
         refreshView.setDataHelper(new CommonRefreshView.DataHelper<DynamicBean>() {
@@ -175,7 +175,7 @@ public class DynamicTalkView extends BaseView implements OnItemClickListener<Dyn
                     public void run() {
                         if (adapter != null && selected) {
                             adapter.resetPlayState();
-                            adapter.autoPlay();
+                            adapter.checkVideoPlay();
                         }
                     }
                 }, 500);
@@ -214,7 +214,7 @@ public class DynamicTalkView extends BaseView implements OnItemClickListener<Dyn
 
             }
         });
-        // EventBus rejects a second register of the same subscriber, so init must not run twice.
+        // EventBus rejects a second register of the same subscriber, so initViews must not run twice.
         EventBus.getDefault().register(this);
     }
 
@@ -254,14 +254,14 @@ public class DynamicTalkView extends BaseView implements OnItemClickListener<Dyn
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDynamicComment(DynamicCommentEvent e) {
         if (adapter != null && e != null) {
-            adapter.updateComments(e.getDynamicId(), e.getComments());
+            adapter.updateComment(e.getDynamicId(), e.getComments());
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDynamicDel(DynamicDelEvent e) {
         if (adapter != null && e != null) {
-            adapter.removeItem(e.getDynamicId());
+            adapter.removeDynamic(e.getDynamicId());
         }
     }
 
@@ -272,7 +272,7 @@ public class DynamicTalkView extends BaseView implements OnItemClickListener<Dyn
             // The resumed flag is cleared before the adapter pauses, so the pause sees the view as
             // not resumed.
             adapter.setResumed(false);
-            adapter.onPause();
+            adapter.suspendVideo();
         }
 
     }
@@ -282,7 +282,7 @@ public class DynamicTalkView extends BaseView implements OnItemClickListener<Dyn
         super.onResume();
         if (adapter != null) {
             adapter.setResumed(true);
-            adapter.onResume();
+            adapter.resumeVideo();
         }
         // Play state is updated only after the adapter is marked resumed and has resumed.
         if (adapter != null) {
@@ -293,7 +293,7 @@ public class DynamicTalkView extends BaseView implements OnItemClickListener<Dyn
     @Override
     public void onDestroy() {
         if (adapter != null) {
-            adapter.release();
+            adapter.releaseVideo();
         }
         if (giftAnimation != null) {
             giftAnimation.cancel();
@@ -325,7 +325,7 @@ public class DynamicTalkView extends BaseView implements OnItemClickListener<Dyn
 
     @Override
     public void onItemClick(DynamicBean bean, int position) {
-        DynamicDetailsActivity.forward(mContext, bean);
+        DynamicDetailsActivity.start(mContext, bean);
     }
 
     /**
@@ -380,7 +380,7 @@ public class DynamicTalkView extends BaseView implements OnItemClickListener<Dyn
         // Unlike the other casts, this one is guarded, so a different host simply skips the
         // refresh.
         if (mContext instanceof AbsDynamicActivity) {
-            ((AbsDynamicActivity) mContext).refreshData();
+            ((AbsDynamicActivity) mContext).refresh();
         }
     }
 }

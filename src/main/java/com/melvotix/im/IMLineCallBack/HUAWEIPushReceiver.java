@@ -5,7 +5,7 @@ import com.huawei.hms.push.RemoteMessage;
 
 /**
  * Every HMS callback is empty. Huawei tokens, messages and errors are received here but never
- * reach ImManager2.
+ * reach TxImManager.
  */
 public class HUAWEIPushReceiver extends HmsMessageService {
 

@@ -8,7 +8,7 @@ import com.meizu.cloud.pushsdk.platform.message.RegisterStatus;
 import com.meizu.cloud.pushsdk.platform.message.SubAliasStatus;
 import com.meizu.cloud.pushsdk.platform.message.SubTagsStatus;
 import com.meizu.cloud.pushsdk.platform.message.UnRegisterStatus;
-import com.melvotix.im.chat2.ImManager2;
+import com.melvotix.im.chat2.TxImManager;
 
 /**
  * Meizu push receiver. Only the registration result is acted on; unregister, switch, tag and alias
@@ -25,7 +25,7 @@ public class MEIZUPushReceiver extends MzPushMessageReceiver {
     @Override
     public void onRegisterStatus(Context context, RegisterStatus registerStatus) {
         // The pushId is forwarded without checking the registration's status code.
-        ImManager2.setOfflinePushToken(registerStatus.getPushId());
+        TxImManager.setOfflinePushToken(registerStatus.getPushId());
     }
 
     @Override

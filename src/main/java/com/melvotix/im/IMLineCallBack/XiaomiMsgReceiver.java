@@ -10,7 +10,7 @@ import com.xiaomi.mipush.sdk.MiPushClient;
 import com.xiaomi.mipush.sdk.MiPushCommandMessage;
 import com.xiaomi.mipush.sdk.MiPushMessage;
 import com.xiaomi.mipush.sdk.PushMessageReceiver;
-import com.melvotix.im.chat2.ImManager2;
+import com.melvotix.im.chat2.TxImManager;
 
 import java.util.List;
 
@@ -38,14 +38,12 @@ public class XiaomiMsgReceiver extends PushMessageReceiver {
         if (MiPushClient.COMMAND_REGISTER.equals(command)) {
             if (message.getResultCode() == ErrorCode.SUCCESS) {
                 mRegId = cmdArg1;
+                TxImManager.setOfflinePushToken(mRegId);
             }
         }
 
         Log.d(TAG, "cmd: " + command + " | arg: " + cmdArg1 + " | result: " + message.getResultCode() + " | reason: " + message.getReason());
         Log.d(TAG, "regId: " + mRegId);
-        // Runs for every command result, not only successful registrations, so mRegId may still be
-        // null here.
-        ImManager2.setOfflinePushToken(mRegId);
     }
 
     @Override

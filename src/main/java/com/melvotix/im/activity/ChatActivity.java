@@ -20,7 +20,7 @@ public class ChatActivity extends AbsActivity {
         // The view builds its own layout under the root container. It must be initialised before
         // loadData.
         chatListView = new ChatListView(context, (ViewGroup) findViewById(R.id.root),0);
-        chatListView.init();
+        chatListView.addToParent();
         chatListView.loadData();
     }
 

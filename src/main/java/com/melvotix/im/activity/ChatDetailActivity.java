@@ -25,9 +25,9 @@ import com.melvotix.im.dialog.EditNameDialog;
 
 import java.util.HashSet;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c_2;
-import org.greenrobot.eventbus.j;
 
 /**
  * Settings screen for one chat partner: remark name, block, follow, report and profile. Block and
@@ -78,7 +78,7 @@ public class ChatDetailActivity extends AbsActivity implements View.OnClickListe
         nameText = (TextView) findViewById(R.id.activity_chat_name);
         // Runs before the intent is read, while userId is still null; the event handlers compare
         // against userId.
-        c_2.a().a(this);
+        EventBus.getDefault().register(this);
 
         dialogFragments = new HashSet<>();
         Intent intent = getIntent();
@@ -122,13 +122,13 @@ public class ChatDetailActivity extends AbsActivity implements View.OnClickListe
         } else if (id == R.id.activity_chat_detail_button) {
             // Blocked state is not flipped here. The label and icon change only when a matching
             // BlackEvent arrives.
-            ServerApi.setBlackUser(userId);
+            ServerApi.setBlack(userId);
         } else if (id==R.id.activity_chat_detail_report) {
             RouteNavigator.navigateToUserReport(userId);
         } else if (id==R.id.activity_chat_detail_follow) {
             // Follow state is not flipped here either. The button changes only when a matching
             // FollowEvent arrives.
-            ServerApi.fetchAliOrder(userId, null);
+            ServerApi.setAttention(userId, null);
         } else if (id==R.id.activity_chat_detail_user){
             RouteNavigator.navigateToUserHome(userId);
         }
@@ -138,7 +138,7 @@ public class ChatDetailActivity extends AbsActivity implements View.OnClickListe
      * Only events about the user shown here change the screen. isAttention 1 means followed, and
      * any other value means not followed.
      */
-    @j(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onFollowEvent(FollowEvent followEvent) {
         if (followEvent.getToUid().equals(userId)) {
             isFollow = followEvent.getIsAttention()==1;
@@ -150,7 +150,7 @@ public class ChatDetailActivity extends AbsActivity implements View.OnClickListe
     /**
      * Same rule as follow: isBlack 1 means blocked, and any other value means not blocked.
      */
-    @j(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBlackEvent(BlackEvent blackEvent) {
         if (blackEvent.getToUid().equals(userId)) {
             isBlack = blackEvent.getIsBlack()==1;
@@ -161,12 +161,12 @@ public class ChatDetailActivity extends AbsActivity implements View.OnClickListe
 
     @Override
     protected void onDestroy() {
-        c_2.a().b(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
     @Override
-    public void onDialogAttached(AbsDialogFragment dialog) {
+    public void onDialogShow(AbsDialogFragment dialog) {
         // A null dialog, or a call before the set exists, is ignored.
         if (dialogFragments != null && dialog != null) {
             dialogFragments.add(dialog);
@@ -174,7 +174,7 @@ public class ChatDetailActivity extends AbsActivity implements View.OnClickListe
     }
 
     @Override
-    public void onDialogDetached(AbsDialogFragment dialog) {
+    public void onDialogDismiss(AbsDialogFragment dialog) {
         if (dialogFragments != null && dialog != null) {
             dialogFragments.remove(dialog);
         }
@@ -186,7 +186,7 @@ public class ChatDetailActivity extends AbsActivity implements View.OnClickListe
         // RemarkEvent.
         if (toUid.equals(userId)){
             nameText.setText(remark);
-            c_2.a().c(new RemarkEvent(toUid, remark));
+            EventBus.getDefault().post(new RemarkEvent(toUid, remark));
         }
     }
 }

@@ -37,9 +37,9 @@ public class IntimacyActivity extends AbsActivity {
         achievementList = (RecyclerView) findViewById(R.id.rv_achievement);
         progressBar = (NumberProgressBar) findViewById(R.id.progressbar);
 
-        levelList.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false));
+        levelList.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
 
-        IntimacyLevelAdapter adapter = new IntimacyLevelAdapter(mContext);
+        IntimacyLevelAdapter adapter = new IntimacyLevelAdapter(context);
         List<IntimacyLevelBean> dataList = new ArrayList<>();
         // Ten fixed levels. The second value starts at 25 and rises by 50 per level (25, 75, …
         // 475). The last argument is 1 for the first four levels and 0 for the rest.
@@ -53,7 +53,7 @@ public class IntimacyActivity extends AbsActivity {
         dataList.add(new IntimacyLevelBean("8", "375", "H", 0));
         dataList.add(new IntimacyLevelBean("9", "425", "I", 0));
         dataList.add(new IntimacyLevelBean("10", "475", "J", 0));
-        adapter.setList(dataList);
+        adapter.replaceItems(dataList);
         levelList.setAdapter(adapter);
         // The progress value is fixed at 50.
         progressBar.setProgress(50);

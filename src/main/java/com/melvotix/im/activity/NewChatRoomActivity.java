@@ -46,6 +46,7 @@ import com.melvotix.im.dialog.GiftDialogFragment;
 import com.melvotix.im.dialog.UseSkillDialogFragment;
 import com.melvotix.im.event.ImUnReadCountEvent;
 import com.melvotix.im.event.RevokeMessageEvent;
+import com.melvotix.im.event.SendUsedTextEvent;
 import com.melvotix.im.views.ChatRoomBottomView;
 import com.melvotix.im.views.ChatRoomHeadView;
 import com.melvotix.im.views.ChatRoomMessageListView;
@@ -521,6 +522,16 @@ public class NewChatRoomActivity extends AbsActivity implements View.OnClickList
         }
         if (messageListView != null) {
             messageListView.removeMessage(event.getMsgid());
+        }
+    }
+
+    /**
+     * 常用语页选中的一句，直接发送
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onSendUsedTextEvent(SendUsedTextEvent event) {
+        if (mBottomView != null) {
+            mBottomView.sendText(event.getContent());
         }
     }
 

@@ -22,7 +22,7 @@ public class SystemMessageActivity extends AbsActivity implements SystemMessageV
     protected void initViews() {
         messageView = new SystemMessageView(context, (ViewGroup) findViewById(R.id.root));
         messageView.setBackListener(this);
-        messageView.prepare();
+        messageView.addToParent();
         messageView.refresh();
     }
 

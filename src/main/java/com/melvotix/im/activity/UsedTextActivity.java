@@ -90,9 +90,9 @@ public class UsedTextActivity extends AbsActivity implements View.OnClickListene
         // successful response.
         List<String> blockList = AppState.getInstance().getBlockList();
         if (blockList == null) {
-            ImApi.getGiftList(AppState.getInstance().getUser().getSex(), new HttpCallback() {
+            ImApi.getMsgList(AppState.getInstance().getUser().getSex(), new HttpCallback() {
                 @Override
-                public void onResult(int code, String str, String[] list) {
+                public void onSuccess(int code, String str, String[] list) {
                     // A zero code with an empty array falls into the toast branch. On failure the
                     // adapter is not touched, so stored texts are not shown either.
                     if (code == 0 && list.length > 0) {

@@ -9,8 +9,11 @@ import android.widget.TextView;
 import com.melvotix.common.adapter.RefreshAdapter;
 import com.melvotix.im.R;
 import com.melvotix.im.db.bean.UsedTextBean;
+import com.melvotix.im.event.SendUsedTextEvent;
 
 import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * im常用语adapter
@@ -27,6 +30,13 @@ public class HorUsedTextAdapter extends RefreshAdapter<UsedTextBean> {
 
     protected HorUsedTextAdapter() {
         super(null);
+        // A tap sends the phrase, as a choice on the quick-phrase screen does.
+        clickListener = new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                EventBus.getDefault().post(new SendUsedTextEvent(items.get((int) v.getTag()).getContent()));
+            }
+        };
     }
 
 

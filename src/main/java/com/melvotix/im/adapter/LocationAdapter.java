@@ -82,6 +82,20 @@ public class LocationAdapter extends RefreshAdapter<TxLocationPoiBean> {
 
     protected LocationAdapter() {
         super(null);
+        // A tap moves the single check to the tapped row.
+        itemClickListener = new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                int position = (int) v.getTag();
+                if (position != selectedPosition) {
+                    items.get(selectedPosition).setChecked(false);
+                    items.get(position).setChecked(true);
+                    notifyItemChanged(selectedPosition, "payload");
+                    notifyItemChanged(position, "payload");
+                    selectedPosition = position;
+                }
+            }
+        };
     }
 
     @Override

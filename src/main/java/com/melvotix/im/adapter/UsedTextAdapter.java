@@ -45,7 +45,7 @@ public class UsedTextAdapter extends RefreshAdapter<UsedTextMsgBean> {
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int i, @NonNull List<Object> list) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int i, @NonNull List list) {
         // A null payload means a full bind, which sets the text.
         Object payload = (!list.isEmpty()) ? list.get(0) : null;
         ((UsedTextViewHolder) viewHolder).bind(items.get(i), i, payload);

@@ -76,10 +76,7 @@ public class ChatSessionStarter
 		{
 			return;
 		}
-		// The callback is built on the first call and kept in the field, and later requests pass
-		// that same instance to checkLive.
-		if (audienceCallback == null)
-		{
+		// A new callback on every call, so it holds this call's user and callback.
 			audienceCallback = new HttpCallback()
 			{
 				@Override
@@ -125,11 +122,10 @@ public class ChatSessionStarter
 					// reports true to the caller.
 					if (code == 1013 && callback != null)
 					{
-						callback.callback(true);
+						callback.onValue(true);
 					}
 				}
 			};
-		}
 		ImApi.checkLive(user.getId(), suggestType, audienceCallback);
 	}
 
@@ -142,9 +138,7 @@ public class ChatSessionStarter
 		{
 			return;
 		}
-		// The anchor callback is created once and reused in the same way as the audience one.
-		if (anchorCallback == null)
-		{
+		// A new callback on every call, as on the audience side.
 			anchorCallback = new HttpCallback()
 			{
 				@Override
@@ -184,11 +178,10 @@ public class ChatSessionStarter
 					}
 					if (code == 1013 && callback != null)
 					{
-						callback.callback(true);
+						callback.onValue(true);
 					}
 				}
 			};
-		}
 		ImApi.startAnchorChat(user.getId(), suggestType, anchorCallback);
 	}
 

@@ -1,6 +1,7 @@
 package com.melvotix.im.chat2;
 
 import android.content.Context;
+import android.content.Intent;
 
 import com.heytap.msp.push.HeytapPushManager;
 import com.melvotix.common.AppState;
@@ -10,6 +11,7 @@ import com.melvotix.common.callback.FileTransferListener;
 import com.melvotix.common.callback.ValueCallback2;
 import com.melvotix.common.callback.ValueFlagCallback;
 import com.melvotix.common.util.ToastUtil;
+import com.melvotix.im.activity.NewChatRoomActivity;
 import com.melvotix.im.api2.ActionCallback;
 import com.melvotix.im.api2.ListCallback;
 import com.melvotix.im.api2.StatusCallback;
@@ -277,6 +279,25 @@ public class ImManager {
         }
     }
 
+    /**
+     * 全部会话标为已读
+     */
+    public void markAllConversationsRead() {
+        loadConversations(new ListCallback<ImConversationBean>() {
+            @Override
+            public void onSuccess(List<ImConversationBean> list) {
+                for (ImConversationBean bean : list) {
+                    markRead(bean.getUserId(), false);
+                }
+                refreshUnreadCount();
+            }
+
+            @Override
+            public void onError(int i, String str) {
+            }
+        });
+    }
+
     public void setInChatRoom(boolean inChatRoom) {
         if (imImpl != null) {
             imImpl.setInChatRoom(inChatRoom);
@@ -311,6 +332,20 @@ public class ImManager {
         if (imImpl != null) {
             imImpl.updateUserCache(nickname, avatar);
         }
+    }
+
+    /**
+     * Opens the chat with uid from any context (as a new task); markRead first marks the
+     * conversation read.
+     */
+    public void openChat(String uid, boolean markRead) {
+        if (markRead) {
+            markRead(uid, true);
+        }
+        Intent intent = new Intent(CommonAppContext.instance, NewChatRoomActivity.class);
+        intent.putExtra("uid", uid);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        CommonAppContext.instance.startActivity(intent);
     }
 
 }

@@ -3,6 +3,7 @@ package com.melvotix.im.chat2;
 import android.content.Context;
 import android.media.Ringtone;
 import android.media.RingtoneManager;
+import android.os.Build;
 import android.os.Vibrator;
 import android.text.TextUtils;
 
@@ -18,6 +19,7 @@ import com.melvotix.common.callback.ValueCallback2;
 import com.melvotix.common.callback.ValueFlagCallback;
 import com.melvotix.common.util.MessageFileDownloader;
 import com.melvotix.common.util.PrefsStore;
+import com.melvotix.im.IMLineCallBack.PushContants;
 import com.melvotix.im.api2.ActionCallback;
 import com.melvotix.im.api2.ListCallback;
 import com.melvotix.im.api2.StatusCallback;
@@ -36,6 +38,7 @@ import com.tencent.imsdk.v2.V2TIMConversation;
 import com.tencent.imsdk.v2.V2TIMConversationResult;
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.imsdk.v2.V2TIMMessage;
+import com.tencent.imsdk.v2.V2TIMOfflinePushConfig;
 import com.tencent.imsdk.v2.V2TIMSendCallback;
 import com.tencent.imsdk.v2.V2TIMUserFullInfo;
 import com.tencent.imsdk.v2.V2TIMValueCallback;
@@ -566,6 +569,14 @@ public class TxImManager implements com.melvotix.im.api2.ImManager {
         } else {
             V2TIMManager.getOfflinePushManager().doBackground(0, null);
         }
+    }
+
+    /**
+     * 厂商推送（小米、魅族）注册得到的 token，交给 IM 的离线推送，按厂商的 BUZID 区分。
+     */
+    public static void setOfflinePushToken(String token) {
+        long businessID = "meizu".equalsIgnoreCase(Build.MANUFACTURER) ? PushContants.MZ_PUSH_BUZID : PushContants.XM_PUSH_BUZID;
+        V2TIMManager.getOfflinePushManager().setOfflinePushConfig(new V2TIMOfflinePushConfig(businessID, token), null);
     }
 
     @Override

@@ -34,7 +34,7 @@ public class BubbleLayout extends FrameLayout
 
 	public BubbleLayout(Context context)
 	{
-		super(context, null);
+		this(context, null);
 	}
 
 	public BubbleLayout(Context context, AttributeSet attrs)

@@ -41,7 +41,7 @@ public class PopupLayout extends FrameLayout
 
 	public PopupLayout(Context context)
 	{
-		super(context, null);
+		this(context, null);
 	}
 
 	public PopupLayout(Context context, AttributeSet attrs)

@@ -118,9 +118,9 @@ public class GetWxDialogFragment extends AbsDialogFragment implements View.OnCli
 
     @Override
     public void onDestroy() {
-        // Cancels requests tagged "payWxInfo" after the base class tears down.
+        // Cancels requests tagged "getWxInfo" after the base class tears down.
         super.onDestroy();
-        ImApi.cancelByTag("payWxInfo");
+        ImApi.cancelByTag("getWxInfo");
     }
 
     /**

@@ -30,12 +30,12 @@ public class SkillDialogFragment extends AbsDialogFragment {
     }
 
     @Override
-    protected int getThemeId() {
+    protected int getDialogStyle() {
         return R.style.dialog;
     }
 
     @Override
-    protected void setWindowParams(Window window) {
+    protected void setWindowAttributes(Window window) {
         WindowManager.LayoutParams params = window.getAttributes();
         params.width = DisplayUtils.dpToPx(300);
         params.height = WindowManager.LayoutParams.WRAP_CONTENT;
@@ -110,7 +110,7 @@ public class SkillDialogFragment extends AbsDialogFragment {
 
 
     @Override
-    protected boolean isOutsideCancelable() {
+    protected boolean canCancel() {
         return true;
     }
 

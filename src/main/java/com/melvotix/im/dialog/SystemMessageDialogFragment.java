@@ -21,12 +21,12 @@ public class SystemMessageDialogFragment extends AbsDialogFragment implements Sy
     }
 
     @Override
-    protected int getThemeId() {
+    protected int getDialogStyle() {
         return R.style.dialog2;
     }
 
     @Override
-    protected void setWindowParams(Window window) {
+    protected void setWindowAttributes(Window window) {
         window.setWindowAnimations(R.style.leftToRightAnim);
         WindowManager.LayoutParams params = window.getAttributes();
         params.width = WindowManager.LayoutParams.MATCH_PARENT;
@@ -36,7 +36,7 @@ public class SystemMessageDialogFragment extends AbsDialogFragment implements Sy
     }
 
     @Override
-    protected boolean isOutsideCancelable() {
+    protected boolean canCancel() {
         return true;
     }
 
@@ -47,7 +47,7 @@ public class SystemMessageDialogFragment extends AbsDialogFragment implements Sy
         // refresh.
         messageView = new SystemMessageView(mContext, (ViewGroup) mRootView);
         messageView.setBackListener(this);
-        messageView.createView();
+        messageView.addToParent();
         messageView.refresh();
     }
 

@@ -171,7 +171,7 @@ public class AtFriendActivity extends AbsActivity implements OnItemClickListener
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                    ServerApi.cancelRequest("getFollowList");
+                    ServerApi.cancelRequest("searchUser");
 
                     // Searching from the keyboard cancels the queued search. Without this, the
                     // query would run now and then again up to 500 ms later.
@@ -193,7 +193,7 @@ public class AtFriendActivity extends AbsActivity implements OnItemClickListener
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                ServerApi.cancelRequest("getFollowList");
+                ServerApi.cancelRequest("searchUser");
                 if (searchHandler != null) {
                     // Each keystroke drops the queued search and queues a new one. Typing "abc"
                     // quickly sends one request, 500 ms after the "c".
@@ -280,6 +280,7 @@ public class AtFriendActivity extends AbsActivity implements OnItemClickListener
         }
         searchHandler = null;
         ServerApi.cancelRequest("getFollowList");
+        ServerApi.cancelRequest("searchUser");
         super.onDestroy();
     }
 

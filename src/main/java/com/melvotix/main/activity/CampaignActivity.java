@@ -52,7 +52,7 @@ public class CampaignActivity extends AbsActivity implements OnItemClickListener
     private void loadCampaigns() {
         ServerApi.getActivityList(new HttpCallback() {
             @Override
-            public void onResult(int code, String msg, String[] info) {
+            public void onSuccess(int code, String msg, String[] info) {
                 // The list only changes for code 0 with at least one info entry. Other codes or an
                 // empty info leave the current items in place. info[0] is an object whose "list"
                 // field holds the campaign array.

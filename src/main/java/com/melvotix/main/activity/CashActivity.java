@@ -47,9 +47,9 @@ public class CashActivity extends AbsActivity implements View.OnClickListener, C
         findViewById(R.id.btn_add).setOnClickListener(this);
         accountList = (RecyclerView) findViewById(R.id.recyclerView);
         accountList.setHasFixedSize(true);
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mContext,LinearLayoutManager.VERTICAL,false);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context,LinearLayoutManager.VERTICAL,false);
         accountList.setLayoutManager(linearLayoutManager);
-        accountAdapter = new CashAccountAdapter(mContext, selectedAccountId);
+        accountAdapter = new CashAccountAdapter(context, selectedAccountId);
         accountAdapter.setActionListener(this);
         accountList.setAdapter(accountAdapter);
         aliButton = findViewById(R.id.btn_add_ali);
@@ -73,7 +73,7 @@ public class CashActivity extends AbsActivity implements View.OnClickListener, C
     private void setStatusBarTransparent() {
         ServerApi.getUserAccountList(new HttpCallback() {
             @Override
-            public void onResult(int code, String msg, String[] info) {
+            public void onSuccess(int code, String msg, String[] info) {
                 if (code == 0 && info.length > 0) {
                     JSONObject obj = JSON.parseObject(info[0]);
                     String list = obj.getString("list");
@@ -130,15 +130,15 @@ public class CashActivity extends AbsActivity implements View.OnClickListener, C
         } else if (id == R.id.btn_add_ali) {
             // A null id means a new account; onChangeClick passes an existing id to edit that
             // account.
-            AddCashAccountActivity.start(mContext, null, 1);
+            AddCashAccountActivity.start(context, null, 1);
         } else if (id == R.id.btn_add_bank) {
-            AddCashAccountActivity.start(mContext, null, 3);
+            AddCashAccountActivity.start(context, null, 3);
         }
     }
 
     private void showAddAccountDialog() {
         if (addAccountDialog == null) {
-            addAccountDialog = new AddCashAccountView(mContext, (ViewGroup) findViewById(R.id.root));
+            addAccountDialog = new AddCashAccountView(context, (ViewGroup) findViewById(R.id.root));
         }
         addAccountDialog.addToParent();
     }
@@ -182,7 +182,7 @@ public class CashActivity extends AbsActivity implements View.OnClickListener, C
         if (bean == null) {
             return;
         }
-        AddCashAccountActivity.start(mContext, bean.getId(), bean.getType());
+        AddCashAccountActivity.start(context, bean.getId(), bean.getType());
 
     }
 

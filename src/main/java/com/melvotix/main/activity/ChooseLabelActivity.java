@@ -195,7 +195,7 @@ public class ChooseLabelActivity extends AbsActivity {
         // Argument 1 in edit mode, 0 in setup mode; setLabel sends the same flag.
         ServerApi.getLabel(isEditPage ? 1 : 0, new HttpCallback() {
             @Override
-            public void onResult(int code, String msg, String[] info) {
+            public void onSuccess(int code, String msg, String[] info) {
                 if (code == 0) {
                     // info[0] is expected to hold the four limits, the "image" and "interest"
                     // label arrays, and in edit mode "select" with earlier chosen ids. The
@@ -275,7 +275,7 @@ public class ChooseLabelActivity extends AbsActivity {
             // close this screen. On failure the screen stays open with the server message.
             ServerApi.setLabel(select1, select2, isEditPage ? 1 : 0, new HttpCallback() {
                 @Override
-                public void onResult(int code, String msg, String[] info) {
+                public void onSuccess(int code, String msg, String[] info) {
                     if (code == 0) {
                         if (!isEditPage) {
                             MainActivity.launchWithFirstLogin(context, isFirstLogin);

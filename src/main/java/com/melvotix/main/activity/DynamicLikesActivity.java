@@ -10,7 +10,6 @@ import com.melvotix.common.adapter.RefreshAdapter;
 import com.melvotix.common.bean.UserBean;
 import com.melvotix.common.callback.ValueCallback2;
 import com.melvotix.common.custom.CommonRefreshView;
-import com.melvotix.common.http.CommonHttpUtil;
 import com.melvotix.common.http.HttpCallback;
 import com.melvotix.common.util.ResUtil;
 import com.melvotix.common.util.RouteNavigator;
@@ -69,7 +68,7 @@ public class DynamicLikesActivity extends AbsActivity implements FollowAdapter.F
             }
 
             @Override
-            public List<UserBean> parseData(String[] info) {
+            public List<UserBean> processData(String[] info) {
                 // Each row arrives as its own JSON string. Arrays.toString joins them into one
                 // array text that fastjson parses in one pass, e.g. {"{a}","{b}"} becomes "[{a},
                 // {b}]".
@@ -82,7 +81,7 @@ public class DynamicLikesActivity extends AbsActivity implements FollowAdapter.F
             }
 
             @Override
-            public void onLoadComplete(List<UserBean> data, int p) {
+            public void onRefreshSuccess(List<UserBean> data, int p) {
 
             }
 
@@ -92,12 +91,12 @@ public class DynamicLikesActivity extends AbsActivity implements FollowAdapter.F
             }
 
             @Override
-            public void onLoadMore(List<UserBean> data, int p) {
+            public void onLoadMoreSuccess(List<UserBean> data, int p) {
 
             }
 
             @Override
-            public void onError() {
+            public void onRefreshFailure() {
 
             }
         });
@@ -130,7 +129,7 @@ public class DynamicLikesActivity extends AbsActivity implements FollowAdapter.F
 
     @Override
     public void onFollowClick(UserBean bean) {
-        CommonHttpUtil.fetchAliOrder(bean.getId(), (ValueCallback2) null);
+        com.melvotix.common.http.ServerApi.setAttention(bean.getId(), (ValueCallback2) null);
 
     }
 }

@@ -115,7 +115,7 @@ public class EditPersonInfoActivity extends AbsActivity implements View.OnClickL
         albumPicker = new ImagePicker(this);
         avatarPicker.setCallback(new FileListener() {
             @Override
-            public void onFileSelected(File file) {
+            public void onFinished(File file) {
                 if (file != null) {
                     ImageLoader.loadImageFile(context, file, avatarView);
                     avatarFile = file;
@@ -123,13 +123,13 @@ public class EditPersonInfoActivity extends AbsActivity implements View.OnClickL
             }
 
             @Override
-            public void onCancel() {
+            public void onStart() {
             }
         });
         //相册
         albumPicker.setCallback(new FileListener() {
             @Override
-            public void onFileSelected(File file) {
+            public void onFinished(File file) {
                 if (file != null) {
                     // The file is queued in imgBeanList and appended to photos with its local
                     // path. uploadPhotos later swaps these trailing entries for remote names.
@@ -145,13 +145,13 @@ public class EditPersonInfoActivity extends AbsActivity implements View.OnClickL
             }
 
             @Override
-            public void onCancel() {
+            public void onStart() {
             }
         });
 
         ServerApi.getUserMessage(new HttpCallback() {
             @Override
-            public void onResult(int code, String msg, String[] info) {
+            public void onSuccess(int code, String msg, String[] info) {
                 // Only the first info entry is read as the profile object.
                 if (code == 0 && info != null && info.length > 0) {
                     Log.e("MainHttpUtil", info[0] + "");
@@ -183,11 +183,6 @@ public class EditPersonInfoActivity extends AbsActivity implements View.OnClickL
         }
         String nick = obj.getString("user_nickname");
         if (!TextUtils.isEmpty(nick)) {
-            // Nicknames over 7 characters show as the first 6 plus "...", e.g. "abcdefghi" becomes
-            // "abcdef...". The edit field holds this shortened text.
-            if(nick.length()>7){
-                nick = nick.substring(0,6)+"...";
-            }
             nickEdit.setText(nick);
 
         }
@@ -265,9 +260,9 @@ public class EditPersonInfoActivity extends AbsActivity implements View.OnClickL
         bean.setType(1);
         bean.setOriginFile(avatarFile);
         uploadBeans.add(bean);
-        avatarUploader.upload(uploadBeans, false, new UploadCallback() {
+        avatarUploader.startUpload(uploadBeans, false, new UploadCallback() {
             @Override
-            public void onUploaded(List<UploadBean> uploadStrategies, boolean success) {
+            public void onUploadResult(List<UploadBean> uploadStrategies, boolean success) {
                 // When the upload fails or returns nothing, the chain stops here.
                 if (success) {
                     if (uploadStrategies != null && uploadStrategies.size() > 0) {
@@ -288,9 +283,9 @@ public class EditPersonInfoActivity extends AbsActivity implements View.OnClickL
         if (imgUploader == null) {
             imgUploader = new DefaultImageUploader(context);
         }
-        imgUploader.upload(imgBeanList, false, new UploadCallback() {
+        imgUploader.startUpload(imgBeanList, false, new UploadCallback() {
             @Override
-            public void onUploaded(List<UploadBean> uploadStrategies, boolean success) {
+            public void onUploadResult(List<UploadBean> uploadStrategies, boolean success) {
                 // The uploaded items are the last entries of photos, in queue order. For
                 // [A,B,L1,L2] with results R1,R2, pass 0 removes L2 and appends R1 to give
                 // [A,B,L1,R1]. Pass 1 removes L1 and appends R2 to give [A,B,R1,R2].
@@ -327,7 +322,7 @@ public class EditPersonInfoActivity extends AbsActivity implements View.OnClickL
 
 
             @Override
-            public void onResult(int code, String msg, String[] info) {
+            public void onSuccess(int code, String msg, String[] info) {
                 // On success, the IM cache gets the new nickname and avatar (avatar_thumb, else
                 // avatar), but only when both are present. Then the home page opens and this
                 // screen finishes.
@@ -484,7 +479,7 @@ public class EditPersonInfoActivity extends AbsActivity implements View.OnClickL
                     } else {
                         albumPicker.requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, new ValueCallback2<Boolean>() {
                             @Override
-                            public void onResult(Boolean granted) {
+                            public void onValue(Boolean granted) {
                                 if (granted) {
                                     // ChooseImageActivity receives the current photo count and 8.
                                     ChooseImageActivity.start(context, photos.size(), 8);

@@ -63,7 +63,7 @@ public class EditProfileActivity extends AbsActivity implements View.OnClickList
         imagePicker = new ImagePicker(this);
         imagePicker.setCallback(new FileListener() {
             @Override
-            public void onFileSelected(File file) {
+            public void onFinished(File file) {
                 // Only a non-null pick replaces the preview and is remembered for upload; a failed
                 // pick leaves the previous choice in place.
                 if (file != null) {
@@ -73,7 +73,7 @@ public class EditProfileActivity extends AbsActivity implements View.OnClickList
             }
 
             @Override
-            public void onFailure() {
+            public void onStart() {
 
             }
         });
@@ -85,7 +85,7 @@ public class EditProfileActivity extends AbsActivity implements View.OnClickList
         } else {
             ServerApi.getCurrentUserInfo(new ValueCallback2<UserBean>() {
                 @Override
-                public void callback(UserBean data) {
+                public void onValue(UserBean data) {
                     if (data != null) {
                         showUserInfo(data);
                     }

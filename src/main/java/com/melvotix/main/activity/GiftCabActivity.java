@@ -81,7 +81,7 @@ public class GiftCabActivity extends AbsActivity {
 
             @Override
             public RefreshAdapter<UserHomeBean.GiftListDTO> getAdapter() {
-                return null;
+                return adapter;
             }
 
             @Override

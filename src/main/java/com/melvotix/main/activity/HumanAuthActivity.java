@@ -13,13 +13,13 @@ import com.melvotix.common.activity.AbsActivity;
 import com.melvotix.common.callback.FileListener;
 import com.melvotix.common.callback.IntentCallback;
 import com.melvotix.common.http.HttpCallback;
-import com.melvotix.common.http.HttpRequests;
+import com.melvotix.common.http.DigitResources;
 import com.melvotix.common.upload.UploadCallback;
 import com.melvotix.common.upload.UploadManager;
 import com.melvotix.common.upload.UploadTask;
 import com.melvotix.common.upload.bean.UploadBean;
-import com.melvotix.common.util.DialogUtil;
-import com.melvotix.common.util.ImagePickerUtil;
+import com.melvotix.common.util.DialogUtils;
+import com.melvotix.common.util.ImagePicker;
 import com.melvotix.common.util.LogUtils;
 import com.melvotix.common.util.ResUtil;
 import com.melvotix.common.util.ToastUtil;
@@ -39,7 +39,7 @@ import java.util.List;
 @Route(path = "/main/HumanAuthActivity")
 public class HumanAuthActivity extends AbsActivity {
 
-    private ImagePickerUtil imagePicker;
+    private ImagePicker imagePicker;
     private UploadImageView coverView;
     private Dialog cameraDialog;
     private int currentIndex;
@@ -69,11 +69,11 @@ public class HumanAuthActivity extends AbsActivity {
         // This falls back to 0 when the extra is absent.
         authStatus = getIntent().getIntExtra("authStatus", 0);
         submitButton = (Button) findViewById(R.id.btn_submit);
-        imagePicker = new ImagePickerUtil(this);
+        imagePicker = new ImagePicker(this);
         imagePicker.setCallback(new FileListener() {
 
             @Override
-            public void onSuccess(File file) {
+            public void onFinished(File file) {
                 // A null file from the picker is ignored.
                 if (file == null) {
                     return;
@@ -95,7 +95,7 @@ public class HumanAuthActivity extends AbsActivity {
             }
 
             @Override
-            public void onFailure() {
+            public void onStart() {
 
             }
         });
@@ -135,8 +135,8 @@ public class HumanAuthActivity extends AbsActivity {
         // The dialog is built once and reused. Its listener reads currentIndex at click time, so
         // the most recent index applies.
         if (cameraDialog == null) {
-            cameraDialog = DialogUtil.createStringArrayDialog(context,
-                    new Integer[]{R.string.camera}, true, new DialogUtil.ItemClickListener() {
+            cameraDialog = DialogUtils.createStringArrayDialog(context,
+                    new Integer[]{R.string.camera}, true, new DialogUtils.ItemClickListener() {
                         @Override
                         public void onItemSelected(String str, int position) {
                             if (position == R.string.camera) {
@@ -161,7 +161,7 @@ public class HumanAuthActivity extends AbsActivity {
                                     }
                                     Intent intent = new Intent(context, ChooseMutiImageActivity.class);
                                     intent.putExtra("MaxPicNum", 1);
-                                    imagePicker.startActivityForResult(intent, chooseImageCallback);
+                                    imagePicker.startIntentForResult(intent, chooseImageCallback);
                                 }
                             }
                         }
@@ -181,7 +181,7 @@ public class HumanAuthActivity extends AbsActivity {
         uploadList.add(coverBean);
         // The loading dialog is created once. It is dismissed in submitAuth's onFinish.
         if (loadingDialog == null) {
-            loadingDialog = DialogUtil.createDefaultLoadingDialog(context);
+            loadingDialog = DialogUtils.createDefaultLoadingDialog(context);
         }
         loadingDialog.show();
         uploadImage();
@@ -213,7 +213,7 @@ public class HumanAuthActivity extends AbsActivity {
     }
 
     private void submitAuth(String image1) {
-        HttpRequests.setAuth(image1, new HttpCallback() {
+        DigitResources.setAuth(image1, new HttpCallback() {
             @Override
             public void onSuccess(int code, String msg, String[] info) {
                 // Code 0 closes the screen. The server message is toasted in every case.
@@ -234,7 +234,7 @@ public class HumanAuthActivity extends AbsActivity {
     }
 
     private void loadAuthInfo() {
-        HttpRequests.getAuth(new HttpCallback() {
+        DigitResources.getAuthInfo(new HttpCallback() {
             @Override
             public void onSuccess(int code, String msg, String[] info) {
                 // This needs code 0 and a non-empty info array. Otherwise only the server message
@@ -265,8 +265,8 @@ public class HumanAuthActivity extends AbsActivity {
     @Override
     protected void onDestroy() {
         // Both request names used by this screen are passed in before the helpers are released.
-        HttpRequests.setApiHost("getAuth");
-        HttpRequests.setApiHost("setAuth");
+        DigitResources.cancelRequest("getAuth");
+        DigitResources.cancelRequest("setAuth");
         if (imageAdapter != null) {
             imageAdapter.release();
         }

@@ -165,7 +165,7 @@ public class MyCarActivity extends AbsActivity implements MyCarPageView.OnCarSel
                 carPageView.setOnCarSelectedListener(this);
                 pageViews[position] = carPageView;
                 carPageView.addToParent();
-                carPageView.initData();
+                carPageView.subscribeActivityLifeCycle();
             }
         }
         if (carPageView != null) {
@@ -185,7 +185,7 @@ public class MyCarActivity extends AbsActivity implements MyCarPageView.OnCarSel
                 ToastUtil.showToast(ResUtil.getString(R.string.ride_car_tip));
             } else {
                 // 购买座驾提示
-                DialogUtils.showSimpleDialog(context, String.format(ResUtil.getString(R.string.buy_car_tip1), selectedCar.getName()), new DialogUtils.ActionListener() {
+                DialogUtils.showSingleConfirmDialog(context, String.format(ResUtil.getString(R.string.buy_car_tip1), selectedCar.getName()), new DialogUtils.ActionListener() {
                     @Override
                     public void onConfirm(Dialog dialog, String content) {
 

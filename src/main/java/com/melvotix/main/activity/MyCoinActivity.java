@@ -137,7 +137,7 @@ public class MyCoinActivity extends AbsActivity implements View.OnClickListener,
     }
 
     private void loadCoinData() {
-        ServerApi.fetchChargeRules(new HttpCallback() {
+        ServerApi.getChargeRuleConfig(new HttpCallback() {
             @Override
             public void onSuccess(int code, String msg, String[] info) {
                 // Only code 0 with at least one element updates the screen. onFinish stops the
@@ -269,7 +269,7 @@ public class MyCoinActivity extends AbsActivity implements View.OnClickListener,
     }
 
     @Override
-    public void onDialogHide(AbsDialogFragment dialog) {
+    public void onDialogDismiss(AbsDialogFragment dialog) {
         if (dialogs != null && dialog != null) {
             dialogs.remove(dialog);
         }

@@ -46,7 +46,7 @@ public class MyDynamicActivity extends AbsDynamicActivity implements View.OnClic
         // Back is first offered to the base class. The default handling runs only when it is not
         // intercepted.
         if (shouldInterceptBack()) {
-            handleBack();
+            interceptBack();
             return;
         }
         super.onBackPressed();

@@ -22,7 +22,7 @@ import com.melvotix.common.util.ToastUtil;
 import com.melvotix.main.R;
 import com.melvotix.main.adapter.MyWallChooseVideoAdapter;
 import com.melvotix.main.api.ServerApi;
-import com.melvotix.video.api.VideoApi;
+import com.melvotix.video.http.VideoApi;
 import com.melvotix.video.activity.VideoPublishActivity;
 import com.melvotix.video.bean.VideoBean;
 
@@ -139,7 +139,7 @@ public class MyWallChooseVideoActivity extends AbsActivity implements View.OnCli
         fileChooser = new ImagePicker(this);
         fileChooser.setCropCallback(new FileReceiver() {
             @Override
-            public void onResult(File file) {
+            public void onReceived(File file) {
                 if (file != null) {
                     chosenFilePath = file.getAbsolutePath();
                 }
@@ -164,7 +164,7 @@ public class MyWallChooseVideoActivity extends AbsActivity implements View.OnCli
                 // Private videos need the user to accept a tip dialog before the wall request is
                 // sent. Public videos go straight through.
                 if (videoBean.isPrivate()) {
-                    DialogUtils.showMessageDialog(context, ResUtil.getString(R.string.wall_video_tip), new DialogUtils.ConfirmListener() {
+                    DialogUtils.showSingleConfirmDialog(context, ResUtil.getString(R.string.wall_video_tip), new DialogUtils.ConfirmListener() {
                         @Override
                         public void onConfirm(Dialog dialog, String content) {
                             requestWall(videoBean.getId());
@@ -197,7 +197,7 @@ public class MyWallChooseVideoActivity extends AbsActivity implements View.OnCli
             }
 
             @Override
-            public Dialog getLoadingDialog() {
+            public Dialog createLoadingDialog() {
                 return DialogUtils.createDefaultLoadingDialog(context);
             }
 

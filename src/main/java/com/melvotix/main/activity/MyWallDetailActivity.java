@@ -3,6 +3,7 @@ package com.melvotix.main.activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Parcelable;
 import android.view.ViewGroup;
 
 import com.melvotix.common.activity.AbsActivity;
@@ -30,7 +31,7 @@ public class MyWallDetailActivity extends AbsActivity implements PhotoDetailView
 
     public static void start(Context context, WallBean wallBean, int wallImageSize, boolean isVideo) {
         Intent intent = new Intent(context, MyWallDetailActivity.class);
-        intent.putExtra("wallBean", wallBean);
+        intent.putExtra("wallBean", (Parcelable) wallBean);
         intent.putExtra("wallImageSize", wallImageSize);
         intent.putExtra("wallIsVideo", isVideo);
         context.startActivity(intent);
@@ -57,13 +58,13 @@ public class MyWallDetailActivity extends AbsActivity implements PhotoDetailView
             WallVideoView videoView = new WallVideoView(context, (ViewGroup) findViewById(R.id.container), wallBean.getHref(), wallBean.getThumb());
             videoView.setWallVideoListener(this);
             videoView.addToParent();
-            videoView.bindLifecycle();
+            videoView.subscribeActivityLifeCycle();
             videoView.loadData();
         } else {
             PhotoDetailView photoDetailView = new PhotoDetailView(context, (ViewGroup) findViewById(R.id.container), wallBean.getThumb(), true);
             photoDetailView.setOnMoreClickListener(this);
             photoDetailView.addToParent();
-            photoDetailView.bindLifecycle();
+            photoDetailView.subscribeActivityLifeCycle();
         }
     }
 
@@ -105,7 +106,7 @@ public class MyWallDetailActivity extends AbsActivity implements PhotoDetailView
      * 删除照片墙
      */
     private void confirmDelete() {
-        DialogUtils.showMessageDialog(context, ResUtil.getString(R.string.wall_delete_tip), new DialogUtils.ConfirmListener() {
+        DialogUtils.showSingleConfirmDialog(context, ResUtil.getString(R.string.wall_delete_tip), new DialogUtils.ConfirmListener() {
             @Override
             public void onConfirm(Dialog dialog, String text) {
                 if (wallBean == null) {

@@ -60,7 +60,7 @@ public class NewWalletDetailActivity extends AbsActivity {
         refreshView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
         ItemDecoration decoration = new ItemDecoration(context, 0, 5f, 0f);
         // Only spacing is applied; no divider is drawn.
-        decoration.setOnlySetItemOffsetsButNoDraw(true);
+        decoration.setOnlyOffsets(true);
         refreshView.setItemDecoration(decoration);
 
 

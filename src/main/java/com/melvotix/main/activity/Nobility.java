@@ -311,6 +311,6 @@ protected void onDestroy() {
         if (dataLoader == null) {
             dataLoader = new PopupHelper(this);
         }
-        dataLoader.load(null);
+        dataLoader.show(null);
     }
 }

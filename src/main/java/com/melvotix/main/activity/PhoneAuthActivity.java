@@ -139,7 +139,7 @@ public class PhoneAuthActivity extends AbsActivity {
         loggingIn = true;
         ServerApi.bindMobile(phone, verifyCode, new HttpCallback() {
             @Override
-            public void onResult(int code, String msg, String[] info) {
+            public void onSuccess(int code, String msg, String[] info) {
                 if (code != 0) {
                     ToastUtil.showToast(msg);
                 }
@@ -158,7 +158,7 @@ public class PhoneAuthActivity extends AbsActivity {
             }
 
             @Override
-            public void onFailure() {
+            public void onError() {
                 loggingIn = false;
             }
         });
@@ -184,7 +184,7 @@ public class PhoneAuthActivity extends AbsActivity {
         if (verifyCallback == null) {
             verifyCallback = new HttpCallback() {
                 @Override
-                public void onResult(int code, String msg, String[] info) {
+                public void onSuccess(int code, String msg, String[] info) {
                     if (code == 0) {
                         if (!TextUtils.isEmpty(msg)) {
                             // A success message is shown only if it contains "123456". Other
@@ -199,7 +199,7 @@ public class PhoneAuthActivity extends AbsActivity {
                 }
 
                 @Override
-                public void onFailure() {
+                public void onError() {
                     // On a network failure the countdown is stopped and the button restored, so
                     // the user can request again at once.
                     ToastUtil.showToast(ResUtil.getString(R.string.mall_net_error));
@@ -233,7 +233,7 @@ public class PhoneAuthActivity extends AbsActivity {
             timerHandler.removeCallbacksAndMessages(null);
         }
         timerHandler = null;
-        ServerApi.cancelRequest("getMobileVerifyCode");
+        ServerApi.cancelRequest("getLoginCode");
         ServerApi.cancelRequest("setMobile");
         super.onDestroy();
     }

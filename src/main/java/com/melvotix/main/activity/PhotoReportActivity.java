@@ -53,7 +53,7 @@ public class PhotoReportActivity extends AbsActivity implements ProgressListener
         loadingHelper = new LoadingHelper(context, findViewById(android.R.id.content), this);
         ServerApi.getPhotoReport(new HttpCallback() {
             @Override
-            public void onResult(int code, String msg, String[] info) {
+            public void onSuccess(int code, String msg, String[] info) {
                 if (code == 0) {
                     // Arrays.toString joins the elements as "[a, b]". When each element is a JSON
                     // object string, the result is a JSON array, e.g. {"{\"id\":1}","{\"id\":2}"}
@@ -65,7 +65,7 @@ public class PhotoReportActivity extends AbsActivity implements ProgressListener
                         recyclerView.setAdapter(adapter);
                     }
                     if (loadingHelper != null) {
-                        loadingHelper.hide();
+                        loadingHelper.start();
                     }
                 }
             }
@@ -74,7 +74,7 @@ public class PhotoReportActivity extends AbsActivity implements ProgressListener
 
 
     @Override
-    public void onReportConfirm(DynamicReportBean bean, String content) {
+    public void report(DynamicReportBean bean, String content) {
         // Without a reported user the confirmation is silently ignored.
         if (TextUtils.isEmpty(toUid)) {
             return;
@@ -91,7 +91,7 @@ public class PhotoReportActivity extends AbsActivity implements ProgressListener
         }
         // The report is sent with the photo id, the reported uid and the reason. reportCallback
         // handles the reply.
-        ServerApi.getUserBaseInfo(photoId, toUid, reason, reportCallback);
+        ServerApi.reportPhoto(photoId, toUid, reason, reportCallback);
     }
 
     /**
@@ -112,7 +112,7 @@ public class PhotoReportActivity extends AbsActivity implements ProgressListener
 
     private HttpCallback reportCallback = new HttpCallback() {
         @Override
-        public void onResult(int code, String msg, String[] info) {
+        public void onSuccess(int code, String msg, String[] info) {
             // Success leaves the page. The server message is toasted in both cases.
             if (code == 0) {
                 onBackPressed();
@@ -140,7 +140,7 @@ public class PhotoReportActivity extends AbsActivity implements ProgressListener
     }
 
     @Override
-    public boolean isAdjustEnabled() {
+    public boolean isSoftInputShowed() {
         return false;
     }
 

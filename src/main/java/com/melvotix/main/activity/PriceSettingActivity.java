@@ -141,7 +141,7 @@ public class PriceSettingActivity extends AbsActivity implements MainPriceDialog
     private void setVideoSwitch(final boolean switchOn) {
         ServerApi.setVideoSwitch(switchOn, new HttpCallback() {
             @Override
-            public void onResult(int code, String msg, String[] info) {
+            public void onSuccess(int code, String msg, String[] info) {
                 if (code == 0) {
                     videoSwitch = switchOn;
                     videoRadio.setImageDrawable(videoSwitch ? selectedIcon : unselectedIcon);
@@ -158,7 +158,7 @@ public class PriceSettingActivity extends AbsActivity implements MainPriceDialog
     private void setVoiceSwitch(final boolean switchOn) {
         ServerApi.setVoiceSwitch(switchOn, new HttpCallback() {
             @Override
-            public void onResult(int code, String msg, String[] info) {
+            public void onSuccess(int code, String msg, String[] info) {
                 if (code == 0) {
                     voiceSwitch = switchOn;
                     voiceRadio.setImageDrawable(voiceSwitch ? selectedIcon : unselectedIcon);
@@ -175,7 +175,7 @@ public class PriceSettingActivity extends AbsActivity implements MainPriceDialog
     private void setWxSwitch(final boolean switchOn) {
         ServerApi.setWechatSwitch(switchOn, new HttpCallback() {
             @Override
-            public void onResult(int code, String msg, String[] info) {
+            public void onSuccess(int code, String msg, String[] info) {
                 if (code == 0) {
                     wxSwitch = switchOn;
                     wxRadio.setImageDrawable(wxSwitch ? selectedIcon : unselectedIcon);
@@ -264,7 +264,7 @@ public class PriceSettingActivity extends AbsActivity implements MainPriceDialog
     private void updateVideoPrice(final ChatPriceBean price) {
         ServerApi.setVideoPrice(price.getCoin(), new HttpCallback() {
             @Override
-            public void onResult(int code, String msg, String[] info) {
+            public void onSuccess(int code, String msg, String[] info) {
                 if (code == 0) {
                     AppState.getInstance().setPriceVideo(price.getCoin());
                     videoPriceView.setText(StringUtil.concat(price.getCoin(), mainPriceFormat));
@@ -277,7 +277,7 @@ public class PriceSettingActivity extends AbsActivity implements MainPriceDialog
     private void updateVoicePrice(final ChatPriceBean price) {
         ServerApi.setVoicePrice(price.getCoin(), new HttpCallback() {
             @Override
-            public void onResult(int code, String msg, String[] info) {
+            public void onSuccess(int code, String msg, String[] info) {
                 if (code == 0) {
                     AppState.getInstance().setPriceVoice(price.getCoin());
                     voicePriceView.setText(StringUtil.concat(price.getCoin(), mainPriceFormat));
@@ -290,7 +290,7 @@ public class PriceSettingActivity extends AbsActivity implements MainPriceDialog
     private void updateWxPrice(final ChatPriceBean price) {
         ServerApi.setWechatPrice(price.getCoin(), new HttpCallback() {
             @Override
-            public void onResult(int code, String msg, String[] info) {
+            public void onSuccess(int code, String msg, String[] info) {
                 if (code == 0) {
                     AppState.getInstance().setPriceWx(price.getCoin());
                     wxPriceView.setText(StringUtil.concat(price.getCoin(), mainPriceFormat));
@@ -303,7 +303,7 @@ public class PriceSettingActivity extends AbsActivity implements MainPriceDialog
     private void updateMsgPrice(final ChatPriceBean price) {
         ServerApi.setMessagePrice(price.getCoin(), new HttpCallback() {
             @Override
-            public void onResult(int code, String msg, String[] info) {
+            public void onSuccess(int code, String msg, String[] info) {
                 if (code == 0) {
                     AppState.getInstance().setPriceMsg(price.getCoin());
                     msgPriceView.setText(StringUtil.concat(price.getCoin(), msgPriceFormat));
@@ -318,7 +318,7 @@ public class PriceSettingActivity extends AbsActivity implements MainPriceDialog
         super.onDestroy();
         // Each tag must equal the tag the matching request was sent with, or that request is not
         // cancelled.
-        com.melvotix.common.http.CommonHttpApi.cancelByTag("getConfig");
+        com.melvotix.common.http.ServerApi.cancelByTag("getConfig");
         ServerApi.cancelRequest("setVideoSwitch");
         ServerApi.cancelRequest("setVoiceSwitch");
         ServerApi.cancelRequest("setVideoPrice");

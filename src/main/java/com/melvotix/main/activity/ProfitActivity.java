@@ -171,7 +171,7 @@ public class ProfitActivity extends AbsActivity {
     public void loadProfit(final int page) {
         ServerApi.getNewProfit(new HttpCallback() {
             @Override
-            public void onResult(int code, String msg, String[] info) {
+            public void onSuccess(int code, String msg, String[] info) {
                 // Any parsing exception is swallowed. The invite tip and coin text are set before
                 // the numbers are parsed, so they remain even when the money line and the first
                 // page are skipped.
@@ -229,8 +229,8 @@ public class ProfitActivity extends AbsActivity {
                 return;
             }
             pageFragments[position] = fragment;
-            fragment.create();
-            fragment.load();
+            fragment.addToParent();
+            fragment.loadData();
         }
         if (fragment != null) {
             fragment.onReset();

@@ -175,8 +175,8 @@ public class ProfitDetailRecordActivity extends AbsActivity implements View.OnCl
                 return;
             }
             pageFragments[position] = fragment;
-            fragment.create();
-            fragment.load();
+            fragment.addToParent();
+            fragment.loadData();
         }
         if (fragment != null) {
             fragment.onReset();

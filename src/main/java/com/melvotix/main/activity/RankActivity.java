@@ -194,8 +194,8 @@ public class RankActivity extends AbsActivity implements View.OnClickListener {
             // Stored before attaching, so later selections reuse this instance instead of building
             // again.
             pages[position] = pageView;
-            pageView.attachToParent();
-            pageView.onCreated();
+            pageView.addToParent();
+            pageView.subscribeActivityLifeCycle();
         }
         if (pageView != null) {
             pageView.onReset();

@@ -23,8 +23,8 @@ public class RankListActivity extends AbsActivity {
         rankPage =new RankView(context,(ViewGroup)findViewById(R.id.container),defaultPos);
         // This is the same attach, onCreated, onReset sequence the tabbed screens use for their
         // pages.
-        rankPage.attachToParent();
-        rankPage.onCreated();
+        rankPage.addToParent();
+        rankPage.subscribeActivityLifeCycle();
         rankPage.onReset();
     }
 

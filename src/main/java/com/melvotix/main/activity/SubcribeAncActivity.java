@@ -172,7 +172,7 @@ public class SubcribeAncActivity extends AbsActivity {
                 return;
             }
             pageViews[position] = pageView;
-            pageView.attach();
+            pageView.addToParent();
             pageView.loadData();
         }
         if (pageView != null) {

@@ -25,7 +25,7 @@ public class SubcribeAudActivity extends AbsActivity{
         // A single view with no pager. It goes through the same attach, loadData, onReset sequence
         // the pager pages run on first show.
         SubcribeAudView pageView=new SubcribeAudView(context, (ViewGroup) findViewById(R.id.container));
-        pageView.attach();
+        pageView.addToParent();
         pageView.loadData();
         pageView.onReset();
     }

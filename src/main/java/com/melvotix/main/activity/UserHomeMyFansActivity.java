@@ -70,23 +70,23 @@ public class UserHomeMyFansActivity extends AbsActivity implements OnItemClickLi
             }
 
             @Override
-            public void onLoadStart() {
+            public void onRefreshStart() {
 
             }
 
             @Override
-            public void onRefreshed(List<UserHomeBean.FansListDTO> list, int p) {
+            public void onRefreshSuccess(List<UserHomeBean.FansListDTO> list, int p) {
 
             }
 
             @Override
-            public void requestPage(int p, HttpCallback callback) {
+            public void loadData(int p, HttpCallback callback) {
                 ServerApi.getFansList(targetUid, p, callback);
 
             }
 
             @Override
-            public List<UserHomeBean.FansListDTO> parseList(String[] info) {
+            public List<UserHomeBean.FansListDTO> processData(String[] info) {
                 // Expects info[0] to hold a JSON object whose "list" field is the array of fans.
                 // Other entries of info are ignored.
                 JSONObject jsonObject = JSON.parseObject(info[0]);
@@ -96,12 +96,12 @@ public class UserHomeMyFansActivity extends AbsActivity implements OnItemClickLi
             }
 
             @Override
-            public void onPageLoaded(List<UserHomeBean.FansListDTO> list, int p) {
+            public void onLoadMoreSuccess(List<UserHomeBean.FansListDTO> list, int p) {
 
             }
 
             @Override
-            public void onLoadEnd() {
+            public void onRefreshEnd() {
 
             }
         });

@@ -33,7 +33,7 @@ import com.melvotix.common.custom.CommonPagerIndicator;
 import com.melvotix.common.custom.DrawableTextView;
 import com.melvotix.common.custom.PeerageIconView;
 import com.melvotix.common.custom.ScaleTransitionPagerTitleView;
-import com.melvotix.common.helper.ChatHelper;
+import com.melvotix.common.dialogs.ChatHelper;
 import com.melvotix.common.dialog.AbsDialogFragment;
 import com.melvotix.common.http.HttpCallback;
 import com.melvotix.common.image.ImageLoader;
@@ -138,8 +138,8 @@ public class UserHomePageActivity extends AbsDynamicActivity implements AbsDialo
     }
 
     @Override
-    protected void initView() {
-        super.initView();
+    protected void initViews() {
+        super.initViews();
 
         setLightStatusBar(true);
         isInitialized = false;
@@ -232,7 +232,7 @@ public class UserHomePageActivity extends AbsDynamicActivity implements AbsDialo
                 for (int i = 0, length = tabPages.length; i < length; i++) {
                     ToggleView toggleView = tabPages[i];
                     if (toggleView != null) {
-                        toggleView.setPageSelected(position == i);
+                        toggleView.setEnabled(position == i);
                     }
                 }
             }
@@ -342,7 +342,7 @@ public class UserHomePageActivity extends AbsDynamicActivity implements AbsDialo
         // Runs only once the request has filled both the bean and the raw JSON.
         if (userHome == null || userJson == null) return;
 
-        avatarView.showAvatar(userHome.getAvatar(), userHome.getHead_frame());
+        avatarView.setAvatar(userHome.getAvatar(), userHome.getHead_frame());
         nameText.setText(userHome.getUserNickname());
         uidText.setText("ID:" + userHome.getId());
         usernameText.setText(userHome.getUserNickname());
@@ -590,7 +590,7 @@ public class UserHomePageActivity extends AbsDynamicActivity implements AbsDialo
                 }
                 tabPages[position] = userInfo;
                 userInfo.addToParent();
-                userInfo.init();
+                userInfo.subscribeActivityLifeCycle();
             }
         }
         if (userInfo != null)
@@ -615,7 +615,7 @@ public class UserHomePageActivity extends AbsDynamicActivity implements AbsDialo
                     if (stringId == R.string.report) {
                         UserReportActivity.start(context, targetUid);
                     } else {
-                        com.melvotix.common.http.ServerApi.setBlackUser(targetUid);
+                        com.melvotix.common.http.ServerApi.setBlack(targetUid);
                     }
                 }
             });
@@ -632,7 +632,7 @@ public class UserHomePageActivity extends AbsDynamicActivity implements AbsDialo
     }
 
     @Override
-    public void onDialogAttached(AbsDialogFragment dialogFragment) {
+    public void onDialogShow(AbsDialogFragment dialogFragment) {
         // The set holds each attached dialog once; attaching it again has no effect.
         if (shownDialogs != null && dialogFragment != null) {
             shownDialogs.add(dialogFragment);
@@ -640,7 +640,7 @@ public class UserHomePageActivity extends AbsDynamicActivity implements AbsDialo
     }
 
     @Override
-    public void onDialogDetached(AbsDialogFragment dialogFragment) {
+    public void onDialogDismiss(AbsDialogFragment dialogFragment) {
         if (shownDialogs != null && dialogFragment != null) {
             shownDialogs.remove(dialogFragment);
         }
@@ -691,6 +691,6 @@ public class UserHomePageActivity extends AbsDynamicActivity implements AbsDialo
         // The helper is created on first use and reused for later rooms.
         if (chatHelper == null)
             chatHelper = new ChatHelper(context);
-        chatHelper.openChat(toUid, roomId);
+        chatHelper.enterRoom(toUid, roomId);
     }
 }

@@ -10,7 +10,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.fastjson.JSON;
 import com.melvotix.common.activity.AbsActivity;
 import com.melvotix.common.callback.ProgressListener;
-import com.melvotix.common.http.CommonHttpApi;
+import com.melvotix.common.http.ServerApi;
 import com.melvotix.common.http.HttpCallback;
 import com.melvotix.common.util.LoadingHelper;
 import com.melvotix.common.util.ResUtil;
@@ -66,7 +66,7 @@ public class UserReportActivity extends AbsActivity implements ProgressListener,
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
         statusView = new LoadingHelper(context, findViewById(android.R.id.content), this);
-        CommonHttpApi.fetchReportReasons(new HttpCallback() {
+        ServerApi.getReportList(new HttpCallback() {
             @Override
             public void onSuccess(int code, String msg, String[] info) {
                 if (code == 0) {
@@ -89,14 +89,18 @@ public class UserReportActivity extends AbsActivity implements ProgressListener,
     }
 
     @Override
-    public void onReportClick(DynamicReportBean dynamicReportBean, String content) {
+    public void report(DynamicReportBean dynamicReportBean, String content) {
         // Without a target uid nothing is sent.
         if (TextUtils.isEmpty(toUid)) return;
-        CommonHttpApi.reportUser(toUid, content, reportCallback);
+        if (dynamicReportBean == null) {
+            ToastUtil.showToast(com.melvotix.video.R.string.video_report_tip_3);
+            return;
+        }
+        ServerApi.reportUser(toUid, TextUtils.isEmpty(content) ? dynamicReportBean.getName() : dynamicReportBean.getName() + " " + content, reportCallback);
     }
 
     @Override
-    public void onHeightChanged(int enable, int visibleHeight) {
+    public void onKeyboardHeightChanged(int enable, int visibleHeight) {
         if (recyclerView != null) {
             recyclerView.setTranslationY(-visibleHeight);
         }
@@ -115,8 +119,8 @@ public class UserReportActivity extends AbsActivity implements ProgressListener,
      * call only repeat the cancels.
      */
     private void release() {
-        CommonHttpApi.cancel("reportUserLlist");
-        CommonHttpApi.cancel("reportUser");
+        ServerApi.cancelByTag("reportUserLlist");
+        ServerApi.cancelByTag("reportUser");
         if (statusView != null) {
             statusView.release();
         }

@@ -46,7 +46,7 @@ public class WxAuthActivity extends AbsActivity {
             }
             ServerApi.setWechatAuth(inputCode, new HttpCallback() {
                 @Override
-                public void onResult(int code, String message, String[] result) {
+                public void onSuccess(int code, String message, String[] result) {
                     // Result 0 closes the screen. Any other result shows the server's message and
                     // keeps the screen open for another try.
                     if (code == 0) {

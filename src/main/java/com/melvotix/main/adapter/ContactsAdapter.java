@@ -28,13 +28,13 @@ public class ContactsAdapter extends RefreshAdapter<UserBean> {
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new ContactHolder(mInflater.inflate(R.layout.item_contacts, parent, false));
+        return new ContactHolder(inflater.inflate(R.layout.item_contacts, parent, false));
     }
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         ContactHolder vh = (ContactHolder) holder;
-        vh.setData(mList.get(position), position);
+        vh.setData(items.get(position), position);
     }
 
     class ContactHolder extends RecyclerView.ViewHolder {
@@ -59,7 +59,7 @@ public class ContactsAdapter extends RefreshAdapter<UserBean> {
          */
         void setData(UserBean bean, int position) {
             itemView.setTag(bean);
-            ImageLoader.loadImageWithDefaultPlaceholder(mContext, bean.getAvatarThumb(), avatarView);
+            ImageLoader.loadImageWithDefaultPlaceholder(context, bean.getAvatarThumb(), avatarView);
             nameView.setText(bean.getUserNiceName());
             signView.setText(bean.getSignature());
             // the divider is hidden on the last row

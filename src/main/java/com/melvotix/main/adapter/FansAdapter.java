@@ -36,13 +36,13 @@ public class FansAdapter extends RefreshAdapter<UserBean> {
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new FanHolder(mInflater.inflate(R.layout.item_fans, parent, false));
+        return new FanHolder(inflater.inflate(R.layout.item_fans, parent, false));
     }
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         FanHolder vh = (FanHolder) holder;
-        vh.setData(mList.get(position));
+        vh.setData(items.get(position));
     }
 
 
@@ -65,8 +65,8 @@ public class FansAdapter extends RefreshAdapter<UserBean> {
             coinView = (TextView) itemView.findViewById(R.id.coin);
             msgButton = itemView.findViewById(R.id.btn_pri_msg);
             vipView = (ImageView) itemView.findViewById(R.id.vip);
-            // Only the message button gets a click handler here. It reads the bean from the
-            // button's own tag.
+            // The row and the message button each read the bean from their own tag.
+            itemView.setOnClickListener(itemViewClickListener);
             msgButton.setOnClickListener(messageClickListener);
         }
 
@@ -74,13 +74,13 @@ public class FansAdapter extends RefreshAdapter<UserBean> {
             idView.setText(StringUtil.concat(idLabel, bean.getId()));
             itemView.setTag(bean);
             msgButton.setTag(bean);
-            ImageLoader.loadImageWithDefaultPlaceholder(mContext, bean.getAvatar(), avatarView);
+            ImageLoader.loadImageWithDefaultPlaceholder(context, bean.getAvatar(), avatarView);
             nameView.setText(bean.getUserNiceName());
             // The level icon is only loaded when the level lookup finds a bean. Otherwise
             // levelView is left as it was.
             LevelBean levelBean = AppState.getInstance().getLevel(bean.getLevel());
             if (levelBean != null) {
-                ImageLoader.loadImage(mContext, levelBean.getThumb(), levelView);
+                ImageLoader.loadImage(context, levelBean.getThumb(), levelView);
             }
             coinView.setText(bean.getCoin());
         }

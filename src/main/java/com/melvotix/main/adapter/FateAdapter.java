@@ -1,5 +1,6 @@
 package com.melvotix.main.adapter;
 
+import android.content.Context;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -23,7 +24,7 @@ public class FateAdapter extends RefreshAdapter<FateBean> {
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-        return new FateHolder(LayoutInflater.from(mContext).inflate(R.layout.item_fate, viewGroup, false));
+        return new FateHolder(LayoutInflater.from(context).inflate(R.layout.item_fate, viewGroup, false));
     }
 
     @Override
@@ -33,7 +34,7 @@ public class FateAdapter extends RefreshAdapter<FateBean> {
             payload = payloads.get(0);
         }
         FateHolder fateHolder = (FateHolder) holder;
-        fateHolder.bind(mList.get(position), position, payload);
+        fateHolder.bind(items.get(position), position, payload);
     }
 
     @Override
@@ -41,8 +42,8 @@ public class FateAdapter extends RefreshAdapter<FateBean> {
 
     }
 
-    protected FateAdapter() {
-        super(null);
+    public FateAdapter(Context context) {
+        super(context);
     }
 
     class FateHolder extends RecyclerView.ViewHolder {
@@ -64,7 +65,7 @@ public class FateAdapter extends RefreshAdapter<FateBean> {
             itemView.setTag(position);
             // a payload only refreshes the check state
             if (payload == null) {
-                ImageLoader.loadImage(mContext, bean.getThumb(), avatarView);
+                ImageLoader.loadImage(context, bean.getThumb(), avatarView);
                 nameView.setText(bean.getUser_nickname());
             }
             // The check state is set on every bind, so a recycled row never keeps another row's

@@ -59,7 +59,7 @@ public class FollowAdapter extends RefreshAdapter<UserBean> {
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new FollowHolder(mInflater.inflate(R.layout.item_follow, parent, false));
+        return new FollowHolder(inflater.inflate(R.layout.item_follow, parent, false));
     }
 
     @Override
@@ -69,7 +69,7 @@ public class FollowAdapter extends RefreshAdapter<UserBean> {
             payload = payloads.get(0);
         }
         FollowHolder vh = (FollowHolder) holder;
-        vh.setData(mList.get(position), payload);
+        vh.setData(items.get(position), payload);
     }
 
     @Override
@@ -107,11 +107,11 @@ public class FollowAdapter extends RefreshAdapter<UserBean> {
             followButton.setTag(bean);
             // a payload only refreshes the follow button
             if (payload == null) {
-                ImageLoader.loadImageWithDefaultPlaceholder(mContext, bean.getAvatar(), avatarView);
+                ImageLoader.loadImageWithDefaultPlaceholder(context, bean.getAvatar(), avatarView);
                 nameView.setText(bean.getUserNiceName());
                 LevelBean levelBean = AppState.getInstance().getLevelAnchor(bean.getLevelAnchor());
                 if (levelBean != null) {
-                    ImageLoader.loadImage(mContext, levelBean.getThumb(), levelView);
+                    ImageLoader.loadImage(context, levelBean.getThumb(), levelView);
                 }
                 idView.setText(StringUtil.concat(idLabel, bean.getId()));
                 // The fan count goes through formatNumber before the label is prepended.
@@ -188,10 +188,10 @@ public class FollowAdapter extends RefreshAdapter<UserBean> {
         if (TextUtils.isEmpty(targetId)) {
             return;
         }
-        int size = mList.size();
+        int size = items.size();
         UserBean bean;
         for (int i = 0; i < size; i++) {
-            bean = mList.get(i);
+            bean = items.get(i);
             if (bean != null && targetId.equals(bean.getId())) {
                 bean.setAttent(attent);
                 notifyItemChanged(i, "payload");

@@ -43,9 +43,9 @@ public class FriendPlayingAdapter extends RefreshAdapter<FriendPlayingBean> {
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
         // viewType is ignored. Only mode chooses the layout.
         if (mode == 0) {
-            return new FriendHolder(mInflater.inflate(R.layout.item_friend_playing_friend, viewGroup, false));
+            return new FriendHolder(inflater.inflate(R.layout.item_friend_playing_friend, viewGroup, false));
         } else {
-            return new PlayingHolder(mInflater.inflate(R.layout.item_friend_playing, viewGroup, false));
+            return new PlayingHolder(inflater.inflate(R.layout.item_friend_playing, viewGroup, false));
         }
     }
 
@@ -54,16 +54,16 @@ public class FriendPlayingAdapter extends RefreshAdapter<FriendPlayingBean> {
         // Dispatches on the holder class, which mode has already determined.
         if (holder instanceof FriendHolder) {
             FriendHolder featureHolder = (FriendHolder) holder;
-            featureHolder.bind(mList.get(position), position);
+            featureHolder.bind(items.get(position), position);
         } else if (holder instanceof PlayingHolder) {
             PlayingHolder playingHolder = (PlayingHolder) holder;
-            playingHolder.bind(mList.get(position), position);
+            playingHolder.bind(items.get(position), position);
         }
     }
 
     @Override
     public int getItemCount() {
-        return mList.size();
+        return items.size();
     }
 
     class PlayingHolder extends RecyclerView.ViewHolder {
@@ -95,7 +95,7 @@ public class FriendPlayingAdapter extends RefreshAdapter<FriendPlayingBean> {
          */
         void bind(FriendPlayingBean bean, int position) {
             itemView.setTag(position);
-            ImageLoader.loadImage(mContext, bean.getAvatar(), avatarView);
+            ImageLoader.loadImage(context, bean.getAvatar(), avatarView);
             titleView.setText(bean.getTitle());
             if (bean.getIslive().equals("1")) {
                 numView.setVisibility(View.VISIBLE);
@@ -122,9 +122,9 @@ public class FriendPlayingAdapter extends RefreshAdapter<FriendPlayingBean> {
                     hotView.setVisibility(View.VISIBLE);
                     nameView.setText(StringUtil.concat("「主播」", bean.getUserNickname()));
                     if (bean.getIslive().equals("1")) {
-                        ImageLoader.loadGifRes(mContext, R.mipmap.icon_voice_pink, iconView);
+                        ImageLoader.loadGifRes(context, R.mipmap.icon_voice_pink, iconView);
                         numView.setTextColor(Color.parseColor("#FF8EAE"));
-                        hotView.setLeftDrawable(ContextCompat.getDrawable(mContext, R.mipmap.icon_fire_3));
+                        hotView.setLeftDrawable(ContextCompat.getDrawable(context, R.mipmap.icon_fire_3));
                         hotView.setText(bean.getHotVal());
                     } else {
                         hotView.setText("房间已关闭");
@@ -138,9 +138,9 @@ public class FriendPlayingAdapter extends RefreshAdapter<FriendPlayingBean> {
                     hotView.setVisibility(View.VISIBLE);
                     nameView.setText(StringUtil.concat("「房主」", bean.getUserNickname()));
                     if (bean.getIslive().equals("1")) {
-                        ImageLoader.loadGifRes(mContext, R.mipmap.icon_voice_pruple, iconView);
+                        ImageLoader.loadGifRes(context, R.mipmap.icon_voice_pruple, iconView);
                         numView.setTextColor(Color.parseColor("#857FF3"));
-                        hotView.setLeftDrawable(ContextCompat.getDrawable(mContext, R.mipmap.icon_fire_1));
+                        hotView.setLeftDrawable(ContextCompat.getDrawable(context, R.mipmap.icon_fire_1));
                         hotView.setText(bean.getHotVal());
                     } else {
                         hotView.setText("房间已关闭");
@@ -154,9 +154,9 @@ public class FriendPlayingAdapter extends RefreshAdapter<FriendPlayingBean> {
                     hotView.setVisibility(View.VISIBLE);
                     nameView.setText(StringUtil.concat("「族长」", bean.getUserNickname()));
                     if (bean.getIslive().equals("1")) {
-                        ImageLoader.loadGifRes(mContext, R.mipmap.icon_voice_yellow, iconView);
+                        ImageLoader.loadGifRes(context, R.mipmap.icon_voice_yellow, iconView);
                         numView.setTextColor(Color.parseColor("#FFCD7A"));
-                        hotView.setLeftDrawable(ContextCompat.getDrawable(mContext, R.mipmap.icon_fire_2));
+                        hotView.setLeftDrawable(ContextCompat.getDrawable(context, R.mipmap.icon_fire_2));
                         hotView.setText(bean.getHotVal());
                     } else {
                         hotView.setText("房间已关闭");
@@ -188,7 +188,7 @@ public class FriendPlayingAdapter extends RefreshAdapter<FriendPlayingBean> {
 
         void bind(FriendPlayingBean bean, int position) {
             itemView.setTag(position);
-            ImageLoader.loadImage(mContext, bean.getAvatar(), avatarView);
+            ImageLoader.loadImage(context, bean.getAvatar(), avatarView);
             nameView.setText(bean.getUserNickname());
             // getSex must be non-null. "1" shows the male icon, and every other value shows the
             // female icon.
@@ -203,11 +203,11 @@ public class FriendPlayingAdapter extends RefreshAdapter<FriendPlayingBean> {
                 // The room type must be non-null. Anything other than "1" or "2" gets the yellow
                 // icon.
                 if (type.equals("1")) {
-                    ImageLoader.loadGifRes(mContext, R.mipmap.icon_voice_pink, iconView);
+                    ImageLoader.loadGifRes(context, R.mipmap.icon_voice_pink, iconView);
                 } else if (type.equals("2")) {
-                    ImageLoader.loadGifRes(mContext, R.mipmap.icon_voice_pruple, iconView);
+                    ImageLoader.loadGifRes(context, R.mipmap.icon_voice_pruple, iconView);
                 } else {
-                    ImageLoader.loadGifRes(mContext, R.mipmap.icon_voice_yellow, iconView);
+                    ImageLoader.loadGifRes(context, R.mipmap.icon_voice_yellow, iconView);
                 }
             }
         }
@@ -226,7 +226,7 @@ public class FriendPlayingAdapter extends RefreshAdapter<FriendPlayingBean> {
                 return;
             }
             int position = (int) obj;
-            FriendPlayingBean bean = mList.get(position);
+            FriendPlayingBean bean = items.get(position);
             if (itemClickListener != null) {
                 itemClickListener.onItemClick(bean, position);
             }

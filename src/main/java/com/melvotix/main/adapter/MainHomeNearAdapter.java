@@ -154,7 +154,12 @@ public class MainHomeNearAdapter extends RefreshAdapter<ChatLiveBean> {
                 favoriteView.setTextColor(favoriteTextColor);
                 favoriteIconView.setImageResource(R.mipmap.icon_selet_favorite);
                 favoriteLayout.setBackground(favoriteBackground);
+            } else {
+                favoriteView.setTextColor(unfavoriteTextColor);
+                favoriteIconView.setImageResource(R.mipmap.iv_unselect_favorite);
+                favoriteLayout.setBackground(unfavoriteBackground);
             }
+            favoriteIconView.setTag(bean.getIsattention().equals("0") ? 0 : 1);
             signView.setText(StringUtil.concat(new String[]{bean.getSignature()}));
 
             // The icon's tag holds the current favorite state (1 = selected)
@@ -176,7 +181,7 @@ public class MainHomeNearAdapter extends RefreshAdapter<ChatLiveBean> {
 
                     // The request goes out after the local toggle and has no callback. The look
                     // never waits for the result or reverts because of it.
-                    ServerApi.fetchAliOrder(bean.getUid(), (ValueCallback2) null);
+                    ServerApi.setAttention(bean.getUid(), (ValueCallback2) null);
                 }
             });
         }

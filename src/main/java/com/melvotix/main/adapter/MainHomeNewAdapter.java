@@ -42,7 +42,7 @@ public class MainHomeNewAdapter extends RefreshAdapter<ChatLiveBean> {
     @Override
     @NonNull
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int position) {
-        return new LiveViewHolder(mInflater.inflate(R.layout.item_main_home_live_subview_women, parent, false));//显示 收藏
+        return new LiveViewHolder(inflater.inflate(R.layout.item_main_home_live_subview_women, parent, false));//显示 收藏
     }
 
     /**
@@ -172,7 +172,12 @@ public class MainHomeNewAdapter extends RefreshAdapter<ChatLiveBean> {
                 favoriteText.setTextColor(selectedColor);
                 favoriteIcon.setImageResource(R.mipmap.icon_selet_favorite);
                 favoriteLayout.setBackground(selectedBackground);
+            } else {
+                favoriteText.setTextColor(unselectedColor);
+                favoriteIcon.setImageResource(R.mipmap.iv_unselect_favorite);
+                favoriteLayout.setBackground(unselectedBackground);
             }
+            favoriteIcon.setTag(chatLiveBean.getIsattention().equals("0") ? 0 : 1);
 
             //签名
             sign.setText(StringUtil.concat(chatLiveBean.getSignature()));
@@ -196,7 +201,7 @@ public class MainHomeNewAdapter extends RefreshAdapter<ChatLiveBean> {
                     }
 
                     // Called with the card's uid on every tap, in both directions.
-                    ServerApi.fetchAliOrder(chatLiveBean.getUid(),null);
+                    ServerApi.setAttention(chatLiveBean.getUid(),null);
 
                 }
             });

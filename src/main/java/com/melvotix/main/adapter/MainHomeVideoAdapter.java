@@ -23,7 +23,7 @@ public class MainHomeVideoAdapter extends RefreshAdapter<VideoBean> {
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new VideoViewHolder(mInflater.inflate(R.layout.item_main_home_video, parent, false));
+        return new VideoViewHolder(inflater.inflate(R.layout.item_main_home_video, parent, false));
     }
 
     /**

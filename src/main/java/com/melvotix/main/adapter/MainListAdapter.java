@@ -129,11 +129,11 @@ public class MainListAdapter extends RefreshAdapter<ListBean> {
         if (viewType == 0) {
             // Repeated requests for the header type return this same holder.
             if (headHolder == null) {
-                headHolder = new ListHeadViewHolder(mInflater.inflate(R.layout.item_main_list_head, parent, false));
+                headHolder = new ListHeadViewHolder(inflater.inflate(R.layout.item_main_list_head, parent, false));
             }
             return headHolder;
         }//头部
-        return new ListItemViewHolder(mInflater.inflate(R.layout.item_main_list, parent, false));//其他item
+        return new ListItemViewHolder(inflater.inflate(R.layout.item_main_list, parent, false));//其他item
     }
 
     @Override

@@ -153,10 +153,10 @@ public class MyWallChooseVideoAdapter extends RefreshAdapter<VideoBean> {
     private View.OnClickListener addClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-            // A tap on the add cell is reported through setStatusBarTransparent, the listener's
+            // A tap on the add cell is reported through onAddVideoClick, the listener's
             // only callback.
             if (listener != null) {
-                listener.setStatusBarTransparent();
+                listener.onAddVideoClick();
             }
         }
     };
@@ -170,7 +170,7 @@ public class MyWallChooseVideoAdapter extends RefreshAdapter<VideoBean> {
      * Host callback for taps on the add cell. It is the only event this adapter reports outward.
      */
     public interface VideoChooseListener {
-        void setStatusBarTransparent();
+        void onAddVideoClick();
     }
 
 }

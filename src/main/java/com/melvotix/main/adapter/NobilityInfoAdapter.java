@@ -85,9 +85,9 @@ public class NobilityInfoAdapter extends RefreshAdapter<NobilityBean> {
                         // Sends the flipped state: enable 1 becomes 0, any other value becomes 1.
                         // Local state flips only on code 0; the server message is shown either
                         // way.
-                        ServerApi.setVoiceSignAuth(selected.getId(), selected.getEnable() == 1 ? 0 : 1, new HttpCallback() {
+                        ServerApi.setNobleSwitch(selected.getId(), selected.getEnable() == 1 ? 0 : 1, new HttpCallback() {
                             @Override
-                            public void onResult(int code, String msg, String[] info) {
+                            public void onSuccess(int code, String msg, String[] info) {
                                 if (code == 0) {
                                     selected.setEnable(selected.getEnable() == 1 ? 0 : 1);
                                     // All rows are refreshed, switch state only, not just the

@@ -164,6 +164,8 @@ public class RankItemAdapter extends RefreshAdapter<ListBean> {
 
                 ImageLoader.loadImage(context, bean.getAvatarThumb(), avatarView);
                 nameView.setText(bean.getUserNiceName());
+                // Hidden first, so ranks past 20 never keep a recycled row's title.
+                titleView.setVisibility(View.INVISIBLE);
                 //显示控制
                 if (mode ==0) {
                     votesView.setText(AmountFormatter.formatAmount(bean.getTotalvotes()));
@@ -171,8 +173,7 @@ public class RankItemAdapter extends RefreshAdapter<ListBean> {
                     votesView.setLeftDrawable(ContextCompat.getDrawable(context, R.mipmap.icon_charm_2));
 
                     // Ranks 4–5, 6–10 and 11–20 each map to one title key. When no title is found
-                    // for the key, the image is made INVISIBLE so the row keeps its spacing. Only
-                    // ranks 4 to 20 touch titleView.
+                    // for the key, the image is made INVISIBLE so the row keeps its spacing.
                     if (4 <= tyep && tyep <= 5) {
                         if (appState.getTitle("52021") != null) {
                             titleView.setVisibility(View.VISIBLE);

@@ -63,13 +63,13 @@ public class SubcribeAncAdapter extends RefreshAdapter<SubcribeAncBean> {
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new SubcribeAncAdapter.AncViewHolder(mInflater.inflate(R.layout.item_subcribe_anc, parent, false));
+        return new SubcribeAncAdapter.AncViewHolder(inflater.inflate(R.layout.item_subcribe_anc, parent, false));
     }
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         SubcribeAncAdapter.AncViewHolder vh = (SubcribeAncAdapter.AncViewHolder) holder;
-        SubcribeAncBean bean = mList.get(position);
+        SubcribeAncBean bean = items.get(position);
         vh.bind(bean);
     }
 
@@ -88,6 +88,7 @@ public class SubcribeAncAdapter extends RefreshAdapter<SubcribeAncBean> {
             vipView = itemView.findViewById(R.id.vip);
             subscribeButton = itemView.findViewById(R.id.btn_subcribe_to);
             // One shared listener serves every row; the tapped row is read from the button's tag.
+            itemView.setOnClickListener(itemViewClickListener);
             subscribeButton.setOnClickListener(subscribeClickListener);
         }
 

@@ -51,13 +51,13 @@ public class SubcribeAudAdapter extends RefreshAdapter<SubcribeAudBean> {
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new SubcribeAudAdapter.AudViewHolder(mInflater.inflate(R.layout.item_subcribe_aud, parent, false));
+        return new SubcribeAudAdapter.AudViewHolder(inflater.inflate(R.layout.item_subcribe_aud, parent, false));
     }
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         SubcribeAudAdapter.AudViewHolder vh = (SubcribeAudAdapter.AudViewHolder) holder;
-        SubcribeAudBean bean = mList.get(position);
+        SubcribeAudBean bean = items.get(position);
         vh.bind(bean);
     }
 

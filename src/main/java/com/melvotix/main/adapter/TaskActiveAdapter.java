@@ -46,10 +46,10 @@ public class TaskActiveAdapter extends RefreshAdapter<TaskInfoBean.ActiveDTO> {
                 return;
             }
             int position = (int) obj;
-            if (position >= mList.size()) {
+            if (position >= items.size()) {
                 return;
             }
-            TaskInfoBean.ActiveDTO bean = mList.get(position);
+            TaskInfoBean.ActiveDTO bean = items.get(position);
             // Status "0" or "2" previews the reward. Only "1" is claimed through the listener.
             if (bean.getStatus().equals("0") || bean.getStatus().equals("2")) {
                 // a second bonus type means two rewards are shown side by side
@@ -76,7 +76,7 @@ public class TaskActiveAdapter extends RefreshAdapter<TaskInfoBean.ActiveDTO> {
      * tappable and opens the preview.
      */
     public void markReceived(int p) {
-        mList.get(p).setStatus("2");
+        items.get(p).setStatus("2");
         notifyItemChanged(p, "payload");
     }
 
@@ -84,13 +84,13 @@ public class TaskActiveAdapter extends RefreshAdapter<TaskInfoBean.ActiveDTO> {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // Same layout as the sign-in gifts, so the ids iv, tv and view must exist in it.
-        return new TaskActiveAdapter.TaskViewHolder(mInflater.inflate(R.layout.item_sign_in, parent, false));
+        return new TaskActiveAdapter.TaskViewHolder(inflater.inflate(R.layout.item_sign_in, parent, false));
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position, @NonNull List<Object> payloads) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position, @NonNull List payloads) {
         Object payload = payloads.size() > 0 ? payloads.get(0) : null;
-        ((TaskActiveAdapter.TaskViewHolder) holder).bind(mList.get(position), position, payload);
+        ((TaskActiveAdapter.TaskViewHolder) holder).bind(items.get(position), position, payload);
     }
 
     @Override

@@ -24,9 +24,9 @@ public class UserBaseInfoAdapter extends RefreshAdapter<UserInfoBean> {
     public UserBaseInfoAdapter(Context context) {
         super(context);
         // Inflated with no parent, so the layout params are set by hand to fill the width.
-        headView=mInflater.inflate(R.layout.view_userinfo_headview,null,false);
+        headView=inflater.inflate(R.layout.view_userinfo_headview,null,false);
         headView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        footView= mInflater.inflate(R.layout.view_userinfo_bottomview,null,false);
+        footView= inflater.inflate(R.layout.view_userinfo_bottomview,null,false);
         footView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
     }
 
@@ -71,13 +71,13 @@ public class UserBaseInfoAdapter extends RefreshAdapter<UserInfoBean> {
             holder.setIsRecyclable(true);
             return holder;
         }
-        return new InfoViewHolder(mInflater.inflate(R.layout.item_userinfo, parent, false));
+        return new InfoViewHolder(inflater.inflate(R.layout.item_userinfo, parent, false));
     }
 
     @Override
     public int getItemCount() {
-        // Header plus one row per item. With 3 items, positions 1 to 3 show items 0 to 2.
-        return items.size()+1;
+        // Header, one row per item and the footer. With 3 items, positions 1 to 3 show items 0 to 2.
+        return items.size()+2;
     }
 
     @Override
@@ -88,7 +88,7 @@ public class UserBaseInfoAdapter extends RefreshAdapter<UserInfoBean> {
         }
     }
 
-    class InfoViewHolder extends RecyclerView.ViewHolder{
+    static class InfoViewHolder extends RecyclerView.ViewHolder{
         TextView mTitle,mValue;
 
         public InfoViewHolder(@NonNull View itemView) {

@@ -46,7 +46,7 @@ public class UserHomeAchieveAdapter extends RefreshAdapter<UserHomeAchieveBean> 
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new AchieveViewHolder(mInflater.inflate(R.layout.item_user_home_achieve,parent,false));
+        return new AchieveViewHolder(inflater.inflate(R.layout.item_user_home_achieve,parent,false));
     }
 
     @Override
@@ -100,7 +100,7 @@ public class UserHomeAchieveAdapter extends RefreshAdapter<UserHomeAchieveBean> 
                         mTvNum.setText(String.format(ResUtil.getString(R.string.top_num),achieveBean.getTop1Num()));
                         if(titleBean!=null){
                             mImgTitle.setVisibility(View.VISIBLE);
-                            ImageLoader.loadImageAuto(mContext,titleBean.getImgLight(),mImgTitle);
+                            ImageLoader.loadImageAuto(context,titleBean.getImgLight(),mImgTitle);
                         }else{
                             mImgTitle.setVisibility(View.GONE);
                         }
@@ -111,7 +111,7 @@ public class UserHomeAchieveAdapter extends RefreshAdapter<UserHomeAchieveBean> 
                         mTvNum.setTextColor(Color.parseColor("#999999"));
                         if(titleBean!=null){
                             mImgTitle.setVisibility(View.VISIBLE);
-                            ImageLoader.loadImageAuto(mContext,titleBean.getImgDark(),mImgTitle);
+                            ImageLoader.loadImageAuto(context,titleBean.getImgDark(),mImgTitle);
                         }else{
                             mImgTitle.setVisibility(View.GONE);
                         }
@@ -122,7 +122,7 @@ public class UserHomeAchieveAdapter extends RefreshAdapter<UserHomeAchieveBean> 
                         mTvNum.setText(String.format(ResUtil.getString(R.string.top_num),achieveBean.getTop2Num()));
                         if(titleBean!=null){
                             mImgTitle.setVisibility(View.VISIBLE);
-                            ImageLoader.loadImageAuto(mContext,titleBean.getImgLight(),mImgTitle);
+                            ImageLoader.loadImageAuto(context,titleBean.getImgLight(),mImgTitle);
                         }else{
                             mImgTitle.setVisibility(View.GONE);
                         }
@@ -131,7 +131,7 @@ public class UserHomeAchieveAdapter extends RefreshAdapter<UserHomeAchieveBean> 
                         mTvNum.setTextColor(Color.parseColor("#999999"));
                         if(titleBean!=null){
                             mImgTitle.setVisibility(View.VISIBLE);
-                            ImageLoader.loadImageAuto(mContext,titleBean.getImgDark(),mImgTitle);
+                            ImageLoader.loadImageAuto(context,titleBean.getImgDark(),mImgTitle);
                         }else{
                             mImgTitle.setVisibility(View.GONE);
                         }
@@ -142,7 +142,7 @@ public class UserHomeAchieveAdapter extends RefreshAdapter<UserHomeAchieveBean> 
                         mTvNum.setText(String.format(ResUtil.getString(R.string.top_num),achieveBean.getTop3Num()));
                         if(titleBean!=null){
                             mImgTitle.setVisibility(View.VISIBLE);
-                            ImageLoader.loadImageAuto(mContext,titleBean.getImgLight(),mImgTitle);
+                            ImageLoader.loadImageAuto(context,titleBean.getImgLight(),mImgTitle);
                         }else{
                             mImgTitle.setVisibility(View.GONE);
                         }
@@ -151,7 +151,7 @@ public class UserHomeAchieveAdapter extends RefreshAdapter<UserHomeAchieveBean> 
                         mTvNum.setTextColor(Color.parseColor("#999999"));
                         if(titleBean!=null){
                             mImgTitle.setVisibility(View.VISIBLE);
-                            ImageLoader.loadImageAuto(mContext,titleBean.getImgDark(),mImgTitle);
+                            ImageLoader.loadImageAuto(context,titleBean.getImgDark(),mImgTitle);
                         }else{
                             mImgTitle.setVisibility(View.GONE);
                         }
@@ -162,7 +162,7 @@ public class UserHomeAchieveAdapter extends RefreshAdapter<UserHomeAchieveBean> 
                         mTvNum.setText(String.format(ResUtil.getString(R.string.top_num),achieveBean.getTop45Num()));
                         if(titleBean!=null){
                             mImgTitle.setVisibility(View.VISIBLE);
-                            ImageLoader.loadImageAuto(mContext,titleBean.getImgLight(),mImgTitle);
+                            ImageLoader.loadImageAuto(context,titleBean.getImgLight(),mImgTitle);
                         }else{
                             mImgTitle.setVisibility(View.GONE);
                         }
@@ -171,7 +171,7 @@ public class UserHomeAchieveAdapter extends RefreshAdapter<UserHomeAchieveBean> 
                         mTvNum.setTextColor(Color.parseColor("#999999"));
                         if(titleBean!=null){
                             mImgTitle.setVisibility(View.VISIBLE);
-                            ImageLoader.loadImageAuto(mContext,titleBean.getImgDark(),mImgTitle);
+                            ImageLoader.loadImageAuto(context,titleBean.getImgDark(),mImgTitle);
                         }else{
                             mImgTitle.setVisibility(View.GONE);
                         }
@@ -182,7 +182,7 @@ public class UserHomeAchieveAdapter extends RefreshAdapter<UserHomeAchieveBean> 
                         mTvNum.setText(String.format(ResUtil.getString(R.string.top_num),achieveBean.getTop610Num()));
                         if(titleBean!=null){
                             mImgTitle.setVisibility(View.VISIBLE);
-                            ImageLoader.loadImageAuto(mContext,titleBean.getImgLight(),mImgTitle);
+                            ImageLoader.loadImageAuto(context,titleBean.getImgLight(),mImgTitle);
                         }else{
                             mImgTitle.setVisibility(View.GONE);
                         }
@@ -191,7 +191,7 @@ public class UserHomeAchieveAdapter extends RefreshAdapter<UserHomeAchieveBean> 
                         mTvNum.setTextColor(Color.parseColor("#999999"));
                         if(titleBean!=null){
                             mImgTitle.setVisibility(View.VISIBLE);
-                            ImageLoader.loadImageAuto(mContext,titleBean.getImgDark(),mImgTitle);
+                            ImageLoader.loadImageAuto(context,titleBean.getImgDark(),mImgTitle);
                         }else{
                             mImgTitle.setVisibility(View.GONE);
                         }
@@ -202,7 +202,7 @@ public class UserHomeAchieveAdapter extends RefreshAdapter<UserHomeAchieveBean> 
                         mTvNum.setText(String.format(ResUtil.getString(R.string.top_num),achieveBean.getTop1120Num()));
                         if(titleBean!=null){
                             mImgTitle.setVisibility(View.VISIBLE);
-                            ImageLoader.loadImageAuto(mContext,titleBean.getImgLight(),mImgTitle);
+                            ImageLoader.loadImageAuto(context,titleBean.getImgLight(),mImgTitle);
                         }else{
                             mImgTitle.setVisibility(View.GONE);
                         }
@@ -211,7 +211,7 @@ public class UserHomeAchieveAdapter extends RefreshAdapter<UserHomeAchieveBean> 
                         mTvNum.setTextColor(Color.parseColor("#999999"));
                         if(titleBean!=null){
                             mImgTitle.setVisibility(View.VISIBLE);
-                            ImageLoader.loadImageAuto(mContext,titleBean.getImgDark(),mImgTitle);
+                            ImageLoader.loadImageAuto(context,titleBean.getImgDark(),mImgTitle);
                         }else{
                             mImgTitle.setVisibility(View.GONE);
                         }

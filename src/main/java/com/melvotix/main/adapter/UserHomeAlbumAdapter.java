@@ -88,7 +88,7 @@ public class UserHomeAlbumAdapter extends RefreshAdapter<PhotoBean> {
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new AlbumViewHolder(mInflater.inflate(R.layout.item_photo_home, parent, false));
+        return new AlbumViewHolder(inflater.inflate(R.layout.item_photo_home, parent, false));
     }
 
     @Override
@@ -112,9 +112,9 @@ public class UserHomeAlbumAdapter extends RefreshAdapter<PhotoBean> {
             itemView.setTag(position);
             mWatchNum.setText(bean.getViews());
             if (bean.isPrivate()) {
-                ImageLoader.loadCircleImage(mContext,bean.getThumb(),mImg);
+                ImageLoader.loadCircleImage(context,bean.getThumb(),mImg);
             } else {
-                ImageLoader.loadImage(mContext,bean.getThumb(),mImg);
+                ImageLoader.loadImage(context,bean.getThumb(),mImg);
             }
         }
     }

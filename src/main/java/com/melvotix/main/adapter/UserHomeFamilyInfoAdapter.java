@@ -47,7 +47,7 @@ public class UserHomeFamilyInfoAdapter extends RefreshAdapter<UserInfoBean> {
             vh.setIsRecyclable(true);
             return vh;
         } else {
-            return new UserInfoViewHolder(inflater.inflate(R.layout.item_userinfo, parent, false));
+            return new UserBaseInfoAdapter.InfoViewHolder(inflater.inflate(R.layout.item_userinfo, parent, false));
         }
     }
 

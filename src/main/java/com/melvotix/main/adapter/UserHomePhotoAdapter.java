@@ -128,7 +128,7 @@ public class UserHomePhotoAdapter extends RefreshAdapter<WallBean> {
         public void onClick(View view) {
             // Tapping the add tile only forwards to the listener; with none set it does nothing.
             if (listener != null) {
-                listener.setStatusBarTransparent();
+                listener.onEditPhoto();
             }
 
         }
@@ -156,7 +156,7 @@ public class UserHomePhotoAdapter extends RefreshAdapter<WallBean> {
     public interface PhotoListener {
         void onDelete(WallBean bean, int position);
 
-        void setStatusBarTransparent();
+        void onEditPhoto();
     }
 
 }

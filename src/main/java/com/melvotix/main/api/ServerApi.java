@@ -1421,4 +1421,69 @@ public class ServerApi {
                 .execute(callback);
     }
 
+    /**
+     * today's recommended users (MainFindMatchActivity)
+     * @param callback
+     */
+    public static void getTodayFateUserList(HttpCallback callback) {
+        HttpManager.getInstance().requestGet("Home.getTodayFateUserList", "Home.getTodayFateUserList")
+                .params("uid", AppState.getInstance().getUid())
+                .params("token", AppState.getInstance().getToken())
+                .execute(callback);
+    }
+
+    /**
+     * one user's dynamics (DynamicListView)
+     * @param touid
+     * @param page
+     * @param callback
+     */
+    public static void getHomeDynamic(String touid, int page, HttpCallback callback) {
+        HttpManager.getInstance().requestGet("Dynamic.getHomeDynamic", "getHomeDynamic")
+                .params("uid", AppState.getInstance().getUid())
+                .params("token", AppState.getInstance().getToken())
+                .params("touid", touid)
+                .params("p", page)
+                .execute(callback);
+    }
+
+    /**
+     * users who subscribed to me (SubcribeAncView)
+     * @param page
+     * @param callback
+     */
+    public static void getSubcribeMeList(int page, HttpCallback callback) {
+        HttpManager.getInstance().requestGet("Subcribe.GetSubcribeMeList", "getSubcribeMeList")
+                .params("uid", AppState.getInstance().getUid())
+                .params("token", AppState.getInstance().getToken())
+                .params("p", page)
+                .execute(callback);
+    }
+
+    /**
+     * anchors I subscribed to (SubcribeAudView)
+     * @param page
+     * @param callback
+     */
+    public static void getMySubcribeList(int page, HttpCallback callback) {
+        HttpManager.getInstance().requestGet("Subcribe.GetMySubcribeList", "getMySubcribeList")
+                .params("uid", AppState.getInstance().getUid())
+                .params("token", AppState.getInstance().getToken())
+                .params("p", page)
+                .execute(callback);
+    }
+
+    /**
+     * the anchor starts the call of one subscription; replies showid, pull, push, total, type
+     * @param subscribeId
+     * @param callback
+     */
+    public static void startSubcribeChat(int subscribeId, HttpCallback callback) {
+        HttpManager.getInstance().requestGet("Subcribe.StartSubcribeChat", "startSubcribeChat")
+                .params("uid", AppState.getInstance().getUid())
+                .params("token", AppState.getInstance().getToken())
+                .params("subscribeid", subscribeId)
+                .execute(callback);
+    }
+
 }

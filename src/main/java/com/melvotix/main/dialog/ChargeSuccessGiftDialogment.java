@@ -30,7 +30,7 @@ import java.util.List;
 public class ChargeSuccessGiftDialogment extends AbsDialogFragment implements View.OnClickListener {
 
     /**
-     * Read by isTouchOutside(); stays false unless setCancelable(true) is called.
+     * Read by canCancel(); stays false unless setCancelable(true) is called.
      */
     private boolean cancelable;
     private TextView titleView;
@@ -43,12 +43,12 @@ public class ChargeSuccessGiftDialogment extends AbsDialogFragment implements Vi
     }
 
     @Override
-    protected int getThemeStyle() {
+    protected int getDialogStyle() {
         return R.style.dialog;
     }
 
     @Override
-    protected boolean isTouchOutside() {
+    protected boolean canCancel() {
         return cancelable;
     }
 
@@ -56,7 +56,7 @@ public class ChargeSuccessGiftDialogment extends AbsDialogFragment implements Vi
      * Fixed 310 x 299 dp box, centred on screen.
      */
     @Override
-    protected void configWindow(Window window) {
+    protected void setWindowAttributes(Window window) {
         WindowManager.LayoutParams params = window.getAttributes();
         params.width = DisplayUtils.dpToPx(310);
         params.height = DisplayUtils.dpToPx(299);
@@ -77,7 +77,7 @@ public class ChargeSuccessGiftDialogment extends AbsDialogFragment implements Vi
         // Three equal columns, scrolling vertically.
         recyclerView.setLayoutManager(new GridLayoutManager(mContext, 3, GridLayoutManager.VERTICAL, false));
         ItemDecoration itemDecoration = new ItemDecoration(mContext, 0x00000000, 33, 0);
-        itemDecoration.setIncludeEdge(true);
+        itemDecoration.setEdgeEnabled(true);
         recyclerView.addItemDecoration(itemDecoration);
         bonusButton = (TextView) findViewById(R.id.btn_bonus);
         bonusButton.setOnClickListener(this);
@@ -110,7 +110,7 @@ public class ChargeSuccessGiftDialogment extends AbsDialogFragment implements Vi
     }
 
     /**
-     * Only records the flag used by isTouchOutside(); the base setCancelable is not called here.
+     * Only records the flag used by canCancel(); the base setCancelable is not called here.
      */
     @Override
     public void setCancelable(boolean cancelable) {

@@ -42,7 +42,7 @@ public class FriendPlayingDialogFragment extends AbsDialogFragment {
     }
 
     @Override
-    protected int getThemeStyle() {
+    protected int getDialogStyle() {
         return R.style.dialog;
     }
 
@@ -55,12 +55,12 @@ public class FriendPlayingDialogFragment extends AbsDialogFragment {
     }
 
     @Override
-    protected boolean isTouchOutside() {
+    protected boolean canCancel() {
         return true;
     }
 
     @Override
-    protected void configWindow(Window window) {
+    protected void setWindowAttributes(Window window) {
         WindowManager.LayoutParams params = window.getAttributes();
         params.width = WindowManager.LayoutParams.MATCH_PARENT;
         params.height = WindowManager.LayoutParams.WRAP_CONTENT;
@@ -192,7 +192,7 @@ public class FriendPlayingDialogFragment extends AbsDialogFragment {
                 }
                 pageViews[position] = toggleView;
                 toggleView.addToParent();
-                toggleView.subscribeLifecycle();
+                toggleView.subscribeActivityLifeCycle();
             }
             if (toggleView != null) {
                 toggleView.loadData();

@@ -73,7 +73,7 @@ public class GuardDialogFragment extends AbsDialogFragment implements View.OnCli
     }
 
     @Override
-    protected boolean isTouchOutside() {
+    protected boolean canCancel() {
         return true;
     }
 
@@ -90,7 +90,7 @@ public class GuardDialogFragment extends AbsDialogFragment implements View.OnCli
     }
 
     @Override
-    protected int getThemeStyle() {
+    protected int getDialogStyle() {
         return R.style.dialog;
     }
 
@@ -98,7 +98,7 @@ public class GuardDialogFragment extends AbsDialogFragment implements View.OnCli
      * Fixed 270 x 270 dp, centred.
      */
     @Override
-    protected void configWindow(Window window) {
+    protected void setWindowAttributes(Window window) {
         WindowManager.LayoutParams params = window.getAttributes();
         params.width = DisplayUtils.dpToPx(270);
         params.height = DisplayUtils.dpToPx(270);

@@ -33,17 +33,17 @@ public class MainFilterDialogFragment extends AbsDialogFragment implements View.
     }
 
     @Override
-    protected int getThemeStyle() {
+    protected int getDialogStyle() {
         return R.style.dialog;
     }
 
     @Override
-    protected boolean isTouchOutside() {
+    protected boolean canCancel() {
         return true;
     }
 
     @Override
-    protected void configWindow(Window window) {
+    protected void setWindowAttributes(Window window) {
         window.setWindowAnimations(R.style.bottomToTopAnim);
         WindowManager.LayoutParams params = window.getAttributes();
         params.width = WindowManager.LayoutParams.MATCH_PARENT;
@@ -132,6 +132,10 @@ public class MainFilterDialogFragment extends AbsDialogFragment implements View.
     public void onDestroy() {
         filterListener = null;
         super.onDestroy();
+    }
+
+    public void setOnFilterChangeListener(OnFilterChangeListener filterListener) {
+        this.filterListener = filterListener;
     }
 
     public interface OnFilterChangeListener {

@@ -34,17 +34,17 @@ public class MainNewMessageDialogFragment extends AbsDialogFragment implements V
     }
 
     @Override
-    protected int getThemeStyle() {
+    protected int getDialogStyle() {
         return R.style.dialog2;
     }
 
     @Override
-    protected boolean isTouchOutside() {
+    protected boolean canCancel() {
         return true;
     }
 
     @Override
-    protected void configWindow(Window window) {
+    protected void setWindowAttributes(Window window) {
         window.setWindowAnimations(R.style.TopToBottomAnim);
         WindowManager.LayoutParams params = window.getAttributes();
         params.width = WindowManager.LayoutParams.MATCH_PARENT;
@@ -80,6 +80,10 @@ public class MainNewMessageDialogFragment extends AbsDialogFragment implements V
             return;
         }
         ImManager.getInstance().openChat(messageEvent.getUid(), true);
+    }
+
+    public void setMessageEvent(ImMsgAvatarEvent messageEvent) {
+        this.messageEvent = messageEvent;
     }
 
     /**

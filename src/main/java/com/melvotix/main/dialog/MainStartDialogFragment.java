@@ -20,17 +20,17 @@ public class MainStartDialogFragment extends AbsDialogFragment implements View.O
     }
 
     @Override
-    protected int getThemeStyle() {
+    protected int getDialogStyle() {
         return R.style.dialog2;
     }
 
     @Override
-    protected boolean isTouchOutside() {
+    protected boolean canCancel() {
         return true;
     }
 
     @Override
-    protected void configWindow(Window window) {
+    protected void setWindowAttributes(Window window) {
         window.setWindowAnimations(R.style.bottomToTopAnim);
         WindowManager.LayoutParams params = window.getAttributes();
         params.width = WindowManager.LayoutParams.MATCH_PARENT;
@@ -45,6 +45,10 @@ public class MainStartDialogFragment extends AbsDialogFragment implements View.O
         mRootView.findViewById(R.id.btn_live).setOnClickListener(this);
         mRootView.findViewById(R.id.btn_video).setOnClickListener(this);
         mRootView.findViewById(R.id.btn_close).setOnClickListener(this);
+    }
+
+    public void setListener(ShowHideListener listener) {
+        this.listener = listener;
     }
 
     @Override

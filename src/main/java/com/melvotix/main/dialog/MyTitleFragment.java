@@ -52,12 +52,12 @@ public class MyTitleFragment extends AbsDialogFragment implements View.OnClickLi
     }
 
     @Override
-    protected int getThemeId() {
+    protected int getDialogStyle() {
         return R.style.dialog;
     }
 
     @Override
-    protected boolean isBackDismissible() {
+    protected boolean canCancel() {
         return true;
     }
 
@@ -65,7 +65,7 @@ public class MyTitleFragment extends AbsDialogFragment implements View.OnClickLi
      * Full screen width, height follows the content.
      */
     @Override
-    protected void configureWindow(Window window) {
+    protected void setWindowAttributes(Window window) {
         WindowManager.LayoutParams params = window.getAttributes();
         params.width = WindowManager.LayoutParams.MATCH_PARENT;
         params.height = WindowManager.LayoutParams.WRAP_CONTENT;
@@ -90,11 +90,11 @@ public class MyTitleFragment extends AbsDialogFragment implements View.OnClickLi
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        imageView = (ImageView) findView(R.id.img_title);
-        accessText = (TextView) findView(R.id.tv_access);
-        timeText = (TextView) findView(R.id.tv_time);
-        showButton = (Button) findView(R.id.btn_show);
-        wearButton = (Button) findView(R.id.btn_wear);
+        imageView = (ImageView) findViewById(R.id.img_title);
+        accessText = (TextView) findViewById(R.id.tv_access);
+        timeText = (TextView) findViewById(R.id.tv_time);
+        showButton = (Button) findViewById(R.id.btn_show);
+        wearButton = (Button) findViewById(R.id.btn_wear);
         // onClick reads slots 0 to 3 directly. With fewer than four, the buttons get no listener
         // and nothing is filled in.
         if (titleIds.size() < 4) {
@@ -113,9 +113,9 @@ public class MyTitleFragment extends AbsDialogFragment implements View.OnClickLi
         //刚开始点击称号传过来的数据
         if (currentTitle != null) {
             if (currentTitle.getHava() == 1) {
-                ImageLoader.loadImage(context, currentTitle.getImgLight(), imageView);
+                ImageLoader.loadImage(mContext, currentTitle.getImgLight(), imageView);
             } else {
-                ImageLoader.loadImage(context, currentTitle.getImgDark(), imageView);
+                ImageLoader.loadImage(mContext, currentTitle.getImgDark(), imageView);
             }
             accessText.setText(currentTitle.getDes());
             //刚开始的数据这里要存取时间
@@ -150,7 +150,7 @@ public class MyTitleFragment extends AbsDialogFragment implements View.OnClickLi
                         timeText.setText("");
                     } else {
                         imageView.setVisibility(View.VISIBLE);
-                        ImageLoader.loadImage(context, beans.getImgLight(), imageView);
+                        ImageLoader.loadImage(mContext, beans.getImgLight(), imageView);
                         accessText.setText(beans.getDes());
                         for (int j = 0; j < ownedTitles.size(); j++) {
                             if (!titleIds.get(i).equals(ownedTitles.get(j).getId())) {
@@ -195,13 +195,13 @@ public class MyTitleFragment extends AbsDialogFragment implements View.OnClickLi
     private void styleCancelButton() {
         showButton.setBackgroundResource(R.drawable.bg_f6f7fa_20r);
         showButton.setText("取消展示");
-        showButton.setTextColor(ContextCompat.getColor(context, R.color.textColor4));
+        showButton.setTextColor(ContextCompat.getColor(mContext, R.color.textColor4));
     }
 
     private void styleShowButton() {
         showButton.setBackgroundResource(R.drawable.bg_my_backpack_use);
         showButton.setText("展示");
-        showButton.setTextColor(ContextCompat.getColor(context, R.color.white));
+        showButton.setTextColor(ContextCompat.getColor(mContext, R.color.white));
     }
 
     @Override
@@ -285,7 +285,7 @@ public class MyTitleFragment extends AbsDialogFragment implements View.OnClickLi
             if (displayMode.equals("displayBooth")) {
                 for (int i = 0; i < titleIds.size(); i++) {
                     if (position == i + 1) {
-                        if (!wearingId.isEmpty()) {
+                        if (!wearingId.isEmpty() && wearingId.equals(titleIds.get(i))) {
                             saveLabels(labelIds, 0);
                         } else {
                             saveLabels(labelIds, Integer.parseInt(titleIds.get(i)));
@@ -309,10 +309,10 @@ public class MyTitleFragment extends AbsDialogFragment implements View.OnClickLi
     public void saveLabels(final String labelIds, int gets) {
         ServerApi.setUserShowLabelIds(labelIds, gets, new HttpCallback() {
             @Override
-            public void onResult(int code, String msg, String[] info) {
+            public void onSuccess(int code, String msg, String[] info) {
                 if (code == 0) {
                     dismiss();
-                    ((TitleActivity) context).onLabelsSaved();
+                    ((TitleActivity) mContext).onLabelsSaved();
                 } else {
                     ToastUtil.showToast(msg);
                 }

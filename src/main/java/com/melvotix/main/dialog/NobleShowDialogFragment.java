@@ -31,17 +31,17 @@ public class NobleShowDialogFragment extends AbsDialogFragment implements View.O
     }
 
     @Override
-    protected int getThemeId() {
+    protected int getDialogStyle() {
         return R.style.dialog;
     }
 
     @Override
-    protected boolean isBackDismissible() {
+    protected boolean canCancel() {
         return true;
     }
 
     @Override
-    protected void configureWindow(Window window) {
+    protected void setWindowAttributes(Window window) {
         WindowManager.LayoutParams params = window.getAttributes();
         params.width = WindowManager.LayoutParams.WRAP_CONTENT;
         params.height = WindowManager.LayoutParams.WRAP_CONTENT;
@@ -59,15 +59,15 @@ public class NobleShowDialogFragment extends AbsDialogFragment implements View.O
         if (bundle == null) {
             return;
         }
-        findView(R.id.btn_close).setOnClickListener(this);
-        findView(R.id.btn_konw).setOnClickListener(this);
-        nobilityText = (TextView) findView(R.id.tv_nobility);
-        contentText = (TextView) findView(R.id.tv_content);
-        contentImage = (ImageView) findView(R.id.iv_content);
+        findViewById(R.id.btn_close).setOnClickListener(this);
+        findViewById(R.id.btn_konw).setOnClickListener(this);
+        nobilityText = (TextView) findViewById(R.id.tv_nobility);
+        contentText = (TextView) findViewById(R.id.tv_content);
+        contentImage = (ImageView) findViewById(R.id.iv_content);
         // The keys must be noble_title, noble_thumb and noble_content. A missing key reads as
         // null.
         nobilityText.setText(bundle.getString("noble_title"));
-        ImageLoader.loadImage(context, bundle.getString("noble_thumb"), contentImage);
+        ImageLoader.loadImage(mContext, bundle.getString("noble_thumb"), contentImage);
         contentText.setText(bundle.getString("noble_content"));
     }
 

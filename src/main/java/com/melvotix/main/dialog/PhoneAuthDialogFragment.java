@@ -56,17 +56,17 @@ public class PhoneAuthDialogFragment extends AbsDialogFragment implements View.O
     }
 
     @Override
-    protected int getThemeId() {
+    protected int getDialogStyle() {
         return R.style.dialog;
     }
 
     @Override
-    protected boolean isBackDismissible() {
+    protected boolean canCancel() {
         return cancelable;
     }
 
     @Override
-    protected void configureWindow(Window window) {
+    protected void setWindowAttributes(Window window) {
         WindowManager.LayoutParams params = window.getAttributes();
         params.width = DisplayUtils.dpToPx(300);
         params.height = WindowManager.LayoutParams.WRAP_CONTENT;
@@ -78,15 +78,15 @@ public class PhoneAuthDialogFragment extends AbsDialogFragment implements View.O
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         getCodeLabel = ResUtil.getString(R.string.login_get_code_again);
-        phoneEdit = (EditText) findView(R.id.edit_phone);
-        codeEdit = (EditText) findView(R.id.edit_code);
-        getCodeText = (TextView) findView(R.id.btn_get_code);
-        closeButton = (ImageView) findView(R.id.btn_close);
+        phoneEdit = (EditText) findViewById(R.id.edit_phone);
+        codeEdit = (EditText) findViewById(R.id.edit_code);
+        getCodeText = (TextView) findViewById(R.id.btn_get_code);
+        closeButton = (ImageView) findViewById(R.id.btn_close);
         // Read once here, so setCancelable must be called before the dialog is shown.
         closeButton.setVisibility(cancelable ? View.VISIBLE : View.GONE);
         closeButton.setOnClickListener(this);
-        findView(R.id.btn_login).setOnClickListener(this);
-        findView(R.id.btn_get_code).setOnClickListener(this);
+        findViewById(R.id.btn_login).setOnClickListener(this);
+        findViewById(R.id.btn_get_code).setOnClickListener(this);
 
         // Each message is one tick. The first is sent at once and shows "59s", then one a second
         // until 0 restores the label and re-enables the button.
@@ -112,7 +112,7 @@ public class PhoneAuthDialogFragment extends AbsDialogFragment implements View.O
 
         // Consumes the first back press so a non-cancelable dialog stays open. Any exception from
         // setting the listener is ignored.
-        if (!isBackDismissible()) {
+        if (!canCancel()) {
             try {
                 Dialog dialog = getDialog();
                 if (dialog != null) {
@@ -180,7 +180,7 @@ public class PhoneAuthDialogFragment extends AbsDialogFragment implements View.O
             submitting = true;
             ServerApi.bindMobile(phone, code, new HttpCallback() {
                 @Override
-                public void onResult(int code, String msg, String[] info) {
+                public void onSuccess(int code, String msg, String[] info) {
                     if (code != 0) {
                         ToastUtil.showToast(msg);
                     } else {
@@ -192,7 +192,7 @@ public class PhoneAuthDialogFragment extends AbsDialogFragment implements View.O
                 }
 
                 @Override
-                public void onFailure() {
+                public void onError() {
                     submitting = false;
                 }
             });
@@ -216,7 +216,7 @@ public class PhoneAuthDialogFragment extends AbsDialogFragment implements View.O
         if (verifyCallback == null) {
             verifyCallback = new HttpCallback() {
                 @Override
-                public void onResult(int code, String msg, String[] info) {
+                public void onSuccess(int code, String msg, String[] info) {
                     if (code == 0) {
                         if (!TextUtils.isEmpty(msg)) {
                             // On success, the message is shown only when it contains this text.
@@ -231,7 +231,7 @@ public class PhoneAuthDialogFragment extends AbsDialogFragment implements View.O
 
                 // A network failure stops the countdown early so the user can retry at once.
                 @Override
-                public void onFailure() {
+                public void onError() {
                     ToastUtil.showToast(ResUtil.getString(R.string.mall_net_error));
                     getCodeText.setText(getCodeLabel);
                     countdown = 60;
@@ -263,7 +263,7 @@ public class PhoneAuthDialogFragment extends AbsDialogFragment implements View.O
             countdownHandler.removeCallbacksAndMessages(null);
         }
         countdownHandler = null;
-        ServerApi.cancelRequest("getMobileVerifyCode");
+        ServerApi.cancelRequest("getLoginCode");
         ServerApi.cancelRequest("setMobile");
         super.onDestroy();
     }

@@ -77,12 +77,12 @@ public class PhotoDetailDialogFragment extends AbsDialogFragment implements View
     }
 
     @Override
-    protected int getStyle() {
+    protected int getDialogStyle() {
         return R.style.dialog3;
     }
 
     @Override
-    protected void configureWindow(Window window) {
+    protected void setWindowAttributes(Window window) {
         WindowManager.LayoutParams params = window.getAttributes();
         params.width = WindowManager.LayoutParams.MATCH_PARENT;
         params.height = WindowManager.LayoutParams.MATCH_PARENT;
@@ -102,10 +102,10 @@ public class PhotoDetailDialogFragment extends AbsDialogFragment implements View
         // The host activity must be an AbsActivity, or this cast throws. The picker's file
         // callback is the last step of the cover flow: a picked or downloaded file goes on to
         // uploadCover, and a null file is ignored.
-        imagePicker = new ImagePicker((AbsActivity) activity);
+        imagePicker = new ImagePicker((AbsActivity) mContext);
         imagePicker.setCallback(new FileListener() {
             @Override
-            public void onFileSelected(File pickedFile) {
+            public void onFinished(File pickedFile) {
                 if (pickedFile == null) {
                     return;
                 }
@@ -113,7 +113,7 @@ public class PhotoDetailDialogFragment extends AbsDialogFragment implements View
             }
 
             @Override
-            public void onCancel() {
+            public void onStart() {
 
             }
         });
@@ -127,7 +127,7 @@ public class PhotoDetailDialogFragment extends AbsDialogFragment implements View
         findViewById(R.id.btn_more).setOnClickListener(this);
 
         giftView = (ImageView) findViewById(R.id.gift);
-        giftAnimation = AnimationUtils.loadAnimation(activity, R.anim.chatgift_send);
+        giftAnimation = AnimationUtils.loadAnimation(mContext, R.anim.chatgift_send);
         giftAnimation.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
@@ -152,9 +152,9 @@ public class PhotoDetailDialogFragment extends AbsDialogFragment implements View
         assert args != null;
         uid = args.getString("uid");
         if (uid != null) {
-            // The chat button is hidden when the shown uid ends with the logged-in uid, so a user
+            // The chat button is hidden when the shown uid is the logged-in uid, so a user
             // is not offered a chat with themselves. It stays visible when no uid is passed.
-            findViewById(R.id.btn_chat).setVisibility(uid.endsWith(AppState.getInstance().getUid()) ? View.GONE : View.VISIBLE);
+            findViewById(R.id.btn_chat).setVisibility(uid.equals(AppState.getInstance().getUid()) ? View.GONE : View.VISIBLE);
         }
         photos = args.getParcelableArrayList("img_list");
         currentPos = args.getInt("img_pos", 0);
@@ -167,14 +167,14 @@ public class PhotoDetailDialogFragment extends AbsDialogFragment implements View
         imageViews = new ArrayList<>();
         ImageView iv;
         for (int i = 0; i < photos.size(); i++) {
-            iv = new ImageView(activity);
+            iv = new ImageView(mContext);
             iv.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             // Photos the user may see load through the plain loader. Locked ones load through the
             // rounded loader until they are unlocked.
             if (photos.get(i).isCanSee()) {
-                ImageLoader.loadImage(activity, photos.get(i).getThumb(), iv);
+                ImageLoader.loadImage(mContext, photos.get(i).getThumb(), iv);
             } else {
-                ImageLoader.loadRoundedImage(activity, photos.get(i).getThumb(), iv);
+                ImageLoader.loadRoundedImage(mContext, photos.get(i).getThumb(), iv);
             }
             imageViews.add(iv);
         }
@@ -234,7 +234,7 @@ public class PhotoDetailDialogFragment extends AbsDialogFragment implements View
         }
         ImApi.sayHi(uid, new HttpCallback() {
             @Override
-            public void onResponse(int code, String msg, String[] info) {
+            public void onSuccess(int code, String msg, String[] info) {
                 if (code == 0) {
                     ToastUtil.showToast(ResUtil.getString(R.string.send_success));
                     // The first info entry is parsed as a JSON object. The gift icon is optional.
@@ -244,7 +244,7 @@ public class PhotoDetailDialogFragment extends AbsDialogFragment implements View
                         JSONObject obj = JSON.parseObject(info[0]);
                         String gifticon = obj.getString("gifticon");
                         if (gifticon != null && giftView != null && giftAnimation != null) {
-                            ImageLoader.loadImageWithDefaultPlaceholder(activity, gifticon, giftView);
+                            ImageLoader.loadImageWithDefaultPlaceholder(mContext, gifticon, giftView);
                             giftView.setVisibility(View.VISIBLE);
                             giftView.startAnimation(giftAnimation);
                         }
@@ -255,8 +255,8 @@ public class PhotoDetailDialogFragment extends AbsDialogFragment implements View
                 // On code 1006 the failure toast is shown first. Then, if the host is a user home
                 // page, that page is reloaded.
                 if (code == 1006) {
-                    if (activity instanceof UserHomePageActivity) {
-                        ((UserHomePageActivity) activity).reload();
+                    if (mContext instanceof UserHomePageActivity) {
+                        ((UserHomePageActivity) mContext).reload();
                     }
                 }
             }
@@ -280,7 +280,7 @@ public class PhotoDetailDialogFragment extends AbsDialogFragment implements View
                 res.add(R.string.photo_set_cover);
             }
             res.add(R.string.delete);
-            DialogUtils.showStringArrayDialogWithTheme(activity, res.toArray(new Integer[res.size()]), false, new DialogUtils.ItemClickListener() {
+            DialogUtils.showStringArrayDialogWithTheme(mContext, res.toArray(new Integer[res.size()]), false, new DialogUtils.ItemClickListener() {
                 @Override
                 public void onItemSelected(String itemStr, int strId) {
                     if (strId == R.string.photo_set_cover) {
@@ -294,7 +294,7 @@ public class PhotoDetailDialogFragment extends AbsDialogFragment implements View
                 }
             });
         } else {
-            DialogUtils.showStringArrayDialog(activity, new Integer[]{R.string.report}, new DialogUtils.ItemClickListener() {
+            DialogUtils.showStringArrayDialog(mContext, new Integer[]{R.string.report}, new DialogUtils.ItemClickListener() {
                 @Override
                 public void onItemSelected(String itemStr, int strId) {
                     reportPhoto();
@@ -342,7 +342,7 @@ public class PhotoDetailDialogFragment extends AbsDialogFragment implements View
         // One loading dialog is created lazily and shared by the download, upload and server steps
         // of the cover flow.
         if (loadingDialog == null) {
-            loadingDialog = DialogUtils.createDefaultLoadingDialog(activity);
+            loadingDialog = DialogUtils.createDefaultLoadingDialog(mContext);
         }
         loadingDialog.show();
         new FileDownloader().download("setCoverTag", AppState.cameraDir, "setCoverTag", currentPhoto.getThumb(), new FileDownloader.DownloadListener() {
@@ -374,11 +374,11 @@ public class PhotoDetailDialogFragment extends AbsDialogFragment implements View
 
     private void uploadCover(File file) {
         if (loadingDialog == null) {
-            loadingDialog = DialogUtils.createDefaultLoadingDialog(activity);
+            loadingDialog = DialogUtils.createDefaultLoadingDialog(mContext);
         }
         loadingDialog.show();
         UploadBean uploadBean = new UploadBean(file);
-        UploadManager uploadManager = new UploadManager(activity);
+        UploadManager uploadManager = new UploadManager(mContext);
         // Only one file is uploaded, so only the first result's remote name is sent as the cover.
         uploadManager.upload(Arrays.asList(uploadBean), true, new UploadCallback() {
             @Override
@@ -398,14 +398,14 @@ public class PhotoDetailDialogFragment extends AbsDialogFragment implements View
     private void setCoverUrl(String coverUrl) {
         ServerApi.setWallCover(coverUrl, new HttpCallback() {
             @Override
-            public void onResponse(int code, String msg, String[] info) {
+            public void onSuccess(int code, String msg, String[] info) {
                 ToastUtil.showToast(msg);
             }
 
             // The loading dialog closes here whatever the server answers. The reply message is
             // always toasted.
             @Override
-            public void onFinally() {
+            public void onFinish() {
                 if (loadingDialog != null) {
                     loadingDialog.dismiss();
                 }
@@ -425,12 +425,12 @@ public class PhotoDetailDialogFragment extends AbsDialogFragment implements View
             return;
         }
         // Publishing asks for confirmation first and only runs on confirm.
-        DialogUtils.showMessageDialog(activity, ResUtil.getString(R.string.photo_public_tip), new DialogUtils.ConfirmListener() {
+        DialogUtils.showSingleConfirmDialog(mContext, ResUtil.getString(R.string.photo_public_tip), new DialogUtils.ConfirmListener() {
             @Override
             public void onConfirm(Dialog dialog, String s) {
                 ServerApi.publishPhoto(currentPhoto.getId(), new HttpCallback() {
                     @Override
-                    public void onResponse(int code, String msg, String[] info) {
+                    public void onSuccess(int code, String msg, String[] info) {
                         if (code == 0) {
                             if (currentPhoto != null) {
                                 // Only the local flag changes. The next time the menu opens it
@@ -452,7 +452,7 @@ public class PhotoDetailDialogFragment extends AbsDialogFragment implements View
         }
         ServerApi.deletePhoto(currentPhoto.getId(), new HttpCallback() {
             @Override
-            public void onResponse(int code, String msg, String[] info) {
+            public void onSuccess(int code, String msg, String[] info) {
                 if (code == 0) {
                     // A successful delete closes the whole dialog rather than removing the page
                     // from the pager.
@@ -468,7 +468,7 @@ public class PhotoDetailDialogFragment extends AbsDialogFragment implements View
         if (currentPhoto == null) {
             return;
         }
-        PhotoReportActivity.start(activity, currentPhoto.getUid(), currentPhoto.getId());
+        PhotoReportActivity.start(mContext, currentPhoto.getUid(), currentPhoto.getId());
     }
 
 
@@ -479,7 +479,7 @@ public class PhotoDetailDialogFragment extends AbsDialogFragment implements View
         }
         // The prompt shows the photo's price and the coin name. Cancel opens the VIP page, and
         // confirm buys the photo.
-        new DialogUtils.DialogBuilder(activity)
+        new DialogUtils.DialogBuilder(mContext)
                 .setContent(String.format(ResUtil.getString(R.string.photo_privte_tip), photo.getCoin(), coinName))
                 .setCancelable(true)
                 .setUseAltStyle(true)
@@ -507,7 +507,7 @@ public class PhotoDetailDialogFragment extends AbsDialogFragment implements View
     private void unlockPhoto(final PhotoBean photo, final int pos) {
         ServerApi.buyPhoto(photo.getId(), new HttpCallback() {
             @Override
-            public void onResponse(int code, String msg, String[] info) {
+            public void onSuccess(int code, String msg, String[] info) {
                 if (code == 0) {
                     if (photos != null && photos.size() > 0) {
                         // Only the first photo whose id matches is marked visible.
@@ -523,14 +523,14 @@ public class PhotoDetailDialogFragment extends AbsDialogFragment implements View
                         if(imageViews!=null){
                             // The thumb reloads with the plain loader so the unlocked photo no
                             // longer shows the rounded style.
-                            ImageLoader.loadImage(activity,photos.get(pos).getThumb(),imageViews.get(pos));
+                            ImageLoader.loadImage(mContext,photos.get(pos).getThumb(),imageViews.get(pos));
                             privateView.setVisibility(View.GONE);
                         }
                     }
                 } else if (code == 1005) {
                     ToastUtil.showToast(R.string.chat_coin_not_enough);
-                    if (activity instanceof UserHomePageActivity) {
-                        ((UserHomePageActivity) activity).reload();
+                    if (mContext instanceof UserHomePageActivity) {
+                        ((UserHomePageActivity) mContext).reload();
                     }
                 } else {
                     ToastUtil.showToast(msg);
@@ -559,8 +559,12 @@ public class PhotoDetailDialogFragment extends AbsDialogFragment implements View
     }
 
     @Override
-    protected boolean isTouchOutsideEnabled() {
+    protected boolean canCancel() {
         return false;
+    }
+
+    public void setPhotoUnlockListener(PhotoUnlockListener unlockListener) {
+        this.unlockListener = unlockListener;
     }
 
     /**

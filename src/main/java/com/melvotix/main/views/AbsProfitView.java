@@ -18,7 +18,7 @@ import com.melvotix.main.bean.ProfitExchangeBean;
 import java.util.List;
 
 /**
- * Log list whose kind comes from isIdle(). Only "cash" and "exchange" trigger a request.
+ * Log list whose kind comes from getTypeName(). Only "cash" and "exchange" trigger a request.
  */
 public abstract class AbsProfitView extends BaseView {
 
@@ -36,36 +36,36 @@ public abstract class AbsProfitView extends BaseView {
 
     @Override
     public void initViews() {
-        refreshView = (CommonRefreshView) findView(R.id.refreshView);
-        refreshView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
-        ItemDecoration itemDecoration = new ItemDecoration(context, 0, 5.0F, 0.0F);
-        itemDecoration.setShowDivider(true);
+        refreshView = (CommonRefreshView) findViewById(R.id.refreshView);
+        refreshView.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false));
+        ItemDecoration itemDecoration = new ItemDecoration(mContext, 0, 5.0F, 0.0F);
+        itemDecoration.setEdgeEnabled(true);
         refreshView.setItemDecoration(itemDecoration);
         refreshView.setDataHelper(new CommonRefreshView.DataHelper<ProfitExchangeBean>() {
             @Override
-            public RefreshAdapter<ProfitExchangeBean> createAdapter() {
+            public RefreshAdapter<ProfitExchangeBean> getAdapter() {
                 if (adapter == null) {
-                    // The adapter is built once with the kind, so isIdle() must return the same
+                    // The adapter is built once with the kind, so getTypeName() must return the same
                     // value for the life of the view.
-                    adapter = new ProfitExChangeLogAdapter(context, isIdle());
+                    adapter = new ProfitExChangeLogAdapter(mContext, getTypeName());
                 }
                 return adapter;
             }
 
             @Override
-            public void requestData(int p, HttpCallback callback) {
-                // isIdle() must not return null, or equals throws. Any other value sends no
+            public void loadData(int p, HttpCallback callback) {
+                // getTypeName() must not return null, or equals throws. Any other value sends no
                 // request, and the callback is never invoked.
-                if (isIdle().equals("cash")) {
+                if (getTypeName().equals("cash")) {
                     ServerApi.getCashList(p, callback);
-                } else if (isIdle().equals("exchange")) {
+                } else if (getTypeName().equals("exchange")) {
                     ServerApi.getExchangeList(p, callback);
                 }
                 
             }
 
             @Override
-            public List<ProfitExchangeBean> parseData(String[] info) {
+            public List<ProfitExchangeBean> processData(String[] info) {
                 // info[0] must hold a JSON array. An empty info or a parse failure yields null.
                 if (info.length > 0) {
                     try {
@@ -78,12 +78,12 @@ public abstract class AbsProfitView extends BaseView {
             }
 
             @Override
-            public void onDataLoaded(List<ProfitExchangeBean> data, int p) {
+            public void onRefreshSuccess(List<ProfitExchangeBean> data, int p) {
 
             }
 
             @Override
-            public void onDataAppended(List<ProfitExchangeBean> data, int p) {
+            public void onLoadMoreSuccess(List<ProfitExchangeBean> data, int p) {
 
             }
 
@@ -93,7 +93,7 @@ public abstract class AbsProfitView extends BaseView {
             }
 
             @Override
-            public void onLoadEnd() {
+            public void onRefreshEnd() {
 
             }
         });
@@ -102,23 +102,22 @@ public abstract class AbsProfitView extends BaseView {
     /**
      * Does nothing before initViews has found refreshView.
      */
-    public void reset() {
+    public void onReset() {
         if (refreshView != null) {
             refreshView.refresh();
         }
     }
 
     @Override
-    public void onShow() {
-        super.onShow();
-        loadData() ;
+    public void onDestroy() {
+        super.onDestroy();
         ServerApi.cancelRequest("getCashList") ;
         ServerApi.cancelRequest("getExchangeList") ;
     }
 
     /**
-     * Must return "cash" or "exchange" for requestData to send a request. The value is also passed
+     * Must return "cash" or "exchange" for loadData to send a request. The value is also passed
      * to the adapter.
      */
-    public abstract String isIdle();
+    public abstract String getTypeName();
 }

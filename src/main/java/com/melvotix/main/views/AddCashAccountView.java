@@ -19,6 +19,7 @@ import com.melvotix.common.views.BaseView;
 import com.melvotix.main.R;
 import com.melvotix.main.activity.CashActivity;
 import com.melvotix.main.bean.CashAccountBean;
+import com.melvotix.main.api.ServerApi;
 
 /**
  * Form for adding a cash-out account of type 1, 2 or 3, each with its own input group. Only one
@@ -52,7 +53,7 @@ public class AddCashAccountView extends BaseView implements View.OnClickListener
     }
 
     @Override
-    public void init() {
+    public void initViews() {
         // Keys 1 to 3 are the account types. SparseIntArray keeps keys sorted, so index 0, 1 and 2
         // hold types 1, 2 and 3; showTypePopup depends on that order.
         typeNames = new SparseIntArray();
@@ -95,7 +96,7 @@ public class AddCashAccountView extends BaseView implements View.OnClickListener
         int i = v.getId();
         // A click on the root layout, outside the form, closes the view.
         if (i == R.id.root) {
-            hide();
+            removeFromParent();
         } else if (i == R.id.btn_choose_type) {
             showTypePopup();
         } else if (i == R.id.btn_confirm) {
@@ -104,15 +105,15 @@ public class AddCashAccountView extends BaseView implements View.OnClickListener
     }
 
     @Override
-    public void show() {
-        super.show();
-        // resumed mirrors visibility so callers can ask isResumed() without inspecting the view.
+    public void addToParent() {
+        super.addToParent();
+        // resumed mirrors attachment so callers can ask isResumed() without inspecting the view.
         resumed = true;
     }
 
     @Override
-    public void hide() {
-        super.hide();
+    public void removeFromParent() {
+        super.removeFromParent();
         resumed = false;
     }
 
@@ -141,6 +142,7 @@ public class AddCashAccountView extends BaseView implements View.OnClickListener
                 return;
             }
             aliNameInput.setText("");
+            ServerApi.addCashAccount(aliAccount, aliName, "", currentType, "", requestCallback);
 
         }else if (currentType == 2) {
             String wxAccount = wxAccountInput.getText().toString().trim();
@@ -149,6 +151,7 @@ public class AddCashAccountView extends BaseView implements View.OnClickListener
                 return;
             }
             wxAccountInput.setText("");
+            ServerApi.addCashAccount(wxAccount, "", "", currentType, "", requestCallback);
         } else {
             // Bank order is account, then holder name, then bank name; the first empty one
             // determines which hint appears.
@@ -172,9 +175,10 @@ public class AddCashAccountView extends BaseView implements View.OnClickListener
                 return;
             }
             bankNameInput.setText("");
+            ServerApi.addCashAccount(bankAccount, bankName, cardName, currentType, "", requestCallback);
 
         }
-        hide();
+        removeFromParent();
     }
 
     /**

@@ -25,34 +25,34 @@ public class ConsumeListView extends MainListView {
     }
 
     @Override
-    public void initView(){
-        super.initView();
+    public void initViews(){
+        super.initViews();
         // ProfitListView passes 1 here; the same adapter class serves both tabs.
-        adapter=new MainListAdapter(context, 0);
+        adapter=new MainListAdapter(mContext, 0);
         adapter.setOnItemClickListener(this);
         refreshView.setRecyclerViewAdapter(adapter);
         refreshView.setDataHelper(new CommonRefreshView.DataHelper<ListBean>() {
             @Override
-            public void requestData(int p, HttpCallback callback) {
-                // No request is issued from here
-                period.isEmpty();
+            public void loadData(int p, HttpCallback callback) {
+                // The endpoint takes only isWeek (1 this week, 2 last week), so every period asks for this week
+                ServerApi.getConsumeList(1, p, callback);
             }
 
             @Override
-            public List<ListBean> parseData(String[] info) {
+            public List<ListBean> processData(String[] info) {
                 // Arrays.toString joins the elements as "[a, b]", so each element must be one JSON
                 // object's text; an empty array gives an empty list.
                 return JSON.parseArray(Arrays.toString(info),ListBean.class);
             }
 
             @Override
-            public RefreshAdapter<ListBean> createAdapter() {
-                // The adapter is supplied through setRecyclerViewAdapter above, not from here.
-                return null;
+            public RefreshAdapter<ListBean> getAdapter() {
+                // The adapter attached through setRecyclerViewAdapter above; the refresh view fills it.
+                return adapter;
             }
 
             @Override
-            public void onDataLoaded(List<ListBean> list, int p) {
+            public void onLoadMoreSuccess(List<ListBean> list, int p) {
 
             }
 
@@ -62,7 +62,7 @@ public class ConsumeListView extends MainListView {
             }
 
             @Override
-            public void onDataRefreshed(List<ListBean> list, int p) {
+            public void onRefreshSuccess(List<ListBean> list, int p) {
 
             }
 
@@ -74,8 +74,8 @@ public class ConsumeListView extends MainListView {
     }
 
     @Override
-    public void onDetach(){
-        super.onDetach();
+    public void onDestroy(){
+        super.onDestroy();
         ServerApi.cancelRequest("consumeList");
     }
 }

@@ -46,7 +46,7 @@ public class FansListView extends ToggleView implements FansAdapter.FanActionLis
     }
 
     @Override
-    public void init() {
+    public void initViews() {
         // With an empty user id, no list or adapter is set up, and onReset then finds refreshView
         // null.
         if (TextUtils.isEmpty(userId)) {
@@ -70,7 +70,7 @@ public class FansListView extends ToggleView implements FansAdapter.FanActionLis
             }
 
             @Override
-            public List<UserBean> parseData(String[] s) {
+            public List<UserBean> processData(String[] s) {
                 // Arrays.toString joins the elements as "[a, b]". For example, {"{..}","{..}"}
                 // becomes "[{..}, {..}]", a JSON array. An empty array gives "[]" and so an empty
                 // list.
@@ -122,7 +122,7 @@ public class FansListView extends ToggleView implements FansAdapter.FanActionLis
 
     @Override
     public void onMessageClick(UserBean bean) {
-        NewChatRoomActivity.forward(mContext, bean.getId(), bean.getAvatar(), bean.getUserNiceName(),bean.getHead_frame());
+        NewChatRoomActivity.start(mContext, bean.getId(), bean.getAvatar(), bean.getUserNiceName(),bean.getHead_frame());
     }
 
 }

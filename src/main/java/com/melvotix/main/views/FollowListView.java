@@ -12,7 +12,6 @@ import com.melvotix.common.bean.UserBean;
 import com.melvotix.common.callback.ValueCallback2;
 import com.melvotix.common.custom.CommonRefreshView;
 import com.melvotix.common.event.FollowEvent;
-import com.melvotix.common.http.CommonHttpApi;
 import com.melvotix.common.http.HttpCallback;
 import com.melvotix.common.util.DialogUtils;
 import com.melvotix.common.util.ResUtil;
@@ -55,7 +54,7 @@ public class FollowListView extends ToggleView implements FollowAdapter.FollowAc
     }
 
     @Override
-    public void init() {
+    public void initViews() {
         if (TextUtils.isEmpty(userId)) {
             return;
         }
@@ -77,7 +76,7 @@ public class FollowListView extends ToggleView implements FollowAdapter.FollowAc
             }
 
             @Override
-            public List<UserBean> parseData(String[] s) {
+            public List<UserBean> processData(String[] s) {
                 // Same joining as the fan list: each element is one user object, wrapped into a
                 // JSON array.
                 List<UserBean> list = JSON.parseArray(Arrays.toString(s), UserBean.class);
@@ -155,19 +154,19 @@ public class FollowListView extends ToggleView implements FollowAdapter.FollowAc
                     ResUtil.getString(R.string.confirm), ResUtil.getString(R.string.cancel),
                     new DialogUtils.ActionListener() {
                         @Override
-                        public void onConfirmClick(Dialog dialog, String msg) {
+                        public void onConfirm(Dialog dialog, String msg) {
                             // No callback is passed, so this view changes the row only when a
                             // FollowEvent arrives.
-                            CommonHttpApi.setAttention(bean.getId(), (ValueCallback2) null);
+                            com.melvotix.common.http.ServerApi.setAttention(bean.getId(), (ValueCallback2) null);
                         }
 
                         @Override
-                        public void onCancelClick() {
+                        public void onCancel() {
 
                         }
                     });
         } else {
-            CommonHttpApi.setAttention(bean.getId(), (ValueCallback2) null);
+            com.melvotix.common.http.ServerApi.setAttention(bean.getId(), (ValueCallback2) null);
         }
 
     }

@@ -42,7 +42,7 @@ public class FriendPlayingView extends ToggleView implements OnItemClickListener
      * returns and overwrite a value set during it.
      */
     @Override
-    protected void processArguments(Object... args) {
+    protected void handleArgs(Object... args) {
         playingType = (int) args[0];
         userId = (String) args[1];
     }
@@ -53,9 +53,9 @@ public class FriendPlayingView extends ToggleView implements OnItemClickListener
     }
 
     @Override
-    public void init() {
+    public void initViews() {
         refreshView = (CommonRefreshView) findViewById(R.id.frienf_playing_recyclerView);
-        refreshView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
+        refreshView.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false));
         refreshView.setDataHelper(new CommonRefreshView.DataHelper<FriendPlayingBean>() {
             @Override
             public RefreshAdapter<FriendPlayingBean> getAdapter() {
@@ -64,14 +64,14 @@ public class FriendPlayingView extends ToggleView implements OnItemClickListener
                 if (adapter == null) {
                     if (playingType == 0) {
                         //这里分别区分朋友页面的朋友，关注，足迹。
-                        adapter = new FriendPlayingAdapter(context, 0);
+                        adapter = new FriendPlayingAdapter(mContext, 0);
                         adapter.setOnItemClickListener(FriendPlayingView.this);
                     } else if (playingType == 1) {
 
-                        adapter = new FriendPlayingAdapter(context, 1);
+                        adapter = new FriendPlayingAdapter(mContext, 1);
                         adapter.setOnItemClickListener(FriendPlayingView.this);
                     } else  {
-                        adapter = new FriendPlayingAdapter(context, 2);
+                        adapter = new FriendPlayingAdapter(mContext, 2);
                         adapter.setOnItemClickListener(FriendPlayingView.this);
                     }
                 }
@@ -89,7 +89,7 @@ public class FriendPlayingView extends ToggleView implements OnItemClickListener
             }
 
             @Override
-            public void requestData(int p, HttpCallback callback) {
+            public void loadData(int p, HttpCallback callback) {
                 if (playingType == 0) {
                     // userId is only checked, never sent. A null userId throws; an empty one sends
                     // no request and leaves the callback uncalled.
@@ -157,7 +157,7 @@ public class FriendPlayingView extends ToggleView implements OnItemClickListener
         // Created on the first tap and reused. onDestroy releases and nulls it, so a tap
         // afterwards builds a new one.
         if (roomEnterHelper == null) {
-            roomEnterHelper = new ChatHelper(context);
+            roomEnterHelper = new ChatHelper(mContext);
         }
         roomEnterHelper.enterRoom(uid, roomId);
     }

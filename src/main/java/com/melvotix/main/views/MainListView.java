@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import com.melvotix.common.callback.OnItemClickListener;
 import com.melvotix.common.custom.CommonRefreshView;
-import com.melvotix.common.http.HttpClient;
+import com.melvotix.common.http.ServerApi;
 import com.melvotix.common.util.RouteNavigator;
 import com.melvotix.common.views.ToggleView;
 import com.melvotix.main.R;
@@ -39,12 +39,12 @@ public abstract class MainListView extends ToggleView implements View.OnClickLis
 
     @Override
     public void initViews() {
-        refreshView = (CommonRefreshView) findView(R.id.refreshView);
-        refreshView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
-        findView(R.id.btn_day).setOnClickListener(this);
-        findView(R.id.btn_week).setOnClickListener(this);
-        findView(R.id.btn_month).setOnClickListener(this);
-        findView(R.id.btn_total).setOnClickListener(this);
+        refreshView = (CommonRefreshView) findViewById(R.id.refreshView);
+        refreshView.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false));
+        findViewById(R.id.btn_day).setOnClickListener(this);
+        findViewById(R.id.btn_week).setOnClickListener(this);
+        findViewById(R.id.btn_month).setOnClickListener(this);
+        findViewById(R.id.btn_total).setOnClickListener(this);
     }
 
     @Override
@@ -59,10 +59,10 @@ public abstract class MainListView extends ToggleView implements View.OnClickLis
     }
 
     @Override
-    public void onShow() {
-        super.onShow();
-        // Each show cancels any pending request tagged "setAttention".
-        HttpClient.cancelByTag("setAttention");
+    public void onResume() {
+        super.onResume();
+        // Each resume cancels any pending request tagged "setAttention".
+        ServerApi.cancelByTag("setAttention");
     }
 
     /**

@@ -59,12 +59,12 @@ public class MyAlbumView extends BaseView implements OnItemClickListener<PhotoBe
             }
 
             @Override
-            public void requestData(int p, HttpCallback callback) {
+            public void loadData(int p, HttpCallback callback) {
                 ServerApi.getMyAlbum(p, callback);
             }
 
             @Override
-            public List<PhotoBean> parseData(String[] info) {
+            public List<PhotoBean> processData(String[] info) {
                 // Each info element is a JSON object string. Arrays.toString joins them as "[a,
                 // b]", which parses as a JSON array. An empty info gives "[]".
                 return JSON.parseArray(Arrays.toString(info), PhotoBean.class);

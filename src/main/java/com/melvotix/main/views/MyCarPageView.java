@@ -75,8 +75,8 @@ public class MyCarPageView extends BaseView implements OnItemClickListener<CarMa
             }
 
             @Override
-            public void requestData(int p, HttpCallback callback) {
-                // Every reload clears the selection first. parseData then restores it from the
+            public void loadData(int p, HttpCallback callback) {
+                // Every reload clears the selection first. processData then restores it from the
                 // item the server marks as checked.
                 selectedIndex = -1;
                 pendingIndex = -1;
@@ -88,7 +88,7 @@ public class MyCarPageView extends BaseView implements OnItemClickListener<CarMa
             }
 
             @Override
-            public List<CarMallBean> parseData(String[] info) {
+            public List<CarMallBean> processData(String[] info) {
                 // info[0] holds an object with "list" and "coin". The coin value is pushed to the
                 // host, so this view must sit in a MyCarActivity or the cast below fails.
                 JSONObject obj = JSON.parseObject(info[0]);
@@ -156,7 +156,7 @@ public class MyCarPageView extends BaseView implements OnItemClickListener<CarMa
         selectedBean = bean;
         ServerApi.setCarSwitch(selectedBean.getId(), new HttpCallback() {
             @Override
-            public void onResponse(int code, String msg, String[] info) {
+            public void onSuccess(int code, String msg, String[] info) {
                 // On a non-zero code the previous selectedIndex stays. The server message is
                 // toasted either way.
                 if (code == 0) {

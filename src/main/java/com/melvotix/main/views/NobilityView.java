@@ -68,25 +68,25 @@ public class NobilityView extends ToggleView implements View.OnClickListener, No
     }
 
     @Override
-    public void initView() {
-        icon = (ImageView) findView(R.id.iv_nobility);
-        bottomLayout = findView(R.id.ll_bottom);
-        buyText1 = (TextView) findView(R.id.tv_buy1);
-        buyText2 = (TextView) findView(R.id.tv_buy2);
-        coinText1 = (TextView) findView(R.id.tv_coin1);
-        coinText2 = (TextView) findView(R.id.tv_coin2);
-        tipText = (TextView) findView(R.id.tv);
+    public void initViews() {
+        icon = (ImageView) findViewById(R.id.iv_nobility);
+        bottomLayout = findViewById(R.id.ll_bottom);
+        buyText1 = (TextView) findViewById(R.id.tv_buy1);
+        buyText2 = (TextView) findViewById(R.id.tv_buy2);
+        coinText1 = (TextView) findViewById(R.id.tv_coin1);
+        coinText2 = (TextView) findViewById(R.id.tv_coin2);
+        tipText = (TextView) findViewById(R.id.tv);
 
-        findView(R.id.ll_buy1).setOnClickListener(this);
-        findView(R.id.ll_buy2).setOnClickListener(this);
-        nobilityName = (TextView) findView(R.id.tv_nobility);
-        expireText = (TextView) findView(R.id.tv_nobility_time);
-        privilegeText = (TextView) findView(R.id.tv_nobility_privilege);
-        recyclerView = (RecyclerView) findView(R.id.recyclerView);
-        GridLayoutManager layoutManager = new GridLayoutManager(context, 4);
+        findViewById(R.id.ll_buy1).setOnClickListener(this);
+        findViewById(R.id.ll_buy2).setOnClickListener(this);
+        nobilityName = (TextView) findViewById(R.id.tv_nobility);
+        expireText = (TextView) findViewById(R.id.tv_nobility_time);
+        privilegeText = (TextView) findViewById(R.id.tv_nobility_privilege);
+        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        GridLayoutManager layoutManager = new GridLayoutManager(mContext, 4);
         layoutManager.setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
-        adapter = new NobilityInfoAdapter(context);
+        adapter = new NobilityInfoAdapter(mContext);
         adapter.setPrivilegeSelectListener(this);
         recyclerView.setAdapter(adapter);
 
@@ -96,7 +96,7 @@ public class NobilityView extends ToggleView implements View.OnClickListener, No
     public void onReset() {
         // The data is fetched again from the hosting activity on every reset, so the context must
         // be a Nobility activity or this cast throws.
-        nobilityBean = ((Nobility) context).getNobility(level);
+        nobilityBean = ((Nobility) mContext).getNobility(level);
         if (nobilityBean != null) {
             // Both purchase options need a description to show; if either is empty, both buttons
             // are hidden and the tip is shown instead.
@@ -132,7 +132,7 @@ public class NobilityView extends ToggleView implements View.OnClickListener, No
                 return;
             }
             firstLoad = false;
-            ImageLoader.loadImageRes(context, StatusIconMapper.getEmptyIcon(level + 1), icon);
+            ImageLoader.loadImageRes(mContext, StatusIconMapper.getEmptyIcon(level + 1), icon);
             List<NobilityBean.Privilege> privileges = nobilityBean.getPrivilege();
             if (privileges != null && privileges.size() > 0) {
                 // Sorts the bean's own list in place, ascending by id; the subtraction relies on
@@ -166,7 +166,7 @@ public class NobilityView extends ToggleView implements View.OnClickListener, No
         if (nobilityBean == null) {
             return;
         }
-        DialogUtils.showSimpleDialog(context,
+        DialogUtils.showSingleConfirmDialog(mContext,
                 String.format(ResUtil.getString(R.string.nobility_open_tip), ResUtil.getString(NobilityResources.getTypeRes(level + 1))),
                 new DialogUtils.ConfirmListener() {
                     @Override
@@ -174,7 +174,7 @@ public class NobilityView extends ToggleView implements View.OnClickListener, No
                         // payType 1 buys with the coin_1 option; any other value uses coin_3.
                         ServerApi.buyNoble(nobilityBean.getId(), payType == 1 ? nobilityBean.getCoin_1_id() : nobilityBean.getCoin_3_id(), new HttpCallback() {
                             @Override
-                            public void onResponse(int code, String msg, String[] info) {
+                            public void onSuccess(int code, String msg, String[] info) {
                                 // Success needs code 0 and at least one info entry, whose first
                                 // element is a JSON object carrying nobility_type.
                                 if (code == 0 && info.length > 0) {
@@ -186,7 +186,7 @@ public class NobilityView extends ToggleView implements View.OnClickListener, No
                                         if (adapter != null) {
                                             adapter.setShowSwitch(true);
                                         }
-                                        ((Nobility) context).loadNobilityList(level);
+                                        ((Nobility) mContext).loadNobilityList(level);
                                     } catch (Exception e) {
                                     }
                                 } else {
@@ -195,7 +195,7 @@ public class NobilityView extends ToggleView implements View.OnClickListener, No
                                 // Checked separately from the branch above, so a 1003 response
                                 // both shows its message and changes the status bar.
                                 if (code == 1003) {
-                                    ((Nobility) context).setStatusBarTransparent();
+                                    ((Nobility) mContext).setStatusBarTransparent();
                                 }
                             }
                         });

@@ -27,14 +27,14 @@ public class PhotoDetailView extends BaseView implements View.OnClickListener {
     private boolean destroyed;
 
     /**
-     * setArguments reads args[0] as a String and args[1] as a boolean, in the order passed here.
+     * handleArgs reads args[0] as a String and args[1] as a boolean, in the order passed here.
      */
     public PhotoDetailView(Context context, ViewGroup parentView, String url, boolean flag) {
         super(context, parentView, url, flag);
     }
 
     @Override
-    protected void setArguments(Object... args) {
+    protected void handleArgs(Object... args) {
         this.url = (String) args[0];
         this.flag = (boolean) args[1];
     }

@@ -9,11 +9,14 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.melvotix.common.callback.OnItemClickListener;
+import com.melvotix.common.http.HttpCallback;
+import com.melvotix.common.util.ToastUtil;
 import com.melvotix.common.views.ToggleView;
 import com.melvotix.main.R;
 import com.melvotix.main.activity.ProfitActivity;
 import com.melvotix.main.adapter.ProfitCashAdapter;
 import com.melvotix.main.bean.ProfitBean;
+import com.melvotix.main.api.ServerApi;
 
 /**
  * 提现
@@ -51,7 +54,7 @@ public class ProfitCashView extends ToggleView implements OnItemClickListener<Pr
             return;
         }
         // mContext must be a ProfitActivity. The rules and tip come from its profit bean.
-        ProfitBean bean = ((ProfitActivity) mContext).getProfitBean();
+        ProfitBean bean = ((ProfitActivity) mContext).getProfit();
         if (bean == null) {
             return;
         }
@@ -69,11 +72,21 @@ public class ProfitCashView extends ToggleView implements OnItemClickListener<Pr
             ((ProfitActivity) mContext).openCash();
             return;
         }
-        // The account check comes before isClickable, so openCash is reached even when clicks are
+        // The account check comes before canClick, so openCash is reached even when clicks are
         // blocked.
-        if (!isClickable()) {
+        if (!canClick()) {
             return;
         }
         type = ((ProfitActivity) mContext).getCashAccountId();
+        ServerApi.doCash(Integer.parseInt(type), Integer.parseInt(rule.getId()), new HttpCallback() {
+            @Override
+            public void onSuccess(int code, String msg, String[] info) {
+                ToastUtil.showToast(msg);
+                // A done cash-out changes the votes, so the header is loaded again.
+                if (code == 0) {
+                    ((ProfitActivity) mContext).loadProfit(0);
+                }
+            }
+        });
     }
 }

@@ -6,11 +6,14 @@ import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 
 import com.melvotix.common.callback.OnItemClickListener;
+import com.melvotix.common.http.HttpCallback;
+import com.melvotix.common.util.ToastUtil;
 import com.melvotix.common.views.ToggleView;
 import com.melvotix.main.R;
 import com.melvotix.main.activity.ProfitActivity;
 import com.melvotix.main.adapter.ProfitChangeAdapter;
 import com.melvotix.main.bean.ProfitBean;
+import com.melvotix.main.api.ServerApi;
 
 /**
  * 兑换
@@ -44,7 +47,7 @@ public class ProfitChangeView extends ToggleView implements OnItemClickListener<
             return;
         }
         // mContext must be a ProfitActivity. A null profit bean leaves the list empty.
-        ProfitBean bean = ((ProfitActivity) mContext).getProfitBean();
+        ProfitBean bean = ((ProfitActivity) mContext).getProfit();
         if (bean == null) {
             return;
         }
@@ -55,8 +58,18 @@ public class ProfitChangeView extends ToggleView implements OnItemClickListener<
 
     @Override
     public void onItemClick(ProfitBean.Rule rule, int position) {
-        if (!isClickable()) {
+        if (!canClick()) {
             return;
         }
+        ServerApi.setExchange(Integer.parseInt(rule.getId()), new HttpCallback() {
+            @Override
+            public void onSuccess(int code, String msg, String[] info) {
+                ToastUtil.showToast(msg);
+                // A done exchange changes the votes, so the header is loaded again.
+                if (code == 0) {
+                    ((ProfitActivity) mContext).loadProfit(1);
+                }
+            }
+        });
     }
 }

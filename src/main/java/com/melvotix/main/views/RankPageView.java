@@ -54,8 +54,8 @@ public class RankPageView extends ToggleView implements View.OnClickListener, On
     private AppState userManager;
 
     /**
-     * rankType and targetUserId go to the superclass as args and are read back in parseArgs. These
-     * fields have no initializers. If parseArgs runs during the superclass constructor, adding an
+     * rankType and targetUserId go to the superclass as args and are read back in handleArgs. These
+     * fields have no initializers. If handleArgs runs during the superclass constructor, adding an
      * initializer would overwrite the values set there.
      */
     public RankPageView(Context context, ViewGroup parentView, int rankType, int targetUserId) {
@@ -63,7 +63,7 @@ public class RankPageView extends ToggleView implements View.OnClickListener, On
     }
 
     @Override
-    protected void parseArgs(Object... args) {
+    protected void handleArgs(Object... args) {
         // The order must match the constructor: args[0] is rankType and args[1] is targetUserId,
         // both unboxed to int.
         this.rankType = (int) args[0];
@@ -76,7 +76,7 @@ public class RankPageView extends ToggleView implements View.OnClickListener, On
     }
 
     @Override
-    public void initView() {
+    public void initViews() {
         userManager = AppState.getInstance();
         firstAvatar = findViewById(R.id.iv_first);
         firstAvatar.setOnClickListener(this);
@@ -104,10 +104,10 @@ public class RankPageView extends ToggleView implements View.OnClickListener, On
         refreshView.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false));
         refreshView.setDataHelper(new CommonRefreshView.DataHelper<ListBean>() {
             @Override
-            public RefreshAdapter<ListBean> createAdapter() {
+            public RefreshAdapter<ListBean> getAdapter() {
 
                 // Built once and reused across refreshes. rankType 0 and 1 get their own adapter
-                // mode; every other value falls to mode 2, as in requestData and the other
+                // mode; every other value falls to mode 2, as in loadData and the other
                 // rankType branches.
                 if (rankAdapter == null) {
                     if (rankType == 0) {
@@ -131,7 +131,7 @@ public class RankPageView extends ToggleView implements View.OnClickListener, On
             }
 
             @Override
-            public void requestData(int p, HttpCallback callback) {
+            public void loadData(int p, HttpCallback callback) {
 
                 // Each list call gets the page number p along with targetUserId.
                 if (rankType == 0) {
@@ -144,7 +144,7 @@ public class RankPageView extends ToggleView implements View.OnClickListener, On
             }
 
             @Override
-            public List<ListBean> parseResponse(String[] info) {
+            public List<ListBean> processData(String[] info) {
                 JSONObject obj = JSON.parseObject(info[0]);
                 List<ListBean> list = JSON.parseArray(obj.getString("list"), ListBean.class);
                 String myVotes = obj.getString("my_votes");
@@ -191,7 +191,7 @@ public class RankPageView extends ToggleView implements View.OnClickListener, On
             }
 
             @Override
-            public void onDataLoaded(List<ListBean> list, int count) {
+            public void onRefreshSuccess(List<ListBean> list, int count) {
                 // The podium data comes from the adapter's getTopThree(), not from list.
                 if (rankAdapter != null) {
                     showTopThree(rankAdapter.getTopThree());
@@ -199,11 +199,11 @@ public class RankPageView extends ToggleView implements View.OnClickListener, On
             }
 
             @Override
-            public void onDataAppended(List<ListBean> list, int count) {
+            public void onLoadMoreSuccess(List<ListBean> list, int count) {
             }
 
             @Override
-            public void onComplete() {
+            public void onRefreshEnd() {
             }
         });
 
@@ -336,7 +336,7 @@ public class RankPageView extends ToggleView implements View.OnClickListener, On
 
             if (lists.size() > 2) {
                 ImageLoader.loadImage(mContext, lists.get(2).getAvatarThumb(), thirdAvatar);
-                thirdName.setText(AmountFormatter.formatAmount(lists.get(2).getUserNiceName()));
+                thirdName.setText(lists.get(2).getUserNiceName());
                 thirdLevel.setVisibility(View.VISIBLE);
 
                 if (rankType == 0) {

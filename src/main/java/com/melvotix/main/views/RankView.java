@@ -36,7 +36,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public class RankView extends ToggleView {
 
     private int defaultTab;
-    private NoScrollViewPager viewPager;
+    private MyViewPager viewPager;
     private MagicIndicator indicator;
     private List<FrameLayout> pageContainers;
     private MainListView[] tabViews;
@@ -53,25 +53,26 @@ public class RankView extends ToggleView {
     }
 
     @Override
-    protected void parseArgs(Object... args) {
-        super.parseArgs(args);
+    protected void handleArgs(Object... args) {
+        super.handleArgs(args);
         // args[0] is the tab given to the constructor, boxed to an Integer; it picks the starting
         // page and the only titled tab.
         defaultTab = (int) args[0];
     }
 
     @Override
-    public void initView() {
+    public void initViews() {
         pageContainers = new ArrayList<>();
         // Two empty containers; the count must match tabViews and titles, since switchTab indexes
         // all three by page position.
         for (int i = 0; i < 2; i++) {
-            FrameLayout container = new FrameLayout(context);
+            FrameLayout container = new FrameLayout(mContext);
             container.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             pageContainers.add(container);
         }
         tabViews = new MainListView[2];
-        viewPager = (NoScrollViewPager) findView(R.id.viewPager);
+        viewPager = (MyViewPager) findViewById(R.id.viewPager);
+        viewPager.setIsScroll(false);
         // With only two pages, a limit of 1 keeps both pages in memory.
         viewPager.setOffscreenPageLimit(1);
         viewPager.setAdapter(new ViewPagerAdapter(pageContainers));
@@ -91,9 +92,9 @@ public class RankView extends ToggleView {
 
             }
         });
-        indicator = (MagicIndicator) findView(R.id.indicator);
+        indicator = (MagicIndicator) findViewById(R.id.indicator);
         final String[] titles = {ResUtil.getString(R.string.consume_rank), ResUtil.getString(R.string.profit_rank)};
-        CommonNavigator commonNavigator = new CommonNavigator(context);
+        CommonNavigator commonNavigator = new CommonNavigator(mContext);
         commonNavigator.setAdapter(new CommonNavigatorAdapter() {
             @Override
             public int getCount() {
@@ -138,7 +139,7 @@ public class RankView extends ToggleView {
         // Selecting the page that is already current does not fire onPageSelected, so the first
         // page is built when onReset calls switchTab.
         viewPager.setCurrentItem(defaultTab);
-        // Registered here and unregistered in onDetach; follow events update the open lists.
+        // Registered here and unregistered in onDestroy; follow events update the open lists.
         EventBus.getDefault().register(this);
     }
 
@@ -159,16 +160,16 @@ public class RankView extends ToggleView {
                 }
                 if (position == 0) {
                     // The typed field keeps a second reference alongside the tabViews entry.
-                    listView = consumeView = new ConsumeListView(context, container);
+                    listView = consumeView = new ConsumeListView(mContext, container);
                 } else if (position == 1) {
-                    listView = profitView = new ProfitListView(context, container);
+                    listView = profitView = new ProfitListView(mContext, container);
                 }
                 if (listView == null) {
                     return;
                 }
                 tabViews[position] = listView;
-                listView.attach();
-                listView.resume();
+                listView.addToParent();
+                listView.onResume();
 
             }
         }
@@ -185,8 +186,8 @@ public class RankView extends ToggleView {
     }
 
     @Override
-    public void onDetach() {
-        super.onDetach();
+    public void onDestroy() {
+        super.onDestroy();
         EventBus.getDefault().unregister(this);
     }
 

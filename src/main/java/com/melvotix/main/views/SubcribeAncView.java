@@ -10,12 +10,12 @@ import com.melvotix.common.adapter.RefreshAdapter;
 import com.melvotix.common.bean.ChatAnchorParam;
 import com.melvotix.common.custom.CommonRefreshView;
 import com.melvotix.common.http.HttpCallback;
-import com.melvotix.common.http.HttpHelper;
 import com.melvotix.common.util.RouteNavigator;
 import com.melvotix.common.util.ToastUtil;
 import com.melvotix.common.views.ToggleView;
 import com.melvotix.main.R;
 import com.melvotix.main.adapter.SubcribeAncAdapter;
+import com.melvotix.main.api.ServerApi;
 import com.melvotix.main.bean.SubcribeAncBean;
 
 import java.util.Arrays;
@@ -37,14 +37,14 @@ public class SubcribeAncView extends ToggleView implements SubcribeAncAdapter.On
     }
 
     @Override
-    public void initView() {
+    public void initViews() {
         refreshView = (CommonRefreshView) findViewById(R.id.refreshView);
-        refreshView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
+        refreshView.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false));
         refreshView.setDataHelper(new CommonRefreshView.DataHelper<SubcribeAncBean>() {
             @Override
-            public RefreshAdapter<SubcribeAncBean> createAdapter() {
+            public RefreshAdapter<SubcribeAncBean> getAdapter() {
                 if (adapter == null) {
-                    adapter = new SubcribeAncAdapter(context);
+                    adapter = new SubcribeAncAdapter(mContext);
                     adapter.setOnItemActionListener(SubcribeAncView.this);
                 }
                 return adapter;
@@ -56,22 +56,22 @@ public class SubcribeAncView extends ToggleView implements SubcribeAncAdapter.On
             }
 
             @Override
-            public void requestList(int page, HttpCallback callback) {
-                HttpHelper.requestPage(page,callback);
+            public void loadData(int page, HttpCallback callback) {
+                ServerApi.getSubcribeMeList(page, callback);
             }
 
             @Override
-            public List<SubcribeAncBean> parseList(String[] data) {
+            public List<SubcribeAncBean> processData(String[] data) {
                 return JSON.parseArray(Arrays.toString(data), SubcribeAncBean.class);
             }
 
             @Override
-            public void onDataRefreshed(List<SubcribeAncBean> list, int i) {
+            public void onRefreshSuccess(List<SubcribeAncBean> list, int i) {
 
             }
 
             @Override
-            public void onDataAppended(List<SubcribeAncBean> list, int i) {
+            public void onLoadMoreSuccess(List<SubcribeAncBean> list, int i) {
 
             }
 
@@ -93,8 +93,7 @@ public class SubcribeAncView extends ToggleView implements SubcribeAncAdapter.On
 
     @Override
     public void loadData() {
-        HttpHelper.setRequestTag("getSubcribeMeList");
-        HttpHelper.setRequestTag("");
+        ServerApi.cancelRequest("getSubcribeMeList");
         super.loadData();
     }
 
@@ -109,7 +108,7 @@ public class SubcribeAncView extends ToggleView implements SubcribeAncAdapter.On
         if (chatCallback == null) {
             chatCallback = new HttpCallback() {
                 @Override
-                public void onResult(int code, String msg, String[] info) {
+                public void onSuccess(int code, String msg, String[] info) {
                     if (code == 0) {
                         if (info.length > 0 && selectedAnchor != null) {
                             JSONObject obj = JSON.parseObject(info[0]);
@@ -131,6 +130,6 @@ public class SubcribeAncView extends ToggleView implements SubcribeAncAdapter.On
                 }
             };
         }
-        HttpHelper.requestPage(bean.getSubscribeId(), chatCallback);
+        ServerApi.startSubcribeChat(bean.getSubscribeId(), chatCallback);
     }
 }

@@ -8,12 +8,12 @@ import com.alibaba.fastjson.JSON;
 import com.melvotix.common.adapter.RefreshAdapter;
 import com.melvotix.common.custom.CommonRefreshView;
 import com.melvotix.common.http.HttpCallback;
-import com.melvotix.common.http.HttpHelper;
 import com.melvotix.common.callback.OnItemClickListener;
 import com.melvotix.common.util.RouteNavigator;
 import com.melvotix.common.views.ToggleView;
 import com.melvotix.main.R;
 import com.melvotix.main.adapter.SubcribeAudAdapter;
+import com.melvotix.main.api.ServerApi;
 import com.melvotix.main.bean.SubcribeAudBean;
 
 import java.util.Arrays;
@@ -33,14 +33,14 @@ public class SubcribeAudView extends ToggleView implements OnItemClickListener<S
     }
 
     @Override
-    public void initView() {
+    public void initViews() {
         refreshView = (CommonRefreshView) findViewById(R.id.refreshView);
-        refreshView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
+        refreshView.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false));
         refreshView.setDataHelper(new CommonRefreshView.DataHelper<SubcribeAudBean>() {
             @Override
-            public RefreshAdapter<SubcribeAudBean> createAdapter() {
+            public RefreshAdapter<SubcribeAudBean> getAdapter() {
                 if (adapter == null) {
-                    adapter = new SubcribeAudAdapter(context);
+                    adapter = new SubcribeAudAdapter(mContext);
                     adapter.setOnItemClickListener(SubcribeAudView.this);
                 }
                 return adapter;
@@ -52,22 +52,22 @@ public class SubcribeAudView extends ToggleView implements OnItemClickListener<S
             }
 
             @Override
-            public void requestList(int page, HttpCallback callback) {
-                HttpHelper.requestList(page, callback);
+            public void loadData(int page, HttpCallback callback) {
+                ServerApi.getMySubcribeList(page, callback);
             }
 
             @Override
-            public List<SubcribeAudBean> parseList(String[] data) {
+            public List<SubcribeAudBean> processData(String[] data) {
                 return JSON.parseArray(Arrays.toString(data), SubcribeAudBean.class);
             }
 
             @Override
-            public void onDataRefreshed(List<SubcribeAudBean> list, int i) {
+            public void onRefreshSuccess(List<SubcribeAudBean> list, int i) {
 
             }
 
             @Override
-            public void onDataAppended(List<SubcribeAudBean> list, int i) {
+            public void onLoadMoreSuccess(List<SubcribeAudBean> list, int i) {
 
             }
 
@@ -90,7 +90,7 @@ public class SubcribeAudView extends ToggleView implements OnItemClickListener<S
 
     @Override
     public void loadData() {
-        HttpHelper.setRequestTag("getMySubcribeList");
+        ServerApi.cancelRequest("getMySubcribeList");
         super.loadData();
     }
 

@@ -55,23 +55,23 @@ public class SvipView extends MainBaseView implements View.OnClickListener {
     }
 
     @Override
-    public void initView() {
-        super.initView();
+    public void initViews() {
+        super.initViews();
 
-        ivFree = findView(R.id.iv_free);
-        rlNoble = findView(R.id.rl_noble);
-        tvCarName = findView(R.id.tv_car_name);
-        tvCarTime = findView(R.id.tv_car_time);
-        tvNobleName = findView(R.id.tv_noble_name);
-        tvNobleTime = findView(R.id.tv_noble_time);
-        ivCar = findView(R.id.iv_car);
-        ivNoble = findView(R.id.iv_noble);
-        gifCar = findView(R.id.gif_car);
-        gifNoble = findView(R.id.gif_noble);
-        btnCharge = findView(R.id.btn_charge_svip);
+        ivFree = findViewById(R.id.iv_free);
+        rlNoble = findViewById(R.id.rl_noble);
+        tvCarName = findViewById(R.id.tv_car_name);
+        tvCarTime = findViewById(R.id.tv_car_time);
+        tvNobleName = findViewById(R.id.tv_noble_name);
+        tvNobleTime = findViewById(R.id.tv_noble_time);
+        ivCar = findViewById(R.id.iv_car);
+        ivNoble = findViewById(R.id.iv_noble);
+        gifCar = findViewById(R.id.gif_car);
+        gifNoble = findViewById(R.id.gif_noble);
+        btnCharge = findViewById(R.id.btn_charge_svip);
         // The click goes through onClick, which calls super.onClick first, so the base view still
         // handles its own clicks.
-        findView(R.id.btn_charge_svip).setOnClickListener(this);
+        findViewById(R.id.btn_charge_svip).setOnClickListener(this);
     }
 
     @Override
@@ -91,11 +91,11 @@ public class SvipView extends MainBaseView implements View.OnClickListener {
      */
     public void updateSvipState(boolean isSvip, long timestamp) {
         if (isSvip) {//已开通
-            normalHint.setVisibility(View.GONE);
-            svipTip.setVisibility(View.VISIBLE);
+            openLayout.setVisibility(View.GONE);
+            countdownText.setVisibility(View.VISIBLE);
             // vip_tip_7 takes the formatted expiry time built from timestamp.
-            svipTip.setText(String.format(ResUtil.getString(R.string.vip_tip_7), TimeUtil.formatTime(timestamp)));
-            titleText.setText(ResUtil.getString(R.string.vip_open2));
+            countdownText.setText(String.format(ResUtil.getString(R.string.vip_tip_7), TimeUtil.formatTime(timestamp)));
+            statusText.setText(ResUtil.getString(R.string.vip_open2));
             // The SVIP state hides and stops both animations and shows the static gift images in
             // their place.
             if (gifCar != null) {
@@ -115,9 +115,9 @@ public class SvipView extends MainBaseView implements View.OnClickListener {
             btnCharge.setText(ResUtil.getString(R.string.vip_btn2));
             btnMode = 0;
         } else {
-            normalHint.setVisibility(View.VISIBLE);
-            svipTip.setVisibility(View.INVISIBLE);
-            titleText.setText(ResUtil.getString(R.string.vip_open1));
+            openLayout.setVisibility(View.VISIBLE);
+            countdownText.setVisibility(View.INVISIBLE);
+            statusText.setText(ResUtil.getString(R.string.vip_open1));
             // Placeholder names and win-rate texts. showGiftInfo overwrites them only when the
             // user is SVIP.
             tvCarName.setText(ResUtil.getString(R.string.car_box));
@@ -155,11 +155,11 @@ public class SvipView extends MainBaseView implements View.OnClickListener {
      * here.
      */
     public void showGiftInfo(String carIcon, String carType, String nobleIcon, String nobleName, long timestamp) {
-        ImageLoader.loadImage(context, carIcon, ivCar);
+        ImageLoader.loadImage(mContext, carIcon, ivCar);
         tvCarName.setText(String.format(ResUtil.getString(R.string.al_get), carType));
         tvCarTime.setText(ResUtil.getString(R.string.svip_gift_tip));
 
-        ImageLoader.loadImage(context, nobleIcon, ivNoble);
+        ImageLoader.loadImage(mContext, nobleIcon, ivNoble);
         tvNobleName.setText(String.format(ResUtil.getString(R.string.al_get), nobleName));
         tvNobleTime.setText(ResUtil.getString(R.string.svip_gift_tip));
     }
@@ -167,7 +167,7 @@ public class SvipView extends MainBaseView implements View.OnClickListener {
     private void loadSvipInfo(boolean hasDialog) {
         ServerApi.getMyVip(2, new HttpCallback() {
             @Override
-            public void onResponse(int code, String msg, String[] info) {
+            public void onSuccess(int code, String msg, String[] info) {
                 // Only a zero code with at least one info entry updates anything. Until the first
                 // such response, vipBuyList and coinPayList stay null and are passed to the buy
                 // dialog as null.
@@ -175,12 +175,12 @@ public class SvipView extends MainBaseView implements View.OnClickListener {
                     JSONObject jsonObject = JSON.parseObject(info[0]);
                     vipBuyList = JSON.parseArray(jsonObject.getString("list"), VipBuyBean.class);
                     coinPayList = JSON.parseArray(jsonObject.getString("paylist"), CoinPayBean.class);
-                    ((VipActivity) context).startPayment(jsonObject.getString("wx_appid"));
+                    ((VipActivity) mContext).startPayment(jsonObject.getString("wx_appid"));
 
                     // "isvip" is a level: 1 means ordinary VIP and 2 means SVIP. Any other value
                     // counts as neither, which gives button mode 1. The same level is also written
                     // to the shared user.
-                    vipLevel = jsonObject.getIntValue("isvip");
+                    vipState = jsonObject.getIntValue("isvip");
                     isVip = jsonObject.getIntValue("isvip") == 1;
                     isSvipActive = jsonObject.getIntValue("isvip") == 2;
                     updateSvipState(jsonObject.getIntValue("isvip") == 2, jsonObject.getLongValue("endtimestamp"));
@@ -194,24 +194,24 @@ public class SvipView extends MainBaseView implements View.OnClickListener {
                     guardFlag = jsonObject.getIntValue("isguard");
                     //根据vip等级显示权限icon
                     if (isSvipActive) {
-                        ivPosition.setImageDrawable(positionFlag == 1 ? drawableOn : drawableOff);
-                        ivEvaluate.setImageDrawable(evaluateFlag == 1 ? drawableOn : drawableOff);
-                        ivContribute.setImageDrawable(contributeFlag == 1 ? drawableOn : drawableOff);
-                        ivZuji.setImageDrawable(zujiFlag == 1 ? drawableOn : drawableOff);
-                        ivGuard.setImageDrawable(guardFlag == 1 ? drawableOn : drawableOff);
+                        positionIcon.setImageDrawable(positionFlag == 1 ? selectedIcon : unselectedIcon);
+                        evaluateIcon.setImageDrawable(evaluateFlag == 1 ? selectedIcon : unselectedIcon);
+                        contributeIcon.setImageDrawable(contributeFlag == 1 ? selectedIcon : unselectedIcon);
+                        zujiIcon.setImageDrawable(zujiFlag == 1 ? selectedIcon : unselectedIcon);
+                        guardIcon.setImageDrawable(guardFlag == 1 ? selectedIcon : unselectedIcon);
                     } else {
-                        ivPosition.setImageDrawable(null);
-                        ivEvaluate.setImageDrawable(null);
-                        ivContribute.setImageDrawable(null);
-                        ivZuji.setImageDrawable(null);
-                        ivGuard.setImageDrawable(null);
+                        positionIcon.setImageDrawable(null);
+                        evaluateIcon.setImageDrawable(null);
+                        contributeIcon.setImageDrawable(null);
+                        zujiIcon.setImageDrawable(null);
+                        guardIcon.setImageDrawable(null);
                     }
 
-                    ivPosition.setClickable(isSvipActive);
-                    ivEvaluate.setClickable(isSvipActive);
-                    ivContribute.setClickable(isSvipActive);
-                    ivZuji.setClickable(isSvipActive);
-                    ivGuard.setClickable(isSvipActive);
+                    positionIcon.setClickable(isSvipActive);
+                    evaluateIcon.setClickable(isSvipActive);
+                    contributeIcon.setClickable(isSvipActive);
+                    zujiIcon.setClickable(isSvipActive);
+                    guardIcon.setClickable(isSvipActive);
                     // Runs after updateSvipState, so the gift names and images replace the texts
                     // that state set.
                     if (isSvipActive) {
@@ -232,7 +232,7 @@ public class SvipView extends MainBaseView implements View.OnClickListener {
         // The buy dialog gets type 2 and btnMode, so the dialog knows whether this is a purchase,
         // a renewal, or an upgrade from VIP.
         if (v.getId() == R.id.btn_charge_svip) {
-            ((VipActivity) context).showBuyVipDialog(vipBuyList, coinPayList, 2, btnMode);
+            ((VipActivity) mContext).showBuyVipDialog(vipBuyList, coinPayList, 2, btnMode);
         }
     }
 

@@ -47,12 +47,12 @@ public class VipView extends MainBaseView implements View.OnClickListener {
     @Override
     public void initViews() {
         super.initViews();
-        chargeButton = (TextView) findView(R.id.btn_charge_vip);
+        chargeButton = (TextView) findViewById(R.id.btn_charge_vip);
         // Both backgrounds are loaded once here so updateVipState can swap them on every call
         // without reloading.
-        openBackground = context.getDrawable(R.drawable.bg_svip_al_open); 
-        chargeBackground = context.getDrawable(R.drawable.bg_btn_vip_center_charge);
-        findView(R.id.btn_charge_vip).setOnClickListener(this);
+        openBackground = mContext.getDrawable(R.drawable.bg_svip_al_open); 
+        chargeBackground = mContext.getDrawable(R.drawable.bg_btn_vip_center_charge);
+        findViewById(R.id.btn_charge_vip).setOnClickListener(this);
     }
 
     @Override
@@ -106,12 +106,12 @@ public class VipView extends MainBaseView implements View.OnClickListener {
     public void loadVipInfo() {
         ServerApi.getMyVip(1, new HttpCallback() {
             @Override
-            public void onResult(int code, String msg, String[] info) {
+            public void onSuccess(int code, String msg, String[] info) {
                 if (code == 0 && info.length > 0) {
                     JSONObject obj = JSON.parseObject(info[0]);
                     vipBuyList = JSON.parseArray(obj.getString("list"), VipBuyBean.class);
                     coinPayList = JSON.parseArray(obj.getString("paylist"), CoinPayBean.class);
-                    ((VipActivity) context).startPayment(obj.getString("wx_appid"));
+                    ((VipActivity) mContext).startPayment(obj.getString("wx_appid"));
                     // True only for value 1. A super member (2) therefore gets the icons below
                     // cleared and unclickable.
                     isVip = (obj.getIntValue("isvip") == 1);
@@ -154,7 +154,7 @@ public class VipView extends MainBaseView implements View.OnClickListener {
         super.onClick(v);
         // vipBuyList and coinPayList stay null until loadVipInfo has succeeded once.
         if (v.getId() == R.id.btn_charge_vip) {
-            ((VipActivity) context).showBuyVipDialog(vipBuyList, coinPayList, 1, selectedPayType);
+            ((VipActivity) mContext).showBuyVipDialog(vipBuyList, coinPayList, 1, selectedPayType);
         }
     }
 }

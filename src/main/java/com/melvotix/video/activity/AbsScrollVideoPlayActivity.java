@@ -11,6 +11,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.melvotix.common.AppState;
 import com.melvotix.common.activity.AbsActivity;
+import com.melvotix.common.bean.ChatReceiveGiftBean;
 import com.melvotix.common.bean.ConfigBean;
 import com.melvotix.common.bean.UserBean;
 import com.melvotix.common.callback.ValueCallback2;
@@ -23,6 +24,7 @@ import com.melvotix.common.util.PopupHelper;
 import com.melvotix.common.util.ProcessFragmentHelper;
 import com.melvotix.common.util.ResUtil;
 import com.melvotix.common.util.ToastUtil;
+import com.melvotix.common.views.LiveGiftView;
 import com.melvotix.im.chat.ChatSessionStarter;
 import com.melvotix.im.dialog.GiftDialogFragment;
 import com.melvotix.video.R;
@@ -45,6 +47,7 @@ public abstract class AbsScrollVideoPlayActivity extends AbsActivity implements 
     private PopupHelper popupHelper;
     private ProcessFragmentHelper permissionHelper;
     private ChatSessionStarter callHelper;
+    private LiveGiftView giftView;
 
     @Override
     protected void initViews() {
@@ -54,7 +57,7 @@ public abstract class AbsScrollVideoPlayActivity extends AbsActivity implements 
         rootView = (ViewGroup) findViewById(R.id.root);
         AppState.getInstance().loadConfig(new ValueCallback2<ConfigBean>() {
             @Override
-            public void onResult(ConfigBean bean) {
+            public void onValue(ConfigBean bean) {
                 config = bean;
             }
         });
@@ -91,7 +94,7 @@ public abstract class AbsScrollVideoPlayActivity extends AbsActivity implements 
                     // Report the share and broadcast the updated share count
                     VideoApi.setVideoShare(currentVideo.getId(), new HttpCallback() {
                         @Override
-                        public void onResponse(int code, String msg, String[] info) {
+                        public void onSuccess(int code, String msg, String[] info) {
                             // The count is posted only for code 0 with at least one info entry. A
                             // code of 0 with empty info takes the else branch and shows msg.
                             if (code == 0 && info.length > 0 && currentVideo != null) {
@@ -165,13 +168,17 @@ public abstract class AbsScrollVideoPlayActivity extends AbsActivity implements 
         }
         player = null;
         if(popupHelper!=null){
-            popupHelper.dismiss();
+            popupHelper.release();
             popupHelper = null;
         }
         if(permissionHelper!=null){
             permissionHelper.release();
         }
         permissionHelper = null;
+        if (giftView != null) {
+            giftView.release();
+        }
+        giftView = null;
     }
 
 
@@ -195,15 +202,15 @@ public abstract class AbsScrollVideoPlayActivity extends AbsActivity implements 
         // run between the two.
         permissionHelper.requestPermissions(permissions, new ValueCallback2<Boolean>() {
             @Override
-            public void onResult(Boolean args) {
+            public void onValue(Boolean args) {
                 // A denied permission ends the flow with no message or call.
                 if (args) {
                     if (callHelper == null) {
                         callHelper = new ChatSessionStarter(context);
                     }
-                    callHelper.start(bean, callType, new ValueCallback2<Boolean>() {
+                    callHelper.requestChat(bean, callType, new ValueCallback2<Boolean>() {
                         @Override
-                        public void onResult(Boolean args) {
+                        public void onValue(Boolean args) {
                             // The popup comes back only when the call actually started.
                             if (args) {
                                 showPopup();
@@ -215,6 +222,20 @@ public abstract class AbsScrollVideoPlayActivity extends AbsActivity implements 
         });
     }
 
+
+    /**
+     * Shows a gift the current video's author received, as a banner over the page.
+     */
+    public void showGift(ChatReceiveGiftBean bean) {
+        if (bean == null || rootView == null) {
+            return;
+        }
+        if (giftView == null) {
+            giftView = new LiveGiftView(context, rootView);
+            giftView.addToParent();
+        }
+        giftView.show(bean, false);
+    }
 
     public void showPopup(){
         // A single PopupHelper is reused until release dismisses and clears it.

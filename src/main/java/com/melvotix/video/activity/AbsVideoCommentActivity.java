@@ -22,6 +22,7 @@ import com.melvotix.common.util.Md5Utils;
 import com.melvotix.common.util.ProcessFragmentHelper;
 import com.melvotix.common.util.ResUtil;
 import com.melvotix.common.util.RouteNavigator;
+import com.melvotix.common.util.ToastUtil;
 import com.melvotix.im.chat2.AudioPlayer;
 import com.melvotix.video.R;
 import com.melvotix.video.bean.VideoCommentBean;
@@ -88,7 +89,10 @@ public abstract class AbsVideoCommentActivity extends AbsActivity implements Vie
         }
         helper.requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO}, new ValueCallback2<Boolean>() {
             @Override
-            public void onResult(Boolean result) {
+            public void onValue(Boolean result) {
+                if (!result) {
+                    return;
+                }
                 if (inputDialog != null) {
                     inputDialog.hideKeyboard();
                 }
@@ -271,7 +275,7 @@ public abstract class AbsVideoCommentActivity extends AbsActivity implements Vie
 
                     @Override
                     public void onFailure(Throwable throwable) {
-                        ResUtil.getString(R.string.video_play_error);
+                        ToastUtil.showToast(ResUtil.getString(R.string.video_play_error));
                     }
                 });
             }

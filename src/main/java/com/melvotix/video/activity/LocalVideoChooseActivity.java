@@ -47,12 +47,12 @@ public class LocalVideoChooseActivity extends AbsActivity implements OnItemClick
         // Four columns.
         recyclerView.setLayoutManager(new GridLayoutManager(context, 4, GridLayoutManager.VERTICAL, false));
         ItemDecoration decoration = new ItemDecoration(context, 0, 1.0F, 1.0F);
-        decoration.setDrawEdges(true);
+        decoration.setEdgeEnabled(true);
         recyclerView.addItemDecoration(decoration);
         loader = new LocalVideoLoader();
         loader.loadVideos(new ValueCallback2<List<VideoChooseBean>>() {
             @Override
-            public void onResult(List<VideoChooseBean> list) {
+            public void onValue(List<VideoChooseBean> list) {
                 // A null or empty result shows the empty view and sets no adapter.
                 if (list == null || list.size() == 0) {
                     if (emptyView != null && emptyView.getVisibility() != View.VISIBLE) {

@@ -143,7 +143,7 @@ public class VideoPublishActivity extends AbsActivity
         // doing anything.
         AppState.getInstance().loadConfig(new ValueCallback2<ConfigBean>() {
             @Override
-            public void onCallback(ConfigBean bean) {
+            public void onValue(ConfigBean bean) {
                 config = bean;
             }
         });
@@ -172,7 +172,7 @@ public class VideoPublishActivity extends AbsActivity
         videoPicker = new ImagePicker(this);
         videoPicker.setCropCallback(new FileReceiver() {
             @Override
-            public void onReceive(File file) {
+            public void onReceived(File file) {
                 // A null file keeps the previous path, but the button is still refreshed from
                 // whatever path is current.
                 if (file != null) {
@@ -182,7 +182,7 @@ public class VideoPublishActivity extends AbsActivity
             }
         });
         locationPermission = new ProcessFragmentHelper(this);
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
 
     }
 
@@ -196,7 +196,7 @@ public class VideoPublishActivity extends AbsActivity
         locationPermission.requestPermissions(new String[]{Manifest.permission.ACCESS_COARSE_LOCATION
         }, new ValueCallback2<Boolean>() {
             @Override
-            public void onCallback(Boolean aBoolean) {
+            public void onValue(Boolean aBoolean) {
                 if (aBoolean) {
                     LocationHelper.getInstance().setPostEvent(true);
                     LocationHelper.getInstance().startLocation();
@@ -223,7 +223,7 @@ public class VideoPublishActivity extends AbsActivity
                         // Local choosing needs storage permission first. A denial does nothing.
                         videoPicker.requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, new ValueCallback2<Boolean>() {
                             @Override
-                            public void onCallback(Boolean aBoolean) {
+                            public void onValue(Boolean aBoolean) {
                                 if (aBoolean) {
                                     openLocalVideoChooser();
                                 }
@@ -344,7 +344,7 @@ public class VideoPublishActivity extends AbsActivity
         releaseResources();
         super.onDestroy();
         LogUtils.logIfEnabled("VideoPublishActivity", "-------->onDestroy");
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
 
         if (locationPermission != null) {
             locationPermission.release();
@@ -447,7 +447,7 @@ public class VideoPublishActivity extends AbsActivity
         }
         // 对jpg进行压缩
         final File imgFileFinal = imgFile;
-        Luban.with(this).load(imgFile).setFocusAlpha(false).a(8).a(AppState.videoDir).setRenameListener(new OnRenameListener() {
+        Luban.with(this).load(imgFile).setFocusAlpha(false).ignoreBy(8).setTargetDir(AppState.videoDir).setRenameListener(new OnRenameListener() {
             @Override
             public String rename(String filePath) {
                 // The renamed output differs from its source, so deleting the original on success
@@ -475,7 +475,7 @@ public class VideoPublishActivity extends AbsActivity
                 }
                 uploadVideo(file);
             }
-        }).a();
+        }).launch();
     }
 
     private void uploadVideo(File imgFile) {

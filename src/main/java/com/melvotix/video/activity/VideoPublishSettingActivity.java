@@ -156,7 +156,7 @@ public class VideoPublishSettingActivity extends AbsActivity implements View.OnC
         } else if (i == R.id.btn_finish) {
             // The page returns its choice by event rather than a result. The price can still be
             // null if the option list never loaded.
-            EventBus.getDefault().c(new ChooseVideoPriceEvent(isPrivate, price));
+            EventBus.getDefault().post(new ChooseVideoPriceEvent(isPrivate, price));
             finish();
         } else if (i == R.id.btn_back) {
             super.onBackPressed();

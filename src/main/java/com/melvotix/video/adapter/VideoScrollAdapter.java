@@ -74,14 +74,14 @@ public class VideoScrollAdapter extends RecyclerView.Adapter implements ItemSlid
         void bind(VideoBean videoBean, int position, Object payload) {
             if (itemView != null) {
                 itemViews.put(position, itemView);
-                itemView.setData(videoBean, payload);
+                itemView.bindVideo(videoBean, payload);
             }
         }
 
         void recycle() {
             VideoItemView item = itemView;
             if (item != null) {
-                item.onRecycled();
+                item.resetCover();
             }
         }
     }
@@ -110,7 +110,7 @@ public class VideoScrollAdapter extends RecyclerView.Adapter implements ItemSlid
     @Override
     public VideoViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         VideoItemView itemView = new VideoItemView(context, parent);
-        itemView.setDrawables(placeholders);
+        itemView.setLikeFrames(placeholders);
         return new VideoViewHolder(itemView);
     }
 
@@ -127,7 +127,7 @@ public class VideoScrollAdapter extends RecyclerView.Adapter implements ItemSlid
             needsFirstBind = false;
             VideoItemView item = itemViews.get(currentPosition);
             if (item != null && pageListener != null) {
-                item.onSelected();
+                item.enableFollowAnimation();
                 // Asks for more only when the list has at least 20 items and starts on the last
                 // one. For example, 20 items at index 19 gives true, but 19 items at index 18
                 // gives false.
@@ -257,7 +257,7 @@ public class VideoScrollAdapter extends RecyclerView.Adapter implements ItemSlid
         if (vh != null) {
             VideoItemView item = ((VideoViewHolder) vh).itemView;
             if (item != null) {
-                item.onClicked();
+                item.onPause();
             }
         }
     }
@@ -269,7 +269,7 @@ public class VideoScrollAdapter extends RecyclerView.Adapter implements ItemSlid
         VideoItemView item = holder.itemView;
         if (item != null) {
             // The item is told it was detached before the listener is notified.
-            item.onDetached();
+            item.release();
             if (this.pageListener != null) {
                 this.pageListener.onPageReleased(item);
             }
@@ -279,7 +279,7 @@ public class VideoScrollAdapter extends RecyclerView.Adapter implements ItemSlid
     public void attachHolder(@NonNull VideoViewHolder holder) {
         VideoItemView item = holder.itemView;
         if (item != null) {
-            item.onAttached();
+            item.showCover();
         }
     }
 
@@ -322,7 +322,7 @@ public class VideoScrollAdapter extends RecyclerView.Adapter implements ItemSlid
             }
             VideoItemView item = itemViews.get(position);
             if (item != null && pageListener != null) {
-                item.onSelected();
+                item.enableFollowAnimation();
                 boolean loadMore = false;
                 // On the last page, fewer than 20 items means a "no more" toast; 20 or more asks
                 // the listener to load more.

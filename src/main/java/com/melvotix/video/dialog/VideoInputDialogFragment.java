@@ -65,7 +65,7 @@ public class VideoInputDialogFragment extends AbsDialogFragment implements View.
     private VideoCommentBean replyComment;
 
     @Override
-    protected boolean isTouchOutsideCancelable() {
+    protected boolean canCancel() {
         return true;
     }
 
@@ -80,7 +80,7 @@ public class VideoInputDialogFragment extends AbsDialogFragment implements View.
     }
 
     @Override
-    protected void setupWindow(Window window) {
+    protected void setWindowAttributes(Window window) {
         window.setWindowAnimations(R.style.bottomToTopAnim);
         WindowManager.LayoutParams params = window.getAttributes();
         params.width = WindowManager.LayoutParams.MATCH_PARENT;
@@ -95,11 +95,11 @@ public class VideoInputDialogFragment extends AbsDialogFragment implements View.
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        inputMethodManager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+        inputMethodManager = (InputMethodManager) mContext.getSystemService(Context.INPUT_METHOD_SERVICE);
         handler = new Handler();
-        inputEdit = rootView.findViewById(R.id.input);
+        inputEdit = mRootView.findViewById(R.id.input);
         inputEdit.setOnClickListener(this);
-        faceCheckBox = rootView.findViewById(R.id.btn_face);
+        faceCheckBox = mRootView.findViewById(R.id.btn_face);
         faceCheckBox.setOnClickListener(this);
         inputEdit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
@@ -179,7 +179,7 @@ public class VideoInputDialogFragment extends AbsDialogFragment implements View.
     public void onDestroy() {
         // Cancels a pending publish under the "setComment" tag so its callback does not run
         // against a destroyed fragment.
-        VideoApi.cancelRequest("setComment");
+        VideoApi.cancel("setComment");
         if (handler != null) {
             // A null token removes every pending runnable, including delayed show calls.
             handler.removeCallbacksAndMessages(null);
@@ -194,8 +194,8 @@ public class VideoInputDialogFragment extends AbsDialogFragment implements View.
 
     @Override
     public void onClick(View v) {
-        // Clicks are ignored once isActive() is false.
-        if (!isActive()) {
+        // Clicks are ignored once canClick() is false.
+        if (!canClick()) {
             return;
         }
         int id = v.getId();
@@ -241,10 +241,10 @@ public class VideoInputDialogFragment extends AbsDialogFragment implements View.
     private void showFacePanel() {
         if (faceHeight > 0) {
             resizeWindow(faceHeight);
-            View anchorView = ((AbsVideoPlayActivity) activity).getFaceView();
+            View anchorView = ((AbsVideoPlayActivity) mContext).getFaceView();
             if (anchorView != null) {
                 // Passing this as the DismissCallback makes onDismissed shrink the window back.
-                facePopup = new SlidePopupWindow(rootView, anchorView, false, this);
+                facePopup = new SlidePopupWindow(mRootView, anchorView, false, this);
                 facePopup.show();
             }
         }
@@ -284,7 +284,7 @@ public class VideoInputDialogFragment extends AbsDialogFragment implements View.
 
     public void sendComment() {
         // Without both videoId and uid set, nothing is sent and nothing is shown.
-        if (TextUtils.isEmpty(videoId) || TextUtils.isEmpty(uid) || inputEdit == null || !isActive()) {
+        if (TextUtils.isEmpty(videoId) || TextUtils.isEmpty(uid) || inputEdit == null || !canClick()) {
             return;
         }
         String content = inputEdit.getText().toString().trim();
@@ -304,7 +304,7 @@ public class VideoInputDialogFragment extends AbsDialogFragment implements View.
         }
         VideoApi.publishComment(pUid, videoId, content, parentId, commentId, "", new HttpCallback() {
             @Override
-            public void onResult(int code, String msg, String[] info) {
+            public void onSuccess(int code, String msg, String[] info) {
                 // Only code 0 with at least one info entry counts as success. Otherwise the text
                 // and dialog stay as they are.
                 if (code == 0 && info.length > 0) {
@@ -317,7 +317,7 @@ public class VideoInputDialogFragment extends AbsDialogFragment implements View.
                     EventBus.getDefault().post(new VideoCommentEvent(videoId, commentJson));
                     ToastUtil.showToast(msg);
                     dismiss();
-                    ((AbsVideoPlayActivity) activity).onCommentSuccess();
+                    ((AbsVideoPlayActivity) mContext).stopCommentView();
                 }
             }
         });

@@ -29,7 +29,7 @@ import com.melvotix.video.http.VideoApi;
 import com.melvotix.video.activity.AbsVideoCommentActivity;
 import com.melvotix.video.bean.VideoCommentBean;
 import com.melvotix.video.c.TextSpans;
-import com.melvotix.video.custom.AtEditText;
+import com.melvotix.common.custom.VoiceAtEditText;
 import com.melvotix.video.event.VideoCommentEvent;
 
 import org.greenrobot.eventbus.EventBus;
@@ -41,9 +41,9 @@ import org.greenrobot.eventbus.EventBus;
 public class VideoInputDialogFragment2 extends AbsDialogFragment implements View.OnClickListener, SlidePopupWindow.DismissCallback {
 
     /**
-     * Custom field that tracks @-mentions and reports them through getAtUserInfo and isAtToken.
+     * Custom field that tracks @-mentions and reports them through getAtUserInfo and deleteMention.
      */
-    private AtEditText inputEdit;
+    private VoiceAtEditText inputEdit;
     private CheckBox faceCheckBox;
 
     private Handler handler;
@@ -63,7 +63,7 @@ public class VideoInputDialogFragment2 extends AbsDialogFragment implements View
     private VideoCommentBean replyComment;
 
     @Override
-    protected boolean isTouchOutsideCancelable() {
+    protected boolean canCancel() {
         return true;
     }
 
@@ -78,7 +78,7 @@ public class VideoInputDialogFragment2 extends AbsDialogFragment implements View
     }
 
     @Override
-    protected void setupWindow(Window window) {
+    protected void setWindowAttributes(Window window) {
         window.setWindowAnimations(R.style.bottomToTopAnim);
         WindowManager.LayoutParams params = window.getAttributes();
         params.width = WindowManager.LayoutParams.MATCH_PARENT;
@@ -91,30 +91,30 @@ public class VideoInputDialogFragment2 extends AbsDialogFragment implements View
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        inputMethodManager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+        inputMethodManager = (InputMethodManager) mContext.getSystemService(Context.INPUT_METHOD_SERVICE);
         handler = new Handler();
-        inputEdit = rootView.findViewById(R.id.input);
+        inputEdit = mRootView.findViewById(R.id.input);
         inputEdit.setOnClickListener(this);
         // Mention callbacks from the field. Both tips only show a toast.
-        inputEdit.setActionListener(new AtEditText.ActionListener() {
+        inputEdit.setActionListener(new VoiceAtEditText.OnAtActionListener() {
             @Override
-            public void onAtClick() {
+            public void onAtTyped() {
                 VideoInputDialogFragment2.this.onAtClick();
             }
 
             @Override
-            public void onAtTip1() {
+            public void onDuplicateUid() {
                 ToastUtil.showToast(ResUtil.getString(R.string.video_at_tip_1));
             }
 
             @Override
-            public void onAtTip2() {
+            public void onDuplicateName() {
                 ToastUtil.showToast(ResUtil.getString(R.string.video_at_tip_2));
             }
         });
-        rootView.findViewById(R.id.btn_at).setOnClickListener(this);
-        rootView.findViewById(R.id.btn_voice_input).setOnClickListener(this);
-        faceCheckBox = rootView.findViewById(R.id.btn_face);
+        mRootView.findViewById(R.id.btn_at).setOnClickListener(this);
+        mRootView.findViewById(R.id.btn_voice_input).setOnClickListener(this);
+        faceCheckBox = mRootView.findViewById(R.id.btn_face);
         faceCheckBox.setOnClickListener(this);
         inputEdit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
@@ -213,14 +213,14 @@ public class VideoInputDialogFragment2 extends AbsDialogFragment implements View
 
     @Override
     public void onDestroy() {
-        // The host's clearInput runs first because activity is set to null right after.
-        if (activity != null) {
-            ((AbsVideoCommentActivity) activity).clearInput();
+        // The host's clearInput runs first because mContext is set to null right after.
+        if (mContext != null) {
+            ((AbsVideoCommentActivity) mContext).clearInput();
         }
-        activity = null;
+        mContext = null;
         // Cancels a pending publish under the "setComment" tag so its callback does not run after
         // destruction.
-        VideoApi.cancelRequest("setComment");
+        VideoApi.cancel("setComment");
         if (handler != null) {
             // A null token removes every pending runnable.
             handler.removeCallbacksAndMessages(null);
@@ -235,7 +235,7 @@ public class VideoInputDialogFragment2 extends AbsDialogFragment implements View
 
     @Override
     public void onClick(View v) {
-        if (!isActive()) {
+        if (!canClick()) {
             return;
         }
         int id = v.getId();
@@ -255,7 +255,7 @@ public class VideoInputDialogFragment2 extends AbsDialogFragment implements View
      */
     public void onVoiceInputClick() {
         dismiss();
-        ((AbsVideoCommentActivity) activity).showPopup(videoId, uid, replyComment);
+        ((AbsVideoCommentActivity) mContext).showPopup(videoId, uid, replyComment);
     }
 
     /**
@@ -266,7 +266,7 @@ public class VideoInputDialogFragment2 extends AbsDialogFragment implements View
         if (faceCheckBox.isChecked()) {
             hideKeyboard();
         }
-        ((AbsVideoCommentActivity) activity).openInput(videoId, uid);
+        ((AbsVideoCommentActivity) mContext).openInput(videoId, uid);
     }
 
     private void closeFacePanel() {
@@ -298,10 +298,10 @@ public class VideoInputDialogFragment2 extends AbsDialogFragment implements View
     private void showFacePanel() {
         if (faceHeight > 0) {
             resizeWindow(faceHeight);
-            View anchorView = ((AbsVideoCommentActivity) activity).getFaceView();
+            View anchorView = ((AbsVideoCommentActivity) mContext).getFaceView();
             if (anchorView != null) {
                 // Passing this as the DismissCallback makes onDismissed shrink the window back.
-                facePopup = new SlidePopupWindow(rootView, anchorView, false, this);
+                facePopup = new SlidePopupWindow(mRootView, anchorView, false, this);
                 facePopup.show();
             }
         }
@@ -340,7 +340,7 @@ public class VideoInputDialogFragment2 extends AbsDialogFragment implements View
     }
 
     public void sendComment() {
-        if (TextUtils.isEmpty(videoId) || TextUtils.isEmpty(uid) || inputEdit == null || !isActive()) {
+        if (TextUtils.isEmpty(videoId) || TextUtils.isEmpty(uid) || inputEdit == null || !canClick()) {
             return;
         }
         String content = inputEdit.getText().toString().trim();
@@ -362,7 +362,7 @@ public class VideoInputDialogFragment2 extends AbsDialogFragment implements View
         String atUserInfo = inputEdit.getAtUserInfo();
         VideoApi.publishComment(pUid, videoId, content, parentId, commentId, atUserInfo, new HttpCallback() {
             @Override
-            public void onResult(int code, String msg, String[] info) {
+            public void onSuccess(int code, String msg, String[] info) {
                 // Only code 0 with at least one info entry counts as success. The "comments" field
                 // of info[0] is passed on unchanged.
                 if (code == 0 && info.length > 0) {
@@ -373,18 +373,18 @@ public class VideoInputDialogFragment2 extends AbsDialogFragment implements View
                     EventBus.getDefault().post(new VideoCommentEvent(videoId, commentJson));
                     ToastUtil.showToast(msg);
                     dismiss();
-                    ((AbsVideoCommentActivity) activity).stopCommentView();
+                    ((AbsVideoCommentActivity) mContext).stopCommentView();
                 }
             }
 
-            // The loading dialog is built on the host activity and can be cancelled.
+            // The loading dialog is built on the host activity and shown while sending.
             @Override
             public Dialog createLoadingDialog() {
-                return DialogUtils.createDefaultLoadingDialog(activity);
+                return DialogUtils.createDefaultLoadingDialog(mContext);
             }
 
             @Override
-            public boolean isCancelable() {
+            public boolean showLoadingDialog() {
                 return true;
             }
         });
@@ -409,13 +409,13 @@ public class VideoInputDialogFragment2 extends AbsDialogFragment implements View
                     if (lastIndex >= 0) {
                         inputEdit.getText().delete(lastIndex, start);
                     } else {
-                        // A single character is left in place while the field reports isAtToken().
-                        if (!inputEdit.isAtToken()) {
+                        // A single character is left in place when deleteMention() removed a whole mention.
+                        if (!inputEdit.deleteMention()) {
                             inputEdit.getText().delete(p, start);
                         }
                     }
                 } else {
-                    if (!inputEdit.isAtToken()) {
+                    if (!inputEdit.deleteMention()) {
                         inputEdit.getText().delete(p, start);
                     }
                 }
@@ -440,7 +440,7 @@ public class VideoInputDialogFragment2 extends AbsDialogFragment implements View
 
     public void insertMention(String uid, String userNiceName) {
         if (inputEdit != null) {
-            inputEdit.insertMention(uid, userNiceName);
+            inputEdit.addMention(uid, userNiceName);
         }
     }
 

@@ -43,7 +43,7 @@ public class VideoShareDialogFragment extends AbsDialogFragment implements OnIte
     }
 
     @Override
-    protected void setupWindow(Window window) {
+    protected void setWindowAttributes(Window window) {
         window.setWindowAnimations(R.style.bottomToTopAnim);
         WindowManager.LayoutParams params = window.getAttributes();
         params.width = WindowManager.LayoutParams.MATCH_PARENT;
@@ -77,7 +77,7 @@ public class VideoShareDialogFragment extends AbsDialogFragment implements OnIte
         }
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
         recyclerView.setHasFixedSize(true);
-        recyclerView.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false));
         // Stays null when there is no config, and then no adapter is set.
         List<MobBean> list = null;
         ConfigBean config = AppState.getInstance().getConfig();
@@ -85,7 +85,7 @@ public class VideoShareDialogFragment extends AbsDialogFragment implements OnIte
             list = MobBean.getVideoShareTypeList(config.getVideoShareTypes());
         }
         if (list != null) {
-            VideoShareAdapter videoShareAdapter = new VideoShareAdapter(activity, list);
+            VideoShareAdapter videoShareAdapter = new VideoShareAdapter(mContext, list);
             videoShareAdapter.setOnItemClickListener(this);
             recyclerView.setAdapter(videoShareAdapter);
         }
@@ -93,7 +93,7 @@ public class VideoShareDialogFragment extends AbsDialogFragment implements OnIte
 
     @Override
     public void onItemClick(MobBean bean, int position) {
-        if (!isActive()) {
+        if (!canClick()) {
             return;
         }
         // The dialog closes first, and the chosen action is then handed to the host activity.
@@ -103,10 +103,10 @@ public class VideoShareDialogFragment extends AbsDialogFragment implements OnIte
             // "delete" included, goes to shareVideo.
             switch (bean.getType()) {
                 case "link":
-                    ((AbsScrollVideoPlayActivity) activity).copyHref(scrollVideo);
+                    ((AbsScrollVideoPlayActivity) mContext).copyHref(scrollVideo);
                     break;
                 default:
-                    ((AbsScrollVideoPlayActivity) activity).shareVideo(bean.getType(), scrollVideo);
+                    ((AbsScrollVideoPlayActivity) mContext).shareVideo(bean.getType(), scrollVideo);
                     break;
             }
         } else {
@@ -114,25 +114,25 @@ public class VideoShareDialogFragment extends AbsDialogFragment implements OnIte
             // type is passed to shareVideo.
             switch (bean.getType()) {
                 case "link":  //复制链接
-                    ((AbsVideoPlayActivity) activity).copyLink(video);
+                    ((AbsVideoPlayActivity) mContext).copyLink(video);
                     break;
                 case "report": //举报
                     break;
                 case "save": //保存本地
-                    ((AbsVideoPlayActivity) activity).saveVideo(video);
+                    ((AbsVideoPlayActivity) mContext).saveVideo(video);
                     break;
                 case "delete":  //删除视频
-                    ((AbsVideoPlayActivity) activity).deleteVideo(video);
+                    ((AbsVideoPlayActivity) mContext).deleteVideo(video);
                     break;
                 default:  //其他的都是分享,直接交给Activity处理
-                    ((AbsVideoPlayActivity) activity).shareVideo(bean.getType(), video);
+                    ((AbsVideoPlayActivity) mContext).shareVideo(bean.getType(), video);
                     break;
             }
         }
     }
 
     @Override
-    protected boolean isTouchOutsideCancelable() {
+    protected boolean canCancel() {
         return true;
     }
 }

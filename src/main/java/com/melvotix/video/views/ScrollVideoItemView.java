@@ -100,37 +100,37 @@ public class ScrollVideoItemView extends BaseView implements View.OnClickListene
     public void initViews() {
         chatUser = new UserBean();
         currencyUnit = AppState.getInstance().getCoinName();
-        maleBackground = context.getResources().getDrawable(R.drawable.bg_live_user_man);
-        femaleBackground = context.getResources().getDrawable(R.drawable.bg_live_user_women);
-        maleIcon = context.getResources().getDrawable(R.mipmap.icon_live_man);
-        femaleIcon = context.getResources().getDrawable(R.mipmap.icon_live_women);
-        intimacyIcon = context.getDrawable(R.mipmap.icon_img_intimacy);
-        videoCallIcon = context.getDrawable(R.mipmap.icon_video_call);
+        maleBackground = mContext.getResources().getDrawable(R.drawable.bg_live_user_man);
+        femaleBackground = mContext.getResources().getDrawable(R.drawable.bg_live_user_women);
+        maleIcon = mContext.getResources().getDrawable(R.mipmap.icon_live_man);
+        femaleIcon = mContext.getResources().getDrawable(R.mipmap.icon_live_women);
+        intimacyIcon = mContext.getDrawable(R.mipmap.icon_img_intimacy);
+        videoCallIcon = mContext.getDrawable(R.mipmap.icon_video_call);
         tag = toString();
-        container = (ViewGroup) findView(R.id.video_container);
-        coverView = (ImageView) findView(R.id.cover);
-        avatarView = (ImageView) findView(R.id.avatar);
-        nameView = (TextView) findView(R.id.name);
-        titleView = (TextView) findView(R.id.title);
-        likeButton = (ImageView) findView(R.id.btn_like);
-        likeNumView = (TextView) findView(R.id.like_num);
-        shareNumView = (TextView) findView(R.id.share_num);
-        followButton = (ImageView) findView(R.id.btn_follow);
-        groupView = findView(R.id.group);
-        ageView = (DrawableTextView) findView(R.id.tv_age);
-        authIcon = (ImageView) findView(R.id.iv_auth);
-        levelIcon = (ImageView) findView(R.id.iv_level1);
-        cityView = (TextView) findView(R.id.city);
-        chatButton = (DrawableTextView) findView(R.id.tv_btn);
-        progressBar = (ProgressBar) findView(R.id.progressbar);
-        followedDrawable = ContextCompat.getDrawable(context, R.mipmap.icon_video_follow_2_1);
-        unfollowedDrawable = ContextCompat.getDrawable(context, R.mipmap.icon_video_follow_2_0);
+        container = (ViewGroup) findViewById(R.id.video_container);
+        coverView = (ImageView) findViewById(R.id.cover);
+        avatarView = (ImageView) findViewById(R.id.avatar);
+        nameView = (TextView) findViewById(R.id.name);
+        titleView = (TextView) findViewById(R.id.title);
+        likeButton = (ImageView) findViewById(R.id.btn_like);
+        likeNumView = (TextView) findViewById(R.id.like_num);
+        shareNumView = (TextView) findViewById(R.id.share_num);
+        followButton = (ImageView) findViewById(R.id.btn_follow);
+        groupView = findViewById(R.id.group);
+        ageView = (DrawableTextView) findViewById(R.id.tv_age);
+        authIcon = (ImageView) findViewById(R.id.iv_auth);
+        levelIcon = (ImageView) findViewById(R.id.iv_level1);
+        cityView = (TextView) findViewById(R.id.city);
+        chatButton = (DrawableTextView) findViewById(R.id.tv_btn);
+        progressBar = (ProgressBar) findViewById(R.id.progressbar);
+        followedDrawable = ContextCompat.getDrawable(mContext, R.mipmap.icon_video_follow_2_1);
+        unfollowedDrawable = ContextCompat.getDrawable(mContext, R.mipmap.icon_video_follow_2_0);
         avatarView.setOnClickListener(this);
         followButton.setOnClickListener(this);
         likeButton.setOnClickListener(this);
 
-        giftView=(ImageView)findView(R.id.gift);
-        giftAnimation = AnimationUtils.loadAnimation(context, R.anim.chatgift_send);
+        giftView=(ImageView)findViewById(R.id.gift);
+        giftAnimation = AnimationUtils.loadAnimation(mContext, R.anim.chatgift_send);
         giftAnimation.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
@@ -148,10 +148,10 @@ public class ScrollVideoItemView extends BaseView implements View.OnClickListene
             }
         });
 
-        findView(R.id.avatar).setOnClickListener(this);
-        findView(R.id.btn_chat).setOnClickListener(this);
-        findView(R.id.btn_share).setOnClickListener(this);
-        findView(R.id.btn_msg).setOnClickListener(this);
+        findViewById(R.id.avatar).setOnClickListener(this);
+        findViewById(R.id.btn_chat).setOnClickListener(this);
+        findViewById(R.id.btn_share).setOnClickListener(this);
+        findViewById(R.id.btn_msg).setOnClickListener(this);
     }
 
     private void createLikeAnimator() {
@@ -249,7 +249,7 @@ public class ScrollVideoItemView extends BaseView implements View.OnClickListene
                 }
             }
             if (avatarView != null) {
-                ImageLoader.loadImageWithDefaultPlaceholder(context, video.getAvatar(), avatarView);
+                ImageLoader.loadImageWithDefaultPlaceholder(mContext, video.getAvatar(), avatarView);
             }
             if (nameView != null) {
                 nameView.setText(video.getUser_nickname());
@@ -260,7 +260,7 @@ public class ScrollVideoItemView extends BaseView implements View.OnClickListene
             if (levelIcon != null) {
                 LevelBean levelBean = AppState.getInstance().getLevelAnchor(video.getLevel_anchor());
                 if (levelBean != null) {
-                    ImageLoader.loadImage(context, levelBean.getThumb(), levelIcon);
+                    ImageLoader.loadImage(mContext, levelBean.getThumb(), levelIcon);
                 }
             }
             if (cityView != null) {
@@ -341,7 +341,7 @@ public class ScrollVideoItemView extends BaseView implements View.OnClickListene
     }
 
     private void loadCover() {
-        ImageLoader.loadImageWithCallback(context, video.getThumb(), new ImageLoader.ImageLoadCallback() {
+        ImageLoader.loadImageWithCallback(mContext, video.getThumb(), new ImageLoader.ImageLoadCallback() {
             @Override
             public void onLoadReady(Drawable drawable) {
                 if (coverView != null && drawable != null) {
@@ -452,18 +452,18 @@ public class ScrollVideoItemView extends BaseView implements View.OnClickListene
                 chatUser.setId(video.getUid());
                 chatUser.setAvatar(video.getAvatar());
                 chatUser.setLevelAnchor(video.getLevel_anchor());
-                ((AbsScrollVideoPlayActivity) context).startVideoCall(chatUser, 1);
-                EventTracker.trackEventWithValue(context, "short_video_event","播打视频");
+                ((AbsScrollVideoPlayActivity) mContext).startCall(chatUser, 1);
+                EventTracker.trackEventWithValue(mContext, "short_video_event","播打视频");
             } else {
                sendGift(video.getUid());
-                EventTracker.trackEventWithValue(context, "short_video_event","搭讪");
+                EventTracker.trackEventWithValue(mContext, "short_video_event","搭讪");
             }
         } else if (i == R.id.btn_msg) {
             if (video == null) {
                 return;
             }
 
-            EventTracker.trackEventWithValue(context, "short_video_event","私信");
+            EventTracker.trackEventWithValue(mContext, "short_video_event","私信");
         }
     }
 
@@ -517,9 +517,9 @@ public class ScrollVideoItemView extends BaseView implements View.OnClickListene
         if (video == null) {
             return;
         }
-        ServerApi.postFollow(tag, video.getUid(), new ValueCallback2<Integer>() {
+        ServerApi.setAttention(tag, video.getUid(), new ValueCallback2<Integer>() {
             @Override
-            public void callback(Integer attent) {
+            public void onValue(Integer attent) {
                 // Stored before the animation starts, because the repeat callback reads it.
                 video.setAttent(attent);
                 if (followAnimPending) {
@@ -548,14 +548,14 @@ public class ScrollVideoItemView extends BaseView implements View.OnClickListene
         bundle.putParcelable("videoBean", video);
         bundle.putBoolean("isScrollVideo", true);
         videoShareDialogFragment.setArguments(bundle);
-        videoShareDialogFragment.show(((AbsScrollVideoPlayActivity) context).getSupportFragmentManager(), "VideoShareDialogFragment");
+        videoShareDialogFragment.show(((AbsScrollVideoPlayActivity) mContext).getSupportFragmentManager(), "VideoShareDialogFragment");
     }
 
     @Override
     public void release() {
         // Cancels this page's pending requests by tag and stops running animations so that no
         // callbacks update a view that is being discarded.
-        VideoApi.cancelRequests(tag);
+        VideoApi.cancel(tag);
         if (likeAnimator != null) {
             likeAnimator.cancel();
         }
@@ -591,9 +591,9 @@ public class ScrollVideoItemView extends BaseView implements View.OnClickListene
                         ToastUtil.showToast(msg);
                     }
                     // Checked separately from the toast branch, so a 1006 response shows the
-                    // server message and also calls the activity's handleSayHiFailure.
+                    // server message and also calls the activity's showPopup.
                     if (code == 1006) {
-                        ((AbsScrollVideoPlayActivity) context).handleSayHiFailure();
+                        ((AbsScrollVideoPlayActivity) mContext).showPopup();
                     }
                 }
             };

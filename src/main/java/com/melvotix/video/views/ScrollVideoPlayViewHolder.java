@@ -17,7 +17,7 @@ import com.melvotix.common.views.BaseView;
 import com.melvotix.im.bean.ImMessageBean;
 import com.melvotix.video.R;
 import com.melvotix.video.http.VideoApi;
-import com.melvotix.video.activity.AbsVideoPlayActivity;
+import com.melvotix.video.activity.AbsScrollVideoPlayActivity;
 import com.melvotix.video.adapter.VideoScollAdapter2;
 import com.melvotix.video.bean.ScrollVideoBean;
 import com.melvotix.video.custom.VideoLoadingBar;
@@ -48,7 +48,7 @@ public class ScrollVideoPlayViewHolder extends BaseView implements SwipeRefreshL
     private VideoLoadingBar loadingBar;
     private boolean hidden;
     private boolean needLoad = true;
-    private ScrollVideoItemHolder currentItem;
+    private ScrollVideoItemView currentItem;
     private ScrollVideoBean currentBean;
     private HttpCallback refreshCallback;
     private HttpCallback loadMoreCallback;
@@ -67,7 +67,7 @@ public class ScrollVideoPlayViewHolder extends BaseView implements SwipeRefreshL
     }
 
     @Override
-    public void init() {
+    public void initViews() {
         refreshLayout = (SwipeRefreshLayout) findViewById(R.id.refreshLayout);
         refreshLayout.setOnRefreshListener(this);
         refreshLayout.setColorSchemeResources(R.color.global);
@@ -152,13 +152,13 @@ public class ScrollVideoPlayViewHolder extends BaseView implements SwipeRefreshL
     }
 
     @Override
-    public void onPageSelected(ScrollVideoItemHolder scrollItem, boolean isBottom) {
+    public void onPageSelected(ScrollVideoItemView scrollItem, boolean isBottom) {
         if (scrollItem != null) {
-            ScrollVideoBean bean = scrollItem.getVideoBean();
+            ScrollVideoBean bean = scrollItem.getVideo();
             if (bean != null) {
                 currentBean = bean;
                 currentItem = scrollItem;
-                scrollItem.addVideoView(rootView);//重新设置视频播放view
+                scrollItem.addPlayerView(rootView);//重新设置视频播放view
                 if (loadingBar != null) {
                     loadingBar.setVisibility(View.VISIBLE);
                     loadingBar.setLoading(true);
@@ -173,7 +173,7 @@ public class ScrollVideoPlayViewHolder extends BaseView implements SwipeRefreshL
 
 
     @Override
-    public void onPageOutWindow(ScrollVideoItemHolder scrollItem) {
+    public void onPageOutWindow(ScrollVideoItemView scrollItem) {
 
     }
 
@@ -219,7 +219,7 @@ public class ScrollVideoPlayViewHolder extends BaseView implements SwipeRefreshL
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onFollowEvent(FollowEvent e) {
         if (adapter != null && currentItem != null) {
-            ScrollVideoBean bean = currentItem.getVideoBean();
+            ScrollVideoBean bean = currentItem.getVideo();
             if (bean != null) {
                 // Passes whether this feed is visible, along with the id of the video on the
                 // current page.
@@ -264,11 +264,11 @@ public class ScrollVideoPlayViewHolder extends BaseView implements SwipeRefreshL
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onImMessageBean(ImMessageBean bean) {
         // Gifts are shown only while visible, and only when the sender uid matches the current
-        // video's uid. mContext must be an AbsVideoPlayActivity.
+        // video's uid. mContext must be an AbsScrollVideoPlayActivity.
         if (!hidden && currentBean != null) {
             String uid = currentBean.getUid();
             if (!TextUtils.isEmpty(uid) && uid.equals(bean.getUid()) && bean.getGiftBean() != null) {
-                ((AbsVideoPlayActivity) mContext).showGift(bean.getGiftBean());
+                ((AbsScrollVideoPlayActivity) mContext).showGift(bean.getGiftBean());
             }
         }
     }

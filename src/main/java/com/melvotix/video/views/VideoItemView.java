@@ -84,14 +84,14 @@ public class VideoItemView extends BaseView implements View.OnClickListener {
     }
 
     @Override
-    public void initView() {
+    public void initViews() {
         // A deposit switch of "0" hides the gift button. Any other value shows it.
         if (AppState.getInstance().getConfig().getDeposit_switch().equals("0")) {
             findViewById(R.id.btn_gift).setVisibility(View.GONE);
         } else {
             findViewById(R.id.btn_gift).setVisibility(View.VISIBLE);
         }
-        // A tag unique to this instance, used for its like and follow requests. onDetach cancels
+        // A tag unique to this instance, used for its like and follow requests. release cancels
         // requests by this tag.
         requestTag = toString();
         videoContainer = (ViewGroup) findViewById(R.id.video_container);
@@ -112,8 +112,8 @@ public class VideoItemView extends BaseView implements View.OnClickListener {
         levelIcon2 = (ImageView) findViewById(R.id.iv_level2);
         cityText = (TextView) findViewById(R.id.city);
 
-        followedDrawable = ContextCompat.getDrawable(context, R.mipmap.icon_video_follow_2_1);
-        unfollowedDrawable = ContextCompat.getDrawable(context, R.mipmap.icon_video_follow_2_0);
+        followedDrawable = ContextCompat.getDrawable(mContext, R.mipmap.icon_video_follow_2_1);
+        unfollowedDrawable = ContextCompat.getDrawable(mContext, R.mipmap.icon_video_follow_2_0);
         avatarImage.setOnClickListener(this);
         followButton.setOnClickListener(this);
         likeButton.setOnClickListener(this);
@@ -212,7 +212,7 @@ public class VideoItemView extends BaseView implements View.OnClickListener {
 
             if (u != null) {
                 if (avatarImage != null) {
-                    ImageLoader.loadImageWithDefaultPlaceholder(context, u.getAvatar(), avatarImage);
+                    ImageLoader.loadImageWithDefaultPlaceholder(mContext, u.getAvatar(), avatarImage);
                 }
                 if (nameText != null) {
                     nameText.setText(u.getUserNiceName());
@@ -223,7 +223,7 @@ public class VideoItemView extends BaseView implements View.OnClickListener {
                 if (levelIcon1 != null) {
                     LevelBean levelBean = AppState.getInstance().getLevelAnchor(u.getLevelAnchor());
                     if (levelBean != null) {
-                        ImageLoader.loadImage(context, levelBean.getThumb(), levelIcon1);
+                        ImageLoader.loadImage(mContext, levelBean.getThumb(), levelIcon1);
                     }
                 }
                 if (cityText != null) {
@@ -237,7 +237,7 @@ public class VideoItemView extends BaseView implements View.OnClickListener {
                 if (levelIcon2 != null) {
                     LevelBean levelBean = AppState.getInstance().getLevel(u.getLevel());
                     if (levelBean != null) {
-                        ImageLoader.loadImage(context, levelBean.getThumb(), levelIcon2);
+                        ImageLoader.loadImage(mContext, levelBean.getThumb(), levelIcon2);
                     }
                 }
                 if (otherGroup != null && group != null) {
@@ -292,9 +292,9 @@ public class VideoItemView extends BaseView implements View.OnClickListener {
                 if (followButton.getVisibility() != View.VISIBLE) {
                     followButton.setVisibility(View.VISIBLE);
                 }
-                // Here the icon comes from the user's isFollowing(), whereas follow clicks track
-                // state in videoBean's attent.
-                if (u.isFollowing()) {
+                // The icon follows videoBean's attent, which follow clicks and
+                // VideoScrollAdapter.updateAttention update.
+                if (videoBean.getAttent() == 1) {
                     followButton.setImageDrawable(followedDrawable);
                 } else {
                     followButton.setImageDrawable(unfollowedDrawable);
@@ -308,7 +308,7 @@ public class VideoItemView extends BaseView implements View.OnClickListener {
     }
 
     private void loadCover() {
-        ImageLoader.loadImageWithCallback(context, videoBean.getThumb(), new ImageLoader.ImageLoadCallback() {
+        ImageLoader.loadImageWithCallback(mContext, videoBean.getThumb(), new ImageLoader.ImageLoadCallback() {
             @Override
             public void onLoadReady(Drawable drawable) {
                 if (coverImage != null && drawable != null) {
@@ -397,8 +397,8 @@ public class VideoItemView extends BaseView implements View.OnClickListener {
         if (vid == R.id.btn_follow) {
             toggleFollow();
         } else if (vid == R.id.btn_back) {
-            if (context instanceof AbsVideoPlayActivity) {
-                ((AbsVideoPlayActivity) context).onBackPressed();
+            if (mContext instanceof AbsVideoPlayActivity) {
+                ((AbsVideoPlayActivity) mContext).onBackPressed();
             }
         } else if (vid == R.id.btn_share) {
             showShareDialog();
@@ -409,9 +409,9 @@ public class VideoItemView extends BaseView implements View.OnClickListener {
         } else if (vid == R.id.btn_more) {
             showMoreMenu();
         } else if (vid == R.id.btn_gift) {
-            ((AbsVideoPlayActivity) context).sendGift(videoBean.getUid());
+            ((AbsVideoPlayActivity) mContext).sendGift(videoBean.getUid());
         } else if (vid == R.id.btn_chat) {
-            ((AbsVideoPlayActivity) context).openChat(videoBean.getUserBean());
+            ((AbsVideoPlayActivity) mContext).openChat(videoBean.getUserBean());
         }
     }
 
@@ -437,22 +437,22 @@ public class VideoItemView extends BaseView implements View.OnClickListener {
             list.add(R.string.delete);
             // The dialog items are string resource ids, and the handler matches on the id, not on
             // the shown text.
-            DialogUtils.showStringArrayDialogWithTheme(context, list.toArray(new Integer[list.size()]), false, new DialogUtils.ItemClickListener() {
+            DialogUtils.showStringArrayDialogWithTheme(mContext, list.toArray(new Integer[list.size()]), false, new DialogUtils.ItemClickListener() {
                 @Override
                 public void onItemSelected(String text, int stringRes) {
                     if (stringRes == R.string.delete) {
-                        ((AbsVideoPlayActivity) context).deleteVideo(videoBean);
+                        ((AbsVideoPlayActivity) mContext).deleteVideo(videoBean);
                     } else if (stringRes == R.string.video_set_public) {
                         confirmSetPublic();
                     }
                 }
             });
         } else {
-            DialogUtils.showStringArrayDialogWithTheme(context, new Integer[]{R.string.report}, false, new DialogUtils.ItemClickListener() {
+            DialogUtils.showStringArrayDialogWithTheme(mContext, new Integer[]{R.string.report}, false, new DialogUtils.ItemClickListener() {
                 @Override
                 public void onItemSelected(String text, int stringRes) {
                     if (stringRes == R.string.report) {
-                        VideoReportActivity.start(context, videoBean.getId());
+                        VideoReportActivity.start(mContext, videoBean.getId());
                     }
                 }
             });
@@ -463,14 +463,14 @@ public class VideoItemView extends BaseView implements View.OnClickListener {
         if (videoBean == null) {
             return;
         }
-        DialogUtils.showMessageDialog(context,
+        DialogUtils.showMessageDialog(mContext,
                 ResUtil.getString(R.string.video_public_tip),
                 new DialogUtils.ConfirmListener() {
                     @Override
                     public void onConfirm(Dialog dialog, String text) {
                         VideoApi.setVideoPublic(videoBean.getId(), new HttpCallback() {
                             @Override
-                            public void onResponse(int code, String msg, String[] info) {
+                            public void onSuccess(int code, String msg, String[] info) {
                                 // The local bean is marked public only on success. The server
                                 // message is shown as a toast either way.
                                 if (code == 0 && videoBean != null) {
@@ -492,7 +492,7 @@ public class VideoItemView extends BaseView implements View.OnClickListener {
                 videoBean.getId(),
                 new HttpCallback() {
                     @Override
-                    public void onResponse(int code, String msg, String[] info) {
+                    public void onSuccess(int code, String msg, String[] info) {
                         // On success info[0] is a JSON object whose "nums" is the new like count
                         // as a string and whose "islike" is 1 when liked.
                         if (code == 0 && info.length > 0) {
@@ -541,12 +541,12 @@ public class VideoItemView extends BaseView implements View.OnClickListener {
         if (u == null) {
             return;
         }
-        ServerApi.postFollow(
+        ServerApi.setAttention(
                 requestTag,
                 u.getId(),
                 new ValueCallback2<Integer>() {
                     @Override
-                    public void onSuccess(Integer value) {
+                    public void onValue(Integer value) {
                         // This must happen before startAnimation, because onAnimationRepeat reads
                         // attent to choose the icon.
                         videoBean.setAttent(value);
@@ -579,14 +579,14 @@ public class VideoItemView extends BaseView implements View.OnClickListener {
         Bundle bundle = new Bundle();
         bundle.putParcelable("videoBean", videoBean);
         shareDialog.setArguments(bundle);
-        shareDialog.show(((AbsVideoPlayActivity) context).getSupportFragmentManager(), "VideoShareDialogFragment");
+        shareDialog.show(((AbsVideoPlayActivity) mContext).getSupportFragmentManager(), "VideoShareDialogFragment");
     }
 
     @Override
-    public void onDetach() {
+    public void release() {
         // Pending requests for this item are cancelled and running animations stopped, so no
         // callback or frame update reaches a detached view.
-        VideoApi.cancelByTag(requestTag);
+        VideoApi.cancel(requestTag);
         if (likeAnimator != null) {
             likeAnimator.cancel();
         }

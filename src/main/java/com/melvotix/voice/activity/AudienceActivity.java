@@ -72,7 +72,7 @@ public class AudienceActivity extends VoiceBaseActivity {
         // stays null.
         VoiceRoomApi.enterRoom(liveUid, stream, new HttpCallback() {
             @Override
-            public void onResult(int code, String msg, String[] info) {
+            public void onSuccess(int code, String msg, String[] info) {
                 // Only info[0] is parsed. A zero code with empty info is handled like a failure.
                 if (code == 0 && info.length > 0){
 
@@ -151,7 +151,7 @@ public class AudienceActivity extends VoiceBaseActivity {
         if (attention){
             VoiceRoomApi.setAttentRoom(roomId, new HttpCallback() {
                 @Override
-                public void onResult(int code, String msg, String[] info) {
+                public void onSuccess(int code, String msg, String[] info) {
                     if (code == 0 ){
                         liveEnterBean.setIsattention(1);
                         if (callback != null){
@@ -185,7 +185,7 @@ public class AudienceActivity extends VoiceBaseActivity {
             // Unfollow sends no IM event and updates the view right away.
             VoiceRoomApi.delAttentRoom(roomId, new HttpCallback() {
                 @Override
-                public void onResult(int code, String msg, String[] info) {
+                public void onSuccess(int code, String msg, String[] info) {
                     if (code == 0){
                         liveEnterBean.setIsattention(0);
                         if (roomView != null){
@@ -216,7 +216,7 @@ public class AudienceActivity extends VoiceBaseActivity {
         // The apply request uses the bean's room id, not the roomId field.
         FamilyApi.setApply(liveEnterBean.getRoomId(), null, new HttpCallback() {
             @Override
-            public void onResult(int code, String msg, String[] info) {
+            public void onSuccess(int code, String msg, String[] info) {
                 if (code == 0 && info.length > 0){
                     String is_not_approve_join = JSON.parseObject(info[0]).getString("is_not_approve_join");
                     // Only when is_not_approve_join is "1" is familyid set to the room id and the

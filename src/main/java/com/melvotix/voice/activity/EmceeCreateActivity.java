@@ -182,7 +182,7 @@ public class EmceeCreateActivity extends AbsActivity {
         photoPicker = new ImagePicker(this);
         photoPicker.setCallback(new FileListener() {
             @Override
-            public void onSuccess(File file) {
+            public void onFinished(File file) {
                 // A null file is ignored. The cover is stored only while coverView exists.
                 if (file == null) {
                     return;
@@ -195,7 +195,7 @@ public class EmceeCreateActivity extends AbsActivity {
 
 
             @Override
-            public void onFailure() {
+            public void onStart() {
 
             }
         });
@@ -219,10 +219,10 @@ public class EmceeCreateActivity extends AbsActivity {
             // A non-empty extra info brings up a confirm dialog first; only confirming submits,
             // and cancelling leaves the form as it is.
             if (!TextUtils.isEmpty(AppState.getInstance().getExtraInfo())) {
-                DialogUtils.showAgreeCancelDialog(context, "需要退出你的房间才可进去新的房间，退出后房间将关闭，确认退出吗？", "退出并进入", "取消", new DialogUtils.ConfirmListener() {
+                DialogUtils.showSimpleDialogWithButtons(context, "需要退出你的房间才可进去新的房间，退出后房间将关闭，确认退出吗？", "退出并进入", "取消", new DialogUtils.ConfirmListener() {
 
                     @Override
-                    public void onConfirmClick(Dialog dialog, String content) {
+                    public void onConfirm(Dialog dialog, String content) {
                         submitForm();
                     }
                 });
@@ -232,7 +232,7 @@ public class EmceeCreateActivity extends AbsActivity {
         } else if (i == R.id.btn_choose_bg) {
             VoiceDialogs.showChooseVoiceBgDialog(context, new VoiceDialogs.OnVoiceBgSelectedListener() {
                 @Override
-                public void onSelected(String bg) {
+                public void onBgSelected(String bg) {
                     // reuse the slot that already holds this background, else put it into the current slot
                     int selected = -1;
                     for (int key : backgroundMap.keySet()) {
@@ -261,7 +261,7 @@ public class EmceeCreateActivity extends AbsActivity {
             // Built once on first use and reused on later taps.
             chooserDialog = DialogUtils.createStringArrayDialog(context, new Integer[]{R.string.take_photo, R.string.alumb}, true, new DialogUtils.ItemClickListener() {
                 @Override
-                public void onItemClick(String content, int stringResId) {
+                public void onItemSelected(String content, int stringResId) {
                     if (stringResId == R.string.take_photo) {
                         photoPicker.takePhoto(false);
                     } else {
@@ -273,13 +273,13 @@ public class EmceeCreateActivity extends AbsActivity {
                                 },
                                 new ValueCallback2<Boolean>() {
                                     @Override
-                                    public void callback(Boolean granted) {
+                                    public void onValue(Boolean granted) {
                                         if (granted) {
                                             Intent intent = new Intent(context, ChooseMutiImageActivity.class);
                                             // Limits the picker to one image; only the first
                                             // returned path is used.
                                             intent.putExtra("MaxPicNum", 1);
-                                            photoPicker.startActivityForResult(intent, new IntentCallback() {
+                                            photoPicker.startIntentForResult(intent, new IntentCallback() {
                                                 @Override
                                                 public void onResult(Intent intent) {
                                                     if (intent != null) {

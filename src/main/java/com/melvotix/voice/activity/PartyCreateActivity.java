@@ -250,7 +250,7 @@ public class PartyCreateActivity extends AbsActivity {
             // A non-empty extra info value means the user already has a room. The create goes
             // ahead only after the user confirms, and cancelling does nothing.
             if (!TextUtils.isEmpty(AppState.getInstance().getExtraInfo())) {
-                DialogUtils.showAgreeCancelDialog(context, "需要退出你的房间才可进去新的房间，退出后房间将关闭，确认退出吗？", "退出并进入", "取消", new DialogUtils.ConfirmListener() {
+                DialogUtils.showSimpleDialogWithButtons(context, "需要退出你的房间才可进去新的房间，退出后房间将关闭，确认退出吗？", "退出并进入", "取消", new DialogUtils.ConfirmListener() {
                     @Override
                     public void onConfirm(Dialog dialog, String pwd) {
                         //关掉原房间 创建新房间
@@ -340,7 +340,7 @@ public class PartyCreateActivity extends AbsActivity {
         // The thumb argument is null when the selected slot has no URL.
         VoiceRoomApi.createRoom(null, typeLabels[selectedType], title, thumbMap.get(selectedBgIndex), AppState.getInstance().getUser().getAvatar(), notice, welcome, "1", new HttpCallback() {
             @Override
-            public void onResult(int code, String msg, String[] info) {
+            public void onSuccess(int code, String msg, String[] info) {
                 // Success needs code 0 and at least one info element. info[0] is JSON carrying
                 // room_id and stream. The message toast below appears for every result.
                 if (code == 0 && info.length > 0) {
@@ -368,12 +368,12 @@ public class PartyCreateActivity extends AbsActivity {
             }
 
             @Override
-            public Dialog getLoadingDialog() {
+            public Dialog createLoadingDialog() {
                 return DialogUtils.createDefaultLoadingDialog(context);
             }
 
             @Override
-            public boolean isCancelable() {
+            public boolean showLoadingDialog() {
                 return true;
             }
         });

@@ -68,23 +68,23 @@ public class TreasuryActivity extends AbsActivity {
             }
 
             @Override
-            public void onRefresh() {
+            public void onRefreshStart() {
 
             }
 
             @Override
-            public void onLoadMore() {
+            public void onLoadMoreStart() {
 
             }
 
             @Override
-            public void requestData(int p, HttpCallback callback) {
+            public void loadData(int p, HttpCallback callback) {
                 // p is the page number supplied by the refresh view.
                 VoiceRoomApi.getPurpleLogList(roomId,p,callback);
             }
 
             @Override
-            public List<TreasuryBean> parseData(String[] info) {
+            public List<TreasuryBean> processData(String[] info) {
                 // Every page response, not only the first, carries the current purple balance
                 // along with its list, so the header is updated on each load. info[0] must hold
                 // JSON with "purple" and "list" keys.
@@ -117,6 +117,6 @@ public class TreasuryActivity extends AbsActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        VoiceRoomApi.cancelRequest("User.delAttentRoom");
+        VoiceRoomApi.cancelRequest("Record.GetPurpleLogList");
     }
 }

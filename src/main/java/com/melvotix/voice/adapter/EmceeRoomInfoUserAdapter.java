@@ -35,9 +35,8 @@ public class EmceeRoomInfoUserAdapter extends RefreshAdapter<AttenUserBean> {
             public void onClick(View v) {
                 Object obj = v.getTag();
                 if (obj != null) {
-                    // Navigation only happens once an item click listener has been set, but that
-                    // listener itself is not called. The user's uid is taken from the tag.
-                    if (itemClickListener != null) {
+                    // The user's uid is taken from the tag.
+                    if (obj instanceof AttenUserBean) {
                         AttenUserBean userBean = (AttenUserBean) obj;
                         RouteNavigator.navigateToUserHome(userBean.getUid());
                     }

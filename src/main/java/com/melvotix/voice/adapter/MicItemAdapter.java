@@ -259,9 +259,9 @@ public class MicItemAdapter extends RefreshAdapter<MicUserBean> {
             if (payload == "payload1") {
                 if (!TextUtils.isEmpty(data.getId()) && !data.getId().equals("0")
                         && data.isTalk()) {
-                    voiceView.startPlay();
+                    voiceView.show();
                 } else {
-                    voiceView.stopPlay();
+                    voiceView.hide();
                 }
                 return;
             }
@@ -315,9 +315,9 @@ public class MicItemAdapter extends RefreshAdapter<MicUserBean> {
                 if (!TextUtils.isEmpty(data.getId()) && !data.getId().equals("0")) {
                     nameView.setText(data.getUserNickname());
                     avatarFrame.setVisibility(View.VISIBLE);
-                    avatarFrame.setAvatarAndFrame(data.getAvatar(), data.getHeadFrame());
+                    avatarFrame.setAvatar(data.getAvatar(), data.getHeadFrame());
                 } else {
-                    avatarFrame.clearAvatar();
+                    avatarFrame.stopSvga();
                     avatarFrame.setVisibility(View.GONE);
                     nameView.setText(nameEmpty);
                     anchorIcon.setVisibility(View.GONE);
@@ -352,19 +352,19 @@ public class MicItemAdapter extends RefreshAdapter<MicUserBean> {
                         anchorIcon.setVisibility(data.getId().equals(hostId) ? View.VISIBLE : View.GONE);
                     }
                     avatarFrame.setVisibility(View.VISIBLE);
-                    avatarFrame.setAvatarAndFrame(data.getAvatar(), data.getHeadFrame());
+                    avatarFrame.setAvatar(data.getAvatar(), data.getHeadFrame());
                     emptyText.setVisibility(View.INVISIBLE);
                     llView.setVisibility(View.VISIBLE);
                     micIcon.setVisibility(data.getStatus() == 1 ? View.GONE : View.VISIBLE);
                     // Status 0 also stops the talking animation. Other statuses leave it as
                     // "payload1" last set it.
                     if (data.getStatus() == 0) {
-                        voiceView.stopPlay();
+                        voiceView.hide();
                     }
                 } else {
                     nameView.setText(nameEmpty);
                     anchorIcon.setVisibility(View.GONE);
-                    avatarFrame.clearAvatar();
+                    avatarFrame.stopSvga();
                     avatarFrame.setVisibility(View.GONE);
                     // Room type 2 hides the empty-seat label with INVISIBLE, which keeps its
                     // layout space.
@@ -375,7 +375,7 @@ public class MicItemAdapter extends RefreshAdapter<MicUserBean> {
                     }
                     llView.setVisibility(View.GONE);
                     micIcon.setVisibility(View.GONE);
-                    voiceView.stopPlay();
+                    voiceView.hide();
                 }
             }
         }

@@ -59,7 +59,7 @@ public class MsgListAdapter extends RefreshAdapter<ImConversationBean> implement
                             notifyItemChanged(pos, "payload");
                         }
                         if (conversationListener != null) {
-                            conversationListener.onConversationClick(data);
+                            conversationListener.onItemClick(data);
                         }
                     }
                 }
@@ -81,7 +81,7 @@ public class MsgListAdapter extends RefreshAdapter<ImConversationBean> implement
                                 // remove
                                 removeAt(pos);
                                 if (conversationListener != null) {
-                                    conversationListener.onConversationRemoved(data, items.size());
+                                    conversationListener.onItemDeleted(data, items.size());
                                 }
                             }
 
@@ -137,7 +137,7 @@ public class MsgListAdapter extends RefreshAdapter<ImConversationBean> implement
      * failure leaves the list as it was.
      */
     private void togglePin(int pos, boolean pin) {
-        ImManager.getInstance().pinConversation(items.get(pos).getConversationId(),
+        ImManager.getInstance().setConversationTopAsync(items.get(pos).getConversationId(),
                 !pin, new ActionCallback() {
                     @Override
                     public void onSuccess() {
@@ -204,7 +204,7 @@ public class MsgListAdapter extends RefreshAdapter<ImConversationBean> implement
             ImConversationBean data = items.get(pos);
             removeAt(pos);
             if (conversationListener != null) {
-                conversationListener.onConversationRemoved(data, items.size());
+                conversationListener.onItemDeleted(data, items.size());
             }
         }
     }
@@ -308,7 +308,7 @@ public class MsgListAdapter extends RefreshAdapter<ImConversationBean> implement
     public void onViewDetachedFromWindow(@NonNull RecyclerView.ViewHolder viewHolder) {
         super.onViewDetachedFromWindow(viewHolder);
         if (viewHolder instanceof MsgListViewHolder) {
-            ((MsgListViewHolder) viewHolder).avatar.stopFrameAnimation();
+            ((MsgListViewHolder) viewHolder).avatar.pauseSvga();
         }
     }
 
@@ -316,7 +316,7 @@ public class MsgListAdapter extends RefreshAdapter<ImConversationBean> implement
     public void onViewAttachedToWindow(@NonNull RecyclerView.ViewHolder viewHolder) {
         super.onViewAttachedToWindow(viewHolder);
         if (viewHolder instanceof MsgListViewHolder) {
-            ((MsgListViewHolder) viewHolder).avatar.startFrameAnimation();
+            ((MsgListViewHolder) viewHolder).avatar.startSvga();
         }
     }
 
@@ -375,6 +375,7 @@ public class MsgListAdapter extends RefreshAdapter<ImConversationBean> implement
             timeView = itemView.findViewById(com.melvotix.im.R.id.time);
             redPoint = itemView.findViewById(com.melvotix.im.R.id.red_point);
             itemView.setOnClickListener(itemClickListener51);
+            itemView.setOnLongClickListener(itemLongClickListener);
         }
 
         /**
@@ -384,7 +385,7 @@ public class MsgListAdapter extends RefreshAdapter<ImConversationBean> implement
         void bind(ImConversationBean data, int position, Object payload) {
             itemView.setTag(position);
             if (payload == null) {
-                avatar.loadAvatarAndFrame(data.getFaceUrl(), data.getHeadbox());
+                avatar.setAvatar(data.getFaceUrl(), data.getHeadbox());
                 nameView.setText(data.getNickName());
             }
             msgView.setText(data.getLastMsg());

@@ -45,7 +45,7 @@ public class MsgWorldAdapter extends RefreshAdapter<ImGroupVoiceEventBean> {
             return;
         }
         items.add(0, bean);
-        notifyItemRangeChanged(0, items.size() - 1);
+        notifyItemInserted(0);
         recyclerView.scrollToPosition(0);
     }
 
@@ -77,7 +77,7 @@ public class MsgWorldAdapter extends RefreshAdapter<ImGroupVoiceEventBean> {
     public void onViewDetachedFromWindow(@NonNull RecyclerView.ViewHolder holder) {
         super.onViewDetachedFromWindow(holder);
         if (holder instanceof MsgWorldHolder) {
-            ((MsgWorldHolder) holder).avatarView.onDetached();
+            ((MsgWorldHolder) holder).avatarView.pauseSvga();
         }
     }
 
@@ -85,7 +85,7 @@ public class MsgWorldAdapter extends RefreshAdapter<ImGroupVoiceEventBean> {
     public void onViewAttachedToWindow(@NonNull RecyclerView.ViewHolder holder) {
         super.onViewAttachedToWindow(holder);
         if (holder instanceof MsgWorldHolder) {
-            ((MsgWorldHolder) holder).avatarView.onAttached();
+            ((MsgWorldHolder) holder).avatarView.startSvga();
         }
     }
 
@@ -114,7 +114,7 @@ public class MsgWorldAdapter extends RefreshAdapter<ImGroupVoiceEventBean> {
                 ImGroupVoiceEventBean.SenderDTO user = bean.getSender();
                 if (user != null) {
                     avatarView.setTag(i);
-                    avatarView.clear();
+                    avatarView.stopSvga();
                     avatarView.setAvatar(user.getAvatar(), user.getHead_frame());
                     nameView.setText(user.getUser_nickname());
                     // A resource id of 0 means this peerage has no icon, so the view is hidden and

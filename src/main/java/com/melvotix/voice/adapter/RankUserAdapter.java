@@ -70,7 +70,7 @@ public class RankUserAdapter extends RefreshAdapter<VoiceUserBean> {
             // list lookup.
             itemView.setTag(bean);
             if (payload == null) {
-                avatarView.loadAvatar(bean.getAvatar(), bean.getHead_frame());
+                avatarView.setAvatar(bean.getAvatar(), bean.getHead_frame());
             }
         }
     }

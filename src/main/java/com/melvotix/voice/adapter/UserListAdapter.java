@@ -88,7 +88,7 @@ public class UserListAdapter extends RefreshAdapter<VoiceUserBean> {
     public void onViewDetachedFromWindow(@NonNull RecyclerView.ViewHolder holder) {
         super.onViewDetachedFromWindow(holder);
         if (holder instanceof UserListHolder) {
-            ((UserListHolder) holder).avatarView.onDetached();
+            ((UserListHolder) holder).avatarView.pauseSvga();
         }
     }
 
@@ -96,7 +96,7 @@ public class UserListAdapter extends RefreshAdapter<VoiceUserBean> {
     public void onViewAttachedToWindow(@NonNull RecyclerView.ViewHolder holder) {
         super.onViewAttachedToWindow(holder);
         if (holder instanceof UserListHolder) {
-            ((UserListHolder) holder).avatarView.onAttached();
+            ((UserListHolder) holder).avatarView.startSvga();
         }
     }
 
@@ -134,7 +134,7 @@ public class UserListAdapter extends RefreshAdapter<VoiceUserBean> {
             itemView.setTag(bean);
             if (payload == null) {
                 nameView.setText(bean.getUser_nickname());
-                avatarView.loadAvatar(bean.getAvatar(), bean.getHead_frame());
+                avatarView.setAvatar(bean.getAvatar(), bean.getHead_frame());
                 ageView.setText(bean.getAge());
                 // Sex 1 gets the male colours, background and icon. Any other value gets the
                 // female ones.

@@ -97,12 +97,12 @@ public class EditEmceeRoomInfoDialogment extends AbsDialogFragment implements Vi
     }
 
     @Override
-    protected int getThemeResId() {
+    protected int getDialogStyle() {
         return R.style.dialog_full;
     }
 
     @Override
-    protected void setupWindow(Window window) {
+    protected void setWindowAttributes(Window window) {
         // Lays the content out behind the system bars, and the params below make the window fill
         // the screen.
         window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
@@ -227,7 +227,7 @@ public class EditEmceeRoomInfoDialogment extends AbsDialogFragment implements Vi
         photoPicker = new ImagePicker((VoiceBaseActivity) mContext);
         photoPicker.setCallback(new FileListener() {
             @Override
-            public void onSuccess(File file) {
+            public void onFinished(File file) {
                 if (file == null) {
                     return;
                 }
@@ -243,7 +243,7 @@ public class EditEmceeRoomInfoDialogment extends AbsDialogFragment implements Vi
 
 
             @Override
-            public void onFailure() {
+            public void onStart() {
 
             }
         });
@@ -272,9 +272,8 @@ public class EditEmceeRoomInfoDialogment extends AbsDialogFragment implements Vi
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        // canCancel is overridden to return true, so clicks pass; an override returning false
-        // would disable every button.
-        if (!canCancel()) {
+        // A second click within the guard's interval is ignored.
+        if (!canClick()) {
             return;
         }
         if (id == R.id.btn_add || id == R.id.btn_edit) {

@@ -38,7 +38,7 @@ public class EditRoomInfoDialogFragment extends AbsDialogFragment implements Vie
     final String[] types = {"", "", "", ""};
 
     @Override
-    protected boolean isClickEnabled() {
+    protected boolean canCancel() {
         return true;
     }
 
@@ -48,12 +48,12 @@ public class EditRoomInfoDialogFragment extends AbsDialogFragment implements Vie
     }
 
     @Override
-    protected int getThemeId() {
+    protected int getDialogStyle() {
         return R.style.dialog_full;
     }
 
     @Override
-    protected void configureWindow(Window window) {
+    protected void setWindowAttributes(Window window) {
         window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
         WindowManager.LayoutParams params = window.getAttributes();
         window.setWindowAnimations(R.style.leftToRightAnim);
@@ -78,17 +78,17 @@ public class EditRoomInfoDialogFragment extends AbsDialogFragment implements Vie
             return;
         }
         typeIcons = new ImageView[4];
-        typeIcons[0] = (ImageView) findView(R.id.iv_type_chat);
-        typeIcons[1] = (ImageView) findView(R.id.iv_type_emotion);
-        typeIcons[2] = (ImageView) findView(R.id.iv_type_friend);
-        typeIcons[3] = (ImageView) findView(R.id.iv_type_game);
-        titleEdit = (EditText) findView(R.id.et_name);
+        typeIcons[0] = (ImageView) findViewById(R.id.iv_type_chat);
+        typeIcons[1] = (ImageView) findViewById(R.id.iv_type_emotion);
+        typeIcons[2] = (ImageView) findViewById(R.id.iv_type_friend);
+        typeIcons[3] = (ImageView) findViewById(R.id.iv_type_game);
+        titleEdit = (EditText) findViewById(R.id.et_name);
         titleEdit.setText(BabbleTexts.randomDefaultWord());
-        titleLengthView = (TextView) findView(R.id.tv_title_length);
-        noticeEdit = (EditText) findView(R.id.et_notice);
-        noticeLengthView = (TextView) findView(R.id.tv_notice_length);
-        welcomeEdit = (EditText) findView(R.id.et_welcome);
-        welcomeLengthView = (TextView) findView(R.id.tv_welcome_length);
+        titleLengthView = (TextView) findViewById(R.id.tv_title_length);
+        noticeEdit = (EditText) findViewById(R.id.et_notice);
+        noticeLengthView = (TextView) findViewById(R.id.tv_notice_length);
+        welcomeEdit = (EditText) findViewById(R.id.et_welcome);
+        welcomeLengthView = (TextView) findViewById(R.id.tv_welcome_length);
         titleEdit.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
@@ -146,17 +146,17 @@ public class EditRoomInfoDialogFragment extends AbsDialogFragment implements Vie
         titleEdit.setText(roomBean.getTitle());
         noticeEdit.setText(roomBean.getNotice());
         welcomeEdit.setText(roomBean.getTitle());
-        findView(R.id.btn_change_title).setOnClickListener(this);
-        findView(R.id.btn_type_chat).setOnClickListener(this);
-        findView(R.id.btn_type_emotion).setOnClickListener(this);
-        findView(R.id.btn_type_friend).setOnClickListener(this);
-        findView(R.id.btn_type_game).setOnClickListener(this);
-        findView(R.id.btn_save).setOnClickListener(this);
+        findViewById(R.id.btn_change_title).setOnClickListener(this);
+        findViewById(R.id.btn_type_chat).setOnClickListener(this);
+        findViewById(R.id.btn_type_emotion).setOnClickListener(this);
+        findViewById(R.id.btn_type_friend).setOnClickListener(this);
+        findViewById(R.id.btn_type_game).setOnClickListener(this);
+        findViewById(R.id.btn_save).setOnClickListener(this);
     }
 
     @Override
     public void onClick(View v) {
-        if (!isClickEnabled()) {
+        if (!canClick()) {
             return;
         }
         int id = v.getId();
@@ -204,7 +204,7 @@ public class EditRoomInfoDialogFragment extends AbsDialogFragment implements Vie
 
         VoiceRoomApi.editRoomBasicInfo(roomBean.getRoomId(), title, types[selectedType], notice, welcome, new HttpCallback() {
             @Override
-            public void onResult(int code, String msg, String[] info) {
+            public void onSuccess(int code, String msg, String[] info) {
                 if (code == 0) {
                     dismiss();
                     ToastUtil.showToast("");

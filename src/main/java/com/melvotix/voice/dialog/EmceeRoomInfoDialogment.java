@@ -49,7 +49,7 @@ public class EmceeRoomInfoDialogment extends AbsDialogFragment {
     private TextView attenCountView;
 
     @Override
-    protected boolean isClickEnabled() {
+    protected boolean canCancel() {
         return true;
     }
 
@@ -59,12 +59,12 @@ public class EmceeRoomInfoDialogment extends AbsDialogFragment {
     }
 
     @Override
-    protected int getThemeId() {
+    protected int getDialogStyle() {
         return R.style.dialog_full;
     }
 
     @Override
-    protected void configureWindow(Window window) {
+    protected void setWindowAttributes(Window window) {
         window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
         WindowManager.LayoutParams params = window.getAttributes();
         window.setWindowAnimations(R.style.leftToRightAnim);
@@ -84,17 +84,17 @@ public class EmceeRoomInfoDialogment extends AbsDialogFragment {
         if (roomBean == null) {
             return;
         }
-        attenBackground = activity.getResources().getDrawable(R.drawable.bg_item_report_msg_checked);
-        attendedBackground = activity.getResources().getDrawable(R.drawable.bg_item_report_msg);
+        attenBackground = mContext.getResources().getDrawable(R.drawable.bg_item_report_msg_checked);
+        attendedBackground = mContext.getResources().getDrawable(R.drawable.bg_item_report_msg);
         attended = roomBean.getIsattention() == 1;
-        highlightColor = activity.getResources().getColor(R.color.color_main3);
-        titleView = (TextView) findView(R.id.titleView);
+        highlightColor = mContext.getResources().getColor(R.color.color_main3);
+        titleView = (TextView) findViewById(R.id.titleView);
         titleView.setText(ResUtil.getString(R.string.room_function_10));
-        attenButton = (TextView) findView(R.id.btn_atten);
-        roomCover = (ImageView) findView(R.id.thumb);
-        roomTitleView = (TextView) findView(R.id.tv_title);
-        roomIdView = (TextView) findView(R.id.tv_room_id);
-        attenCountView = (TextView) findView(R.id.tv_atten);
+        attenButton = (TextView) findViewById(R.id.btn_atten);
+        roomCover = (ImageView) findViewById(R.id.thumb);
+        roomTitleView = (TextView) findViewById(R.id.tv_title);
+        roomIdView = (TextView) findViewById(R.id.tv_room_id);
+        attenCountView = (TextView) findViewById(R.id.tv_atten);
         if (!AppState.getInstance().getUid().equals(roomBean.getUid())) {
             attenButton.setVisibility(View.VISIBLE);
             updateAttentionButton();
@@ -108,11 +108,11 @@ public class EmceeRoomInfoDialogment extends AbsDialogFragment {
             attenButton.setVisibility(View.GONE);
         }
 
-        ImageLoader.loadImage(activity, roomBean.getAvatar(), roomCover);
+        ImageLoader.loadImage(mContext, roomBean.getAvatar(), roomCover);
         roomTitleView.setText(roomBean.getTitle());
         roomIdView.setText("" + roomBean.getRoomId());
-        refreshView = (CommonRefreshView) findView(R.id.refreshView);
-        userAdapter = new EmceeRoomInfoUserAdapter(activity);
+        refreshView = (CommonRefreshView) findViewById(R.id.refreshView);
+        userAdapter = new EmceeRoomInfoUserAdapter(mContext);
         View headView = userAdapter.getHeadView();
         ImageView avatar = (ImageView) headView.findViewById(R.id.avatar);
         TextView name = (TextView) headView.findViewById(R.id.tv_name);
@@ -120,20 +120,20 @@ public class EmceeRoomInfoDialogment extends AbsDialogFragment {
         userNumView = (TextView) headView.findViewById(R.id.tv_num);
         if (AppState.getInstance().getUid().equals(roomBean.getUid())) {
             UserBean u = AppState.getInstance().getUser();
-            ImageLoader.loadImage(activity, u.getAvatar(), avatar);
+            ImageLoader.loadImage(mContext, u.getAvatar(), avatar);
             name.setText(u.getUserNiceName());
             uid.setText("" + u.getId());
         } else {
             LiveEnterBean.LiveuserInfoDTO liveuserInfo = roomBean.getLiveuserInfo();
             if (liveuserInfo != null) {
-                ImageLoader.loadImage(activity, liveuserInfo.getAvatar(), avatar);
+                ImageLoader.loadImage(mContext, liveuserInfo.getAvatar(), avatar);
                 name.setText(liveuserInfo.getUserNickname());
                 uid.setText("" + roomBean.getUid());
             }
         }
         refreshView.setRecyclerViewAdapter(userAdapter);
         refreshView.setEmptyLayoutId(0);
-        refreshView.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false));
+        refreshView.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false));
         refreshView.setDataHelper(new CommonRefreshView.DataHelper<AttenUserBean>() {
             @Override
             public RefreshAdapter<AttenUserBean> getAdapter() {
@@ -146,7 +146,7 @@ public class EmceeRoomInfoDialogment extends AbsDialogFragment {
             }
 
             @Override
-            public List<AttenUserBean> parseResponse(String[] info) {
+            public List<AttenUserBean> processData(String[] info) {
                 JSONObject object = JSON.parseObject(info[0]);
                 String count = object.getString("count");
                 userNumView.setText(String.format(ResUtil.getString(R.string.atten_room_num), count));
@@ -156,12 +156,12 @@ public class EmceeRoomInfoDialogment extends AbsDialogFragment {
             }
 
             @Override
-            public void onRefresh() {
+            public void onRefreshStart() {
 
             }
 
             @Override
-            public void onLoadMore() {
+            public void onLoadMoreStart() {
 
             }
 
@@ -185,10 +185,10 @@ public class EmceeRoomInfoDialogment extends AbsDialogFragment {
     }
 
     private void toggleAttention() {
-        if (activity instanceof AudienceActivity) {
-            ((AudienceActivity) activity).setAttention(!attended, new ValueCallback2<Boolean>() {
+        if (mContext instanceof AudienceActivity) {
+            ((AudienceActivity) mContext).setAttention(!attended, new ValueCallback2<Boolean>() {
                 @Override
-                public void onResult(Boolean val) {
+                public void onValue(Boolean val) {
                     if (val) {
                         attended = !attended;
                         updateAttentionButton();
@@ -202,11 +202,11 @@ public class EmceeRoomInfoDialogment extends AbsDialogFragment {
         if (attended) {
             attenButton.setText("");
             attenButton.setBackground(attendedBackground);
-            attenButton.setTextColor(activity.getResources().getColor(R.color.textColor4));
+            attenButton.setTextColor(mContext.getResources().getColor(R.color.textColor4));
         } else {
             attenButton.setText("");
             attenButton.setBackground(attenBackground);
-            attenButton.setTextColor(activity.getResources().getColor(R.color.white));
+            attenButton.setTextColor(mContext.getResources().getColor(R.color.white));
         }
     }
 }

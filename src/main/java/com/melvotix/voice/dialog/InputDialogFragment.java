@@ -35,17 +35,17 @@ public class InputDialogFragment extends AbsDialogFragment implements View.OnCli
     }
 
     @Override
-    protected int getThemeId() {
+    protected int getDialogStyle() {
         return R.style.dialog2;
     }
 
     @Override
-    protected boolean isClickEnabled() {
+    protected boolean canCancel() {
         return true;
     }
 
     @Override
-    protected void configureWindow(Window window) {
+    protected void setWindowAttributes(Window window) {
         window.setWindowAnimations(R.style.bottomToTopAnim);
         WindowManager.LayoutParams params = window.getAttributes();
         params.width = WindowManager.LayoutParams.MATCH_PARENT;
@@ -57,11 +57,11 @@ public class InputDialogFragment extends AbsDialogFragment implements View.OnCli
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        ((VoiceBaseActivity) activity).setInputDialog(this, true);
+        ((VoiceBaseActivity) mContext).setInputDialog(this, true);
         worldHint = String.format(ResUtil.getString(R.string.send_text_world_hint),
                 AppState.getInstance().getConfig().getWorld_msg_fee());
-        inputMethodManager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-        inputEdit = (VoiceAtEditText) rootView.findViewById(R.id.et);
+        inputMethodManager = (InputMethodManager) mContext.getSystemService(Context.INPUT_METHOD_SERVICE);
+        inputEdit = (VoiceAtEditText) mRootView.findViewById(R.id.et);
         inputEdit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
@@ -83,9 +83,9 @@ public class InputDialogFragment extends AbsDialogFragment implements View.OnCli
         		inputMethodManager.showSoftInput(inputEdit, InputMethodManager.SHOW_FORCED);
             }
         }, 200);
-        typeButton = (TextView) findView(R.id.btn_text_type);
+        typeButton = (TextView) findViewById(R.id.btn_text_type);
         typeButton.setOnClickListener(this);
-        findView(R.id.btn_send).setOnClickListener(this);
+        findViewById(R.id.btn_send).setOnClickListener(this);
         Bundle bundle = getArguments();
         if (bundle == null) {
             return;
@@ -119,7 +119,7 @@ public class InputDialogFragment extends AbsDialogFragment implements View.OnCli
             return;
         }
         inputEdit.setText("");
-        ((VoiceBaseActivity) activity).sendMessage(content, inputEdit.getAtUid(), inputEdit.getAtName(), false);
+        ((VoiceBaseActivity) mContext).sendMessage(content, inputEdit.getAtUid(), inputEdit.getAtName(), false);
         dismiss();
     }
 
@@ -130,7 +130,7 @@ public class InputDialogFragment extends AbsDialogFragment implements View.OnCli
             return;
         }
         inputEdit.setText("");
-        ((VoiceBaseActivity) activity).sendMessage(content, inputEdit.getAtUid(), inputEdit.getAtName(), true);
+        ((VoiceBaseActivity) mContext).sendMessage(content, inputEdit.getAtUid(), inputEdit.getAtName(), true);
         dismiss();
     }
 
@@ -145,7 +145,7 @@ public class InputDialogFragment extends AbsDialogFragment implements View.OnCli
     @Override
     public void onDestroy() {
         super.onDestroy();
-        ((VoiceBaseActivity) activity).setInputDialog(null, false);
-        activity = null;
+        ((VoiceBaseActivity) mContext).setInputDialog(null, false);
+        mContext = null;
     }
 }

@@ -55,7 +55,7 @@ public class MoreDialogment extends AbsDialogFragment implements View.OnClickLis
     final String[] typeLabels = new String[]{"闲聊", "情感", "交友", "游戏"};
 
     @Override
-    protected boolean isFullscreen() {
+    protected boolean canCancel() {
         return true;
     }
 
@@ -65,12 +65,12 @@ public class MoreDialogment extends AbsDialogFragment implements View.OnClickLis
     }
 
     @Override
-    protected int getStyleId() {
+    protected int getDialogStyle() {
         return R.style.dialog_full;
     }
 
     @Override
-    protected void applyWindowParams(Window window) {
+    protected void setWindowAttributes(Window window) {
         View decorView = window.getDecorView();
         // The content is laid out behind the status bar, and LAYOUT_STABLE keeps insets fixed
         // while system bars change.

@@ -46,7 +46,7 @@ public class MsgListDialogFragment extends AbsDialogFragment {
     private ToggleView[] pageFragments;
 
     @Override
-    protected boolean isFullscreen() {
+    protected boolean canCancel() {
         return true;
     }
 
@@ -56,12 +56,12 @@ public class MsgListDialogFragment extends AbsDialogFragment {
     }
 
     @Override
-    protected int getStyleId() {
+    protected int getDialogStyle() {
         return R.style.dialog2;
     }
 
     @Override
-    protected void applyWindowParams(Window window) {
+    protected void setWindowAttributes(Window window) {
         WindowManager.LayoutParams params = window.getAttributes();
         window.setWindowAnimations(R.style.bottomToTopAnim);
         params.width = ViewGroup.LayoutParams.MATCH_PARENT;

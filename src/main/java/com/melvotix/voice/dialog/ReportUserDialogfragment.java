@@ -67,11 +67,11 @@ public class ReportUserDialogfragment extends AbsDialogFragment implements View.
         return R.layout.dialog_user_report;
     }
     @Override
-    protected int getThemeId() {
+    protected int getDialogStyle() {
         return R.style.dialog_full;
     }
     @Override
-    protected void applyWindowParams(Window window) {
+    protected void setWindowAttributes(Window window) {
         View decorView = window.getDecorView();
         // Lets the content lay out behind the status bar while keeping insets stable; together
         // with MATCH_PARENT width and height, the dialog covers the whole screen.
@@ -126,7 +126,7 @@ public class ReportUserDialogfragment extends AbsDialogFragment implements View.
         imagePicker=new ImagePicker((VoiceBaseActivity)mContext);
         imagePicker.setCallback(new FileListener() {
             @Override
-            public void onFileSelected(File file) {
+            public void onFinished(File file) {
                 if (file==null){
                     return;
                 }
@@ -159,7 +159,7 @@ public class ReportUserDialogfragment extends AbsDialogFragment implements View.
             }
 
             @Override
-            public void onCancel() {
+            public void onStart() {
 
             }
         });
@@ -169,8 +169,8 @@ public class ReportUserDialogfragment extends AbsDialogFragment implements View.
 
     @Override
     public void onClick(View v) {
-        // allowDismiss() always returns true here, so this guard never blocks a click.
-        if (!allowDismiss()){
+        // A second click within the guard's interval is ignored.
+        if (!canClick()){
             return;
         }
         int id = v.getId();
@@ -227,7 +227,7 @@ public class ReportUserDialogfragment extends AbsDialogFragment implements View.
                         imagePicker.requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE}, new ValueCallback2<Boolean>() {
                             @Override
-                            public void onResult(Boolean success) {
+                            public void onValue(Boolean success) {
                                 if (success){
                                     // Passes the current image count and 3, the same cap the
                                     // picker callback enforces. The selected images come back
@@ -295,9 +295,9 @@ public class ReportUserDialogfragment extends AbsDialogFragment implements View.
         if (imageUploader==null){
             imageUploader=new DefaultImageUploader(mContext);
         }
-        imageUploader.upload(imageList, false, new UploadCallback() {
+        imageUploader.startUpload(imageList, false, new UploadCallback() {
             @Override
-            public void onUploaded(List<UploadBean> list, boolean b) {
+            public void onUploadResult(List<UploadBean> list, boolean b) {
                 if (b){//已经上传成功了
                     if (list!=null){
                         if (list.size()>0){
@@ -341,7 +341,7 @@ public class ReportUserDialogfragment extends AbsDialogFragment implements View.
         // names. reasonType comes from the radio group.
         VoiceRoomApi.setReport(reportedUid, roomId, content, imgs, reasonType, new HttpCallback() {
             @Override
-            public void onResult(int code, String msg, String[] info) {
+            public void onSuccess(int code, String msg, String[] info) {
                 // Only a success closes the form. On failure the server message is shown and the
                 // user can edit and resubmit.
                 if (code == 0){
@@ -380,7 +380,7 @@ public class ReportUserDialogfragment extends AbsDialogFragment implements View.
     }
 
     @Override
-    protected boolean allowDismiss() {
+    protected boolean canCancel() {
         return true;
     }
 

@@ -42,12 +42,12 @@ public class ReportUserMsgDialogment extends AbsDialogFragment implements View.O
     }
 
     @Override
-    protected int getThemeId() {
+    protected int getDialogStyle() {
         return R.style.dialog2;
     }
 
     @Override
-    protected void applyWindowParams(Window window) {
+    protected void setWindowAttributes(Window window) {
         WindowManager.LayoutParams params = window.getAttributes();
         window.setWindowAnimations(R.style.bottomToTopAnim);
         params.width = WindowManager.LayoutParams.MATCH_PARENT;
@@ -86,7 +86,7 @@ public class ReportUserMsgDialogment extends AbsDialogFragment implements View.O
 
     @Override
     public void onClick(View v) {
-        if (!allowDismiss()){
+        if (!canClick()){
             return;
         }
         int id = v.getId();
@@ -95,7 +95,7 @@ public class ReportUserMsgDialogment extends AbsDialogFragment implements View.O
             // adapter reports as selected at tap time.
             VoiceRoomApi.setReportMsg(targetUid, roomId, content, adapter.getSelectedContent(), new HttpCallback() {
                 @Override
-                public void onResult(int code, String msg, String[] info) {
+                public void onSuccess(int code, String msg, String[] info) {
                     if (code==0){
                         ToastUtil.showToast("举报成功");
                         ReportUserMsgDialogment.this.dismiss();
@@ -132,7 +132,7 @@ public class ReportUserMsgDialogment extends AbsDialogFragment implements View.O
     }
 
     @Override
-    protected boolean allowDismiss() {
+    protected boolean canCancel() {
         return true;
     }
 

@@ -126,12 +126,12 @@ public class UserInfoDialogment extends AbsDialogFragment implements View.OnClic
     private TextView atButton;
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.dialog_user_info;
     }
 
     @Override
-    protected int getStyleResId() {
+    protected int getDialogStyle() {
         return R.style.dialog2;
     }
 
@@ -140,7 +140,7 @@ public class UserInfoDialogment extends AbsDialogFragment implements View.OnClic
      * bottomToTop animation.
      */
     @Override
-    protected void applyWindowParams(Window window) {
+    protected void setWindowAttributes(Window window) {
         WindowManager.LayoutParams params = window.getAttributes();
         window.setWindowAnimations(R.style.bottomToTopAnim);
         params.width = ViewGroup.LayoutParams.MATCH_PARENT;
@@ -172,57 +172,57 @@ public class UserInfoDialogment extends AbsDialogFragment implements View.OnClic
         micPos = args.getInt("mic_pos", -1);
 
         
-        moreButton = findView(R.id.btn_more);
+        moreButton = findViewById(R.id.btn_more);
         moreButton.setOnClickListener(this);
 
         
-        avatarView = (AvatarFrameView) findView(R.id.avatar);
+        avatarView = (AvatarFrameView) findViewById(R.id.avatar);
         avatarView.setOnClickListener(this);
-        titleNumView = (TextView) findView(R.id.tv_title_num);
+        titleNumView = (TextView) findViewById(R.id.tv_title_num);
         titleNumView.setOnClickListener(this);
-        ageView = (DrawableTextView) findView(R.id.tv_age);
-        usernameView = (TextView) findView(R.id.tv_username);
-        uidView = (TextView) findView(R.id.tv_uid);
-        levelView = (TextView) findView(R.id.tv_level);
-        richRankView = (TextView) findView(R.id.tv_rich);
-        voteRankView = (TextView) findView(R.id.tv_vote);
-        richRankLayout = findView(R.id.view_rich);
-        voteRankLayout = findView(R.id.view_vote);
-        warRankLayout = findView(R.id.view_war);
-        peerageView = (PeerageIconView) findView(R.id.iv_peerage);
-        anchorView = (TextView) findView(R.id.iv_anchor);
-        toTopView = (TextView) findView(R.id.iv_to_top);
+        ageView = (DrawableTextView) findViewById(R.id.tv_age);
+        usernameView = (TextView) findViewById(R.id.tv_username);
+        uidView = (TextView) findViewById(R.id.tv_uid);
+        levelView = (TextView) findViewById(R.id.tv_level);
+        richRankView = (TextView) findViewById(R.id.tv_rich);
+        voteRankView = (TextView) findViewById(R.id.tv_vote);
+        richRankLayout = findViewById(R.id.view_rich);
+        voteRankLayout = findViewById(R.id.view_vote);
+        warRankLayout = findViewById(R.id.view_war);
+        peerageView = (PeerageIconView) findViewById(R.id.iv_peerage);
+        anchorView = (TextView) findViewById(R.id.iv_anchor);
+        toTopView = (TextView) findViewById(R.id.iv_to_top);
 
-        warRankView = (TextView) findView(R.id.tv_war);
-
-        
-        skillView1 = (ImSkillView) findView(R.id.skillView1);
-        skillView2 = (ImSkillView) findView(R.id.skillView2);
-        skillView3 = (ImSkillView) findView(R.id.skillView3);
-        skillView4 = (ImSkillView) findView(R.id.skillView4);
-        skillView5 = (ImSkillView) findView(R.id.skillView5);
+        warRankView = (TextView) findViewById(R.id.tv_war);
 
         
-        giftNumView = (TextView) findView(R.id.tv_gift_num);
-        giftLayout = findView(R.id.ll_gift);
+        skillView1 = (ImSkillView) findViewById(R.id.skillView1);
+        skillView2 = (ImSkillView) findViewById(R.id.skillView2);
+        skillView3 = (ImSkillView) findViewById(R.id.skillView3);
+        skillView4 = (ImSkillView) findViewById(R.id.skillView4);
+        skillView5 = (ImSkillView) findViewById(R.id.skillView5);
+
+        
+        giftNumView = (TextView) findViewById(R.id.tv_gift_num);
+        giftLayout = findViewById(R.id.ll_gift);
         giftLayout.setOnClickListener(this);
-        giftRecycler = (RecyclerView) findView(R.id.rv_gift);
-        giftRecycler.setLayoutManager(new GridLayoutManager(context, 4, GridLayoutManager.VERTICAL, false));
+        giftRecycler = (RecyclerView) findViewById(R.id.rv_gift);
+        giftRecycler.setLayoutManager(new GridLayoutManager(mContext, 4, GridLayoutManager.VERTICAL, false));
 
         
-        photoLayout = findView(R.id.ll_photo);
-        photoRecycler = (RecyclerView) findView(R.id.rv_photo);
-        photoRecycler.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
+        photoLayout = findViewById(R.id.ll_photo);
+        photoRecycler = (RecyclerView) findViewById(R.id.rv_photo);
+        photoRecycler.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false));
 
         
-        findView(R.id.btn_gift).setOnClickListener(this);
-        findView(R.id.btn_skill).setOnClickListener(this);
+        findViewById(R.id.btn_gift).setOnClickListener(this);
+        findViewById(R.id.btn_skill).setOnClickListener(this);
 
         
-        bottomContainer = rootView.findViewById(R.id.bottom_container);
+        bottomContainer = mRootView.findViewById(R.id.bottom_container);
         // userRole must be resolved before the bottom layout is chosen below.
         resolveUserRole();
-        LayoutInflater inflater = LayoutInflater.from(context);
+        LayoutInflater inflater = LayoutInflater.from(mContext);
         View bottomView = null;
 
         // Order matters: looking at oneself always wins, and toType 3 then takes precedence over
@@ -285,7 +285,7 @@ public class UserInfoDialogment extends AbsDialogFragment implements View.OnClic
     private void loadUserInfo() {
         VoiceRoomApi.getUserHome(uid, roomId, new HttpCallback() {
             @Override
-            public void onResult(int code, String msg, String[] data) {
+            public void onSuccess(int code, String msg, String[] data) {
                 // On a failed or empty response nothing is filled and userBean stays null. onClick
                 // then ignores every click.
                 if (code == 0 && data.length > 0) {
@@ -304,7 +304,7 @@ public class UserInfoDialogment extends AbsDialogFragment implements View.OnClic
 
                     VoiceUserHomeBean bean = JSON.parseObject(data[0], VoiceUserHomeBean.class);
                     userBean = bean;
-                    avatarView.setAvatarAndFrame(bean.getAvatar(), bean.getHead_frame());
+                    avatarView.setAvatar(bean.getAvatar(), bean.getHead_frame());
 
                     if (managerMicButton != null && toType == 3) {
                         int targetType = bean.getUsertype();
@@ -343,8 +343,8 @@ public class UserInfoDialogment extends AbsDialogFragment implements View.OnClic
                     // Only sex 1 gets the male colours and icons. Any other value, including 0,
                     // gets the female ones.
                     ageView.setTextColor(Color.parseColor(bean.getSex() == 1 ? "#80C4F8" : "#FF8DDE"));
-                    ageView.setBackground(bean.getSex() == 1 ? context.getResources().getDrawable(R.drawable.bg_userhome_man) : context.getResources().getDrawable(R.drawable.bg_userhome_women));
-                    ageView.setLeftDrawable(bean.getSex() == 1 ? context.getResources().getDrawable(R.mipmap.icon_userhome_man) : context.getResources().getDrawable(R.mipmap.icon_userhome_women));
+                    ageView.setBackground(bean.getSex() == 1 ? mContext.getResources().getDrawable(R.drawable.bg_userhome_man) : mContext.getResources().getDrawable(R.drawable.bg_userhome_women));
+                    ageView.setLeftDrawable(bean.getSex() == 1 ? mContext.getResources().getDrawable(R.mipmap.icon_userhome_man) : mContext.getResources().getDrawable(R.mipmap.icon_userhome_women));
                     levelView.setText("LV." + bean.getLevel());
 
                     titleNumView.setText("Ta的称号 " + bean.getLabel_num());
@@ -382,7 +382,7 @@ public class UserInfoDialogment extends AbsDialogFragment implements View.OnClic
                     if (gifts != null && gifts.size() > 0) {
                         giftNumView.setText("礼物总数  " + bean.getGiftTotal());
                         if (giftRecycler != null) {
-                            GiftCabAdapter giftAdapter = new GiftCabAdapter(context, gifts);
+                            GiftCabAdapter giftAdapter = new GiftCabAdapter(mContext, gifts);
                             giftRecycler.setAdapter(giftAdapter);
                         }
                     } else {
@@ -414,9 +414,9 @@ public class UserInfoDialogment extends AbsDialogFragment implements View.OnClic
                     // empty array hides the photo section.
                     List<UserPhotoBean> photos = JSON.parseArray(json.getString("photos"), UserPhotoBean.class);
                     if (photos != null && photos.size() > 0) {
-                        UserDialogPhotoAdapter photoAdapter = new UserDialogPhotoAdapter(context);
+                        UserDialogPhotoAdapter photoAdapter = new UserDialogPhotoAdapter(mContext);
                         photoRecycler.setAdapter(photoAdapter);
-                        photoAdapter.setPhotos(photos);
+                        photoAdapter.resetItems(photos);
                     } else {
                         
                         photoLayout.setVisibility(View.GONE);
@@ -488,7 +488,7 @@ public class UserInfoDialogment extends AbsDialogFragment implements View.OnClic
             // Chat opens directly for friends and for oneself. Otherwise the same button acts as
             // "add friend", unless the other user refuses requests.
             if (friend || userRole == ROLE_SELF_VISITOR || userRole == ROLE_SELF_HOST) {
-                NewChatRoomActivity.start(context, uid, userBean.getAvatar(), userBean.getUserNickname(), userBean.getHead_frame());
+                NewChatRoomActivity.start(mContext, uid, userBean.getAvatar(), userBean.getUserNickname(), userBean.getHead_frame());
             } else {
                 if (refuseAdd) {
                     ToastUtil.showToast("对方已开启拒绝添加好友");
@@ -577,11 +577,11 @@ public class UserInfoDialogment extends AbsDialogFragment implements View.OnClic
         // The list is built only on the first open. Later changes to shutUp or blackRoom reach it
         // only through the updateItem calls in setMuted.
         if (morePopupView == null) {
-            morePopupView = LayoutInflater.from(context).inflate(R.layout.pop_user_info_more, null);
+            morePopupView = LayoutInflater.from(mContext).inflate(R.layout.pop_user_info_more, null);
             RecyclerView rv = morePopupView.findViewById(R.id.recyclerView);
-            rv.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
+            rv.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false));
 
-            moreAdapter = new UserInfoDialogMoreAdapter(context, buildReportItems());
+            moreAdapter = new UserInfoDialogMoreAdapter(mContext, buildReportItems());
             moreAdapter.setOnItemClickListener(new OnItemClickListener<String>() {
                 @Override
                 public void onItemClick(String item, int pos) {
@@ -633,7 +633,7 @@ public class UserInfoDialogment extends AbsDialogFragment implements View.OnClic
     }
 
     @Override
-    protected boolean shouldDismissOnTouchOutside() {
+    protected boolean canCancel() {
         return true;
     }
 
@@ -642,7 +642,7 @@ public class UserInfoDialogment extends AbsDialogFragment implements View.OnClic
             // uid is the target, and liveUid identifies the host performing the mute.
             VoiceRoomApi.setShutUp(roomId, uid, liveUid, new HttpCallback() {
                 @Override
-                public void onResult(int code, String msg, String[] data) {
+                public void onSuccess(int code, String msg, String[] data) {
                     if (code == 0) {
                         ToastUtil.showToast("禁言成功");
                         if (morePopup != null) {
@@ -664,7 +664,7 @@ public class UserInfoDialogment extends AbsDialogFragment implements View.OnClic
         } else {
             VoiceRoomApi.cancelShut(roomId, uid, liveUid, new HttpCallback() {
                 @Override
-                public void onResult(int code, String msg, String[] data) {
+                public void onSuccess(int code, String msg, String[] data) {
                     if (code == 0) {
                         ToastUtil.showToast("取消禁言成功");
                         if (morePopup != null) {
@@ -689,7 +689,7 @@ public class UserInfoDialogment extends AbsDialogFragment implements View.OnClic
     private void blockUser() {
         VoiceRoomApi.setBlackRoom(roomId, uid, liveUid, new HttpCallback() {
             @Override
-            public void onResult(int code, String msg, String[] data) {
+            public void onSuccess(int code, String msg, String[] data) {
                 if (code == 0) {
                     ToastUtil.showToast("拉黑成功");
                     dismiss();

@@ -60,17 +60,17 @@ public class UserListDialogFrament extends AbsDialogFragment implements UserList
     }
 
     @Override
-    protected int getStyleRes() {
+    protected int getDialogStyle() {
         return R.style.dialog2;
     }
 
     @Override
-    protected boolean canHandleClick() {
+    protected boolean canCancel() {
         return true;
     }
 
     @Override
-    protected void configWindow(Window window) {
+    protected void setWindowAttributes(Window window) {
         WindowManager.LayoutParams params = window.getAttributes();
         window.setWindowAnimations(R.style.bottomToTopAnim);
         params.width = WindowManager.LayoutParams.MATCH_PARENT;
@@ -108,12 +108,12 @@ public class UserListDialogFrament extends AbsDialogFragment implements UserList
         // it on first visit in showPage.
         pageViews = new ArrayList<>();
         for (int i = 0; i < pageCount; i++) {
-            FrameLayout frameLayout = new FrameLayout(context);
+            FrameLayout frameLayout = new FrameLayout(mContext);
             frameLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             pageViews.add(frameLayout);
         }
         pageControllers = new ToggleView[pageCount];
-        viewPager = (ViewPager) findView(R.id.viewPager);
+        viewPager = (ViewPager) findViewById(R.id.viewPager);
         if (pageCount > 1) {
             // With two pages the limit is 1, so neither placeholder is torn down when swiping
             // away. A lazily built list then survives and is not reloaded.
@@ -138,8 +138,8 @@ public class UserListDialogFrament extends AbsDialogFragment implements UserList
             }
         });
         //下面指示器
-        magicIndicator = (MagicIndicator) findView(R.id.indicator);
-        CommonNavigator commonNavigator = new CommonNavigator(context);
+        magicIndicator = (MagicIndicator) findViewById(R.id.indicator);
+        CommonNavigator commonNavigator = new CommonNavigator(mContext);
         // Adjust mode spreads the one or two titles evenly across the full width.
         commonNavigator.setAdjustMode(true);
         commonNavigator.setAdapter(new CommonNavigatorAdapter() {
@@ -151,8 +151,8 @@ public class UserListDialogFrament extends AbsDialogFragment implements UserList
             @Override
             public IPagerTitleView getTitleView(Context context, final int index) {
                 SimplePagerTitleView titleView = new ScaleTransitionPagerTitleView(context);
-                titleView.setNormalColor(ContextCompat.getColor(UserListDialogFrament.this.context, R.color.gray));
-                titleView.setSelectedColor(ContextCompat.getColor(UserListDialogFrament.this.context, R.color.black));
+                titleView.setNormalColor(ContextCompat.getColor(UserListDialogFrament.this.mContext, R.color.gray));
+                titleView.setSelectedColor(ContextCompat.getColor(UserListDialogFrament.this.mContext, R.color.black));
                 titleView.setText(titles[index]);
                 titleView.setTextSize(16);
                 titleView.setOnClickListener(new View.OnClickListener() {
@@ -212,16 +212,16 @@ public class UserListDialogFrament extends AbsDialogFragment implements UserList
             // The view type is picked from the title text, not from the index. Any title other
             // than this literal gets a UserListView.
             if (title.equals("贡献榜")) {
-                toggleView = new UserRankListView(context, frameLayout, roomId, liveUid, 0);
+                toggleView = new UserRankListView(mContext, frameLayout, roomId, liveUid, 0);
                 ((UserRankListView) toggleView).setOnUserClickListener(this);
             } else {
-                toggleView = new UserListView(context, frameLayout, roomId, liveUid, 1);
+                toggleView = new UserListView(mContext, frameLayout, roomId, liveUid, 1);
                 ((UserListView) toggleView).setOnUserClickListener(this);
             }
-            // Cached before init and loadData, so a later selection reuses this view instead of
+            // Cached before addToParent and loadData, so a later selection reuses this view instead of
             // building it and loading data again.
             pageControllers[index] = toggleView;
-            toggleView.init();
+            toggleView.addToParent();
             toggleView.loadData();
         }
         if (toggleView != null) {

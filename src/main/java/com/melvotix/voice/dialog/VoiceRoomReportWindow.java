@@ -68,17 +68,17 @@ public class VoiceRoomReportWindow extends AbsDialogFragment implements View.OnC
     }
 
     @Override
-    protected int getStyleRes() {
+    protected int getDialogStyle() {
         return R.style.dialog_full;
     }
 
     @Override
-    protected boolean canHandleClick() {
+    protected boolean canCancel() {
         return true;
     }
 
     @Override
-    protected void configWindow(Window window) {
+    protected void setWindowAttributes(Window window) {
         // The content is laid out behind the status bar, and the stable flag keeps the insets from
         // shifting while the bars change.
         window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
@@ -98,41 +98,41 @@ public class VoiceRoomReportWindow extends AbsDialogFragment implements View.OnC
         if(bundle==null){
             return;
         }
-        titleView = (TextView) findView(R.id.titleView);
+        titleView = (TextView) findViewById(R.id.titleView);
         titleView.setText(ResUtil.getString(R.string.voice_room_report));
 
         roomId = bundle.getString("room_id");
 
-        roomIdView = (TextView) findView(R.id.tv_id);
+        roomIdView = (TextView) findViewById(R.id.tv_id);
         roomIdView.setText(roomId);
 
-        reasonEdit = (EditText) findView(R.id.et_report);
+        reasonEdit = (EditText) findViewById(R.id.et_report);
 
-        addImgButton = findView(R.id.btn_add);
+        addImgButton = findViewById(R.id.btn_add);
 
-        imgContainer = findView(R.id.ll_show_img);
+        imgContainer = findViewById(R.id.ll_show_img);
 
-        lastImageView = (ImageView) findView(R.id.last_img);
-        imgCountView = (TextView) findView(R.id.tv_img_num);
+        lastImageView = (ImageView) findViewById(R.id.last_img);
+        imgCountView = (TextView) findViewById(R.id.tv_img_num);
 
-        findView(R.id.btn_submit).setOnClickListener(this);
-        findView(R.id.btn_add).setOnClickListener(this);
-        findView(R.id.btn_del_img).setOnClickListener(this);
+        findViewById(R.id.btn_submit).setOnClickListener(this);
+        findViewById(R.id.btn_add).setOnClickListener(this);
+        findViewById(R.id.btn_del_img).setOnClickListener(this);
 
         imageList = new ArrayList<>();
 
         // The host context must be a VoiceBaseActivity, otherwise this cast throws.
-        imagePicker = new ImagePicker((VoiceBaseActivity) context);
+        imagePicker = new ImagePicker((VoiceBaseActivity) mContext);
         imagePicker.setCallback(new FileListener() {
             @Override
-            public void onFile(File file) {
+            public void onFinished(File file) {
                 if (file == null) {
                     return;
                 }
                 if(imgContainer!=null){
                     imgContainer.setVisibility(View.VISIBLE);
                 }
-                ImageLoader.loadImageFile(context, file, lastImageView);
+                ImageLoader.loadImageFile(mContext, file, lastImageView);
                 UploadBean uploadBean = new UploadBean();
                 uploadBean.setOriginFile(file);
                 uploadBean.setType(1);
@@ -152,7 +152,7 @@ public class VoiceRoomReportWindow extends AbsDialogFragment implements View.OnC
             }
 
             @Override
-            public void onCancel() {
+            public void onStart() {
 
             }
         });
@@ -164,7 +164,7 @@ public class VoiceRoomReportWindow extends AbsDialogFragment implements View.OnC
 
     @Override
     public void onClick(View v) {
-        if (!canHandleClick()) {
+        if (!canClick()) {
             return;
         }
         int i = v.getId();
@@ -189,7 +189,7 @@ public class VoiceRoomReportWindow extends AbsDialogFragment implements View.OnC
             return;
         }
         if (loadingDialog == null) {
-            loadingDialog = DialogUtils.createLoadingDialogWithMessage(context,
+            loadingDialog = DialogUtils.createLoadingDialogWithMessage(mContext,
                     ResUtil.getString(com.dynamic.R.string.video_pub_ing));
         }
         loadingDialog.show();
@@ -204,7 +204,7 @@ public class VoiceRoomReportWindow extends AbsDialogFragment implements View.OnC
     private void showImageSourceDialog() {
         if (chooseDialog == null) {
             chooseDialog = DialogUtils.createStringArrayDialog(
-                    context,
+                    mContext,
                     new Integer[]{
                             R.string.take_photo,
                             R.string.alumb,
@@ -221,10 +221,10 @@ public class VoiceRoomReportWindow extends AbsDialogFragment implements View.OnC
                                         Manifest.permission.WRITE_EXTERNAL_STORAGE
                                 }, new ValueCallback2<Boolean>() {
                                     @Override
-                                    public void onResult(Boolean denied) {
+                                    public void onValue(Boolean denied) {
                                         if (denied) {
                                             // Gets the current image count and the cap of 3.
-                                            ChooseImageActivity.start(context, imageList.size(), 3);
+                                            ChooseImageActivity.start(mContext, imageList.size(), 3);
                                         }
                                     }
                                 });
@@ -240,7 +240,7 @@ public class VoiceRoomReportWindow extends AbsDialogFragment implements View.OnC
      * Confirming empties the image list and hides the preview area.
      */
     private void confirmClearImages() {
-        DialogUtils.showSimpleDialogWithButtons(context,
+        DialogUtils.showSimpleDialogWithButtons(mContext,
                 ResUtil.getString(R.string.dynamic_del_all_tip),
                 ResUtil.getString(R.string.delete),
                 "",
@@ -275,7 +275,7 @@ public class VoiceRoomReportWindow extends AbsDialogFragment implements View.OnC
         // one previewed below.
         imageList.addAll(imageList.size(), imgEvent.getImgBeanList());
         ImageLoader.loadImageFile(
-                context,
+                mContext,
                 imageList.get(imageList.size() - 1).getOriginFile(),
                 lastImageView);
 
@@ -291,11 +291,11 @@ public class VoiceRoomReportWindow extends AbsDialogFragment implements View.OnC
 
     private void uploadImages(final String reason) {
         if (imageUploader == null) {
-            imageUploader = new DefaultImageUploader(context);
+            imageUploader = new DefaultImageUploader(mContext);
         }
-        imageUploader.upload(imageList, false, new UploadCallback() {
+        imageUploader.startUpload(imageList, false, new UploadCallback() {
             @Override
-            public void onUploadComplete(List<UploadBean> imgs, boolean success) {
+            public void onUploadResult(List<UploadBean> imgs, boolean success) {
                 if (success) {
                     if (imgs != null && imgs.size() > 0) {
                         // Non-empty remote names are joined with commas and the trailing comma is

@@ -192,7 +192,7 @@ public class GiftCarView extends BaseView{
         };
         gifLoadCallback = new ValueCallback2<File>() {
             @Override
-            public void callback(File file) {
+            public void onValue(File file) {
                 if (file != null) {
                     playGiftFile(file);
                 } else {
@@ -202,7 +202,7 @@ public class GiftCarView extends BaseView{
         };
         carLoadCallback = new ValueCallback2<File>() {
             @Override
-            public void callback(File file) {
+            public void onValue(File file) {
                 if (file != null) {
                     playCarFile(file);
                 } else {
@@ -296,7 +296,7 @@ public class GiftCarView extends BaseView{
         } else {//svga
             SVGAVideoEntity cacheItem = null;
             if (svgaCache != null) {
-                SoftReference<SVGAVideoEntity> reference = svgaCache.get(currentGift.getGiftname());
+                SoftReference<SVGAVideoEntity> reference = svgaCache.get(currentGift.getGiftid());
                 if (reference != null) {
                     cacheItem = reference.get();
                 }

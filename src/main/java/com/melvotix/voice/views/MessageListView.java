@@ -87,7 +87,7 @@ public class MessageListView extends ToggleView implements View.OnClickListener,
 
         // Any exception thrown while laying out children is caught and dropped here, so it never
         // propagates out of a layout pass.
-        refreshView.setLayoutManager(new LinearLayoutManager(context,LinearLayoutManager.VERTICAL,false) {
+        refreshView.setLayoutManager(new LinearLayoutManager(mContext,LinearLayoutManager.VERTICAL,false) {
             @Override
             public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
                 try {
@@ -97,7 +97,7 @@ public class MessageListView extends ToggleView implements View.OnClickListener,
                 }
             }
         });
-        msgAdapter = new MsgListAdapter(context);
+        msgAdapter = new MsgListAdapter(mContext);
         msgAdapter.setConversationListener(this);
         refreshView.setRecyclerViewAdapter(msgAdapter);
 
@@ -112,7 +112,7 @@ public class MessageListView extends ToggleView implements View.OnClickListener,
                 // The page number and the HTTP callback are not used. The whole conversation list
                 // comes from ImManager and is set on the adapter directly, and finishRefresh runs
                 // on both success and error so the refresh indicator always stops.
-                ImManager.getInstance().getConversationList(new ListCallback<ImConversationBean>(){
+                ImManager.getInstance().loadConversations(new ListCallback<ImConversationBean>(){
                     @Override
                     public void onSuccess(List<ImConversationBean> list) {
                         msgAdapter.setConversations(list);
@@ -191,15 +191,15 @@ public class MessageListView extends ToggleView implements View.OnClickListener,
     public void onItemClick(ImConversationBean bean) {
         if (bean != null) {
             // The conversation is marked read before the chat screen opens.
-            ImManager.getInstance().markConversationRead(bean.getUserId(), true);
-            NewChatRoomActivity.forward(context, bean.getUserId(), bean.getFaceUrl(), bean.getNickName(),bean.getHeadbox());
+            ImManager.getInstance().markRead(bean.getUserId(), true);
+            NewChatRoomActivity.start(mContext, bean.getUserId(), bean.getFaceUrl(), bean.getNickName(),bean.getHeadbox());
         }
     }
 
     @Override
     public void onItemDeleted(ImConversationBean bean, int position) {
         // Only the IM side is told; the position is not used, and bean must be non-null.
-        ImManager.getInstance().deleteConversation(bean.getUserId());
+        ImManager.getInstance().deleteConversation2(bean.getUserId());
     }
 
     //已读
@@ -209,7 +209,7 @@ public class MessageListView extends ToggleView implements View.OnClickListener,
             return;
         }
         ImUserBean bean = e.getImUserBean();
-        ImManager.getInstance().markConversationRead(bean.getId(), true);
+        ImManager.getInstance().markRead(bean.getId(), true);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -239,9 +239,9 @@ public class MessageListView extends ToggleView implements View.OnClickListener,
                     newConversation.setFaceUrl(e.getAvatar());
                     // The row is added only once the lookup returns. The head frame is set only
                     // when user info is non-null, but the row is added either way.
-                    FriendManager.getInstance().getUserInfo(e.getUid(), new ValueCallback2<ImUserInfoDataBean>() {
+                    FriendManager.getInstance().loadSingleUserInfo(e.getUid(), new ValueCallback2<ImUserInfoDataBean>() {
                         @Override
-                        public void onCallback(ImUserInfoDataBean u) {
+                        public void onValue(ImUserInfoDataBean u) {
                             if (u!=null){
                                 newConversation.setHeadbox(u.getHead_frame());
                             }
@@ -282,8 +282,8 @@ public class MessageListView extends ToggleView implements View.OnClickListener,
      */
     private void hideKeyboard() {
         // context must be a VoiceBaseActivity, or this cast throws ClassCastException.
-        View view = ((VoiceBaseActivity) context).getWindow().peekDecorView();
-        InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
+        View view = ((VoiceBaseActivity) mContext).getWindow().peekDecorView();
+        InputMethodManager imm = (InputMethodManager) mContext.getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
     }
 

@@ -19,7 +19,7 @@ import com.melvotix.common.util.ResUtil;
 import com.melvotix.common.util.ToastUtil;
 import com.melvotix.common.views.BaseView;
 import com.melvotix.im.bean.ImGroupVoiceEventBean;
-import com.melvotix.im.manager.ImGroupManager;
+import com.melvotix.im.chat2.GroupMessageManager;
 import com.melvotix.voice.R;
 import com.melvotix.voice.activity.VoiceBaseActivity;
 import com.melvotix.voice.adapter.MicItemAdapter;
@@ -128,7 +128,7 @@ public class MicManagerView extends BaseView implements OnItemClickListener<MicU
         if (countListener != null) {
             countListener.onCountChanged(micCount);
         }
-        micAdapter.setMicList(micList);
+        micAdapter.resetItems(micList);
         // The first seat holding the current uid wins.
         for (int i = 0; i < micList.size(); i++) {
             if (!TextUtils.isEmpty(micList.get(i).getId())) {
@@ -225,7 +225,7 @@ public class MicManagerView extends BaseView implements OnItemClickListener<MicU
                 if (!TextUtils.isEmpty(AppState.getInstance().getUid())) {
                     if (!hostId.equals(AppState.getInstance().getUid())) {
                         //不是房主，自己从IM群离开
-                        ImGroupManager.getInstance().quitGroup(imGroupId);
+                        GroupMessageManager.getInstance().quitGroup2(imGroupId);
                     }
                 }
                 ((VoiceBaseActivity) mContext).finish();
@@ -305,10 +305,10 @@ public class MicManagerView extends BaseView implements OnItemClickListener<MicU
 
                         }
                         // The server position is 1-based and stored here 0-based. For example, pos
-                        // 5 gives myMicIndex 4, and sendPosUpdate sends 5 again.
+                        // 5 gives myMicIndex 4, and sendMicUpdate sends 5 again.
                         myMicIndex = obj.getIntValue("pos") - 1;
                         //上麦成功
-                        RoomEventSender.sendPosUpdate(enterBean.getRoomId(), myMicIndex + 1, enterBean.getUsertype(), obj.getIntValue("status"), ((VoiceBaseActivity) mContext).getMicValue());
+                        RoomEventSender.sendMicUpdate(enterBean.getRoomId(), myMicIndex + 1, enterBean.getUsertype(), obj.getIntValue("status"), ((VoiceBaseActivity) mContext).getMicValue());
                         ((VoiceBaseActivity) mContext).setMyMicIndex(myMicIndex);
                     }
                     // A non-zero code shows the server message. Code 0 with empty info changes
@@ -350,7 +350,7 @@ public class MicManagerView extends BaseView implements OnItemClickListener<MicU
                     if (code == 0 && info.length > 0) {
                         // The event is sent before myMicIndex is reset, so it carries the seat
                         // just left.
-                        RoomEventSender.sendMicDown(imGroupId, myMicIndex + 1, enterBean.getUsertype());
+                        RoomEventSender.sendPosUpdate(imGroupId, myMicIndex + 1, enterBean.getUsertype());
                         if (countListener != null) {
                             micCount -= 1;
                             countListener.onCountChanged(micCount);
@@ -410,7 +410,7 @@ public class MicManagerView extends BaseView implements OnItemClickListener<MicU
     public List<MicUserBean> getMicList() {
         List<MicUserBean> list = null;
         if (micAdapter != null) {
-            list = micAdapter.getMicList();
+            list = micAdapter.getItems();
         }
         return list;
     }
@@ -581,7 +581,7 @@ public class MicManagerView extends BaseView implements OnItemClickListener<MicU
                     return;
                 }
             }
-            boolean uiMicOn = isMicDialogAllowed();
+            boolean uiMicOn = canClick();
             if (!uiMicOn) {
                 return;
             }
@@ -605,7 +605,7 @@ public class MicManagerView extends BaseView implements OnItemClickListener<MicU
             }
             // Family rooms allow tapping onto a seat only for usertype 50 and above.
             if (enterBean.getUsertype() >= 50) {
-                boolean uiMicOn = isMicDialogAllowed();
+                boolean uiMicOn = canClick();
                 if (!uiMicOn) {
                     return;
                 }
@@ -617,12 +617,19 @@ public class MicManagerView extends BaseView implements OnItemClickListener<MicU
     }
 
 
+    public void setMicCount(int count) {
+        micCount = count;
+        if (countListener != null) {
+            countListener.onCountChanged(micCount);
+        }
+    }
+
     public void setCountListener(MicCountListener countListener) {
         this.countListener = countListener;
     }
 
     @Override
-    public void onRelease() {
+    public void release() {
         // Dropping the callbacks makes any later request build new ones. Any SetMic request still
         // in flight is cancelled.
         loadingDialog = null;

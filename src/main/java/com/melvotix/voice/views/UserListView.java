@@ -31,8 +31,8 @@ public class UserListView extends ToggleView implements OnItemClickListener<Voic
     }
 
     @Override
-    protected void processArguments(Object... args) {
-        super.processArguments(args);
+    protected void handleArgs(Object... args) {
+        super.handleArgs(args);
         // args must be type, extra and mode in that order, matching the constructor. A wrong type
         // throws ClassCastException, and a null mode fails when it is unboxed to int.
         requestType = (String) args[0];
@@ -48,12 +48,12 @@ public class UserListView extends ToggleView implements OnItemClickListener<Voic
     @Override
     public void initViews() {
         refreshView = (CommonRefreshView) findViewById(R.id.refreshView);
-        // listMode must already be set by processArguments, because the adapter reads it when it
+        // listMode must already be set by handleArgs, because the adapter reads it when it
         // is created.
-        userAdapter  = new UserListAdapter(context,listMode);
+        userAdapter  = new UserListAdapter(mContext,listMode);
         userAdapter.setOnItemClickListener(this);
         refreshView.setRecyclerViewAdapter(userAdapter);
-        refreshView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
+        refreshView.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false));
         refreshView.setDataHelper(new CommonRefreshView.DataHelper<VoiceUserBean>() {
             @Override
             public RefreshAdapter<VoiceUserBean> getAdapter() {
@@ -63,7 +63,7 @@ public class UserListView extends ToggleView implements OnItemClickListener<Voic
             @Override
             public void loadData(int p, HttpCallback callback) {
                 // Each page is requested with the type and extra given at construction.
-                VoiceRoomApi.getUserList(requestType,requestExtra,p,callback);
+                VoiceRoomApi.getUserLists(requestType,requestExtra,p,callback);
             }
 
             @Override
@@ -72,7 +72,7 @@ public class UserListView extends ToggleView implements OnItemClickListener<Voic
                 // user count on every page, so context must be a VoiceBaseActivity. The rows come
                 // from "userlist".
                 JSONObject obj = JSON.parseObject(info[0]);
-                ((VoiceBaseActivity)context).updateUserCount(obj.getString("nums"));
+                ((VoiceBaseActivity)mContext).updateUserCount(obj.getString("nums"));
                 return JSON.parseArray(obj.getString("userlist"),VoiceUserBean.class);
             }
 
@@ -112,7 +112,7 @@ public class UserListView extends ToggleView implements OnItemClickListener<Voic
         userClickListener = o;
     }
     @Override
-    public void onUserItemClick(VoiceUserBean bean, int position) {
+    public void onItemClick(VoiceUserBean bean, int position) {
         if (bean != null) {
             if (userClickListener != null) {
                 userClickListener.onUserClick(bean.getUid());

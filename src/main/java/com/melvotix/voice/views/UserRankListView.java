@@ -52,8 +52,8 @@ public class UserRankListView extends ToggleView implements OnItemClickListener<
     }
 
     @Override
-    protected void processArguments(Object... args) {
-        super.processArguments(args);
+    protected void handleArgs(Object... args) {
+        super.handleArgs(args);
         // args must be rank type, extra and mode in that order, matching the constructor. A wrong
         // type throws ClassCastException, and a null mode fails when it is unboxed to int.
         rankType = (String) args[0];
@@ -81,7 +81,7 @@ public class UserRankListView extends ToggleView implements OnItemClickListener<
         //个人信息
         UserBean userBean= AppState.getInstance().getUser();
         if (userBean !=null){
-            avatarView.showAvatar(userBean.getAvatar(), userBean.getHead_frame());
+            avatarView.setAvatar(userBean.getAvatar(), userBean.getHead_frame());
             nameText.setText(userBean.getUserNiceName());
             levelText.setText("Lv."+ userBean.getLevel());
             peerageView.setLevel(userBean.getPeerage());
@@ -89,8 +89,8 @@ public class UserRankListView extends ToggleView implements OnItemClickListener<
             // A sex of 1 selects the blue colour and the "man" assets; every other value selects
             // the "women" assets.
             ageText.setTextColor(Color.parseColor(userBean.getSex() == 1 ? "#80C4F8" : "#FF8DDE"));
-            ageText.setBackground(userBean.getSex() == 1 ?context.getResources().getDrawable(R.drawable.bg_userhome_man) :context.getResources().getDrawable(R.drawable.bg_userhome_women));
-            ageText.setLeftDrawable(userBean.getSex() == 1 ?context.getResources().getDrawable(R.mipmap.icon_userhome_man) :context.getResources().getDrawable(R.mipmap.icon_userhome_women));
+            ageText.setBackground(userBean.getSex() == 1 ?mContext.getResources().getDrawable(R.drawable.bg_userhome_man) :mContext.getResources().getDrawable(R.drawable.bg_userhome_women));
+            ageText.setLeftDrawable(userBean.getSex() == 1 ?mContext.getResources().getDrawable(R.mipmap.icon_userhome_man) :mContext.getResources().getDrawable(R.mipmap.icon_userhome_women));
             //主播
             if (userBean.getIsanchor() == 1) {
                 anchorIcon.setVisibility(View.VISIBLE);
@@ -106,10 +106,10 @@ public class UserRankListView extends ToggleView implements OnItemClickListener<
         }
 
         refreshView = (CommonRefreshView) findViewById(R.id.refreshView);
-        rankAdapter  = new UserListAdapter(context,listMode);
+        rankAdapter  = new UserListAdapter(mContext,listMode);
         rankAdapter.setOnItemClickListener(this);
         refreshView.setRecyclerViewAdapter(rankAdapter);
-        refreshView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
+        refreshView.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false));
         refreshView.setDataHelper(new CommonRefreshView.DataHelper<VoiceUserBean>() {
             @Override
             public RefreshAdapter<VoiceUserBean> getAdapter() {
@@ -119,7 +119,7 @@ public class UserRankListView extends ToggleView implements OnItemClickListener<
             @Override
             public void loadData(int p, HttpCallback callback) {
                 // Only the rank type and the page number are sent.
-                VoiceRoomApi.getUserRankList(rankType,p,callback);
+                VoiceRoomApi.getContributeLists(rankType,p,callback);
             }
 
             @Override
@@ -150,11 +150,11 @@ public class UserRankListView extends ToggleView implements OnItemClickListener<
                 if (index==-1){
                     rankText.setText("--");
                 }else if (index == 0){
-                    ImageLoader.loadImageRes(context, R.mipmap.icon_rank1,rankIcon);
+                    ImageLoader.loadImageRes(mContext, R.mipmap.icon_rank1,rankIcon);
                 }else if (index ==1){
-                    ImageLoader.loadImageRes(context, R.mipmap.icon_rank2,rankIcon);
+                    ImageLoader.loadImageRes(mContext, R.mipmap.icon_rank2,rankIcon);
                 }else if (index == 2){
-                    ImageLoader.loadImageRes(context, R.mipmap.icon_rank3,rankIcon);
+                    ImageLoader.loadImageRes(mContext, R.mipmap.icon_rank3,rankIcon);
                 }else{
                     rankText.setText(String.valueOf(index+1));
                 }
@@ -199,7 +199,7 @@ public class UserRankListView extends ToggleView implements OnItemClickListener<
         userClickListener = o;
     }
     @Override
-    public void onUserItemClick(VoiceUserBean bean, int position) {
+    public void onItemClick(VoiceUserBean bean, int position) {
         if (bean != null) {
             if (userClickListener != null) {
                 userClickListener.onUserClick(bean.getUid());

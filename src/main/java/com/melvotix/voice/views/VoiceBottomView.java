@@ -51,10 +51,10 @@ public class VoiceBottomView extends BaseView implements View.OnClickListener {
 
     @Override
     public void initViews() {
-        voiceOpenIcon = context.getResources().getDrawable(R.mipmap.icon_voice_open);
-        voiceCloseIcon = context.getResources().getDrawable(R.mipmap.icon_voice_close);
-        micOpenIcon = context.getResources().getDrawable(R.mipmap.icon_mic_open);
-        micCloseIcon = context.getResources().getDrawable(R.mipmap.icon_mic_close);
+        voiceOpenIcon = mContext.getResources().getDrawable(R.mipmap.icon_voice_open);
+        voiceCloseIcon = mContext.getResources().getDrawable(R.mipmap.icon_voice_close);
+        micOpenIcon = mContext.getResources().getDrawable(R.mipmap.icon_mic_open);
+        micCloseIcon = mContext.getResources().getDrawable(R.mipmap.icon_mic_close);
         micButton = (ImageView) findViewById(R.id.btn_mic);
         voiceButton = (ImageView) findViewById(R.id.btn_voice);
         meButton = (TextView) findViewById(R.id.btn_me);
@@ -78,7 +78,7 @@ public class VoiceBottomView extends BaseView implements View.OnClickListener {
         // Every button, including message and menu, is ignored while canClick() is false.
         if (!canClick()) return;
         if (id == R.id.btn_edit) {
-            ((VoiceBaseActivity) context).showInputDialog(null, null);
+            ((VoiceBaseActivity) mContext).showInputDialog(null, null);
         } else if (id == R.id.btn_voice) {
             // Voice is toggled locally, while the mic button only reports and leaves its state to
             // setMicMuted.
@@ -99,7 +99,7 @@ public class VoiceBottomView extends BaseView implements View.OnClickListener {
             if (listener != null) listener.onGiftClick();
         } else if (id == R.id.btn_menu) {
             // menuTarget is still null if setMenuTarget has not been called.
-            FamilyDialogs.showMoreDialog(context, menuTarget);
+            FamilyDialogs.showMoreDialog(mContext, menuTarget);
         }
     }
 

@@ -104,7 +104,7 @@ public class VoiceGiftView extends BaseView {
 
         // With sameRole the previous sender avatar and name stay in place.
         if (!sameRole) {
-            ImageLoader.loadImageWithDefaultPlaceholder(context, bean.getAvatar(), avatarView);
+            ImageLoader.loadImageWithDefaultPlaceholder(mContext, bean.getAvatar(), avatarView);
             nameView.setText(bean.getUser_nickname());
         }
         // An empty luck title leaves the previous one showing.
@@ -114,10 +114,11 @@ public class VoiceGiftView extends BaseView {
         // Gift icon, recipient and group count reload only when no key is stored or the stored key
         // differs.
         if (TextUtils.isEmpty(giftKey) || !giftKey.equals(bean.getKey())) {
-            ImageLoader.loadImage(context, bean.getGifticon(), giftIconView);
+            ImageLoader.loadImage(mContext, bean.getGifticon(), giftIconView);
             contentView.setText("送给" + bean.getTouser_nickname());
             groupCountView.setText("x" + bean.getGiftcount());
         }
+        giftKey = bean.getKey();
     }
 
     public void reset() {
@@ -159,8 +160,8 @@ public class VoiceGiftView extends BaseView {
         // Pending messages are removed before the handler is nulled, so no reveal or animation
         // runs after destroy.
         cancelPending();
-        context = null;
-        parentView = null;
+        mContext = null;
+        mParentView = null;
         giftKey = null;
         handler = null;
     }

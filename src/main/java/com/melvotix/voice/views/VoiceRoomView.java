@@ -106,7 +106,7 @@ public class VoiceRoomView extends BaseView implements View.OnClickListener, OnI
      * 副作用：注册 RecyclerView 适配器、设置点击监听、订阅宝箱时间变化并请求轮播图。
      */
     @Override
-    public void initView() {
+    public void initViews() {
         // A single Runnable instance is kept so that the removeCallbacks call in setLeaveCountdown
         // can cancel the hide that postDelayed scheduled.
         hideRunnable = new Runnable() {
@@ -117,36 +117,35 @@ public class VoiceRoomView extends BaseView implements View.OnClickListener, OnI
                 }
             }
         };
-        rootView = (ViewGroup) findView(R.id.rootView);
-        titleView = (TextView) findView(R.id.tv_title);
-        idView = (TextView) findView(R.id.tv_id);
-        typeView = (TextView) findView(R.id.tv_type);
-        attenView = (TextView) findView(R.id.btn_atten);
-        noticeView = (TextView) findView(R.id.btn_notice);
-        timeView = (TextView) findView(R.id.tv_time);
-        boxTimeView = (TextView) findView(R.id.tv_box_time);
-        inNumView = (TextView) findView(R.id.tv_in_num);
-        hotView = (DrawableTextView) findView(R.id.tv_hot);
+        rootView = (ViewGroup) findViewById(R.id.rootView);
+        titleView = (TextView) findViewById(R.id.tv_title);
+        idView = (TextView) findViewById(R.id.tv_id);
+        typeView = (TextView) findViewById(R.id.tv_type);
+        attenView = (TextView) findViewById(R.id.btn_atten);
+        noticeView = (TextView) findViewById(R.id.btn_notice);
+        timeView = (TextView) findViewById(R.id.tv_time);
+        boxTimeView = (TextView) findViewById(R.id.tv_box_time);
+        inNumView = (TextView) findViewById(R.id.tv_in_num);
+        hotView = (DrawableTextView) findViewById(R.id.tv_hot);
         hotView.setOnClickListener(this);
-        leaveView = (TextView) findView(R.id.tv_leave);
+        leaveView = (TextView) findViewById(R.id.tv_leave);
         //麦位管理
         if (micManager == null) {
-            micManager = new MicManagerView(context, (ViewGroup) findView(R.id.micManagerView));
-            micManager.initSeats();
-            micManager.initEvents();
+            micManager = new MicManagerView(mContext, (ViewGroup) findViewById(R.id.micManagerView));
+            micManager.addToParent();
         }
-        onlineView = (TextView) findView(R.id.tv_online);
+        onlineView = (TextView) findViewById(R.id.tv_online);
         onlineView.setOnClickListener(this);
         //通榜
-        rankRecycler = (RecyclerView) findView(R.id.rv_rank);
-        rankRecycler.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
-        rankAdapter = new RankUserAdapter(context);
+        rankRecycler = (RecyclerView) findViewById(R.id.rv_rank);
+        rankRecycler.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false));
+        rankAdapter = new RankUserAdapter(mContext);
         rankAdapter.setOnItemClickListener(this);
         rankRecycler.setAdapter(rankAdapter);
-        chatRecycler = (RecyclerView) findView(R.id.rv_chat);
-        chatRecycler.setLayoutManager(new LinearLayoutManager(context));
-        chatAdapter = new LiveChatAdapter(context);
-        chatAdapter.setOnMessageActionListener(new LiveChatAdapter.OnMessageActionListener() {
+        chatRecycler = (RecyclerView) findViewById(R.id.rv_chat);
+        chatRecycler.setLayoutManager(new LinearLayoutManager(mContext));
+        chatAdapter = new LiveChatAdapter(mContext);
+        chatAdapter.setActionListener(new LiveChatAdapter.OnMessageActionListener() {
             @Override
             public void onAvatarClick(ImGroupMessageBean message) {
                 if (message == null) {
@@ -164,7 +163,7 @@ public class VoiceRoomView extends BaseView implements View.OnClickListener, OnI
                 // Yields -1 for an empty ID or a user not on a mic. The message content is passed
                 // along with the user info.
                 int index = getMicIndex(id);
-                ((VoiceBaseActivity) context).showUserInfo(id, index, imGroupVoiceEventBean.getContent());
+                ((VoiceBaseActivity) mContext).showUserInfo(id, index, imGroupVoiceEventBean.getContent());
             }
 
             @Override
@@ -180,14 +179,14 @@ public class VoiceRoomView extends BaseView implements View.OnClickListener, OnI
                 if (sender == null) {
                     return;
                 }
-                ((VoiceBaseActivity) context).onChatSenderClick(sender.getId(), sender.getUser_nickname());
+                ((VoiceBaseActivity) mContext).onChatSenderClick(sender.getId(), sender.getUser_nickname());
             }
         });
         chatRecycler.setAdapter(chatAdapter);
-        findView(R.id.btn_notice).setOnClickListener(this);
-        findView(R.id.btn_more).setOnClickListener(this);
-        findView(R.id.view_box).setOnClickListener(this);
-        findView(R.id.rl_world).setOnClickListener(this);
+        findViewById(R.id.btn_notice).setOnClickListener(this);
+        findViewById(R.id.btn_more).setOnClickListener(this);
+        findViewById(R.id.view_box).setOnClickListener(this);
+        findViewById(R.id.rl_world).setOnClickListener(this);
         attenView.setOnClickListener(this);
         // When no time is left, the claimable text is set here at once. Otherwise the label waits
         // for the first onTick.
@@ -257,13 +256,13 @@ public class VoiceRoomView extends BaseView implements View.OnClickListener, OnI
                 }
                 noticeView.setVisibility(View.INVISIBLE);
                 inNumView.setVisibility(View.VISIBLE);
-                micManager.setMicCountListener(new MicManagerView.MicCountListener() {
+                micManager.setCountListener(new MicManagerView.MicCountListener() {
                     @Override
                     public void onCountChanged(int count) {
                         String content = "当前" + count + "人在麦";
-                        // Offsets 2 and 3 start right after the two-character prefix 当前, so the
-                        // color begins at the count. In "当前5人在麦" that is the 5.
-                        CharSequence colorSpan = SpanUtils.setColorSpan(content, 2, 3, Color.parseColor("#FF8EAE"));
+                        // Offset 2 starts right after the two-character prefix 当前, so the
+                        // color covers the count. In "当前12人在麦" that is the 12.
+                        CharSequence colorSpan = SpanUtils.setColorSpan(content, 2, 2 + String.valueOf(count).length(), Color.parseColor("#FF8EAE"));
                         inNumView.setText(colorSpan);
                     }
                 });
@@ -305,12 +304,12 @@ public class VoiceRoomView extends BaseView implements View.OnClickListener, OnI
             }
             // The resulting chat order is history first, then the warning title and notice, then
             // the welcome message.
-            chatAdapter.addMessages(imGroupMessageBeans);
+            for (ImGroupMessageBean historyBean : imGroupMessageBeans) chatAdapter.addMessage(historyBean);
         }
         addNoticeMessages(roomBean.getWarnTitle(), roomBean.getNotice());
         if (actionByUser) {
             // The welcome line is added only when actionByUser is true.
-            ImGroupMessageBean welcomeMsg = RoomEventSender.createWelcomeMessage(this.roomBean.getLiveuserInfo(), this.roomBean.getRoomId(), this.roomBean.getWelcome());
+            ImGroupMessageBean welcomeMsg = RoomEventSender.buildEnterMessage(this.roomBean.getLiveuserInfo(), this.roomBean.getRoomId(), this.roomBean.getWelcome());
             chatAdapter.addMessage(welcomeMsg);
         }
     }
@@ -511,7 +510,7 @@ public class VoiceRoomView extends BaseView implements View.OnClickListener, OnI
      */
     public void updateWorldMsg(ImGroupVoiceEventBean imMsgBodyBean) {
         if (worldMsgView == null) {
-            worldMsgView = new WorldBroadcastView(context, findView(R.id.rl_world));
+            worldMsgView = new WorldBroadcastView(mContext, findViewById(R.id.rl_world));
         }
         worldMsgView.show(imMsgBodyBean);
     }
@@ -581,15 +580,15 @@ public class VoiceRoomView extends BaseView implements View.OnClickListener, OnI
             // and shows the join button; any other type sets the flag and hides it. The mic
             // manager is updated for every user.
             if (userType == 30) {
-                AppState.getInstance().getUserBean().setIs_family_user(0);
+                AppState.getInstance().getUser().setIs_family_user(0);
             } else {
-                AppState.getInstance().getUserBean().setIs_family_user(1);
+                AppState.getInstance().getUser().setIs_family_user(1);
             }
             attenView.setVisibility(userType == 30 ? View.VISIBLE : View.GONE);
             roomBean.setUsertype(userType);
         }
         if (micManager != null) {
-            micManager.updateUserState(toUid, userType);
+            micManager.updateUserVolume(toUid, userType);
         }
     }
 
@@ -597,7 +596,7 @@ public class VoiceRoomView extends BaseView implements View.OnClickListener, OnI
         // Only non-empty fields overwrite the cached current-user bean. Empty values keep the old
         // data.
         if (toUid.equals(AppState.getInstance().getUid())) {
-            UserBean userBean = AppState.getInstance().getUserBean();
+            UserBean userBean = AppState.getInstance().getUser();
             if (!TextUtils.isEmpty(userNiceName)) {
                 userBean.setUserNiceName(userNiceName);
             }
@@ -695,7 +694,7 @@ public class VoiceRoomView extends BaseView implements View.OnClickListener, OnI
             return;
         }
         int index = micManager.indexOfUser(bean.getUid());
-        ((VoiceBaseActivity) context).showUserInfo(bean.getUid(), index, null);
+        ((VoiceBaseActivity) mContext).showUserInfo(bean.getUid(), index, null);
     }
 
     /**
@@ -720,27 +719,27 @@ public class VoiceRoomView extends BaseView implements View.OnClickListener, OnI
     @Override
     public void onClick(View v) {
         int viewId = v.getId();
-        // Clicks are ignored until isReady() returns true.
-        if (!isReady()) {
+        // Clicks are ignored while canClick() returns false.
+        if (!canClick()) {
             return;
         }
         if (viewId == R.id.btn_notice) {
             if (roomBean == null) {
                 return;
             }
-            VoiceDialogs.showLiveNoticeDialog(context, roomBean.getNotice());
+            VoiceDialogs.showLiveNoticeDialog(mContext, roomBean.getNotice());
         } else if (viewId == R.id.btn_atten) {
             if (roomBean.getType() == 2) {
                 //关注
-                if (context instanceof AudienceActivity) {
-                    ((AudienceActivity) context).setAttention(true, null);
+                if (mContext instanceof AudienceActivity) {
+                    ((AudienceActivity) mContext).setAttention(true, null);
                 }
             } else if (roomBean.getType() == 3) {
                 //家族加入
-                if (context instanceof AudienceActivity) {
-                    ((AudienceActivity) context).joinFamily(new ValueCallback2<Boolean>() {
+                if (mContext instanceof AudienceActivity) {
+                    ((AudienceActivity) mContext).joinFamily(new ValueCallback2<Boolean>() {
                         @Override
-                        public void onResult(Boolean agree) {
+                        public void onValue(Boolean agree) {
                             if (agree) {
                                 // After the user agrees to join, usertype becomes 53 and the join
                                 // button is hidden.
@@ -752,15 +751,15 @@ public class VoiceRoomView extends BaseView implements View.OnClickListener, OnI
                 }
             }
         } else if (viewId == R.id.btn_more) {
-            ((VoiceBaseActivity) context).showMoreMenu();
+            ((VoiceBaseActivity) mContext).showMoreMenu();
         } else if (viewId == R.id.view_box) {
-            ((VoiceBaseActivity) context).openTreasureBox();
+            ((VoiceBaseActivity) mContext).openTreasureBox();
         } else if (viewId == R.id.rl_world) {
-            ((VoiceBaseActivity) context).openWorldMessages();
+            ((VoiceBaseActivity) mContext).openWorldMessages();
         } else if (viewId == R.id.tv_online) {
-            ((VoiceBaseActivity) context).showOnlineUsers();
+            ((VoiceBaseActivity) mContext).showOnlineUsers();
         } else if (viewId == R.id.tv_hot) {
-            VoiceDialogs.showHotValueDialog(context);
+            VoiceDialogs.showHotValueDialog(mContext);
         }
     }
 
@@ -773,7 +772,7 @@ public class VoiceRoomView extends BaseView implements View.OnClickListener, OnI
             worldMsgView = null;
         }
         if (micManager != null) {
-            micManager.onRelease();
+            micManager.release();
             micManager = null;
         }
         if (leaveCountdown != null) {
@@ -791,10 +790,10 @@ public class VoiceRoomView extends BaseView implements View.OnClickListener, OnI
      * outcome leaves the container invisible.
      */
     private void loadBanner() {
-        bannerContainer = findView(R.id.banner);
+        bannerContainer = findViewById(R.id.banner);
         VoiceRoomApi.getSlide("5", new HttpCallback() {
             @Override
-            public void onResponse(int code, String msg, String[] info) {
+            public void onSuccess(int code, String msg, String[] info) {
                 // A banner needs code 0 and at least one info entry. The list comes from the
                 // "slide" field of info[0]. INVISIBLE hides the container but keeps its layout
                 // space.
@@ -804,18 +803,18 @@ public class VoiceRoomView extends BaseView implements View.OnClickListener, OnI
                         bannerContainer.setVisibility(View.INVISIBLE);
                         return;
                     }
-                    bannerView = (Banner) findView(R.id.iv_banner);
-                    bannerView.a(new com.youth.banner.b.a_2() {
+                    bannerView = (Banner) findViewById(R.id.iv_banner);
+                    bannerView.setImageLoader(new com.youth.banner.loader.ImageLoader() {
                         @Override
-                        public void a(Context context, Object url, ImageView imageView) {
+                        public void displayImage(Context context, Object url, ImageView imageView) {
                             // CENTER_CROP fills the whole image view and crops any overflow.
                             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                            ImageLoader.loadImage(VoiceRoomView.this.context, ((BannerBean) url).getImageUrl(), imageView);
+                            ImageLoader.loadImage(VoiceRoomView.this.mContext, ((BannerBean) url).getImageUrl(), imageView);
                         }
                     });
-                    bannerView.a(new com.youth.banner.a.b_2() {
+                    bannerView.setOnBannerListener(new com.youth.banner.listener.OnBannerListener() {
                         @Override
-                        public void a(int index) {
+                        public void OnBannerClick(int index) {
                             // The index is checked against the banner list before lookup. Only a
                             // non-empty link opens a page, and it opens with the user info
                             // attached.
@@ -824,14 +823,14 @@ public class VoiceRoomView extends BaseView implements View.OnClickListener, OnI
                                 if (bean != null) {
                                     String link = bean.getLink();
                                     if (!TextUtils.isEmpty(link)) {
-                                        WebViewActivity.openUrlWithUserInfo(VoiceRoomView.this.context, link);
+                                        WebViewActivity.openUrlWithUserInfo(VoiceRoomView.this.mContext, link);
                                     }
                                 }
                             }
                         }
                     });
-                    bannerView.a(banners);
-                    bannerView.a();
+                    bannerView.setImages(banners);
+                    bannerView.start();
                     bannerContainer.setVisibility(View.VISIBLE);
                 } else {
                     bannerContainer.setVisibility(View.INVISIBLE);

@@ -72,7 +72,6 @@ public class WorldBroadcastView {
         if (sender == null) {
             return;
         }
-        senderId = sender.getId();
         // While one broadcast is on screen, new events wait in pendingQueue and are shown in
         // arrival order after the current one ends.
         if (busy) {
@@ -82,8 +81,9 @@ public class WorldBroadcastView {
             return;
         }
         busy = true;
+        senderId = sender.getId();
         rootView.setVisibility(View.VISIBLE);
-        avatarView.setAvatarAndFrame(sender.getAvatar(), sender.getHead_frame());
+        avatarView.setAvatar(sender.getAvatar(), sender.getHead_frame());
         nameView.setText(sender.getUser_nickname());
         if (!TextUtils.isEmpty(sender.getRoom_name())) {
             contentView.setText(eventBean.getContent() + "(来自" + sender.getRoom_name() + "房间)");

@@ -43,7 +43,7 @@ public class WorldMessageListView extends ToggleView {
         refreshView = (CommonRefreshView)findViewById(R.id.refreshView);
         // Any exception thrown while laying out children is caught and dropped here, so it never
         // propagates out of a layout pass.
-        refreshView.setLayoutManager(new LinearLayoutManager(context,LinearLayoutManager.VERTICAL,false) {
+        refreshView.setLayoutManager(new LinearLayoutManager(mContext,LinearLayoutManager.VERTICAL,false) {
             @Override
             public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
                 try {
@@ -53,7 +53,7 @@ public class WorldMessageListView extends ToggleView {
                 }
             }
         });
-        worldAdapter = new MsgWorldAdapter(context);
+        worldAdapter = new MsgWorldAdapter(mContext);
         refreshView.setRecyclerViewAdapter(worldAdapter);
         refreshView.setDataHelper(new CommonRefreshView.DataHelper<ImGroupVoiceEventBean>() {
             @Override
@@ -132,7 +132,7 @@ public class WorldMessageListView extends ToggleView {
     public void onDestroy() {
         // Events stop first, then any pending history request is cancelled by its name.
         EventBus.getDefault().unregister(this);
-        VoiceRoomApi.cancel("Voiceroom.getWorldMsgHistoryList");
+        VoiceRoomApi.cancelRequest("Voiceroom.getWorldMsgHistoryList");
         super.onDestroy();
     }
 

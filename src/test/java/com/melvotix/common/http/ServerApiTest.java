@@ -95,10 +95,15 @@ public class ServerApiTest {
             TestSupport.reply("Charge.getBalance", null);
         }
         // no reply for this endpoint: the stand-in answers 404
-        Recorder missing = new Recorder();
-        ServerApi.getReportList(missing);
-        assertTrue(TestSupport.waitFor(() -> missing.calls.contains("finish")));
-        assertEquals("[error, finish]", missing.calls.toString());
+        TestSupport.noReply("User.getReport");
+        try {
+            Recorder missing = new Recorder();
+            ServerApi.getReportList(missing);
+            assertTrue(TestSupport.waitFor(() -> missing.calls.contains("finish")));
+            assertEquals("[error, finish]", missing.calls.toString());
+        } finally {
+            TestSupport.reply("User.getReport", null);
+        }
     }
 
     /** Collects the follow and block events the app posts. */

@@ -1,0 +1,7 @@
+package com.meizu.cloud.pushsdk.platform.message;
+
+/**
+ * Stand-in for the Meizu push SDK's SubTagsStatus (not served): the app reads none of its fields.
+ */
+public class SubTagsStatus {
+}
