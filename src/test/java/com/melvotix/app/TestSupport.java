@@ -56,7 +56,7 @@ public final class TestSupport {
             register.setAccessible(true);
             String pkg = "com.alibaba.android.arouter.routes.ARouter$$";
             for (String name : new String[]{"Root$$arouterapi", "Providers$$arouterapi", "Root$$app",
-                    "Root$$voice", "Providers$$voice", "Root$$main", "Root$$family"}) {
+                    "Root$$voice", "Providers$$voice", "Root$$main", "Root$$family", "Root$$video"}) {
                 try {
                     Class.forName(pkg + name);
                 } catch (ClassNotFoundException notInBuild) {

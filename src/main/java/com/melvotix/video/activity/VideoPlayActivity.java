@@ -52,8 +52,8 @@ public class VideoPlayActivity extends AbsVideoPlayActivity {
         int position=intent.getIntExtra("videoPosition",0);
         int videoPage=intent.getIntExtra("videoPage",1);
         scrollViewHolder = new VideoScrollViewHolder(context, (ViewGroup) findViewById(R.id.container),position,videoKey,videoPage);
-        scrollViewHolder.init();
-        scrollViewHolder.start();
+        scrollViewHolder.addToParent();
+        scrollViewHolder.subscribeActivityLifeCycle();
     }
 
     @Override

@@ -318,7 +318,7 @@ public class VideoPublishActivity extends AbsActivity
 
     @Override
     public void onBackPressed() {
-        DialogUtils.showMessageDialog(context, ResUtil.getString(R.string.video_give_up_pub), new DialogUtils.ConfirmListener() {
+        DialogUtils.showSingleConfirmDialog(context, ResUtil.getString(R.string.video_give_up_pub), new DialogUtils.ConfirmListener() {
             @Override
             public void onConfirm(Dialog dialog, String tag) {
                 // With save type 3 the recording exists only for this publish, so abandoning
@@ -399,7 +399,7 @@ public class VideoPublishActivity extends AbsActivity
         } finally {
             if (mmr != null) {
                 // Released in finally so the retriever is freed on both success and failure.
-                mmr.release();
+                try { mmr.release(); } catch (java.io.IOException ignored) { } // declared to throw from API 29
                 mmr = null;
             }
         }

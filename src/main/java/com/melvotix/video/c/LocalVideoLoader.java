@@ -31,7 +31,7 @@ public class LocalVideoLoader {
         @Override
         public void handleMessage(Message msg) {
             if (callback != null && msg != null) {
-                callback.onCallback((List<VideoChooseBean>) msg.obj);
+                callback.onValue((List<VideoChooseBean>) msg.obj);
             }
         }
     };

@@ -463,7 +463,7 @@ public class VideoItemView extends BaseView implements View.OnClickListener {
         if (videoBean == null) {
             return;
         }
-        DialogUtils.showMessageDialog(mContext,
+        DialogUtils.showSingleConfirmDialog(mContext,
                 ResUtil.getString(R.string.video_public_tip),
                 new DialogUtils.ConfirmListener() {
                     @Override

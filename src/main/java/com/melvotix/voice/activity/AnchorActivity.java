@@ -44,14 +44,14 @@ public class AnchorActivity extends VoiceBaseActivity {
         if (roomView == null){
             roomView = new VoiceRoomView(context, containerView);
             roomView.addToParent();
-            roomView.subscribeLifecycle();
+            roomView.subscribeActivityLifeCycle();
         }
 
         if (bottomView == null){
             bottomView = new VoiceBottomView(context, containerView);
             bottomView.setListener(this);
             bottomView.addToParent();
-            bottomView.subscribeLifecycle();
+            bottomView.subscribeActivityLifeCycle();
         }
 
         loadRoomInfo();
@@ -76,7 +76,7 @@ public class AnchorActivity extends VoiceBaseActivity {
         if (!TextUtils.isEmpty(savedRoomId)){
             // 房间号相等
             if (savedRoomId.equals(roomId)){
-                if (bottomView != null && !AppState.getInstance().isVoiceOn()){
+                if (bottomView != null && !AppState.getInstance().isEnabledFlag()){
                     bottomView.setVoiceOn(false);
                 }
                 linkmicPulling = false;
@@ -124,7 +124,6 @@ public class AnchorActivity extends VoiceBaseActivity {
         Bundle bundle = new Bundle();
         bundle.putString("room_id", roomId);
         dialog.setArguments(bundle);
-        dialog.setActivity(this);
         dialog.show(getSupportFragmentManager(), "FamilyRecruitDialogment");
     }
 

@@ -18,7 +18,7 @@ import com.melvotix.im.api2.MessageReceiveCallback;
 import com.melvotix.im.bean.ImGroupMessageBean;
 import com.melvotix.voice.R;
 import com.melvotix.voice.api.VoiceRoomApi;
-import com.melvotix.voice.helper.VoiceImHelper;
+import com.melvotix.voice.utils.RoomEventSender;
 import com.melvotix.voice.views.VoiceBottomView;
 import com.melvotix.voice.views.VoiceRoomView;
 import com.melvotix.voice.zego.ZeGoUtils;
@@ -53,14 +53,14 @@ public class AudienceActivity extends VoiceBaseActivity {
         if (roomView == null){
             roomView = new VoiceRoomView(context, containerView);
             roomView.addToParent();
-            roomView.subscribeLifecycle();
+            roomView.subscribeActivityLifeCycle();
         }
 
         if (bottomView == null){
             bottomView = new VoiceBottomView(context, containerView);
             bottomView.setListener(this);
             bottomView.addToParent();
-            bottomView.subscribeLifecycle();
+            bottomView.subscribeActivityLifeCycle();
         }
 
         loadRoomInfo();
@@ -87,7 +87,7 @@ public class AudienceActivity extends VoiceBaseActivity {
                     if (!TextUtils.isEmpty(savedRoomId)){
                         // 房间号相等
                         if (savedRoomId.equals(roomId)){
-                            if (bottomView != null && !AppState.getInstance().isVoiceOn()){
+                            if (bottomView != null && !AppState.getInstance().isEnabledFlag()){
                                 bottomView.setVoiceOn(false);
                             }
                             linkmicPulling = false;
@@ -155,14 +155,14 @@ public class AudienceActivity extends VoiceBaseActivity {
                     if (code == 0 ){
                         liveEnterBean.setIsattention(1);
                         if (callback != null){
-                            callback.onCallback(true);
+                            callback.onValue(true);
                         }
                         // 发送关注事件
-                        ImGroupMessageBean bean = VoiceImHelper.buildFollowMessage(roomId);
+                        ImGroupMessageBean bean = RoomEventSender.buildFollowMessage(roomId);
                         if (bean == null){
                             return;
                         }
-                        VoiceImHelper.sendEvent(roomId, bean.getImGroupVoiceEventBean(), new MessageReceiveCallback() {
+                        RoomEventSender.sendEventWithCallback(roomId, bean.getImGroupVoiceEventBean(), new MessageReceiveCallback() {
                             @Override
                             public void onMessageReceived(V2TIMMessage msg, String error) {
                                 if (msg != null){
@@ -192,7 +192,7 @@ public class AudienceActivity extends VoiceBaseActivity {
                             roomView.setAttenVisible(false);
                         }
                         if (callback != null){
-                            callback.onCallback(true);
+                            callback.onValue(true);
                         }
                     } else{
                         ToastUtil.showToast(msg);
@@ -225,7 +225,7 @@ public class AudienceActivity extends VoiceBaseActivity {
                     if (!TextUtils.isEmpty(is_not_approve_join) && is_not_approve_join.equals("1")){
                         liveEnterBean.setFamilyid(liveEnterBean.getRoomId());
                         if (callback != null){
-                            callback.onCallback(true);
+                            callback.onValue(true);
                         }
                     }
                 }

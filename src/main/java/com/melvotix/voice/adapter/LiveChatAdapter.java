@@ -45,8 +45,8 @@ public class LiveChatAdapter extends RefreshAdapter<ImGroupMessageBean> implemen
      */
     private UserBean currentUser = AppState.getInstance().getUser();
     /**
-     * When true, addMessage keeps types 3 and 4 out of items. They are still stored in
-     * allMessages.
+     * When true, addMessage keeps every type but 0, 2, 5 and 6 out of items, as the "1" filter
+     * does. They are still stored in allMessages.
      */
     private boolean filterEnabled;
     private LinearLayoutManager layoutManager;
@@ -142,7 +142,7 @@ public class LiveChatAdapter extends RefreshAdapter<ImGroupMessageBean> implemen
         if (items != null && messageBean != null) {
             allMessages.add(messageBean);
             if (filterEnabled) {
-                if (messageBean.getType() == 3 || messageBean.getType() == 4) {
+                if (messageBean.getType() != 0 && messageBean.getType() != 2 && messageBean.getType() != 5 && messageBean.getType() != 6) {
                     return -1;
                 }
             }

@@ -3,7 +3,7 @@ package com.melvotix.voice.bean;
 import com.alibaba.fastjson.JSON;
 import com.melvotix.im.bean.ImGroupVoiceEventBean;
 
-import org.apache.a.b.a_2;
+import org.apache.commons.text.StringEscapeUtils;
 
 public class WorldMsgBean {
     private String msg_body;
@@ -69,9 +69,9 @@ public class WorldMsgBean {
         }
 
         public ImGroupVoiceEventBean getDataBean() {
-            // Data goes through a_2.a first, and the string that call returns is what gets parsed
-            // as the event JSON.
-            String json = a_2.a(Data);
+            // HTML entities in Data (e.g. &quot;) are unescaped first, and the string that call
+            // returns is what gets parsed as the event JSON.
+            String json = StringEscapeUtils.unescapeHtml4(Data);
             return JSON.parseObject(json,ImGroupVoiceEventBean.class);
         }
     }

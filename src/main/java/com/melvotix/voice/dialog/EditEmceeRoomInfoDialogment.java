@@ -290,6 +290,8 @@ public class EditEmceeRoomInfoDialogment extends AbsDialogFragment implements Vi
             showBackChooser(3);
         } else if (id == R.id.btn_save) {
             saveRoomInfo();
+        } else if (id == R.id.btn_back) {
+            dismiss();
         } else if (id == R.id.btn_choose_bg) {
             VoiceDialogs.showChooseVoiceBgDialog(mContext, new VoiceDialogs.OnVoiceBgSelectedListener() {
                 @Override
@@ -474,8 +476,8 @@ public class EditEmceeRoomInfoDialogment extends AbsDialogFragment implements Vi
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Cancels requests tagged "Voiceroom.CreateRoom" when the dialog is destroyed.
-        VoiceRoomApi.cancelRequest("Voiceroom.CreateRoom");
+        // Cancels requests tagged "Voiceroom.EditRoomInfo" when the dialog is destroyed.
+        VoiceRoomApi.cancelRequest("Voiceroom.EditRoomInfo");
     }
 
     public void setRoomInfoListener(RoomInfoUpdateListener roomInfoListener) {

@@ -35,7 +35,7 @@ public class EditRoomInfoDialogFragment extends AbsDialogFragment implements Vie
     private TextView noticeLengthView;
     private int selectedType;
     // room type labels, indexed by the selected type
-    final String[] types = {"", "", "", ""};
+    final String[] types = {"闲聊", "情感", "交友", "游戏"};
 
     @Override
     protected boolean canCancel() {
@@ -134,18 +134,18 @@ public class EditRoomInfoDialogFragment extends AbsDialogFragment implements Vie
         // select the type matching the room's label
         String roomBeanLabel = roomBean.getLabel();
         int labelHash = roomBeanLabel.hashCode();
-        if (labelHash == 1222808 && roomBeanLabel.equals("")) {
+        if (labelHash == 1222808 && roomBeanLabel.equals("闲聊")) {
             selectType(TYPE_TALK);
-        } else if (labelHash == 792826 && roomBeanLabel.equals("")) {
+        } else if (labelHash == 792826 && roomBeanLabel.equals("情感")) {
             selectType(TYPE_EMOTION);
-        } else if (labelHash == 645543 && roomBeanLabel.equals("")) {
+        } else if (labelHash == 645543 && roomBeanLabel.equals("交友")) {
             selectType(TYPE_FRIEND);
-        } else if (labelHash == 899799 && roomBeanLabel.equals("")) {
+        } else if (labelHash == 899799 && roomBeanLabel.equals("游戏")) {
             selectType(TYPE_GAME);
         }
         titleEdit.setText(roomBean.getTitle());
         noticeEdit.setText(roomBean.getNotice());
-        welcomeEdit.setText(roomBean.getTitle());
+        welcomeEdit.setText(roomBean.getWelcome());
         findViewById(R.id.btn_change_title).setOnClickListener(this);
         findViewById(R.id.btn_type_chat).setOnClickListener(this);
         findViewById(R.id.btn_type_emotion).setOnClickListener(this);

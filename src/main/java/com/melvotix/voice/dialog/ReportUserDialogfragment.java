@@ -339,7 +339,7 @@ public class ReportUserDialogfragment extends AbsDialogFragment implements View.
     private void reportUser(String imgs, String content) {
         // imgs is null when no images were attached, otherwise it is the comma-joined remote
         // names. reasonType comes from the radio group.
-        VoiceRoomApi.setReport(reportedUid, roomId, content, imgs, reasonType, new HttpCallback() {
+        VoiceRoomApi.setReport(roomId, reportedUid, content, imgs, reasonType, new HttpCallback() {
             @Override
             public void onSuccess(int code, String msg, String[] info) {
                 // Only a success closes the form. On failure the server message is shown and the

@@ -209,8 +209,8 @@ public class RoomEventSender {
         sender.setUser_nickname(user.getUserNiceName());
         sender.setPos(pos);
         sender.setRoomId(roomId);
-        // The status is inverted: open sends 0 and closed sends 1.
-        sender.setStatus(open ? 0 : 1);
+        // Status 1 means the mic is open and 0 that it is closed.
+        sender.setStatus(open ? 1 : 0);
         event.setSender(sender);
         sendEvent(roomId, event);
     }

@@ -464,7 +464,7 @@ public class MicManagerView extends BaseView implements OnItemClickListener<MicU
                         //听众进房间后，设置静音状态
                         ZeGoUtils.getInstance().startPublishingStream(AppState.getInstance().getUid());
                         if (micOn) {
-                            ((VoiceBaseActivity) mContext).setMicOpened(true);
+                            ((VoiceBaseActivity) mContext).setMicMuted(false);
                         } else {
                             ZeGoUtils.getInstance().muteMicrophone(true);
                             ((VoiceBaseActivity) mContext).setMicMuted(true);

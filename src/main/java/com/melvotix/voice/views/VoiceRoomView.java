@@ -163,7 +163,7 @@ public class VoiceRoomView extends BaseView implements View.OnClickListener, OnI
                 // Yields -1 for an empty ID or a user not on a mic. The message content is passed
                 // along with the user info.
                 int index = getMicIndex(id);
-                ((VoiceBaseActivity) mContext).showUserInfo(id, index, imGroupVoiceEventBean.getContent());
+                ((VoiceBaseActivity) mContext).showUserDialog(id, index, imGroupVoiceEventBean.getContent());
             }
 
             @Override
@@ -179,7 +179,7 @@ public class VoiceRoomView extends BaseView implements View.OnClickListener, OnI
                 if (sender == null) {
                     return;
                 }
-                ((VoiceBaseActivity) mContext).onChatSenderClick(sender.getId(), sender.getUser_nickname());
+                ((VoiceBaseActivity) mContext).showInputDialog(sender.getId(), sender.getUser_nickname());
             }
         });
         chatRecycler.setAdapter(chatAdapter);
@@ -694,7 +694,7 @@ public class VoiceRoomView extends BaseView implements View.OnClickListener, OnI
             return;
         }
         int index = micManager.indexOfUser(bean.getUid());
-        ((VoiceBaseActivity) mContext).showUserInfo(bean.getUid(), index, null);
+        ((VoiceBaseActivity) mContext).showUserDialog(bean.getUid(), index, null);
     }
 
     /**

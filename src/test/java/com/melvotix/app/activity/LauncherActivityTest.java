@@ -8,6 +8,7 @@ import android.content.Intent;
 import com.melvotix.app.TestSupport;
 import com.melvotix.common.AppState;
 import com.melvotix.main.activity.LoginActivity;
+import com.melvotix.main.activity.MainActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -37,4 +38,12 @@ public class LauncherActivityTest {
         assertEquals("钻石", AppState.getInstance().getConfig().getCoinName());
     }
 
+
+    @Test
+    public void withSavedLoginTheMainScreenOpensByRoute() throws Exception {
+        AppState.getInstance().saveLogin("100", "tk", true);
+        Intent next = launch();
+        assertNotNull(next);
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+    }
 }
