@@ -42,12 +42,30 @@ public final class TestSupport {
             instance.setAccessible(true);
             instance.set(null, null);
         }
+        // The click guard's clock restarts with each test too: no click has been taken yet.
+        Field lastClick = Class.forName("com.melvotix.common.util.ClickUtils").getDeclaredField("lastClickTime");
+        lastClick.setAccessible(true);
+        lastClick.setLong(null, Long.MIN_VALUE / 2);
+        // FileProvider keeps each authority's roots statically, and each test has new folders
+        Field roots = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
         if (server == null) {
             replies = java.nio.file.Files.createTempDirectory("replies").toFile();
             for (File f : new File("stubs/server/replies").listFiles()) {
                 java.nio.file.Files.copy(f.toPath(), new File(replies, f.getName()).toPath());
             }
-            server = new BackendServer(PORT, replies);
+            // another test JVM on this machine may hold the port: wait for it to finish
+            for (int i = 0; server == null; i++) {
+                try {
+                    server = new BackendServer(PORT, replies);
+                } catch (java.net.BindException busy) {
+                    if (i > 600) {
+                        throw busy;
+                    }
+                    Thread.sleep(500);
+                }
+            }
             server.start();
         }
         Class<?> inner = Class.forName("com.alibaba.android.arouter.launcher._ARouter");

@@ -95,14 +95,13 @@ public class FamilyEditActivity extends AbsActivity implements View.OnClickListe
         coverView.setImageUrl(avatarUrl);
         nameEdit.setText(familyName);
         // The watchers are only added at the end of initViews, so the setText calls here do not
-        // trigger them. The counter shows the bare length (e.g. "5") until the first edit changes
-        // it to "5/10".
+        // trigger them; the counters are set here in the watchers' form (e.g. "5/10").
         if (!TextUtils.isEmpty(familyName)) {
-            titleLengthView.setText(String.valueOf(familyName.length()));
+            titleLengthView.setText(familyName.length() + "/10");
         }
         noticeEdit.setText(familyType);
         if (!TextUtils.isEmpty(familyType)) {
-            noticeLengthView.setText(String.valueOf(familyType.length()));
+            noticeLengthView.setText(familyType.length() + "/200");
         }
         findViewById(R.id.btn_save).setOnClickListener(this);
         // Must run after coverView is found, because initPicker sets its action listener.

@@ -36,14 +36,14 @@ public class AppDbManager {
 
 
     /**
-     * Opens the database "com.melvotix.lingka.db" on the first call, using the Application
-     * passed to setApplication, and caches the DaoMaster. Any failure is reported to Bugly and
-     * null is returned, so the next call tries again.
+     * Opens the database "com.melvotix.lingka.db" on the first call, using the running
+     * Application (nothing calls setApplication), and caches the DaoMaster. Any failure is
+     * reported to Bugly and null is returned, so the next call tries again.
      */
     public DaoMaster getDaoSession(){
             try {
                 if (daoSession == null) {
-                    DaoMaster.DevOpenHelper helper = new DaoMaster.DevOpenHelper(application, "com.melvotix.lingka.db", null);
+                    DaoMaster.DevOpenHelper helper = new DaoMaster.DevOpenHelper(com.melvotix.common.CommonAppContext.instance, "com.melvotix.lingka.db", null);
                     daoSession = new DaoMaster(helper.getWritableDatabase());
                 }
                 return daoSession;

@@ -469,8 +469,9 @@ public class VideoPublishActivity extends AbsActivity
 
             @Override
             public void onSuccess(File file) {
-                if (imgFileFinal.exists()) {
-                    // The uncompressed cover is only deleted once a compressed copy exists.
+                if (imgFileFinal.exists() && !imgFileFinal.equals(file)) {
+                    // The uncompressed cover is only deleted once a separate compressed copy exists
+                    // (a cover under the size limit comes back as itself).
                     imgFileFinal.delete();
                 }
                 uploadVideo(file);

@@ -112,6 +112,8 @@ public abstract class VoiceBaseActivity extends AbsActivity implements VoiceBott
             // 家族房的“更多”（家族任务等），家族 id 即房间 id
             bottomView.setMenuTarget(roomId, true);
         }
+        // 世界消息群（配置的 tx_im_group_id）：世界栏和世界消息列表的实时消息由此而来
+        GroupMessageManager.getInstance().joinGroup2(AppState.getInstance().getConfig().getTxImGroupId(), null);
         GroupMessageManager.getInstance().joinGroup2(roomId, new ValueCallback2<Boolean>() {
             @Override
             public void onValue(Boolean joined) {

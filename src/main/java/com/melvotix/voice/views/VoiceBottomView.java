@@ -86,9 +86,9 @@ public class VoiceBottomView extends BaseView implements View.OnClickListener {
             voiceButton.setImageDrawable(voiceOn ? voiceOpenIcon : voiceCloseIcon);
             if (listener != null) listener.onVoiceToggled(voiceOn);
         } else if (id == R.id.btn_mic) {
-            // Reports the inverted micMuted value without changing it; the icon changes only when
-            // setMicMuted is called.
-            if (listener != null) listener.onMicToggled(!micMuted);
+            // micMuted holds whether the mic is open, so an open mic asks to be muted. The value is
+            // not changed here; the icon changes only when setMicMuted is called.
+            if (listener != null) listener.onMicToggled(micMuted);
         } else if (id == R.id.btn_me) {
             meSelected = !meSelected;
             meButton.setText(meSelected ? "取消" : "@我");

@@ -2,9 +2,15 @@ package com.melvotix.video.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.os.Looper;
+import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.melvotix.app.TestSupport;
@@ -18,6 +24,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
+
+/** The short-video feed: cards of the opening (recommend) page, liking, the empty feed, the share sheet. */
 @RunWith(RobolectricTestRunner.class)
 public class ScrollVideoPlayActivityTest {
 
@@ -28,8 +37,8 @@ public class ScrollVideoPlayActivityTest {
     }
 
     private RecyclerView feed(ScrollVideoPlayActivity activity) {
-        // The recommend page (1) is the one shown on opening.
-        android.view.ViewGroup pager = activity.findViewById(R.id.viewPager);
+        // Only the page shown on opening (recommend) has loaded its list.
+        ViewGroup pager = activity.findViewById(R.id.viewPager);
         for (int i = 0; i < pager.getChildCount(); i++) {
             RecyclerView list = pager.getChildAt(i).findViewById(R.id.recyclerView);
             if (list != null && list.getAdapter() != null) {
@@ -57,9 +66,32 @@ public class ScrollVideoPlayActivityTest {
             ScrollVideoPlayActivity activity = Robolectric.buildActivity(ScrollVideoPlayActivity.class).setup().get();
             assertTrue(TestSupport.waitFor(() -> feed(activity) != null));
             assertEquals(0, feed(activity).getAdapter().getItemCount());
-            assertTrue(TestSupport.waitFor(() -> ((View) feed(activity).getParent().getParent()).findViewById(R.id.view_none) == null));
+            assertTrue(TestSupport.waitFor(() -> TestSupport.screenText(activity).contains(activity.getString(R.string.video_no_data))));
         } finally {
             TestSupport.reply("Video.getHomeVideoList", null);
         }
+    }
+
+    @Test
+    public void shareSheetCopiesTheVideoLink() throws Exception {
+        ScrollVideoPlayActivity activity = Robolectric.buildActivity(ScrollVideoPlayActivity.class).setup().get();
+        assertTrue(TestSupport.waitFor(() -> feed(activity) != null && feed(activity).getChildCount() > 0
+                && AppState.getInstance().getConfig() != null));
+        feed(activity).getChildAt(0).findViewById(R.id.btn_share).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment sheet = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("VideoShareDialogFragment");
+        RecyclerView targets = sheet.getDialog().findViewById(R.id.recyclerView);
+        String link = activity.getString(com.melvotix.common.R.string.mob_link);
+        View linkItem = null;
+        for (int i = 0; i < targets.getChildCount(); i++) {
+            if (TestSupport.viewText(targets.getChildAt(i)).contains(link)) {
+                linkItem = targets.getChildAt(i);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        linkItem.performClick();
+        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("http://127.0.0.1:18080/files/v701.mp4", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals(activity.getString(R.string.copy_success), ShadowToast.getTextOfLatestToast());
     }
 }

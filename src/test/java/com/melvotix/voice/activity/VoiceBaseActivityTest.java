@@ -1,0 +1,124 @@
+package com.melvotix.voice.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+
+import android.widget.TextView;
+
+import com.melvotix.app.TestSupport;
+import com.melvotix.common.AppState;
+import com.melvotix.common.dialog.AbsDialogFragment;
+import com.melvotix.voice.R;
+import com.melvotix.voice.VoiceRooms;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+/** What the room does with the events others send to it, and the gift panel. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h1400dp")
+public class VoiceBaseActivityTest {
+
+    @Before
+    public void setUp() throws Exception {
+        TestSupport.start();
+    }
+
+    @Test
+    public void giftSentInTheRoomShowsInTheChatAndTheGiftBanner() throws Exception {
+        VoiceRooms.member("8230");
+        VoiceRooms.signIn("8131", "看客甲");
+        AudienceActivity screen = VoiceRooms.enter("8230");
+
+        VoiceRooms.memberSends("8230", "{\"type\":20012,\"sender\":{\"id\":\"m8230\",\"user_nickname\":\"土豪\"},"
+                + "\"giftid\":\"5\",\"uid\":\"m8230\",\"user_nickname\":\"土豪\",\"touser_nickname\":\"房主\","
+                + "\"giftname\":\"玫瑰\",\"gifticon\":\"\",\"giftcount\":3,\"swf\":\"\"}");
+        // the gift has no icon: name and count follow each other
+        assertTrue(TestSupport.waitFor(() -> TestSupport.screenText(screen).contains("土豪 赠送 房主 玫瑰x3")));
+        String text = TestSupport.screenText(screen);
+        assertTrue(text, text.contains("土豪 | 送给房主 | x3"));
+    }
+
+    @Test
+    public void giftButtonOpensTheGiftPanelForTheHost() throws Exception {
+        VoiceRooms.signIn("8132", "看客乙");
+        AudienceActivity screen = VoiceRooms.enter("8231");
+
+        VoiceRooms.click(screen.findViewById(R.id.btn_gift));
+        AbsDialogFragment panel = VoiceRooms.dialog(screen, "GiftDialogFragment");
+        assertEquals("8231", panel.getArguments().getString("liveUid"));
+        assertEquals("8231", panel.getArguments().getString("room_id"));
+    }
+
+    @Test
+    public void listenerMutedByTheHostCanNoLongerSpeakUntilUnmuted() throws Exception {
+        VoiceRooms.member("8232");
+        VoiceRooms.signIn("8133", "看客丙");
+        AudienceActivity screen = VoiceRooms.enter("8232");
+
+        VoiceRooms.memberSends("8232", "{\"type\":20021,\"sender\":{\"id\":\"m8232\"},\"acceptor\":{\"id\":\"8133\"}}");
+        screen.sendMessage("还能说吗", null, null, false);
+        assertEquals("你已被禁言", ShadowToast.getTextOfLatestToast());
+
+        VoiceRooms.memberSends("8232", "{\"type\":20022,\"sender\":{\"id\":\"m8232\"},\"acceptor\":{\"id\":\"8133\"}}");
+        screen.sendMessage("又能说了", null, null, false);
+        assertTrue(TestSupport.waitFor(() -> TestSupport.screenText(screen).contains("看客丙 | 又能说了 |")));
+    }
+
+    @Test
+    public void listenerBlockedByTheHostIsPutOutOfTheRoom() throws Exception {
+        VoiceRooms.member("8233");
+        VoiceRooms.signIn("8134", "看客丁");
+        AudienceActivity screen = VoiceRooms.enter("8233");
+
+        VoiceRooms.memberSends("8233", "{\"type\":20023,\"sender\":{\"id\":\"m8233\"},\"acceptor\":{\"id\":\"8134\"}}");
+        assertTrue(TestSupport.waitFor(screen::isFinishing));
+        assertEquals("你被拉黑了", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void othersComingAndGoingChangeTheOnlineCount() throws Exception {
+        VoiceRooms.member("8234");
+        VoiceRooms.signIn("8135", "看客戊");
+        AudienceActivity screen = VoiceRooms.enter("8234");
+        TextView online = screen.findViewById(R.id.tv_online);
+        assertEquals("1", online.getText().toString());
+
+        VoiceRooms.memberSends("8234", "{\"type\":20000,\"sender\":{\"id\":\"m8234\",\"user_nickname\":\"新来的\"}}");
+        assertEquals("2", online.getText().toString());
+        assertTrue(TestSupport.waitFor(() -> TestSupport.screenText(screen).contains("| 新来的 进入了房间 |")));
+        VoiceRooms.memberSends("8234", "{\"type\":20006,\"sender\":{\"id\":\"m8234\",\"user_nickname\":\"新来的\"}}");
+        assertEquals("1", online.getText().toString());
+    }
+
+    @Test
+    public void aGuestArrivingInHisCarIsAnnouncedInTheChat() throws Exception {
+        VoiceRooms.member("8235");
+        VoiceRooms.signIn("8136", "看客己");
+        AudienceActivity screen = VoiceRooms.enter("8235");
+
+        VoiceRooms.memberSends("8235", "{\"type\":20000,\"sender\":{\"id\":\"m8235\",\"user_nickname\":\"车主\"},"
+                + "\"car\":{\"id\":\"3\",\"swf\":\"" + AppState.serverHost + "/files/car3.svga\",\"swftime\":\"3\",\"words\":\"跑车\"}}");
+        assertTrue(TestSupport.waitFor(() -> TestSupport.screenText(screen).contains("| 车主 骑着跑车进入本房 |")));
+        assertEquals("2", ((TextView) screen.findViewById(R.id.tv_online)).getText().toString());
+    }
+
+    @Test
+    public void aWorldMessageFromAnotherRoomShowsInTheWorldBar() throws Exception {
+        VoiceRooms.member("world");
+        VoiceRooms.signIn("8137", "看客庚");
+        AudienceActivity screen = VoiceRooms.enter("8236");
+
+        // the world group is the config's tx_im_group_id
+        VoiceRooms.memberSends("world", "{\"type\":60001,\"content\":\"全服抽奖啦\","
+                + "\"sender\":{\"id\":\"mworld\",\"user_nickname\":\"广播员\",\"room_name\":\"抽奖厅\"}}");
+        TextView world = screen.findViewById(R.id.world_text);
+        assertTrue(TestSupport.waitFor(() -> world.getText().toString().equals("全服抽奖啦(来自抽奖厅房间)")));
+        assertEquals("广播员", ((TextView) screen.findViewById(R.id.world_name)).getText().toString());
+    }
+}

@@ -1,0 +1,85 @@
+package com.melvotix.voice.dialog;
+
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import com.melvotix.app.TestSupport;
+import com.melvotix.common.dialog.AbsDialogFragment;
+import com.melvotix.voice.R;
+import com.melvotix.voice.VoiceRooms;
+import com.melvotix.voice.activity.AudienceActivity;
+import com.tencent.imsdk.v2.V2TIMCallback;
+import com.tencent.imsdk.v2.V2TIMManager;
+import com.tencent.imsdk.v2.V2TIMMessage;
+import com.tencent.imsdk.v2.V2TIMSendCallback;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h1400dp")
+public class MsgListDialogFragmentTest {
+
+    @Before
+    public void setUp() throws Exception {
+        TestSupport.start();
+    }
+
+    private static String shown(AbsDialogFragment sheet) {
+        return TestSupport.viewText(sheet.getDialog().getWindow().getDecorView());
+    }
+
+    @Test
+    public void worldBarOpensTheWorldHistory() throws Exception {
+        VoiceRooms.signIn("8190", "世界丙");
+        AudienceActivity screen = VoiceRooms.enter("8290");
+        VoiceRooms.click(screen.findViewById(R.id.rl_world));
+
+        AbsDialogFragment sheet = VoiceRooms.dialog(screen, "MsgListDialogFragment");
+        View root = sheet.getDialog().getWindow().getDecorView();
+        assertTrue(TestSupport.waitFor(() -> VoiceRooms.withText(root, "世界消息") != null));
+        VoiceRooms.click(VoiceRooms.withText(root, "世界消息"));
+        assertTrue(TestSupport.waitFor(() -> shown(sheet).contains("世界甲 | 周末一起开黑(来自游戏厅房间) |")));
+        assertTrue(shown(sheet), shown(sheet).contains("世界乙 | 有人听歌吗(来自音乐台房间) |"));
+    }
+
+    @Test
+    public void privateMessageShowsInTheRoomsMessageSheet() throws Exception {
+        VoiceRooms.signIn("8191", "私信丁");
+        AudienceActivity screen = VoiceRooms.enter("8291");
+        // a friend writes while he is in the room
+        V2TIMCallback ignore = new V2TIMCallback() {
+            @Override
+            public void onSuccess() {
+            }
+
+            @Override
+            public void onError(int code, String desc) {
+            }
+        };
+        V2TIMManager.getInstance().login("3301", "", ignore);
+        V2TIMManager.getMessageManager().sendMessage(V2TIMManager.getMessageManager().createTextMessage("在房间吗"),
+                "8191", null, 0, false, null, new V2TIMSendCallback<V2TIMMessage>() {
+                    @Override
+                    public void onProgress(int progress) {
+                    }
+
+                    @Override
+                    public void onSuccess(V2TIMMessage message) {
+                    }
+
+                    @Override
+                    public void onError(int code, String desc) {
+                    }
+                });
+        V2TIMManager.getInstance().login("8191", "", ignore);
+
+        VoiceRooms.click(screen.findViewById(R.id.btn_msg));
+        AbsDialogFragment sheet = VoiceRooms.dialog(screen, "MsgListDialogFragment");
+        assertTrue(TestSupport.waitFor(() -> shown(sheet).contains("在房间吗")));
+    }
+}
