@@ -76,6 +76,9 @@ public class CommonRefreshView extends FrameLayout {
 
     public void setRecyclerViewAdapter(RecyclerView.Adapter recyclerViewAdapter) {
         recyclerView.setAdapter(recyclerViewAdapter);
+        if (recyclerViewAdapter instanceof RefreshAdapter) {
+            adapter = (RefreshAdapter) recyclerViewAdapter;
+        }
     }
 
     public void setItemDecoration(ItemDecoration itemDecoration) {

@@ -99,11 +99,6 @@ public class EditProfileActivity extends AbsActivity implements View.OnClickList
         ImageLoader.loadImageWithDefaultPlaceholder(context, userBean.getAvatar(), avatarView);
         String name = userBean.getUserNiceName();
         if (!TextUtils.isEmpty(name)) {
-            // Names longer than 7 characters are shown cut to their first 7; e.g. a 10-character
-            // name shows only its first 7.
-            if (name.length() > 7) {
-                name = name.substring(0, 7);
-            }
             nameEdit.setText(name);
             nameEdit.setSelection(name.length());
         }

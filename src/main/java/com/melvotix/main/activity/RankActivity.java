@@ -48,8 +48,7 @@ public class RankActivity extends AbsActivity implements View.OnClickListener {
     private List<FrameLayout> pageLayouts;
 
     /**
-     * defaultPos is the tab to open, but initViews acts only on 1 and shows tab 0 for any other
-     * value.
+     * defaultPos is the tab to open: 0 魅力榜, 1 富豪榜, 2 战神榜.
      */
     public static void start(Context context, int defaultPos) {
         Intent intent = new Intent(context, RankActivity.class);
@@ -151,10 +150,9 @@ public class RankActivity extends AbsActivity implements View.OnClickListener {
         magicIndicator.setNavigator(commonNavigator);
         ViewPagerHelper.bind(magicIndicator, viewPager);
 
-        // setCurrentItem(1) fires onPageSelected through the listener added above, which loads
-        // page 1, and page 0 stays unbuilt until selected. Any other defaultPos, including 2,
-        // loads tab 0 directly.
-        if (defaultPos == 1) {
+        // setCurrentItem fires onPageSelected through the listener added above, which loads
+        // that page, and page 0 stays unbuilt until selected. Tab 0 is loaded directly.
+        if (defaultPos > 0) {
             viewPager.setCurrentItem(defaultPos);
         } else {
             loadPage(0);

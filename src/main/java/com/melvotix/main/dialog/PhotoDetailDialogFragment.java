@@ -183,6 +183,7 @@ public class PhotoDetailDialogFragment extends AbsDialogFragment implements View
         // The title is 1-based. Position 0 of 5 photos shows "1/5".
         titleView.setText((currentPos + 1) + "/" + photoCount);
         viewPager.setCurrentItem(currentPos);
+        privateView.setVisibility(photos.get(currentPos).isCanSee() ? View.GONE : View.VISIBLE);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {

@@ -7,6 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.ViewGroup;
 
+import com.alibaba.fastjson.JSON;
 import com.melvotix.common.bean.CurBoxInfo;
 import com.melvotix.common.dialog.TreasureDialogment;
 import com.melvotix.common.http.HttpCallback;
@@ -50,6 +51,18 @@ public class TaskListView extends ToggleView implements OnItemClickListener<Task
         adapter = new TaskItemAdapter(mContext, taskType);
         adapter.setOnItemClickListener(this);
         recyclerView.setAdapter(adapter);
+    }
+
+    @Override
+    public void loadData() {
+        ServerApi.getUserTaskList(new HttpCallback() {
+            @Override
+            public void onSuccess(int code, String msg, String[] info) {
+                if (code == 0 && info.length > 0) {
+                    bindTasks(JSON.parseObject(info[0], TaskInfoBean.class));
+                }
+            }
+        });
     }
 
     public void bindTasks(TaskInfoBean bean) {

@@ -1,0 +1,44 @@
+package com.melvotix.main.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.melvotix.app.TestSupport;
+import com.melvotix.common.util.PrefsStore;
+import com.melvotix.main.MainTests;
+import com.melvotix.main.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class CashActivityTest {
+
+    @Before
+    public void setUp() throws Exception {
+        TestSupport.start();
+        MainTests.signIn("5");
+    }
+
+    @Test
+    public void chosenAccountIsKeptAndReturned() throws Exception {
+        CashActivity activity = Robolectric.buildActivity(CashActivity.class).setup().get();
+        assertTrue(TestSupport.waitFor(() -> TestSupport.screenText(activity).contains("138****0000")));
+        // an Alipay account exists, a bank card can still be added
+        assertEquals(View.GONE, activity.findViewById(R.id.btn_add_ali).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.btn_add_bank).getVisibility());
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        MainTests.row(list, 0).findViewById(R.id.ll).performClick();
+        assertEquals(101, shadowOf(activity).getResultCode());
+        assertEquals("11", shadowOf(activity).getResultIntent().getStringExtra("cashAccountID"));
+        assertEquals("11", PrefsStore.getInstance().getString("cashAccountID"));
+        assertTrue(activity.isFinishing());
+    }
+}

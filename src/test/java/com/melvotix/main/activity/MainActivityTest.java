@@ -1,0 +1,105 @@
+package com.melvotix.main.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.melvotix.app.TestSupport;
+import com.melvotix.im.event.ImUnReadCountEvent;
+import com.melvotix.main.MainTests;
+import com.melvotix.main.R;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+    private ActivityController<MainActivity> controller;
+    private MainActivity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        TestSupport.start();
+        MainTests.signIn("5");
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
+    }
+
+    @Test
+    public void meTabShowsTheSignedInUserFromTheServer() throws Exception {
+        ViewGroup tabs = activity.findViewById(R.id.tab_group);
+        tabs.getChildAt(3).performClick();
+        assertEquals(3, ((ViewPager) activity.findViewById(R.id.viewPager)).getCurrentItem());
+        assertTrue(TestSupport.waitFor(() -> TestSupport.screenText(activity).contains("小明")));
+        String shown = TestSupport.screenText(activity);
+        assertTrue(shown, shown.contains("ID: 5"));
+        assertTrue(shown, shown.contains("Lv.3"));
+        assertTrue(shown, shown.contains("实名认证"));
+        activity.findViewById(R.id.img_set).performClick();
+        assertEquals(SettingActivity.class.getName(), TestSupport.nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void newIntentFromElsewhereSwitchesTab() {
+        Intent intent = new Intent(activity, MainActivity.class);
+        intent.putExtra("firstload", false);
+        intent.putExtra("mainpage", 3);
+        controller.newIntent(intent);
+        assertEquals(2, ((ViewPager) activity.findViewById(R.id.viewPager)).getCurrentItem());
+    }
+
+    @Test
+    public void backOnceWarnsAndTwiceExits() {
+        activity.onBackPressed();
+        assertEquals(activity.getString(R.string.main_click_next_exit), ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void unreadCountShowsTheRedPoint() {
+        EventBus.getDefault().post(new ImUnReadCountEvent("4"));
+        TextView red = activity.findViewById(R.id.red_point);
+        assertEquals("4", red.getText().toString());
+        assertEquals(android.view.View.VISIBLE, red.getVisibility());
+    }
+
+    @Test
+    public void homeTabListsRecommendedRooms() throws Exception {
+        assertTrue(TestSupport.waitFor(() -> TestSupport.screenText(activity).contains("阿星的房间")));
+        String shown = TestSupport.screenText(activity);
+        assertTrue(shown, shown.contains("8人在聊"));
+        assertTrue(shown, shown.contains("娱乐"));
+    }
+
+    @Test
+    public void messageTabShowsFollowedRooms() throws Exception {
+        ViewGroup tabs = activity.findViewById(R.id.tab_group);
+        tabs.getChildAt(2).performClick();
+        ViewPager main = activity.findViewById(R.id.viewPager);
+        ViewPager inner = null;
+        for (int i = 0; i < main.getChildCount(); i++) {
+            View found = main.getChildAt(i).findViewById(R.id.viewPager);
+            if (found instanceof ViewPager && found != main) {
+                inner = (ViewPager) found;
+            }
+        }
+        assertTrue(inner != null);
+        ViewPager msgPages = inner;
+        msgPages.setCurrentItem(2);
+        assertTrue(TestSupport.waitFor(() -> TestSupport.viewText(msgPages).contains("阿星的房间")));
+    }
+}

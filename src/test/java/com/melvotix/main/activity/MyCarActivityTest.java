@@ -1,0 +1,36 @@
+package com.melvotix.main.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
+
+import com.melvotix.app.TestSupport;
+import com.melvotix.main.MainTests;
+import com.melvotix.main.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class MyCarActivityTest {
+
+    @Before
+    public void setUp() throws Exception {
+        TestSupport.start();
+        MainTests.signIn("5");
+    }
+
+    @Test
+    public void ownedCarsAndTheBalanceAndSwitchingTheRiddenCar() throws Exception {
+        MyCarActivity activity = Robolectric.buildActivity(MyCarActivity.class).setup().get();
+        assertTrue(TestSupport.waitFor(() -> TestSupport.screenText(activity).contains("摩托")));
+        assertEquals("1000", ((TextView) activity.findViewById(R.id.tv_coin)).getText().toString());
+        MainTests.row(MainTests.list(activity.findViewById(R.id.viewPager)), 1).findViewById(R.id.rl).performClick();
+        assertTrue(TestSupport.waitFor(() -> "设置成功".equals(ShadowToast.getTextOfLatestToast())));
+    }
+}

@@ -1,0 +1,67 @@
+package com.melvotix.main.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.melvotix.app.TestSupport;
+import com.melvotix.common.util.PrefsStore;
+import com.melvotix.main.MainTests;
+import com.melvotix.main.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class NobilityTest {
+    private Nobility activity;
+
+    @Before
+    public void setUp() throws Exception {
+        TestSupport.start();
+        MainTests.signIn("5");
+        activity = Robolectric.buildActivity(Nobility.class).setup().get();
+        assertTrue(TestSupport.waitFor(() -> TestSupport.screenText(activity).contains("开通1个月")));
+    }
+
+    @Test
+    public void firstTierShowsItsPricesAndBuysTheOneMonthOption() throws Exception {
+        assertTrue(TestSupport.screenText(activity).contains("1000"));
+        assertTrue(TestSupport.screenText(activity).contains("2800"));
+        activity.findViewById(R.id.ll_buy1).performClick();
+        ShadowDialog.getLatestDialog().findViewById(com.melvotix.common.R.id.btn_confirm).performClick();
+        assertTrue(TestSupport.waitFor(() -> "1".equals(PrefsStore.getInstance().getString("nobility"))));
+    }
+
+    @Test
+    public void tooFewDiamondsOffersATopUp() throws Exception {
+        TestSupport.reply("Noble.buy", "{\"ret\":200,\"msg\":\"\",\"data\":{\"code\":1003,\"msg\":\"余额不足\",\"info\":[]}}");
+        try {
+            activity.findViewById(R.id.ll_buy2).performClick();
+            ShadowDialog.getLatestDialog().findViewById(com.melvotix.common.R.id.btn_confirm).performClick();
+            assertTrue(TestSupport.waitFor(() -> "余额不足".equals(ShadowToast.getTextOfLatestToast())));
+            ShadowDialog.getLatestDialog().findViewById(com.melvotix.common.R.id.btn_confirm).performClick();
+            assertEquals(MyCoinActivity.class.getName(), TestSupport.nextStarted().getComponent().getClassName());
+        } finally {
+            TestSupport.reply("Noble.buy", null);
+        }
+    }
+
+    @Test
+    public void includedPrivilegeShowsItsPictureAndItsSwitchFlips() throws Exception {
+        RecyclerView grid = activity.findViewById(R.id.recyclerView);
+        // sorted by id: the included privilege 1 comes first
+        View row = MainTests.row(grid, 0);
+        row.performClick();
+        assertTrue(TestSupport.waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("NobleShowDialogFragment") != null));
+        row.findViewById(R.id.cb).performClick();
+        assertTrue(TestSupport.waitFor(() -> "设置成功".equals(ShadowToast.getTextOfLatestToast())));
+    }
+}

@@ -1,0 +1,96 @@
+package com.melvotix.main.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.melvotix.app.TestSupport;
+import com.melvotix.main.MainTests;
+import com.melvotix.main.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class TaskListActivityTest {
+
+    @Before
+    public void setUp() throws Exception {
+        TestSupport.start();
+        MainTests.signIn("5");
+    }
+
+    private TaskListActivity open(Integer tab) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TaskListActivity.class);
+        if (tab != null) {
+            intent.putExtra("toType", tab);
+        }
+        return Robolectric.buildActivity(TaskListActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void signInTabShowsTheCountersAndClaimsAReachedMilestone() throws Exception {
+        TaskListActivity activity = open(0);
+        assertTrue(TestSupport.waitFor(() -> TestSupport.screenText(activity).contains("全服 1234人 完成签到")));
+        assertTrue(TestSupport.screenText(activity).contains("累积签到   3   天"));
+        // the 3-day milestone is reached
+        MainTests.row(activity.findViewById(R.id.rv_head), 0).findViewById(R.id.view).performClick();
+        assertTrue(TestSupport.waitFor(() -> "领取成功".equals(ShadowToast.getTextOfLatestToast())));
+    }
+
+    @Test
+    public void missedDayIsPatchedAfterConfirm() throws Exception {
+        TaskListActivity activity = open(0);
+        RecyclerView days = activity.findViewById(R.id.rv_day);
+        assertTrue(TestSupport.waitFor(() -> days.getAdapter().getItemCount() == 6));
+        // day 2 was missed
+        MainTests.row(days, 1).performClick();
+        ShadowDialog.getLatestDialog().findViewById(com.melvotix.common.R.id.btn_confirm).performClick();
+        assertTrue(TestSupport.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.iv) != null));
+    }
+
+    @Test
+    public void taskTabListsTheDailyTasksToGoToOrClaim() throws Exception {
+        TaskListActivity activity = open(null);
+        ViewPager pager = activity.findViewById(R.id.viewPager);
+        assertEquals(1, pager.getCurrentItem());
+        assertTrue(TestSupport.waitFor(() -> TestSupport.screenText(activity).contains("每日签到(0/1)")));
+        RecyclerView tasks = MainTests.list(activity.findViewById(R.id.viewPager));
+        View claim = MainTests.row(tasks, 1).findViewById(R.id.btn);
+        claim.performClick();
+        assertTrue(TestSupport.waitFor(() -> "已领取2号任务奖励".equals(ShadowToast.getTextOfLatestToast())));
+        MainTests.pause();
+        // the sign-in task leads to the sign-in tab
+        MainTests.row(tasks, 0).findViewById(R.id.btn).performClick();
+        assertTrue(TestSupport.waitFor(() -> pager.getCurrentItem() == 0));
+    }
+
+    @Test
+    public void unfinishedTasksLeadToWhereTheyAreDone() throws Exception {
+        TestSupport.reply("Task.GetUserTaskList", "{\"ret\":200,\"msg\":\"\",\"data\":{\"code\":0,\"msg\":\"\",\"info\":[{\"daily\":["
+                + "{\"id\":\"7\",\"title\":\"充值一次\",\"task_tag\":\"charge_in_once\",\"task_num\":\"1\",\"do_num\":\"0\",\"finished\":\"0\"},"
+                + "{\"id\":\"8\",\"title\":\"升级技能\",\"task_tag\":\"level_up_anyone_skill\",\"task_num\":\"1\",\"do_num\":\"0\",\"finished\":\"0\"}]}]}}");
+        try {
+            TaskListActivity activity = open(1);
+            assertTrue(TestSupport.waitFor(() -> TestSupport.screenText(activity).contains("升级技能(0/1)")));
+            RecyclerView tasks = MainTests.list(activity.findViewById(R.id.viewPager));
+            MainTests.row(tasks, 0).findViewById(R.id.btn).performClick();
+            assertEquals(MyCoinActivity.class.getName(), TestSupport.nextStarted().getComponent().getClassName());
+            MainTests.pause();
+            MainTests.row(tasks, 1).findViewById(R.id.btn).performClick();
+            assertEquals(SkillInfoActivity.class.getName(), TestSupport.nextStarted().getComponent().getClassName());
+        } finally {
+            TestSupport.reply("Task.GetUserTaskList", null);
+        }
+    }
+}
