@@ -55,6 +55,8 @@ public class AddFriendActivityTest {
     public void searchNeedsAnIdAndListsWhatIsFound() throws Exception {
         signIn("7301");
         AddFriendActivity add = Robolectric.buildActivity(AddFriendActivity.class).setup().get();
+        // the recommended list loads first, as a user sees it before searching
+        assertTrue(TestSupport.waitFor(() -> TestSupport.screenText(add).contains("小北")));
         add.findViewById(R.id.btn_search).performClick();
         assertEquals(add.getString(R.string.add_friend_input_id), ShadowToast.getTextOfLatestToast());
         ((EditText) add.findViewById(R.id.edit)).setText("8888");
