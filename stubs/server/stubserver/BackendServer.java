@@ -22,13 +22,16 @@ import java.util.regex.Pattern;
  * that answers "/?s=Service.method" (or "Service/method", any case) with the reply file
  * replies/Service.method.json, each "${name}" in it filled from the request's parameters (query
  * string and url-encoded form), so replies follow the input. A file posted as multipart is kept
- * and served back under /files/. JDK only.
+ * and served back under /files/. What a "set" request saves is kept per user (its uid), and
+ * "${name@who|default}" shows the value last saved under name by the user the request's "who"
+ * parameter names, else the default. JDK only.
  */
 public class BackendServer {
-    private static final Pattern VAR = Pattern.compile("\\$\\{(\\w+)\\}");
+    private static final Pattern VAR = Pattern.compile("\\$\\{(\\w+)(?:@(\\w+)\\|([^}]*))?\\}");
     private final HttpServer server;
     private final File replies;
     private final File uploads;
+    private final Map<String, Map<String, String>> saved = new HashMap<>();
 
     public BackendServer(int port, File replies) throws IOException {
         this.replies = replies;
@@ -73,12 +76,22 @@ public class BackendServer {
             send(ex, 404, ("no reply file for " + service).getBytes(StandardCharsets.UTF_8));
             return;
         }
+        if (service.substring(service.indexOf('.') + 1).toLowerCase().startsWith("set") && params.containsKey("uid")) {
+            synchronized (saved) {
+                saved.computeIfAbsent(params.get("uid"), k -> new HashMap<>()).putAll(params);
+            }
+        }
         String text = new String(Files.readAllBytes(reply.toPath()), StandardCharsets.UTF_8);
         Matcher m = VAR.matcher(text);
         StringBuffer out = new StringBuffer();
         while (m.find()) {
             String name = m.group(1);
             String value = "host".equals(name) ? "http://127.0.0.1:" + server.getAddress().getPort() : params.getOrDefault(name, "");
+            if (m.group(2) != null) {
+                synchronized (saved) {
+                    value = saved.getOrDefault(params.getOrDefault(m.group(2), ""), new HashMap<>()).getOrDefault(name, m.group(3));
+                }
+            }
             m.appendReplacement(out, Matcher.quoteReplacement(value.replace("\\", "\\\\").replace("\"", "\\\"")));
         }
         m.appendTail(out);

@@ -2,9 +2,12 @@ package com.netease.nis.alivedetected;
 
 import android.content.Context;
 
+import java.util.UUID;
+
 /**
  * Stand-in for the NetEase Yidun liveness SDK (not served): there is no camera or Yidun service
- * here, so a started detection answers that the liveness check did not pass.
+ * here, so a started detection reports a passed check with a fresh token, which the app then sends
+ * to its own server for the certify step.
  */
 public class AliveDetector {
     private static AliveDetector instance;
@@ -26,7 +29,7 @@ public class AliveDetector {
 
     public void startDetect() {
         if (listener != null) {
-            listener.onPassed(false, null);
+            listener.onPassed(true, UUID.randomUUID().toString());
         }
     }
 

@@ -290,6 +290,8 @@ public class UserHomePageActivity extends AbsDynamicActivity implements AbsDialo
             UserHomeAchieveActivity.start(context, targetUid);
         } else if (i == R.id.ll_label) {
             TitleActivity.start(context, targetUid);
+        } else if (i == R.id.btn_follow) {
+            com.melvotix.common.http.ServerApi.setAttention(targetUid, null);
         }
     }
 
@@ -298,6 +300,7 @@ public class UserHomePageActivity extends AbsDynamicActivity implements AbsDialo
         // Keeps the cached isattent in step with the button, so later reads of the bean match what
         // is shown.
         updateFollowState(e.getIsAttention() == 1);
+        showFollow(e.getIsAttention());
         if (userHome != null)
             userHome.setIsattent(e.getIsAttention());
     }
@@ -402,6 +405,7 @@ public class UserHomePageActivity extends AbsDynamicActivity implements AbsDialo
 
         // Being friends (isFriend == 1) hides the add button.
         updateFollowState(userJson.getIntValue("isFriend") == 1);
+        showFollow(userJson.getIntValue("isattent"));
         // This flag decides whether tapping add shows a refusal toast or sends a friend request.
         isAddRefused = userJson.getIntValue("is_refuse_add") == 1;
 
@@ -629,6 +633,10 @@ public class UserHomePageActivity extends AbsDynamicActivity implements AbsDialo
             return;
         }
         findViewById(R.id.btn_add).setVisibility(isFollow ? View.GONE : View.VISIBLE);
+    }
+
+    private void showFollow(int isAttention) {
+        ((TextView) findViewById(R.id.btn_follow)).setText(isAttention == 1 ? R.string.follow_cancel : R.string.follow_add);
     }
 
     @Override

@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.melvotix.common.AppState;
 import com.melvotix.common.activity.WebViewActivity;
 import com.melvotix.common.bean.UserBean;
@@ -30,14 +31,21 @@ import com.melvotix.main.R;
 import com.melvotix.main.activity.AudioAuthActivity;
 import com.melvotix.main.activity.AuthActivity;
 import com.melvotix.main.activity.BackPackActivity;
+import com.melvotix.main.activity.BindWeChatActivity;
+import com.melvotix.main.activity.CampaignActivity;
 import com.melvotix.main.activity.CarMallActivity;
+import com.melvotix.main.activity.FansAndFollowActivity;
 import com.melvotix.main.activity.InviteFriendsActivity;
 import com.melvotix.main.activity.MainActivity;
 import com.melvotix.main.activity.MyBalanceActivity;
+import com.melvotix.main.activity.MyFanListActivity;
+import com.melvotix.main.activity.MyFriendsListActivity;
 import com.melvotix.main.activity.MyGradeActivity;
 import com.melvotix.main.activity.MyPeerageActivity;
 import com.melvotix.main.activity.MyPurpleDiamondActivity;
+import com.melvotix.main.activity.MyWallActivity;
 import com.melvotix.main.activity.MyYuanBaoActivity;
+import com.melvotix.main.activity.PriceSettingActivity;
 import com.melvotix.main.activity.RoomManagementActivity;
 import com.melvotix.main.activity.SettingActivity;
 import com.melvotix.main.activity.SkillInfoActivity;
@@ -108,6 +116,14 @@ public class MeView extends ToggleView implements View.OnClickListener {
         findViewById(R.id.auth).setOnClickListener(this);
         findViewById(R.id.invite).setOnClickListener(this);
         findViewById(R.id.help).setOnClickListener(this);
+        findViewById(R.id.auth_center).setOnClickListener(this);
+        findViewById(R.id.price_setting).setOnClickListener(this);
+        findViewById(R.id.campaign).setOnClickListener(this);
+        findViewById(R.id.bind_wechat).setOnClickListener(this);
+        findViewById(R.id.fans_follow).setOnClickListener(this);
+        findViewById(R.id.my_fans).setOnClickListener(this);
+        findViewById(R.id.my_friends).setOnClickListener(this);
+        findViewById(R.id.my_wall).setOnClickListener(this);
         avatarView = findViewById(R.id.avatar);
         nameView = findViewById(R.id.name);
         peerageView = findViewById(R.id.peerage);
@@ -265,6 +281,22 @@ public class MeView extends ToggleView implements View.OnClickListener {
             InviteFriendsActivity.start(mContext);
         } else if (id == R.id.help) {
             WebViewActivity.openUrlWithUserInfo(mContext, "https://h5.app.example/appapi/Help/index");
+        } else if (id == R.id.auth_center) {
+            ARouter.getInstance().build("/main/AuthCenter").navigation();
+        } else if (id == R.id.price_setting) {
+            mContext.startActivity(new Intent(mContext, PriceSettingActivity.class));
+        } else if (id == R.id.campaign) {
+            CampaignActivity.start(mContext);
+        } else if (id == R.id.bind_wechat) {
+            mContext.startActivity(new Intent(mContext, BindWeChatActivity.class));
+        } else if (id == R.id.fans_follow) {
+            mContext.startActivity(new Intent(mContext, FansAndFollowActivity.class).putExtra("toUid", AppState.getInstance().getUid()));
+        } else if (id == R.id.my_fans) {
+            mContext.startActivity(new Intent(mContext, MyFanListActivity.class));
+        } else if (id == R.id.my_friends) {
+            mContext.startActivity(new Intent(mContext, MyFriendsListActivity.class));
+        } else if (id == R.id.my_wall) {
+            MyWallActivity.start(mContext);
         }
     }
 

@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.view.View;
 
 import com.melvotix.app.TestSupport;
+import com.melvotix.common.util.AudioRecorder;
 import com.melvotix.main.MainTests;
 import com.melvotix.main.R;
 
@@ -20,6 +21,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 
 /** The voice sample: no microphone here, so the take itself is silent; its rules still hold. */
@@ -35,7 +38,7 @@ public class AudioAuthActivityTest {
     }
 
     @Test
-    public void aTakeShorterThanThreeSecondsGoesOnAndALongerOneCanBeSent() throws Exception {
+    public void aTakeShorterThanThreeSecondsGoesOnAndALongerOneIsSent() throws Exception {
         AudioAuthActivity activity = Robolectric.buildActivity(AudioAuthActivity.class).setup().get();
         assertTrue(TestSupport.waitFor(() -> activity.findViewById(R.id.ll_apply_for).getVisibility() == View.VISIBLE));
         activity.findViewById(R.id.btn_record).performClick();
@@ -47,6 +50,11 @@ public class AudioAuthActivityTest {
         activity.findViewById(R.id.btn_record).performClick();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.btn_confirm).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_play).getVisibility());
+        // the sample (what a microphone would have written) is uploaded and handed in for review
+        File take = AudioRecorder.getInstance(activity).getOutputFile();
+        Files.write(take.toPath(), new byte[]{1, 2, 3});
+        activity.findViewById(R.id.btn_confirm).performClick();
+        assertTrue(TestSupport.waitFor(activity::isFinishing));
     }
 
     @Test

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -31,19 +30,18 @@ public class AuthActivityTest {
     }
 
     @Test
-    public void nameAndIdAreSubmittedThenTheFaceCheckDecides() throws Exception {
+    public void nameAndIdPassTheFaceCheckAndAreCertified() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         AuthActivity activity = Robolectric.buildActivity(AuthActivity.class).setup().get();
         TextView submit = activity.findViewById(R.id.btn_submit);
         assertTrue(!submit.isClickable());
-        ((EditText) activity.findViewById(R.id.et_name)).setText("张三");
+        ((EditText) activity.findViewById(R.id.et_name)).setText("李晓明");
         ((EditText) activity.findViewById(R.id.et_idnumber)).setText("110101199001011234");
         assertTrue(submit.isClickable());
         submit.performClick();
-        // no camera here: the liveness check does not pass
-        assertTrue(TestSupport.waitFor(() -> "实名认证信息不匹配".equals(ShadowToast.getTextOfLatestToast())));
-        assertEquals("审核中", submit.getText().toString());
-        assertEquals(View.GONE, activity.findViewById(R.id.preview).getVisibility());
+        // the liveness check passes with a token, and the certify request decides
+        assertTrue(TestSupport.waitFor(activity::isFinishing));
+        assertEquals("认证成功", submit.getText().toString());
     }
 
     @Test

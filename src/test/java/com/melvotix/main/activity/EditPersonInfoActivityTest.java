@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -41,7 +42,8 @@ public class EditPersonInfoActivityTest {
     @Before
     public void setUp() throws Exception {
         TestSupport.start();
-        MainTests.signIn("5");
+        // a user of its own: the stand-in keeps what this one saves
+        MainTests.signIn("6");
         TestSupport.reply("User.setUserMessage", SAVED);
         ArrayList<WallBean> wall = new ArrayList<>();
         for (String thumb : new String[]{"w1.png", "w2.png"}) {
@@ -52,7 +54,7 @@ public class EditPersonInfoActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditPersonInfoActivity.class);
         intent.putExtra("imageList", wall);
         activity = Robolectric.buildActivity(EditPersonInfoActivity.class, intent).setup().get();
-        assertTrue(TestSupport.waitFor(() -> "我自己".equals(text(R.id.et_user_nick))));
+        assertTrue(TestSupport.waitFor(() -> !text(R.id.et_user_nick).isEmpty()));
     }
 
     @After
@@ -65,11 +67,11 @@ public class EditPersonInfoActivityTest {
     }
 
     @Test
-    public void editedProfileWithANewPhotoIsSavedAndTheHomePageOpens() throws Exception {
+    public void editedProfileWithANewPhotoIsSavedAndShowsAgain() throws Exception {
         assertEquals("男", text(R.id.tv_user_sex));
         assertEquals("2000-01-01", text(R.id.tv_user_birth));
         assertEquals("照片墙（2/8）", text(R.id.photo_num));
-        ((EditText) activity.findViewById(R.id.et_user_nick)).setText("新名字");
+        ((EditText) activity.findViewById(R.id.et_user_nick)).setText("晨风");
         // a photo picked in the album screen
         File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "wall.png");
         Files.write(photo.toPath(), new byte[]{1, 2, 3});
@@ -78,10 +80,16 @@ public class EditPersonInfoActivityTest {
         activity.findViewById(R.id.tv_save_click).performClick();
         Intent home = TestSupport.nextStarted();
         assertEquals(UserHomePageActivity.class.getName(), home.getComponent().getClassName());
-        assertEquals("5", home.getStringExtra("toUid"));
+        assertEquals("6", home.getStringExtra("toUid"));
         String saved = ShadowToast.getTextOfLatestToast();
-        assertTrue(saved, saved.matches("新名字\\|2000-01-01\\|你好\\|w1\\.png,w2\\.png,\\d+_wall\\.png"));
+        assertTrue(saved, saved.matches("晨风\\|2000-01-01\\|你好\\|w1\\.png,w2\\.png,\\d+_wall\\.png"));
         assertTrue(activity.isFinishing());
+        // the new name on my home page and on the Me tab
+        UserHomePageActivity page = Robolectric.buildActivity(UserHomePageActivity.class, home).setup().get();
+        assertTrue(TestSupport.waitFor(() -> TestSupport.screenText(page).contains("晨风")));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((ViewGroup) main.findViewById(R.id.tab_group)).getChildAt(3).performClick();
+        assertTrue(TestSupport.waitFor(() -> "晨风".equals(((TextView) main.findViewById(R.id.name)).getText().toString())));
     }
 
     @Test

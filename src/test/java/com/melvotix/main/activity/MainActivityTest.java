@@ -52,6 +52,23 @@ public class MainActivityTest {
     }
 
     @Test
+    public void meTabRowsOpenVerificationPricesCampaignsWeChatFansFriendsAndWall() throws Exception {
+        ((ViewGroup) activity.findViewById(R.id.tab_group)).getChildAt(3).performClick();
+        int[] rows = {R.id.auth_center, R.id.price_setting, R.id.campaign, R.id.bind_wechat, R.id.my_fans, R.id.my_friends, R.id.my_wall, R.id.fans_follow};
+        Class<?>[] screens = {AuthCenter.class, PriceSettingActivity.class, CampaignActivity.class, BindWeChatActivity.class,
+                MyFanListActivity.class, MyFriendsListActivity.class, MyWallActivity.class, FansAndFollowActivity.class};
+        Intent started = null;
+        for (int i = 0; i < rows.length; i++) {
+            activity.findViewById(rows[i]).performClick();
+            started = TestSupport.nextStarted();
+            assertEquals(screens[i].getName(), started.getComponent().getClassName());
+        }
+        // the signed-in user's own follows and fans
+        FansAndFollowActivity fans = Robolectric.buildActivity(FansAndFollowActivity.class, started).setup().get();
+        assertTrue(TestSupport.waitFor(() -> TestSupport.screenText(fans).contains("阿星")));
+    }
+
+    @Test
     public void newIntentFromElsewhereSwitchesTab() {
         Intent intent = new Intent(activity, MainActivity.class);
         intent.putExtra("firstload", false);

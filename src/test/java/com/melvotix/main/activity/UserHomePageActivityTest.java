@@ -107,4 +107,21 @@ public class UserHomePageActivityTest {
             TestSupport.reply("User.getUserHome", null);
         }
     }
+
+    @Test
+    public void followThenUnfollowFromTheBottomBar() throws Exception {
+        UserHomePageActivity activity = open("2001");
+        assertTrue(TestSupport.waitFor(() -> TestSupport.screenText(activity).contains("小鹿")));
+        TextView follow = activity.findViewById(R.id.btn_follow);
+        assertEquals("关注", follow.getText().toString());
+        follow.performClick();
+        assertTrue(TestSupport.waitFor(() -> "取消关注".equals(follow.getText().toString())));
+        TestSupport.reply("User.setAttent", "{\"ret\":200,\"msg\":\"\",\"data\":{\"code\":0,\"msg\":\"\",\"info\":[{\"isattent\":\"0\"}]}}");
+        try {
+            follow.performClick();
+            assertTrue(TestSupport.waitFor(() -> "关注".equals(follow.getText().toString())));
+        } finally {
+            TestSupport.reply("User.setAttent", null);
+        }
+    }
 }
