@@ -26,6 +26,7 @@ import com.melvotix.common.callback.IntentCallback;
 import com.melvotix.common.callback.ProgressListener;
 import com.melvotix.common.callback.ValueCallback2;
 import com.melvotix.common.dialog.AbsDialogFragment;
+import com.melvotix.common.event.RemarkEvent;
 import com.melvotix.common.http.HttpCallback;
 import com.melvotix.common.util.DialogUtils;
 import com.melvotix.common.util.EventTracker;
@@ -535,6 +536,17 @@ public class NewChatRoomActivity extends AbsActivity implements View.OnClickList
         }
     }
 
+    /**
+     * 聊天设置里改了备注名，标题随之改
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onRemarkEvent(RemarkEvent event) {
+        if (userId.equals(event.getmToUid()) && mHeadView != null) {
+            toName = event.getmRemarkname();
+            mHeadView.setName(toName);
+        }
+    }
+
     @Override
     protected void onResume() {
         super.onResume();
@@ -676,6 +688,9 @@ public class NewChatRoomActivity extends AbsActivity implements View.OnClickList
             mBlackButton = (TextView) mOptionView.findViewById(R.id.btn_black);
             mBlackButton.setOnClickListener(this);
             mOptionView.findViewById(R.id.btn_report).setOnClickListener(this);
+            mOptionView.findViewById(R.id.btn_chat_setting).setOnClickListener(this);
+            mOptionView.findViewById(R.id.btn_used_text).setOnClickListener(this);
+            mOptionView.findViewById(R.id.btn_intimacy).setOnClickListener(this);
         }
 
         if (isFriend) {//如果是朋友,则显示删除好友
@@ -747,6 +762,20 @@ public class NewChatRoomActivity extends AbsActivity implements View.OnClickList
             // The popup is closed before leaving for the report screen.
             dismissOptionPopup();
             RouteNavigator.navigateToUserReport(userId);
+        } else if (id == R.id.btn_chat_setting) { // 聊天设置
+            dismissOptionPopup();
+            Intent intent = new Intent(context, ChatDetailActivity.class);
+            intent.putExtra("uid", userId);
+            intent.putExtra("black", isBlack);
+            intent.putExtra("avatar", avatar);
+            intent.putExtra("toName", toName);
+            startActivity(intent);
+        } else if (id == R.id.btn_used_text) { // 常用语
+            dismissOptionPopup();
+            startActivity(new Intent(context, UsedTextActivity.class));
+        } else if (id == R.id.btn_intimacy) { // 亲密度
+            dismissOptionPopup();
+            startActivity(new Intent(context, IntimacyActivity.class));
         }
     }
 

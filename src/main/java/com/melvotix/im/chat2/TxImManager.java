@@ -25,9 +25,11 @@ import com.melvotix.im.api2.ListCallback;
 import com.melvotix.im.api2.StatusCallback;
 import com.melvotix.im.bean.ImConversationBean;
 import com.melvotix.im.bean.ImDecorationBean;
+import com.melvotix.im.bean.ImFriendAddBean;
 import com.melvotix.im.bean.ImMessageBean;
 import com.melvotix.im.bean.ImSkillBean;
 import com.melvotix.im.bean.ImSystemMsgBean;
+import com.melvotix.im.event.ImFriendEvent;
 import com.melvotix.im.event.ImRemoveAllMsgEvent;
 import com.melvotix.im.event.ImUnReadCountEvent;
 import com.melvotix.im.event.ImUserMsgEvent;
@@ -387,6 +389,17 @@ public class TxImManager implements com.melvotix.im.api2.ImManager {
                 V2TIMManager.getMessageManager().addAdvancedMsgListener(msgListener);
                 FriendManager.getInstance().unregisterListener();
                 FriendManager.getInstance().registerListener();
+                // 登录前收到的好友申请：取未读数，给“新朋友”显示角标
+                FriendManager.getInstance().loadFriendRequests(true, new ListCallback<ImFriendAddBean>() {
+                    @Override
+                    public void onSuccess(List<ImFriendAddBean> list) {
+                        EventBus.getDefault().post(new ImFriendEvent(FriendManager.getInstance().getUnreadCount()));
+                    }
+
+                    @Override
+                    public void onError(int code, String desc) {
+                    }
+                });
                 UserBean user = AppState.getInstance().getUser();
                 if (user != null) {
                     V2TIMUserFullInfo info = new V2TIMUserFullInfo();

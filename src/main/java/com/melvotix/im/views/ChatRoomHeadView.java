@@ -1,6 +1,7 @@
 package com.melvotix.im.views;
 
 import android.content.Context;
+import android.content.Intent;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -8,6 +9,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.melvotix.im.R;
+import com.melvotix.im.activity.ChatActivity;
 
 /**
  * 顶部标题
@@ -55,6 +57,7 @@ public class ChatRoomHeadView extends FrameLayout implements View.OnClickListene
         view.findViewById(R.id.btn_back).setOnClickListener(this);
         titleView = (TextView) view.findViewById(R.id.titleView);
         unreadView = (TextView) view.findViewById(R.id.tv_unread);
+        unreadView.setOnClickListener(this);
     }
 
     /**
@@ -88,6 +91,8 @@ public class ChatRoomHeadView extends FrameLayout implements View.OnClickListene
             if (callback != null) {
                 callback.onBackClick();
             }
+        } else if (id == R.id.tv_unread) { // 未读数：打开会话列表
+            context.startActivity(new Intent(context, ChatActivity.class));
         }
     }
 

@@ -1,6 +1,7 @@
 package com.melvotix.main.views;
 
 import android.content.Context;
+import android.content.Intent;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
@@ -18,6 +19,7 @@ import com.melvotix.common.util.ResUtil;
 import com.melvotix.common.util.ToastUtil;
 import com.melvotix.common.views.ToggleView;
 import com.melvotix.im.activity.NewChatRoomActivity;
+import com.melvotix.im.activity.SystemMessageActivity;
 import com.melvotix.im.adapter.ImListAdapter;
 import com.melvotix.im.api.ImApi;
 import com.melvotix.im.api2.ListCallback;
@@ -169,8 +171,8 @@ public class MsgListView extends ToggleView implements View.OnClickListener, ImL
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        // The message button is deliberately a no-op.
-        if (id == R.id.btn_msg) {
+        if (id == R.id.btn_msg) {//系统通知
+            mContext.startActivity(new Intent(mContext, SystemMessageActivity.class));
             return;
         }
         if (id == R.id.btn_add) {//添加好友

@@ -11,6 +11,7 @@ import android.widget.FrameLayout;
 import com.melvotix.common.adapter.ViewPagerAdapter;
 import com.melvotix.common.custom.CommonPagerIndicator;
 import com.melvotix.common.custom.ScaleTransitionPagerTitleView;
+import com.melvotix.common.event.DeleteEvent;
 import com.melvotix.common.util.ClickUtils;
 import com.melvotix.common.util.DialogUtils;
 import com.melvotix.common.util.ResUtil;
@@ -20,6 +21,8 @@ import com.melvotix.main.R;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 import net.lucode.hackware.magicindicator.ViewPagerHelper;
@@ -202,6 +205,7 @@ public class MsgTabView extends ToggleView implements View.OnClickListener {
                         public void onConfirm(Dialog dialog, String content) {
                             // Runs only after the user confirms; cancelling deletes nothing.
                             ImManager.getInstance().deleteAllConversations();
+                            EventBus.getDefault().post(new DeleteEvent());
                         }
                     });
         }

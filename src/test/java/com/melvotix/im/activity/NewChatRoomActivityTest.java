@@ -191,4 +191,55 @@ public class NewChatRoomActivityTest {
         assertEquals("IM暂未接入，无法使用", ShadowToast.getTextOfLatestToast());
         assertFalse(TestSupport.viewText(chat.findViewById(R.id.message_list)).contains("在吗"));
     }
+
+    /** Taps a row of the chat options menu and returns the screen it starts. */
+    private static Intent option(NewChatRoomActivity chat, int id) throws Exception {
+        chat.findViewById(R.id.btn_option_more).performClick();
+        PopupWindow options = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        options.getContentView().findViewById(id).performClick();
+        assertFalse(options.isShowing());
+        return TestSupport.nextStarted();
+    }
+
+    @Test
+    public void chatSettingsFromTheOptionsRenameTheChat() throws Exception {
+        NewChatRoomActivity chat = openChat("7521", "7522");
+        Intent next = option(chat, R.id.btn_chat_setting);
+        assertEquals(ChatDetailActivity.class.getName(), next.getComponent().getClassName());
+        ChatDetailActivity settings = Robolectric.buildActivity(ChatDetailActivity.class, next).setup().get();
+        assertTrue(TestSupport.screenText(settings).contains("小B"));
+        settings.findViewById(R.id.activity_chat_detail_name).performClick();
+        assertTrue(TestSupport.waitFor(() -> settings.getSupportFragmentManager().findFragmentByTag("EditNameDialog") != null));
+        View dialog = ((android.support.v4.app.DialogFragment) settings.getSupportFragmentManager().findFragmentByTag("EditNameDialog")).getDialog().getWindow().getDecorView();
+        ((EditText) dialog.findViewById(R.id.edit_name)).setText("老同学");
+        dialog.findViewById(R.id.btn_confirm).performClick();
+        assertTrue(TestSupport.waitFor(() -> "老同学".equals(((TextView) chat.findViewById(R.id.titleView)).getText().toString())));
+    }
+
+    @Test
+    public void quickPhraseFromTheOptionsIsSentInTheChat() throws Exception {
+        NewChatRoomActivity chat = openChat("7531", "7532");
+        Intent next = option(chat, R.id.btn_used_text);
+        assertEquals(UsedTextActivity.class.getName(), next.getComponent().getClassName());
+        UsedTextActivity phrases = Robolectric.buildActivity(UsedTextActivity.class, next).setup().get();
+        assertTrue(TestSupport.waitFor(() -> TestSupport.screenText(phrases).contains("在干嘛呢")));
+        UsedTextActivityTest.FindText.in(phrases.getWindow().getDecorView(), "在干嘛呢").performClick();
+        assertTrue(phrases.isFinishing());
+        assertTrue(TestSupport.waitFor(() -> TestSupport.viewText(chat.findViewById(R.id.message_list)).contains("在干嘛呢")));
+    }
+
+    @Test
+    public void intimacyFromTheOptionsAndConversationsFromTheUnreadCount() throws Exception {
+        NewChatRoomActivity chat = openChat("7541", "7542");
+        ((EditText) chat.findViewById(R.id.edit)).setText("早上好");
+        chat.findViewById(R.id.btn_send).performClick();
+        assertEquals(IntimacyActivity.class.getName(), option(chat, R.id.btn_intimacy).getComponent().getClassName());
+
+        org.greenrobot.eventbus.EventBus.getDefault().post(new com.melvotix.im.event.ImUnReadCountEvent("2"));
+        chat.findViewById(R.id.tv_unread).performClick();
+        Intent next = TestSupport.nextStarted();
+        assertEquals(ChatActivity.class.getName(), next.getComponent().getClassName());
+        ChatActivity list = Robolectric.buildActivity(ChatActivity.class, next).setup().get();
+        assertTrue(TestSupport.waitFor(() -> TestSupport.screenText(list).contains("早上好")));
+    }
 }

@@ -8,9 +8,14 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.melvotix.app.TestSupport;
+import com.melvotix.im.activity.NewChatRoomActivity;
+import com.melvotix.im.activity.NewChatRoomActivityTest;
+import com.melvotix.im.activity.SystemMessageActivity;
+import com.melvotix.im.chat2.FriendManager;
 import com.melvotix.im.event.ImUnReadCountEvent;
 import com.melvotix.main.MainTests;
 import com.melvotix.main.R;
@@ -22,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -101,5 +107,49 @@ public class MainActivityTest {
         ViewPager msgPages = inner;
         msgPages.setCurrentItem(2);
         assertTrue(TestSupport.waitFor(() -> TestSupport.viewText(msgPages).contains("阿星的房间")));
+    }
+
+    /** B launches the app after A did something for B; returns B's main screen on the message tab. */
+    private static MainActivity messageTabOf(String uid) throws Exception {
+        MainTests.signIn(uid);
+        MainActivity b = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((ViewGroup) b.findViewById(R.id.tab_group)).getChildAt(2).performClick();
+        assertTrue(TestSupport.waitFor(() -> b.findViewById(R.id.btn_msg) != null));
+        return b;
+    }
+
+    @Test
+    public void friendRequestSentWhileLoggedOutBadgesNewFriendsAfterLogin() throws Exception {
+        NewChatRoomActivityTest.signIn("7301");
+        FriendManager.getInstance().sendFriendRequest("7302");
+        MainActivity b = messageTabOf("7302");
+        TextView badge = b.findViewById(R.id.red_point_freind);
+        assertTrue(TestSupport.waitFor(() -> badge.getVisibility() == View.VISIBLE));
+        assertEquals("1", badge.getText().toString());
+    }
+
+    @Test
+    public void clearAllEmptiesTheConversationListAtOnce() throws Exception {
+        NewChatRoomActivity chat = NewChatRoomActivityTest.openChat("7311", "7312");
+        ((EditText) chat.findViewById(com.melvotix.im.R.id.edit)).setText("周末见");
+        chat.findViewById(com.melvotix.im.R.id.btn_send).performClick();
+        MainActivity b = messageTabOf("7312");
+        assertTrue(TestSupport.waitFor(() -> TestSupport.screenText(b).contains("周末见")));
+        MainTests.pause();
+        b.findViewById(R.id.btn_clear).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(TestSupport.waitFor(() -> !TestSupport.screenText(b).contains("周末见")));
+    }
+
+    @Test
+    public void messageButtonOpensTheSystemNotices() throws Exception {
+        MainActivity b = messageTabOf("7321");
+        MainTests.pause();
+        b.findViewById(R.id.btn_msg).performClick();
+        Intent next = TestSupport.nextStarted();
+        assertEquals(SystemMessageActivity.class.getName(), next.getComponent().getClassName());
+        SystemMessageActivity notices = Robolectric.buildActivity(SystemMessageActivity.class, next).setup().get();
+        assertTrue(TestSupport.waitFor(() -> TestSupport.screenText(notices).contains("欢迎来到这里，请文明聊天")));
     }
 }
