@@ -18,15 +18,19 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
 import stubserver.BackendServer;
+import stubserver.SocketServer;
 
 /**
  * The one shared test helper: starts the backend stand-in (stubs/server) once per JVM on the
- * SERVER_HOST port of the manifest, and does the part of ARouter's dex scan that Robolectric
+ * SERVER_HOST port of the manifest and the heartbeat socket's stand-in on SOCKET_PORT (the config's
+ * heartbeatserver), and does the part of ARouter's dex scan that Robolectric
  * can't (registers the route tables the build holds), as a device would at start-up.
  */
 public final class TestSupport {
     public static final int PORT = 18080;
+    public static final int SOCKET_PORT = 18081;
     private static BackendServer server;
+    private static SocketServer socketServer;
     private static File replies;
     private static boolean routesRegistered;
 
@@ -68,6 +72,23 @@ public final class TestSupport {
             }
             server.start();
         }
+        if (socketServer == null) {
+            for (int i = 0; socketServer == null; i++) {
+                SocketServer started = new SocketServer(SOCKET_PORT);
+                try {
+                    started.start();
+                    socketServer = started;
+                } catch (Exception busy) {
+                    started.stop();
+                    if (!(busy instanceof java.net.BindException) || i > 600) {
+                        throw busy;
+                    }
+                    Thread.sleep(500);
+                }
+            }
+        }
+        // the sockets of earlier tests' apps are gone with their process
+        socketServer.disconnectAll();
         Class<?> inner = Class.forName("com.alibaba.android.arouter.launcher._ARouter");
         if (!routesRegistered) {
             Method register = LogisticsCenter.class.getDeclaredMethod("register", String.class);
@@ -91,6 +112,11 @@ public final class TestSupport {
         Field context = inner.getDeclaredField("mContext");
         context.setAccessible(true);
         context.set(null, RuntimeEnvironment.getApplication());
+    }
+
+    /** The heartbeat socket's stand-in. */
+    public static SocketServer socketServer() {
+        return socketServer;
     }
 
     /** Sets the stand-in's reply to "Service.method"; null puts the shipped reply back. */

@@ -393,7 +393,7 @@ public class MainActivity extends AbsDynamicActivity implements IIdentifierListe
             md5Imei = Objects.requireNonNull(Md5Utils.md5(imei)).toUpperCase();
         }
         try {
-            androidId = Settings.System.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+            androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
         } catch (Exception e) {
 
         }

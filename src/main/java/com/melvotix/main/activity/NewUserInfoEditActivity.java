@@ -341,7 +341,7 @@ public class NewUserInfoEditActivity extends AbsActivity {
             @Override
             public void onSuccess(int code, String msg, String[] data) {
                 // Only code 0 with data refreshes the cached user, tracks the event, opens
-                // MainActivity and closes this page. The message is toasted in every case.
+                // ChooseLabelActivity and closes this page. The message is toasted in every case.
                 if (code == 0 && data.length > 0) {
                     JSONObject obj = JSON.parseObject(data[0]);
                     UserBean u = AppState.getInstance().getUser();
@@ -355,7 +355,10 @@ public class NewUserInfoEditActivity extends AbsActivity {
 
                     EventTracker.trackEventWithValue(context, "register", AppState.getInstance().getUid());//统计
 
-                    MainActivity.launchWithFirstLogin(context, firstLogin);
+                    Intent intent = new Intent(context, ChooseLabelActivity.class);
+                    intent.putExtra("firstLogin", firstLogin);
+                    intent.putExtra("if_women", Integer.valueOf(2).equals(sex));
+                    startActivity(intent);
                     finish();
                 }
                 ToastUtil.showToast(msg);

@@ -31,7 +31,7 @@ public class NewUserInfoEditActivityTest {
     }
 
     @Test
-    public void firstProfileNeedsANicknameAndThenOpensTheApp() throws Exception {
+    public void firstProfileNeedsANicknameAndThenOpensTheLabelsForTheChosenSex() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewUserInfoEditActivity.class);
         intent.putExtra("firstLogin", true);
         NewUserInfoEditActivity activity = Robolectric.buildActivity(NewUserInfoEditActivity.class, intent).setup().get();
@@ -42,9 +42,10 @@ public class NewUserInfoEditActivityTest {
         ((EditText) activity.findViewById(R.id.et_invite_code)).setText("INV8");
         MainTests.pause();
         activity.findViewById(R.id.bt_save).performClick();
-        Intent main = TestSupport.nextStarted();
-        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
-        assertTrue(main.getBooleanExtra("firstLogin", false));
+        Intent labels = TestSupport.nextStarted();
+        assertEquals(ChooseLabelActivity.class.getName(), labels.getComponent().getClassName());
+        assertTrue(labels.getBooleanExtra("firstLogin", false));
+        assertTrue(labels.getBooleanExtra("if_women", false));
         assertEquals("小红", AppState.getInstance().getUser().getUserNiceName());
         assertEquals(2, AppState.getInstance().getUser().getSex());
     }
