@@ -72,12 +72,12 @@ public class ServerApiTest {
 
     @Test
     public void replyWithErrorCodeReachesOnSuccessWithThatCode() throws Exception {
-        TestSupport.reply("Charge.getBalance", "{\"ret\":200,\"msg\":\"\",\"data\":{\"code\":700,\"msg\":\"登录已过期\",\"info\":[]}}");
+        TestSupport.reply("Charge.getBalance", "{\"ret\":200,\"msg\":\"\",\"data\":{\"code\":1001,\"msg\":\"余额不足\",\"info\":[]}}");
         try {
             Recorder cb = new Recorder();
             ServerApi.getBalance(cb);
             assertTrue(TestSupport.waitFor(() -> cb.calls.contains("finish")));
-            assertEquals("[success 700 登录已过期 0, finish]", cb.calls.toString());
+            assertEquals("[success 1001 余额不足 0, finish]", cb.calls.toString());
         } finally {
             TestSupport.reply("Charge.getBalance", null);
         }
