@@ -11,9 +11,11 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
+import com.alibaba.fastjson.JSON;
 import com.melvotix.common.activity.AbsActivity;
 import com.melvotix.common.adapter.ViewPagerAdapter;
 import com.melvotix.common.custom.ScaleTransitionPagerTitleView;
+import com.melvotix.common.http.HttpCallback;
 import com.melvotix.common.util.DialogUtils;
 import com.melvotix.common.util.DisplayUtils;
 import com.melvotix.common.util.PopupHelper;
@@ -188,7 +190,21 @@ public class MyCarActivity extends AbsActivity implements MyCarPageView.OnCarSel
                 DialogUtils.showSingleConfirmDialog(context, String.format(ResUtil.getString(R.string.buy_car_tip1), selectedCar.getName()), new DialogUtils.ActionListener() {
                     @Override
                     public void onConfirm(Dialog dialog, String content) {
-
+                        ServerApi.buyCar(selectedCar.getId(), selectedCar.getCategory(), 0, new HttpCallback() {
+                            @Override
+                            public void onSuccess(int code, String msg, String[] info) {
+                                if (code == 0 && info.length > 0) {
+                                    setCoin(JSON.parseObject(info[0]).getString("coin"));
+                                } else if (code == 1003 || code == 1005 || code == 1006) {
+                                    // 余额不足：充值提示
+                                    if (pendingRequest == null) {
+                                        pendingRequest = new PopupHelper(MyCarActivity.this);
+                                    }
+                                    pendingRequest.show(null);
+                                }
+                                ToastUtil.showToast(msg);
+                            }
+                        });
                     }
 
                     @Override

@@ -1,5 +1,6 @@
 package com.melvotix.main.activity;
 
+import android.content.Intent;
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -80,10 +81,8 @@ private List<NobilityBean> nobilityList;
     }
     public void onNobilityClick(View view) {
         int viewId = view.getId();
-        // The only handled id, and it returns without action.
         if (viewId == R.id.btn_my_nobility) {
-
-            return;
+            startActivity(new Intent(this, MyNobilityActivity.class));
         }
 
     }

@@ -55,8 +55,8 @@ public class TaskListActivity extends AbsActivity {
     private int initialTab=0;
 
     /**
-     * type is a page index: 0 opens sign-in, 1 opens the task list. ViewPager clamps out-of-range
-     * values to 0..1.
+     * type is a page index: 0 opens sign-in, 1 opens the task list, 2 the newbie tasks. ViewPager
+     * clamps out-of-range values to 0..2.
      */
     public static void start(Context context, int type) {
         Intent intent = new Intent(context, TaskListActivity.class);
@@ -79,16 +79,16 @@ public class TaskListActivity extends AbsActivity {
             initialTab=intent.getIntExtra("toType",1);
         }
         pageLayouts = new ArrayList<>();
-        // The page count of 2 must match titles.length and the pageViews array.
-        for (int i = 0; i < 2; i++) {
+        // The page count of 3 must match titles.length and the pageViews array.
+        for (int i = 0; i < 3; i++) {
             FrameLayout frameLayout = new FrameLayout(this);
             frameLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             pageLayouts.add(frameLayout);
         }
-        pageViews = new ToggleView[2];
+        pageViews = new ToggleView[3];
         viewPager = findViewById(R.id.viewPager);
-        // With two pages, a limit of 1 keeps both alive once built.
-        viewPager.setOffscreenPageLimit(1);
+        // With three pages, a limit of 2 keeps all alive once built.
+        viewPager.setOffscreenPageLimit(2);
         viewPager.setAdapter(new ViewPagerAdapter(pageLayouts));
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
@@ -109,7 +109,8 @@ public class TaskListActivity extends AbsActivity {
         indicator = findViewById(R.id.indicator);
         final String[] titles = {
                 ResUtil.getString(R.string.task_title1),
-                ResUtil.getString(R.string.task_title2)
+                ResUtil.getString(R.string.task_title2),
+                ResUtil.getString(R.string.task_title3)
 
         };
         CommonNavigator commonNavigator = new CommonNavigator(this);
@@ -175,11 +176,12 @@ public class TaskListActivity extends AbsActivity {
             if (frameLayout == null) {
                 return;
             }
-            // Position 0 is the sign-in page. Any other position gets the task list.
+            // Position 0 is the sign-in page, 1 the daily task list, 2 the newbie task list.
             if (position == 0) {
                 pageView = new SignInView(context, frameLayout);
             } else {
-                pageView = new TaskListView(context, frameLayout, 1);
+                pageView = new TaskListView(context, frameLayout, position == 1 ? 1 : 0);
+                ((TaskListView) pageView).setOnRefreshListener(refreshListener);
             }
             pageViews[position] = pageView;
             pageView.addToParent();
@@ -189,6 +191,26 @@ public class TaskListActivity extends AbsActivity {
             pageView.onReset();
         }
     }
+
+    /**
+     * A claimed reward or a task started elsewhere changes the task lists: each built list reloads.
+     */
+    private final TaskListView.OnTaskActionListener refreshListener = new TaskListView.OnTaskActionListener() {
+        @Override
+        public void onSignTask() {
+            for (int i = 1; i < pageViews.length; i++) {
+                if (pageViews[i] != null) {
+                    ((TaskListView) pageViews[i]).markChanged();
+                    pageViews[i].loadData();
+                }
+            }
+        }
+
+        @Override
+        public void onOtherTask() {
+            onSignTask();
+        }
+    };
 
     /**
      * Any ChangTagEvent, whatever its content, switches to the sign-in tab on the main thread.

@@ -1,5 +1,6 @@
 package com.melvotix.main.adapter;
 
+import android.content.Context;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -19,6 +20,11 @@ import java.util.List;
 public class VipItemAdapter extends RecyclerView.Adapter<VipItemAdapter.VipItemViewHolder> {
     private LayoutInflater inflater;
     private List<VipItemBean> items;
+
+    public VipItemAdapter(Context context, List<VipItemBean> list) {
+        this.items = list;
+        this.inflater = LayoutInflater.from(context);
+    }
 
     @NonNull
     @Override

@@ -3,6 +3,8 @@ package com.melvotix.main.views;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.support.v4.content.ContextCompat;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -12,7 +14,14 @@ import com.melvotix.common.http.HttpCallback;
 import com.melvotix.common.util.ToastUtil;
 import com.melvotix.common.views.BaseView;
 import com.melvotix.main.R;
+import com.melvotix.main.adapter.VipBuyAdapter;
+import com.melvotix.main.adapter.VipItemAdapter;
 import com.melvotix.main.api.ServerApi;
+import com.melvotix.main.bean.VipBuyBean;
+import com.melvotix.main.bean.VipItemBean;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * 会员页的共用部分：开通提示、状态和到期文字，以及五个特权开关（隐藏位置、评价、贡献、足迹、守护）。
@@ -59,6 +68,38 @@ public abstract class MainBaseView extends BaseView implements View.OnClickListe
         guardIcon.setOnClickListener(this);
         selectedIcon = ContextCompat.getDrawable(mContext, R.mipmap.icon_checked);
         unselectedIcon = ContextCompat.getDrawable(mContext, R.mipmap.icon_checked_none);
+    }
+
+    /**
+     * 特权说明列表：两个字符串数组逐行给出标题和说明。
+     */
+    protected void showVipItems(int tip1Array, int tip2Array) {
+        String[] tip1 = mContext.getResources().getStringArray(tip1Array);
+        String[] tip2 = mContext.getResources().getStringArray(tip2Array);
+        List<VipItemBean> items = new ArrayList<>();
+        for (int i = 0; i < tip1.length; i++) {
+            VipItemBean bean = new VipItemBean();
+            bean.setIcon(R.drawable.bg_vip_item_1);
+            bean.setTip1(tip1[i]);
+            bean.setTip2(tip2[i]);
+            items.add(bean);
+        }
+        RecyclerView recyclerView = findViewById(R.id.recyclerView_item);
+        recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
+        recyclerView.setAdapter(new VipItemAdapter(mContext, items));
+    }
+
+    /**
+     * 可选的套餐：第一个先选中，点哪个就选哪个，购买时买选中的那个。
+     */
+    protected void showVipBuyList(List<VipBuyBean> list) {
+        if (list == null || list.size() == 0) {
+            return;
+        }
+        list.get(0).setChecked(true);
+        RecyclerView recyclerView = findViewById(R.id.recyclerView);
+        recyclerView.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false));
+        recyclerView.setAdapter(new VipBuyAdapter(mContext, list));
     }
 
     @Override

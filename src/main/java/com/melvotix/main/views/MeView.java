@@ -21,6 +21,7 @@ import com.melvotix.common.util.AmountFormatter;
 import com.melvotix.common.util.EventTracker;
 import com.melvotix.common.util.ImagePicker;
 import com.melvotix.common.util.ResUtil;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.melvotix.common.util.RouteNavigator;
 import com.melvotix.common.util.StringUtil;
 import com.melvotix.common.util.ToastUtil;
@@ -103,6 +104,10 @@ public class MeView extends ToggleView implements View.OnClickListener {
         findViewById(R.id.tv_cash).setOnClickListener(this);
         findViewById(R.id.tv_cash2).setOnClickListener(this);
         findViewById(R.id.tv_purple).setOnClickListener(this);
+        findViewById(R.id.wallet).setOnClickListener(this);
+        findViewById(R.id.profit).setOnClickListener(this);
+        findViewById(R.id.sliver).setOnClickListener(this);
+        findViewById(R.id.noble).setOnClickListener(this);
         findViewById(R.id.grade).setOnClickListener(this);
         findViewById(R.id.nobility).setOnClickListener(this);
         findViewById(R.id.auth).setOnClickListener(this);
@@ -234,6 +239,14 @@ public class MeView extends ToggleView implements View.OnClickListener {
             MyBalanceActivity.start(mContext);
         } else if (id == R.id.tv_purple) {
             MyPurpleDiamondActivity.start(mContext);
+        } else if (id == R.id.wallet) {
+            ARouter.getInstance().build("/main/WalletActivity").navigation(mContext);
+        } else if (id == R.id.profit) {
+            ARouter.getInstance().build("/main/MyProfitActivity").navigation(mContext);
+        } else if (id == R.id.sliver) {
+            ARouter.getInstance().build("/main/MySliverActivity").navigation(mContext);
+        } else if (id == R.id.noble) {
+            ARouter.getInstance().build("/main/Nobility").navigation(mContext);
         } else if (id == R.id.grade) {
             MyGradeActivity.start(mContext);
         } else if (id == R.id.nobility) {

@@ -18,7 +18,9 @@ import com.melvotix.common.util.TimeUtil;
 import com.melvotix.main.R;
 import com.melvotix.main.activity.VipActivity;
 import com.melvotix.main.api.ServerApi;
+import com.melvotix.main.bean.SvipGiftBean;
 import com.melvotix.main.bean.VipBuyBean;
+import com.melvotix.main.dialog.BuySvipDialogment;
 
 import java.util.List;
 
@@ -72,6 +74,7 @@ public class SvipView extends MainBaseView implements View.OnClickListener {
         // The click goes through onClick, which calls super.onClick first, so the base view still
         // handles its own clicks.
         findViewById(R.id.btn_charge_svip).setOnClickListener(this);
+        showVipItems(R.array.svip_item_tip1, R.array.svip_item_tip2);
     }
 
     @Override
@@ -164,7 +167,7 @@ public class SvipView extends MainBaseView implements View.OnClickListener {
         tvNobleTime.setText(ResUtil.getString(R.string.svip_gift_tip));
     }
 
-    private void loadSvipInfo(boolean hasDialog) {
+    private void loadSvipInfo(final boolean hasDialog) {
         ServerApi.getMyVip(2, new HttpCallback() {
             @Override
             public void onSuccess(int code, String msg, String[] info) {
@@ -174,6 +177,7 @@ public class SvipView extends MainBaseView implements View.OnClickListener {
                 if (code == 0 && info.length > 0) {
                     JSONObject jsonObject = JSON.parseObject(info[0]);
                     vipBuyList = JSON.parseArray(jsonObject.getString("list"), VipBuyBean.class);
+                    showVipBuyList(vipBuyList);
                     coinPayList = JSON.parseArray(jsonObject.getString("paylist"), CoinPayBean.class);
                     ((VipActivity) mContext).startPayment(jsonObject.getString("wx_appid"));
 
@@ -217,6 +221,12 @@ public class SvipView extends MainBaseView implements View.OnClickListener {
                     if (isSvipActive) {
                         showGiftInfo(jsonObject.getString("car_thumb"), jsonObject.getString("car_name"),
                                 jsonObject.getString("noble_thumb"), jsonObject.getString("noble_name"), jsonObject.getLongValue("endtimestamp"));
+                        if (hasDialog) {
+                            BuySvipDialogment dialog = new BuySvipDialogment();
+                            dialog.setGift(new SvipGiftBean(jsonObject.getString("car_thumb"), jsonObject.getString("car_name"),
+                                    jsonObject.getString("noble_thumb"), jsonObject.getString("noble_name"), ResUtil.getString(R.string.svip_gift_tip)));
+                            dialog.show(((VipActivity) mContext).getSupportFragmentManager(), "BuySvipDialogment");
+                        }
                     }
 
                     // The free badge is shown only to users without SVIP.

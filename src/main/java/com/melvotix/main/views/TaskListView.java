@@ -5,7 +5,9 @@ import android.content.Context;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.melvotix.common.bean.CurBoxInfo;
@@ -18,14 +20,18 @@ import com.melvotix.common.util.TreasureManager;
 import com.melvotix.common.views.ToggleView;
 import com.melvotix.main.R;
 import com.melvotix.main.activity.TaskListActivity;
+import com.melvotix.common.util.ResUtil;
+import com.melvotix.main.adapter.TaskActiveAdapter;
 import com.melvotix.main.adapter.TaskItemAdapter;
 import com.melvotix.main.bean.TaskInfoBean;
 import com.melvotix.main.api.ServerApi;
 import com.melvotix.main.e.TaskEventDispatcher;
 
-public class TaskListView extends ToggleView implements OnItemClickListener<TaskInfoBean.TaskDTO> {
+public class TaskListView extends ToggleView implements OnItemClickListener<TaskInfoBean.TaskDTO>, TaskActiveAdapter.OnTaskActiveListener {
     private RecyclerView recyclerView;
     private TaskItemAdapter adapter;
+    private TaskActiveAdapter dayActiveAdapter;
+    private TaskActiveAdapter weekActiveAdapter;
     private int taskType;
     private OnTaskActionListener refreshListener;
 
@@ -51,6 +57,20 @@ public class TaskListView extends ToggleView implements OnItemClickListener<Task
         adapter = new TaskItemAdapter(mContext, taskType);
         adapter.setOnItemClickListener(this);
         recyclerView.setAdapter(adapter);
+        // 每日任务页上方是日、周活跃度奖励（is_day_week 1 日，2 周）
+        if (taskType == 1) {
+            findViewById(R.id.ll_active).setVisibility(View.VISIBLE);
+            dayActiveAdapter = new TaskActiveAdapter(mContext, 1);
+            weekActiveAdapter = new TaskActiveAdapter(mContext, 2);
+            setActiveList((RecyclerView) findViewById(R.id.rv_day_active), dayActiveAdapter);
+            setActiveList((RecyclerView) findViewById(R.id.rv_week_active), weekActiveAdapter);
+        }
+    }
+
+    private void setActiveList(RecyclerView activeView, TaskActiveAdapter activeAdapter) {
+        activeView.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false));
+        activeAdapter.setOnTaskActiveListener(this);
+        activeView.setAdapter(activeAdapter);
     }
 
     @Override
@@ -70,6 +90,25 @@ public class TaskListView extends ToggleView implements OnItemClickListener<Task
             return;
         }
         adapter.resetItems(taskType == 1 ? bean.getDaily() : bean.getNewbie());
+        if (taskType == 1) {
+            ((TextView) findViewById(R.id.tv_day_active)).setText(String.format(ResUtil.getString(R.string.task_day_active), bean.getCurDailyActive()));
+            ((TextView) findViewById(R.id.tv_week_active)).setText(String.format(ResUtil.getString(R.string.task_week_active), bean.getCurWeekActive()));
+            dayActiveAdapter.resetItems(bean.getDailyActive());
+            weekActiveAdapter.resetItems(bean.getWeekActive());
+        }
+    }
+
+    @Override
+    public void onTaskClick(TaskInfoBean.ActiveDTO bean, final int position, final int type) {
+        ServerApi.takeActiveBonus(type, bean.getId(), new HttpCallback() {
+            @Override
+            public void onSuccess(int code, String msg, String[] info) {
+                if (code == 0) {
+                    (type == 1 ? dayActiveAdapter : weekActiveAdapter).markReceived(position);
+                }
+                ToastUtil.showToast(msg);
+            }
+        });
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.melvotix.main.views;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -18,6 +19,7 @@ import com.melvotix.main.R;
 import com.melvotix.main.activity.VipActivity;
 import com.melvotix.main.api.ServerApi;
 import com.melvotix.main.bean.VipBuyBean;
+import com.melvotix.main.dialog.GuardDialogFragment;
 
 import java.util.List;
 
@@ -53,6 +55,8 @@ public class VipView extends MainBaseView implements View.OnClickListener {
         openBackground = mContext.getDrawable(R.drawable.bg_svip_al_open); 
         chargeBackground = mContext.getDrawable(R.drawable.bg_btn_vip_center_charge);
         findViewById(R.id.btn_charge_vip).setOnClickListener(this);
+        findViewById(R.id.btn_guard).setOnClickListener(this);
+        showVipItems(R.array.vip_item_tip1, R.array.vip_item_tip2);
     }
 
     @Override
@@ -110,6 +114,7 @@ public class VipView extends MainBaseView implements View.OnClickListener {
                 if (code == 0 && info.length > 0) {
                     JSONObject obj = JSON.parseObject(info[0]);
                     vipBuyList = JSON.parseArray(obj.getString("list"), VipBuyBean.class);
+                    showVipBuyList(vipBuyList);
                     coinPayList = JSON.parseArray(obj.getString("paylist"), CoinPayBean.class);
                     ((VipActivity) mContext).startPayment(obj.getString("wx_appid"));
                     // True only for value 1. A super member (2) therefore gets the icons below
@@ -155,6 +160,15 @@ public class VipView extends MainBaseView implements View.OnClickListener {
         // vipBuyList and coinPayList stay null until loadVipInfo has succeeded once.
         if (v.getId() == R.id.btn_charge_vip) {
             ((VipActivity) mContext).showBuyVipDialog(vipBuyList, coinPayList, 1, selectedPayType);
+        } else if (v.getId() == R.id.btn_guard) {
+            // 守护弹窗：自己的头像和昵称，开通守护去充值
+            Bundle bundle = new Bundle();
+            bundle.putInt("guard", 0);
+            bundle.putString("username", AppState.getInstance().getUser().getUserNiceName());
+            bundle.putString("rivotherurl", AppState.getInstance().getUser().getAvatar());
+            GuardDialogFragment fragment = new GuardDialogFragment();
+            fragment.setArguments(bundle);
+            fragment.show(((VipActivity) mContext).getSupportFragmentManager(), "GuardDialogFragment");
         }
     }
 }
