@@ -11,6 +11,7 @@ import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
 
 import com.melvotix.common.AppState;
+import com.melvotix.common.util.StringUtil;
 import com.melvotix.common.CommonAppContext;
 import com.melvotix.common.R;
 
@@ -44,10 +45,11 @@ public class WebViewActivity extends AbsActivity {
         url+="&package="+CommonAppContext.instance.getPackageName();
         url+="&mac="+AppState.getInstance().getDeviceBrand();
         url+="&phonestate="+AppState.getInstance().getDeviceModel()+AppState.getInstance().getOsVersion();
-        url+="&internet="+AppState.getInstance().getDeviceUuid();
+        // a value the device lacks goes as "", as in HttpManager's requests
+        url+=StringUtil.concat("&internet=", AppState.getInstance().getDeviceUuid());
         url+="&lat="+AppState.getInstance().getLocationLat();
         url+="&lng="+AppState.getInstance().getLocationLng();
-        url+="&city="+AppState.getInstance().getLocationCity();
+        url+=StringUtil.concat("&city=", AppState.getInstance().getLocationCity());
         url+="&systime="+System.currentTimeMillis();
         return url;
     }

@@ -43,5 +43,9 @@ public class WebViewActivityTest {
         assertEquals("1001", loaded.getQueryParameter("uid"));
         assertEquals("tk1001", loaded.getQueryParameter("token"));
         assertEquals(AppState.getInstance().getDeviceId(), loaded.getQueryParameter("version"));
+        // the same device values the app's requests carry
+        assertEquals(AppState.getInstance().getDeviceBrand(), loaded.getQueryParameter("mac"));
+        String internet = AppState.getInstance().getDeviceUuid();
+        assertEquals(internet == null ? "" : internet, loaded.getQueryParameter("internet"));
     }
 }

@@ -33,4 +33,18 @@ public class MyCarActivityTest {
         MainTests.row(MainTests.list(activity.findViewById(R.id.viewPager)), 1).findViewById(R.id.rl).performClick();
         assertTrue(TestSupport.waitFor(() -> "设置成功".equals(ShadowToast.getTextOfLatestToast())));
     }
+
+    @Test
+    public void theChosenCarIsBoughtAfterTheConfirm() throws Exception {
+        MyCarActivity activity = Robolectric.buildActivity(MyCarActivity.class).setup().get();
+        assertTrue(TestSupport.waitFor(() -> TestSupport.screenText(activity).contains("摩托")));
+        MainTests.row(MainTests.list(activity.findViewById(R.id.viewPager)), 1).findViewById(R.id.rl).performClick();
+        MainTests.pause();
+        activity.findViewById(R.id.tv_buy).performClick();
+        android.app.Dialog confirm = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(TestSupport.viewText(confirm.getWindow().getDecorView()).contains("确定购买摩托吗？"));
+        confirm.findViewById(R.id.btn_confirm).performClick();
+        assertTrue(TestSupport.waitFor(() -> "900".equals(((TextView) activity.findViewById(R.id.tv_coin)).getText().toString())));
+        assertEquals("购买成功", ShadowToast.getTextOfLatestToast());
+    }
 }

@@ -55,8 +55,11 @@ public class MyCoinActivityTest {
         activity.findViewById(R.id.tv_to_pay).performClick();
         assertEquals("请先选择支付金额", ShadowToast.getTextOfLatestToast());
         MainTests.row(activity.findViewById(R.id.recyclerView), 0).performClick();
+        // WeChat: the order goes to the WeChat pay stand-in, which answers unpaid
+        MainTests.row(activity.findViewById(R.id.pay_recyclerView), 1).performClick();
         activity.findViewById(R.id.tv_to_pay).performClick();
         assertTrue(TestSupport.waitFor(() -> com.lzy.okgo.OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0));
+        assertEquals("请先选择支付金额", ShadowToast.getTextOfLatestToast());
         assertEquals("100", balance().getText().toString());
     }
 

@@ -41,6 +41,12 @@ public class NobilityTest {
     }
 
     @Test
+    public void myNobilityOpensFromTheTitleBar() throws Exception {
+        activity.findViewById(R.id.btn_my_nobility).performClick();
+        assertEquals(MyNobilityActivity.class.getName(), TestSupport.nextStarted().getComponent().getClassName());
+    }
+
+    @Test
     public void tooFewDiamondsOffersATopUp() throws Exception {
         TestSupport.reply("Noble.buy", "{\"ret\":200,\"msg\":\"\",\"data\":{\"code\":1003,\"msg\":\"余额不足\",\"info\":[]}}");
         try {

@@ -59,20 +59,71 @@ public class TaskListActivityTest {
         assertTrue(TestSupport.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.iv) != null));
     }
 
+    /** The daily (true) or newbie (false) task page, once built. */
+    private static View page(ViewPager pager, boolean daily) {
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View active = pager.getChildAt(i).findViewById(R.id.ll_active);
+            if (active != null && (active.getVisibility() == View.VISIBLE) == daily) {
+                return pager.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    private static String claimed(String... ids) throws Exception {
+        String json = new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("stubs/server/replies/Task.GetUserTaskList.json")), "UTF-8");
+        for (String id : ids) {
+            json = json.replaceFirst("(\\{\"id\": \"" + id + "\"[^}]*\"finished\": )\"\\d\"", "$1\"2\"");
+        }
+        return json;
+    }
+
+    private static String button(RecyclerView tasks, int n) {
+        return ((android.widget.TextView) MainTests.row(tasks, n).findViewById(R.id.btn)).getText().toString();
+    }
+
     @Test
     public void taskTabListsTheDailyTasksToGoToOrClaim() throws Exception {
         TaskListActivity activity = open(null);
         ViewPager pager = activity.findViewById(R.id.viewPager);
         assertEquals(1, pager.getCurrentItem());
         assertTrue(TestSupport.waitFor(() -> TestSupport.screenText(activity).contains("每日签到(0/1)")));
-        RecyclerView tasks = MainTests.list(activity.findViewById(R.id.viewPager));
-        View claim = MainTests.row(tasks, 1).findViewById(R.id.btn);
-        claim.performClick();
-        assertTrue(TestSupport.waitFor(() -> "已领取2号任务奖励".equals(ShadowToast.getTextOfLatestToast())));
+        RecyclerView tasks = page(pager, true).findViewById(R.id.recyclerView);
+        assertEquals("领取", button(tasks, 1));
+        // the server has the claim: the list reloads and the row is done
+        TestSupport.reply("Task.GetUserTaskList", claimed("2"));
+        try {
+            MainTests.row(tasks, 1).findViewById(R.id.btn).performClick();
+            assertTrue(TestSupport.waitFor(() -> "已领取2号任务奖励".equals(ShadowToast.getTextOfLatestToast())));
+            assertTrue(TestSupport.waitFor(() -> "已完成".equals(button(tasks, 1))));
+        } finally {
+            TestSupport.reply("Task.GetUserTaskList", null);
+        }
         MainTests.pause();
         // the sign-in task leads to the sign-in tab
         MainTests.row(tasks, 0).findViewById(R.id.btn).performClick();
         assertTrue(TestSupport.waitFor(() -> pager.getCurrentItem() == 0));
+    }
+
+    @Test
+    public void newbieTasksAreClaimedAndTheActiveBonusTaken() throws Exception {
+        TaskListActivity activity = open(2);
+        ViewPager pager = activity.findViewById(R.id.viewPager);
+        assertTrue(TestSupport.waitFor(() -> TestSupport.screenText(activity).contains("完善资料(1/1)")));
+        RecyclerView newbie = page(pager, false).findViewById(R.id.recyclerView);
+        TestSupport.reply("Task.GetUserTaskList", claimed("3"));
+        try {
+            MainTests.row(newbie, 0).findViewById(R.id.btn).performClick();
+            assertTrue(TestSupport.waitFor(() -> "已领取3号任务奖励".equals(ShadowToast.getTextOfLatestToast())));
+            assertTrue(TestSupport.waitFor(() -> "已完成".equals(button(newbie, 0))));
+        } finally {
+            TestSupport.reply("Task.GetUserTaskList", null);
+        }
+        // the daily page shows today's active points and its bonus is taken
+        pager.setCurrentItem(1);
+        assertTrue(TestSupport.waitFor(() -> TestSupport.screenText(activity).contains("今日活跃度：5")));
+        MainTests.row(page(pager, true).findViewById(R.id.rv_day_active), 0).findViewById(R.id.view).performClick();
+        assertTrue(TestSupport.waitFor(() -> "已领取1号活跃度奖励".equals(ShadowToast.getTextOfLatestToast())));
     }
 
     @Test
@@ -83,7 +134,7 @@ public class TaskListActivityTest {
         try {
             TaskListActivity activity = open(1);
             assertTrue(TestSupport.waitFor(() -> TestSupport.screenText(activity).contains("升级技能(0/1)")));
-            RecyclerView tasks = MainTests.list(activity.findViewById(R.id.viewPager));
+            RecyclerView tasks = page(activity.findViewById(R.id.viewPager), true).findViewById(R.id.recyclerView);
             MainTests.row(tasks, 0).findViewById(R.id.btn).performClick();
             assertEquals(MyCoinActivity.class.getName(), TestSupport.nextStarted().getComponent().getClassName());
             MainTests.pause();

@@ -9,7 +9,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.melvotix.app.TestSupport;
-import com.melvotix.common.bean.TitleBean;
 import com.melvotix.main.MainTests;
 import com.melvotix.main.R;
 import com.melvotix.main.dialog.MyTitleFragment;
@@ -23,8 +22,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class TitleActivityTest {
@@ -50,20 +47,26 @@ public class TitleActivityTest {
     }
 
     @Test
-    public void wearingAShownTitleWhileAnotherIsWorn() throws Exception {
+    public void anOwnedTitleIsWornFromItsDetail() throws Exception {
+        // title 1 is owned and shown, none is worn
+        TestSupport.reply("User.GetUserLabels", "{\"ret\":200,\"msg\":\"\",\"data\":{\"code\":0,\"msg\":\"\",\"info\":[{\"label_id\":\"\",\"list\":["
+                + "{\"id\":\"1\",\"name\":\"新星\",\"des\":\"新人头衔\",\"days\":\"0\",\"quality\":\"1\",\"img_light\":\"\",\"hava\":1,\"show\":1}]}]}}");
         TestSupport.reply("User.SetUserShowLabelIds", "{\"ret\":200,\"msg\":\"\",\"data\":{\"code\":1,\"msg\":\"${label_ids}|${label_id}\",\"info\":[]}}");
         try {
-            TitleBean shown = new TitleBean();
-            shown.setId("2");
-            MyTitleFragment detail = new MyTitleFragment();
-            // booth slot 2 shows title 2 while title 1 is worn
-            detail.setDisplayData(shown, "displayBooth", new ArrayList<>(Arrays.asList("1", "2", "0", "0")), 2, "1", new ArrayList<>());
-            detail.show(activity.getSupportFragmentManager(), "MyTitleFragment");
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), TitleActivity.class);
+            intent.putExtra("toUid", "5");
+            TitleActivity mine = Robolectric.buildActivity(TitleActivity.class, intent).setup().get();
+            RecyclerView wall = mine.findViewById(R.id.recyclerView);
+            assertTrue(TestSupport.waitFor(() -> wall.getAdapter().getItemCount() == 1));
+            MainTests.row(wall, 0).performClick();
+            assertTrue(TestSupport.waitFor(() -> mine.getSupportFragmentManager().findFragmentByTag("MyTitleFragment") != null));
+            MyTitleFragment detail = (MyTitleFragment) mine.getSupportFragmentManager().findFragmentByTag("MyTitleFragment");
             assertTrue(TestSupport.waitFor(() -> detail.getDialog() != null));
-            TextView wear = detail.getDialog().findViewById(R.id.btn_wear);
-            wear.performClick();
-            assertTrue(TestSupport.waitFor(() -> "1,2,0,0|2".equals(ShadowToast.getTextOfLatestToast())));
+            assertEquals("永久", ((TextView) detail.getDialog().findViewById(R.id.tv_time)).getText().toString());
+            detail.getDialog().findViewById(R.id.btn_wear).performClick();
+            assertTrue(TestSupport.waitFor(() -> "1,,,|1".equals(ShadowToast.getTextOfLatestToast())));
         } finally {
+            TestSupport.reply("User.GetUserLabels", null);
             TestSupport.reply("User.SetUserShowLabelIds", null);
         }
     }

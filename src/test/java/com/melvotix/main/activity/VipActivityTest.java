@@ -26,6 +26,8 @@ import org.robolectric.shadows.ShadowToast;
 public class VipActivityTest {
     private static final String MEMBER = "{\"ret\":200,\"msg\":\"\",\"data\":{\"code\":0,\"msg\":\"\",\"info\":[{\"list\":[{\"id\":\"1\",\"name\":\"1个月\",\"coin\":\"300\",\"money\":\"30\"}],"
             + "\"paylist\":[{\"id\":\"coin\",\"name\":\"钻石\"}],\"wx_appid\":\"\",\"isvip\":1,\"endtimestamp\":1900000000,\"isposition\":0}]}}";
+    private static final String SVIP = MEMBER.replace("\"isvip\":1", "\"isvip\":2").replace("\"isposition\":0",
+            "\"isposition\":0,\"car_thumb\":\"\",\"car_name\":\"跑车\",\"noble_thumb\":\"\",\"noble_name\":\"骑士\"");
     private VipActivity activity;
 
     @Before
@@ -68,6 +70,44 @@ public class VipActivityTest {
         assertTrue(TestSupport.waitFor(() -> "立即续费".equals(charge().getText().toString())));
         assertEquals("购买成功", ShadowToast.getTextOfLatestToast());
         assertEquals(1, com.melvotix.common.AppState.getInstance().getUser().getIsvip());
+    }
+
+    @Test
+    public void theChosenPackageIsBoughtAndAnSvipPurchaseShowsItsGifts() throws Exception {
+        activity = Robolectric.buildActivity(VipActivity.class).setup().get();
+        assertTrue(TestSupport.waitFor(() -> "立即开通".equals(charge().getText().toString())));
+        assertTrue(TestSupport.viewText(vipPage()).contains("隐私特权"));
+        android.support.v7.widget.RecyclerView packages = vipPage().findViewById(R.id.recyclerView);
+        MainTests.row(packages, 1).performClick();
+        charge().performClick();
+        assertTrue(TestSupport.waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("BuyVipPayDialogFragment") != null));
+        View sheet = ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("BuyVipPayDialogFragment")).getDialog().getWindow().getDecorView();
+        assertTrue(TestSupport.viewText(sheet).contains("开通3个月"));
+        sheet.findViewById(R.id.btn_charge).performClick();
+        assertTrue(TestSupport.waitFor(() -> "购买成功".equals(ShadowToast.getTextOfLatestToast())));
+        MainTests.pause();
+        // the SVIP page: after the purchase the server reports SVIP and the gift notice shows
+        activity.findViewById(R.id.tab_svip).performClick();
+        activity.findViewById(R.id.btn_charge_svip).performClick();
+        assertTrue(TestSupport.waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("BuyVipPayDialogFragment") != null
+                && ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("BuyVipPayDialogFragment")).getDialog() != null));
+        TestSupport.reply("Vip.MyVip", SVIP);
+        ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("BuyVipPayDialogFragment")).getDialog()
+                .findViewById(R.id.btn_charge).performClick();
+        assertTrue(TestSupport.waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("BuySvipDialogment") != null));
+        View notice = ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("BuySvipDialogment")).getDialog().getWindow().getDecorView();
+        assertTrue(TestSupport.viewText(notice).contains("跑车"));
+    }
+
+    @Test
+    public void guardPopupOpensFromTheVipPageAndLeadsToTopUp() throws Exception {
+        activity = Robolectric.buildActivity(VipActivity.class).setup().get();
+        vipPage().findViewById(R.id.btn_guard).performClick();
+        assertTrue(TestSupport.waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("GuardDialogFragment") != null));
+        View popup = ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("GuardDialogFragment")).getDialog().getWindow().getDecorView();
+        assertTrue(TestSupport.viewText(popup).contains("小明"));
+        popup.findViewById(R.id.rl_guard).performClick();
+        assertEquals(MyCoinActivity.class.getName(), TestSupport.nextStarted().getComponent().getClassName());
     }
 
     @Test

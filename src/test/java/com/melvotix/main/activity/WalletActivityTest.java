@@ -33,6 +33,19 @@ public class WalletActivityTest {
     }
 
     @Test
+    public void meTabLeadsToWalletEarningsSilverAndNobility() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((android.view.ViewGroup) main.findViewById(R.id.tab_group)).getChildAt(3).performClick();
+        int[] rows = {R.id.wallet, R.id.profit, R.id.sliver, R.id.noble};
+        Class<?>[] screens = {WalletActivity.class, MyProfitActivity.class, MySliverActivity.class, Nobility.class};
+        for (int i = 0; i < rows.length; i++) {
+            MainTests.pause();
+            main.findViewById(rows[i]).performClick();
+            assertEquals(screens[i].getName(), TestSupport.nextStarted().getComponent().getClassName());
+        }
+    }
+
+    @Test
     public void walletShowsDiamondsAndLeadsToTopUpBillAndCash() throws Exception {
         WalletActivity activity = Robolectric.buildActivity(WalletActivity.class).setup().get();
         assertTrue(TestSupport.waitFor(() -> "100".equals(text(activity, R.id.coin))));
