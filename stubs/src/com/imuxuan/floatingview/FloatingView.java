@@ -4,9 +4,13 @@ import android.app.Activity;
 import android.content.Context;
 import android.view.ViewGroup;
 
+import java.lang.ref.WeakReference;
+
 /**
- * Stand-in for the FloatingView library (not served): one floating view per process. add() puts
- * the custom view into the content area of the activity it was built with; remove() takes it out.
+ * Stand-in for the FloatingView library (not served): one floating view per process. Each screen
+ * attaches it to its content area as it starts and detaches it as it stops, so the view follows
+ * the user; add() puts the custom view into the screen attached last (else the activity it was
+ * built with); remove() takes it out.
  */
 public class FloatingView {
     private static FloatingView instance;
@@ -14,6 +18,7 @@ public class FloatingView {
     private ViewGroup.LayoutParams layoutParams;
     private MagnetViewListener listener;
     private int iconRes;
+    private WeakReference<ViewGroup> container;
 
     public static FloatingView get() {
         if (instance == null) {
@@ -55,15 +60,41 @@ public class FloatingView {
         }
         floatingView.setMagnetViewListener(listener);
         Context context = floatingView.getContext();
-        if (floatingView.getParent() == null && context instanceof Activity) {
-            ViewGroup content = ((Activity) context).findViewById(android.R.id.content);
-            if (content != null) {
-                if (layoutParams != null) {
-                    content.addView(floatingView, layoutParams);
-                } else {
-                    content.addView(floatingView);
-                }
+        ViewGroup content = container != null ? container.get() : null;
+        if (content == null && context instanceof Activity) {
+            content = ((Activity) context).findViewById(android.R.id.content);
+        }
+        if (floatingView.getParent() == null && content != null) {
+            if (layoutParams != null) {
+                content.addView(floatingView, layoutParams);
+            } else {
+                content.addView(floatingView);
             }
+        }
+        return this;
+    }
+
+    /** The activity's content area holds the floating view from now on (moved from the last one). */
+    public FloatingView attach(Activity activity) {
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        container = new WeakReference<>(content);
+        if (floatingView != null && content != null && floatingView.getParent() != content) {
+            if (floatingView.getParent() instanceof ViewGroup) {
+                ((ViewGroup) floatingView.getParent()).removeView(floatingView);
+            }
+            add();
+        }
+        return this;
+    }
+
+    /** Takes the floating view out of the activity's content area, if it is there. */
+    public FloatingView detach(Activity activity) {
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        if (floatingView != null && content != null && floatingView.getParent() == content) {
+            content.removeView(floatingView);
+        }
+        if (container != null && container.get() == content) {
+            container = null;
         }
         return this;
     }

@@ -129,13 +129,18 @@ public final class VoiceRooms {
         TestSupport.reply("Voiceroom.EnterRoom", json);
     }
 
-    /** Enters owner's room as a listener, as the room lists do (ARouter /voice/AudienceActivity). */
+    /** Enters owner's room (its id the owner's) as a listener. */
     public static AudienceActivity enter(String ownerUid) throws Exception {
-        RouteNavigator.navigateToAudienceLive(ownerUid, ownerUid + "_" + ownerUid, ownerUid);
+        return enter(ownerUid, ownerUid);
+    }
+
+    /** Enters owner's room roomId as a listener, as the room lists do (ARouter /voice/AudienceActivity). */
+    public static AudienceActivity enter(String ownerUid, String roomId) throws Exception {
+        RouteNavigator.navigateToAudienceLive(ownerUid, ownerUid + "_" + roomId, roomId);
         Intent intent = TestSupport.nextStarted();
         assertNotNull(intent);
         AudienceActivity room = Robolectric.buildActivity(AudienceActivity.class, intent).setup().get();
-        assertTrue(TestSupport.waitFor(() -> TestSupport.screenText(room).contains("ID: " + ownerUid)));
+        assertTrue(TestSupport.waitFor(() -> TestSupport.screenText(room).contains("ID: " + roomId)));
         return room;
     }
 
@@ -145,7 +150,7 @@ public final class VoiceRooms {
      */
     public static AnchorActivity own(String uid, String... replace) throws Exception {
         String json = new String(Files.readAllBytes(new File("stubs/server/replies/Voiceroom.EnterRoom.json").toPath()),
-                StandardCharsets.UTF_8).replace("${liveuid}", uid).replace("${stream}", uid + "_" + uid)
+                StandardCharsets.UTF_8).replace("${liveuid}", uid).replace("${room_id}", uid).replace("${stream}", uid + "_" + uid)
                 .replace("${host}", AppState.serverHost);
         for (int i = 0; i < replace.length; i += 2) {
             json = json.replace(replace[i], replace[i + 1]);

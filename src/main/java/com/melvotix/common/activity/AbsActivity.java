@@ -7,11 +7,13 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.TextView;
 
+import com.imuxuan.floatingview.FloatingView;
 import com.melvotix.common.R;
 import com.melvotix.common.util.ClickUtils;
 
 /**
  * 所有页面的基类：设置布局，标题栏的返回键关闭页面，然后调用 initViews。
+ * 页面显示时挂上悬浮窗（收起的房间），离开时取下，悬浮窗跟着用户走。
  */
 public abstract class AbsActivity extends AppCompatActivity {
 
@@ -33,6 +35,18 @@ public abstract class AbsActivity extends AppCompatActivity {
             });
         }
         initViews();
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        FloatingView.get().attach(this);
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        FloatingView.get().detach(this);
     }
 
     protected abstract int getLayoutId();

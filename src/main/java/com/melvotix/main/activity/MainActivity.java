@@ -17,6 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
+import com.alibaba.fastjson.JSON;
 import com.bun.miitmdid.core.MdidSdkHelper;
 import com.bun.miitmdid.interfaces.IIdentifierListener;
 import com.bun.miitmdid.interfaces.IdSupplier;
@@ -24,6 +25,7 @@ import com.tencent.bugly.crashreport.CrashReport;
 import com.melvotix.common.AppState;
 import com.melvotix.common.adapter.ViewPagerAdapter;
 import com.melvotix.common.bean.ConfigBean;
+import com.melvotix.common.bean.CurBoxInfo;
 import com.melvotix.common.callback.ValueCallback2;
 import com.melvotix.common.custom.TabButtonGroup;
 import com.melvotix.common.http.HttpCallback;
@@ -34,6 +36,7 @@ import com.melvotix.common.util.Md5Utils;
 import com.melvotix.common.util.ProcessFragmentHelper;
 import com.melvotix.common.util.ScreenInfo;
 import com.melvotix.common.util.ToastUtil;
+import com.melvotix.common.util.TreasureManager;
 import com.melvotix.common.views.ToggleView;
 import com.melvotix.dynamic.activity.AbsDynamicActivity;
 import com.melvotix.im.chat2.BadgeUtil;
@@ -245,6 +248,25 @@ public class MainActivity extends AbsDynamicActivity implements IIdentifierListe
         String uid = AppState.getInstance().getUid();
         CrashReport.setUserId(AppState.getInstance().getUid());
         ImManager.getInstance().login(uid);
+        loadTreasureBox();
+    }
+
+    /**
+     * 当前宝箱和它的倒计时，房间、任务列表和家族任务由此打开宝箱
+     */
+    private void loadTreasureBox() {
+        com.melvotix.common.http.ServerApi.getCurBoxInfo(new HttpCallback() {
+            @Override
+            public void onSuccess(int code, String msg, String[] info) {
+                if (code == 0 && info.length > 0) {
+                    CurBoxInfo boxInfo = JSON.parseObject(info[0], CurBoxInfo.class);
+                    if (boxInfo != null && boxInfo.getBoxInfo() != null) {
+                        TreasureManager.getInstance().setBoxInfo(boxInfo);
+                        TreasureManager.getInstance().startCountdown(boxInfo.getLeft());
+                    }
+                }
+            }
+        });
     }
 
     @Override
@@ -259,6 +281,7 @@ public class MainActivity extends AbsDynamicActivity implements IIdentifierListe
         ServerApi.cancelRequest("setMatchSwitch");
         ServerApi.cancelRequest("Home.getTodayFateUserList");
         com.melvotix.common.http.ServerApi.cancelByTag("setLocaiton");
+        com.melvotix.common.http.ServerApi.cancelByTag("Red.GetCurBoxInfo");
         LocationHelper.getInstance().stopLocation();
         if (permissionHelper != null) {
             permissionHelper.release();

@@ -70,7 +70,7 @@ public class AudienceActivity extends VoiceBaseActivity {
     private void loadRoomInfo(){
         // Room state arrives asynchronously from the server response. Until then liveEnterBean
         // stays null.
-        VoiceRoomApi.enterRoom(liveUid, stream, new HttpCallback() {
+        VoiceRoomApi.enterRoom(liveUid, stream, roomId, new HttpCallback() {
             @Override
             public void onSuccess(int code, String msg, String[] info) {
                 // Only info[0] is parsed. A zero code with empty info is handled like a failure.

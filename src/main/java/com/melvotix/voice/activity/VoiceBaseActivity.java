@@ -8,13 +8,19 @@ import android.widget.ImageView;
 
 import com.melvotix.common.AppState;
 import com.melvotix.common.activity.AbsActivity;
+import com.melvotix.common.bean.ConfigBean;
 import com.melvotix.common.bean.CurBoxInfo;
 import com.melvotix.common.bean.LiveEnterBean;
 import com.melvotix.common.bean.MicUserBean;
 import com.melvotix.common.callback.ValueCallback2;
+import com.melvotix.common.dialog.CommonShareDialogFragment;
+import com.melvotix.common.event.HideWinEvent;
 import com.melvotix.common.dialog.TreasureDialogment;
 import com.melvotix.common.http.HttpCallback;
 import com.melvotix.common.image.ImageLoader;
+import com.melvotix.common.mob.AuthCallback;
+import com.melvotix.common.mob.ShareData;
+import com.melvotix.common.mob.ShareHelper;
 import com.melvotix.common.util.ResUtil;
 import com.melvotix.common.util.ToastUtil;
 import com.melvotix.common.util.TreasureManager;
@@ -79,11 +85,14 @@ public abstract class VoiceBaseActivity extends AbsActivity implements VoiceBott
     // 还要被换成乱语的发言条数
     private int abnormalChatNumber;
     private int onlineCount;
+    private ShareHelper shareHelper;
 
     @Override
     protected void initViews() {
         coverView = (ImageView) findViewById(R.id.bg);
         EventBus.getDefault().register(this);
+        // 进房后不再显示收起的房间窗口
+        EventBus.getDefault().post(new HideWinEvent());
     }
 
     /**
@@ -428,17 +437,57 @@ public abstract class VoiceBaseActivity extends AbsActivity implements VoiceBott
                         }
                         break;
                     case 10:
+                        showShareDialog();
+                        break;
+                }
+            }
+        });
+        dialog.show(getSupportFragmentManager(), "MoreDialogment");
+    }
+
+    /**
+     * 分享房间：选平台后按配置的直播分享标题和链接分享，分享成功后上报
+     */
+    private void showShareDialog() {
+        CommonShareDialogFragment fragment = new CommonShareDialogFragment();
+        fragment.setShareChannelCallback(new CommonShareDialogFragment.ShareChannelCallback() {
+            @Override
+            public void onChannelSelected(String type) {
+                ConfigBean configBean = AppState.getInstance().getConfig();
+                ShareData shareData = new ShareData();
+                shareData.setTitle(configBean.getLiveShareTitle());
+                shareData.setDescription(liveEnterBean.getTitle());
+                shareData.setThumbUrl(liveEnterBean.getAvatar());
+                shareData.setUrl(configBean.getLiveWxShareUrl());
+                if (shareHelper == null) {
+                    shareHelper = new ShareHelper();
+                }
+                shareHelper.share2(context, type, shareData, new AuthCallback() {
+                    @Override
+                    public void onSuccess(Object obj) {
                         VoiceRoomApi.shareRoom(roomId, new HttpCallback() {
                             @Override
                             public void onSuccess(int code, String msg, String[] info) {
                                 ToastUtil.showToast(msg);
                             }
                         });
-                        break;
-                }
+                    }
+
+                    @Override
+                    public void onFailure() {
+                    }
+
+                    @Override
+                    public void onCancel() {
+                    }
+
+                    @Override
+                    public void onFinish() {
+                    }
+                });
             }
         });
-        dialog.show(getSupportFragmentManager(), "MoreDialogment");
+        fragment.show(getSupportFragmentManager(), "CommonShareDialogFragment");
     }
 
     /**
@@ -490,10 +539,18 @@ public abstract class VoiceBaseActivity extends AbsActivity implements VoiceBott
     }
 
     public void openWorldMessages() {
+        openMessages(1);
+    }
+
+    /**
+     * 消息弹窗：page 0 私聊，1 世界消息
+     */
+    private void openMessages(int page) {
         MsgListDialogFragment dialog = new MsgListDialogFragment();
         Bundle bundle = new Bundle();
         bundle.putString("room_id", roomId);
         bundle.putString("liveUid", liveUid);
+        bundle.putInt("page", page);
         dialog.setArguments(bundle);
         dialog.show(getSupportFragmentManager(), "MsgListDialogFragment");
     }
@@ -639,7 +696,7 @@ public abstract class VoiceBaseActivity extends AbsActivity implements VoiceBott
 
     @Override
     public void onMsgClick() {
-        openWorldMessages();
+        openMessages(0);
     }
 
     @Override

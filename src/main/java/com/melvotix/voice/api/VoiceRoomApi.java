@@ -35,10 +35,11 @@ public class VoiceRoomApi {
                 .execute(callback);
     }
 
-    public static void enterRoom(String liveuid, String stream, HttpCallback callback){
+    public static void enterRoom(String liveuid, String stream, String roomId, HttpCallback callback){
         HttpManager.getInstance().requestGet("Voiceroom.EnterRoom","Voiceroom.EnterRoom")
                 .params("liveuid",liveuid)
                 .params("stream",stream)
+                .params("room_id",roomId)
                 .execute(callback);
     }
 

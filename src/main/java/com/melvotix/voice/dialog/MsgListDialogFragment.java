@@ -149,8 +149,12 @@ public class MsgListDialogFragment extends AbsDialogFragment {
         });
         indicator.setNavigator(commonNavigator);
         ViewPagerHelper.bind(indicator, viewPager);
-        /* 初始化显示私聊列表 */
-        selectPage(0);
+        /* 初始化显示所选列表（默认私聊）；翻到别的页时由 onPageSelected 显示 */
+        int page = bundle.getInt("page");
+        viewPager.setCurrentItem(page);
+        if (page == 0) {
+            selectPage(0);
+        }
     }
 
     /**

@@ -3,18 +3,22 @@ package com.melvotix.voice.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-
+import android.content.Intent;
 import android.widget.TextView;
 
 import com.melvotix.app.TestSupport;
 import com.melvotix.common.AppState;
 import com.melvotix.common.dialog.AbsDialogFragment;
+import com.melvotix.common.util.TreasureManager;
+import com.melvotix.main.activity.MainActivity;
 import com.melvotix.voice.R;
 import com.melvotix.voice.VoiceRooms;
+import com.melvotix.voice.dialog.MoreDialogmentTest;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
@@ -27,6 +31,35 @@ public class VoiceBaseActivityTest {
     @Before
     public void setUp() throws Exception {
         TestSupport.start();
+    }
+
+    @Test
+    public void boxLoadedOnTheMainScreenIsTakenInARoomFromTheHomeList() throws Exception {
+        VoiceRooms.signIn("8139", "宝箱甲");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertTrue(TestSupport.waitFor(() -> TestSupport.screenText(main).contains("阿星的房间")));
+        VoiceRooms.tapRow(main.getWindow().getDecorView(), "阿星的房间");
+        Intent intent = TestSupport.nextStarted();
+        AudienceActivity screen = Robolectric.buildActivity(AudienceActivity.class, intent).setup().get();
+        assertTrue(TestSupport.waitFor(() -> TestSupport.screenText(screen).contains("ID: 301")));
+        assertEquals("可领取", ((TextView) screen.findViewById(R.id.tv_box_time)).getText().toString());
+
+        VoiceRooms.click(screen.findViewById(R.id.view_box));
+        AbsDialogFragment box = VoiceRooms.dialog(screen, "TreasureDialogment");
+        assertTrue(TestSupport.viewText(box.getDialog().getWindow().getDecorView()).contains("恭喜你获得以下奖励"));
+        VoiceRooms.click(box.findViewById(R.id.btn));
+        assertTrue(TestSupport.waitFor(() -> "领取成功".equals(ShadowToast.getTextOfLatestToast())));
+        // the next box counts down from its 600 s
+        assertTrue(TreasureManager.getInstance().getLeftSeconds() > 500);
+    }
+
+    @Test
+    public void shareOpensTheShareSheet() throws Exception {
+        VoiceRooms.signIn("8138", "分享甲");
+        AudienceActivity screen = VoiceRooms.enter("8238");
+        VoiceRooms.tapRow(MoreDialogmentTest.menu(screen).findViewById(R.id.rv_function), "分享");
+        AbsDialogFragment sheet = VoiceRooms.dialog(screen, "CommonShareDialogFragment");
+        assertTrue(TestSupport.waitFor(() -> TestSupport.viewText(sheet.getDialog().getWindow().getDecorView()).contains("微信")));
     }
 
     @Test

@@ -1,8 +1,9 @@
 package com.melvotix.voice.dialog;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
+import android.support.v4.view.ViewPager;
 
 import com.melvotix.app.TestSupport;
 import com.melvotix.common.dialog.AbsDialogFragment;
@@ -40,9 +41,8 @@ public class MsgListDialogFragmentTest {
         VoiceRooms.click(screen.findViewById(R.id.rl_world));
 
         AbsDialogFragment sheet = VoiceRooms.dialog(screen, "MsgListDialogFragment");
-        View root = sheet.getDialog().getWindow().getDecorView();
-        assertTrue(TestSupport.waitFor(() -> VoiceRooms.withText(root, "世界消息") != null));
-        VoiceRooms.click(VoiceRooms.withText(root, "世界消息"));
+        // the sheet opens on its 世界消息 tab
+        assertEquals(1, ((ViewPager) sheet.findViewById(R.id.viewPager)).getCurrentItem());
         assertTrue(TestSupport.waitFor(() -> shown(sheet).contains("世界甲 | 周末一起开黑(来自游戏厅房间) |")));
         assertTrue(shown(sheet), shown(sheet).contains("世界乙 | 有人听歌吗(来自音乐台房间) |"));
     }

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -18,17 +16,20 @@ import android.widget.TextView;
 import com.melvotix.app.TestSupport;
 import com.melvotix.common.AppState;
 import com.melvotix.im.bean.ImGroupVoiceEventBean;
+import com.melvotix.main.activity.MainActivity;
 import com.melvotix.voice.R;
 import com.melvotix.voice.VoiceRooms;
 import com.melvotix.voice.activity.AudienceActivity;
 import com.melvotix.voice.dialog.MoreDialogmentTest;
 import com.melvotix.voice.views.FloatWinView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -44,17 +45,22 @@ public class FloatWinManagerTest {
         TestSupport.start();
     }
 
-    /** Collapses the room from its menu and returns the floating window left on screen. */
-    private static FloatWinView collapse(AudienceActivity screen) throws Exception {
-        // The window's default icon goes through GifImageView.setImageResource, which needs
-        // android-gif-drawable's native library (no JVM has it): the window is built first and
-        // given an icon, so that showWin keeps it.
-        FloatWinManager.getInstance().show(screen);
-        ((ImageView) screen.findViewById(R.id.gif)).setImageDrawable(new ColorDrawable(Color.MAGENTA));
+    @After
+    public void tearDown() {
+        // the window outlives the test's screens (it follows the user); later tests start without it
+        FloatWinManager.getInstance().release();
+    }
+
+    /**
+     * Collapses the room from its menu and returns the floating window on the main screen, which
+     * the user was on before the room and is back on once it closes.
+     */
+    private static FloatWinView collapse(ActivityController<MainActivity> main, AudienceActivity screen) throws Exception {
         VoiceRooms.tapRow(MoreDialogmentTest.menu(screen).findViewById(R.id.rv_function), "收起房间");
         assertTrue(screen.isFinishing());
+        main.restart().resume();
         ShadowLooper.idleMainLooper(300, java.util.concurrent.TimeUnit.MILLISECONDS);
-        ViewGroup content = screen.findViewById(android.R.id.content);
+        ViewGroup content = main.get().findViewById(android.R.id.content);
         for (int i = 0; i < content.getChildCount(); i++) {
             if (content.getChildAt(i) instanceof FloatWinView) {
                 return (FloatWinView) content.getChildAt(i);
@@ -63,11 +69,17 @@ public class FloatWinManagerTest {
         throw new AssertionError("no floating window");
     }
 
+    /** The main screen, stopped under the room entered from it. */
+    private static ActivityController<MainActivity> mainUnder() {
+        return Robolectric.buildActivity(MainActivity.class).setup().pause().stop();
+    }
+
     @Test
     public void collapsedRoomFloatsAndATapEntersItAgain() throws Exception {
         VoiceRooms.signIn("8191", "悬浮甲");
+        ActivityController<MainActivity> main = mainUnder();
         AudienceActivity screen = VoiceRooms.enter("8300");
-        FloatWinView win = collapse(screen);
+        FloatWinView win = collapse(main, screen);
         assertEquals(View.VISIBLE, win.getVisibility());
         assertEquals("一起聊天吧", ((TextView) win.findViewById(R.id.tv)).getText().toString());
         assertEquals("8300", AppState.getInstance().getExtraInfo());
@@ -89,7 +101,8 @@ public class FloatWinManagerTest {
         try {
             List<ImGroupVoiceEventBean> room = VoiceRooms.member("8301");
             VoiceRooms.signIn("8192", "悬浮乙");
-            FloatWinView win = collapse(VoiceRooms.enter("8301"));
+            ActivityController<MainActivity> main = mainUnder();
+            FloatWinView win = collapse(main, VoiceRooms.enter("8301"));
 
             VoiceRooms.click(win.findViewById(R.id.btn_close));
             assertEquals(View.GONE, win.getVisibility());
@@ -105,11 +118,12 @@ public class FloatWinManagerTest {
     @Test
     public void speakerTurnedOffStaysOffWhenTheRoomIsEnteredAgain() throws Exception {
         VoiceRooms.signIn("8193", "悬浮丙");
+        ActivityController<MainActivity> main = mainUnder();
         AudienceActivity screen = VoiceRooms.enter("8302");
         VoiceRooms.click(screen.findViewById(R.id.btn_voice));
         assertEquals(R.mipmap.icon_voice_close, shadowOf(((ImageView) screen.findViewById(R.id.btn_voice)).getDrawable()).getCreatedFromResId());
 
-        FloatWinView win = collapse(screen);
+        FloatWinView win = collapse(main, screen);
         long now = SystemClock.uptimeMillis();
         win.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
         win.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, 10, 0));

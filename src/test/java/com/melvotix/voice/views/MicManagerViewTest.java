@@ -61,7 +61,8 @@ public class MicManagerViewTest {
     public void listenerTakesAnEmptySeatAndTheRoomIsTold() throws Exception {
         List<ImGroupVoiceEventBean> room = VoiceRooms.member("8210");
         VoiceRooms.signIn("8111", "麦上甲");
-        AudienceActivity screen = VoiceRooms.enter("8210");
+        // the owner's uid is not the room's id: the seat event goes to the room's group
+        AudienceActivity screen = VoiceRooms.enter("8110", "8210");
         assertEquals(View.GONE, screen.findViewById(R.id.btn_mic).getVisibility());
 
         VoiceRooms.click(seat(screen, 1).findViewById(R.id.fl));
