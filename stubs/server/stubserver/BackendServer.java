@@ -24,10 +24,11 @@ import java.util.regex.Pattern;
  * string and url-encoded form), so replies follow the input. A file posted as multipart is kept
  * and served back under /files/. What a "set" request saves is kept per user (its uid), and
  * "${name@who|default}" shows the value last saved under name by the user the request's "who"
- * parameter names, else the default. JDK only.
+ * parameter names, else the default. Each "name=value" a user has sent is kept too (a task claimed
+ * as taskid=2), and "${name=value@who?then|else}" shows then once that user has sent it. JDK only.
  */
 public class BackendServer {
-    private static final Pattern VAR = Pattern.compile("\\$\\{(\\w+)(?:@(\\w+)\\|([^}]*))?\\}");
+    private static final Pattern VAR = Pattern.compile("\\$\\{(\\w+(?:=\\w+)?)(?:@(\\w+)(?:\\?([^|}]*))?\\|([^}]*))?\\}");
     private final HttpServer server;
     private final File replies;
     private final File uploads;
@@ -76,9 +77,13 @@ public class BackendServer {
             send(ex, 404, ("no reply file for " + service).getBytes(StandardCharsets.UTF_8));
             return;
         }
-        if (service.substring(service.indexOf('.') + 1).toLowerCase().startsWith("set") && params.containsKey("uid")) {
+        if (params.containsKey("uid")) {
             synchronized (saved) {
-                saved.computeIfAbsent(params.get("uid"), k -> new HashMap<>()).putAll(params);
+                Map<String, String> user = saved.computeIfAbsent(params.get("uid"), k -> new HashMap<>());
+                params.forEach((name, value) -> user.put(name + "=" + value, ""));
+                if (service.substring(service.indexOf('.') + 1).toLowerCase().startsWith("set")) {
+                    user.putAll(params);
+                }
             }
         }
         String text = new String(Files.readAllBytes(reply.toPath()), StandardCharsets.UTF_8);
@@ -89,7 +94,8 @@ public class BackendServer {
             String value = "host".equals(name) ? "http://127.0.0.1:" + server.getAddress().getPort() : params.getOrDefault(name, "");
             if (m.group(2) != null) {
                 synchronized (saved) {
-                    value = saved.getOrDefault(params.getOrDefault(m.group(2), ""), new HashMap<>()).getOrDefault(name, m.group(3));
+                    Map<String, String> user = saved.getOrDefault(params.getOrDefault(m.group(2), ""), new HashMap<>());
+                    value = m.group(3) == null ? user.getOrDefault(name, m.group(4)) : user.containsKey(name) ? m.group(3) : m.group(4);
                 }
             }
             m.appendReplacement(out, Matcher.quoteReplacement(value.replace("\\", "\\\\").replace("\"", "\\\"")));

@@ -89,6 +89,10 @@ public final class TestSupport {
         }
         // the sockets of earlier tests' apps are gone with their process
         socketServer.disconnectAll();
+        // and what earlier tests' users saved is gone with their server state
+        Field saved = BackendServer.class.getDeclaredField("saved");
+        saved.setAccessible(true);
+        ((java.util.Map<?, ?>) saved.get(server)).clear();
         Class<?> inner = Class.forName("com.alibaba.android.arouter.launcher._ARouter");
         if (!routesRegistered) {
             Method register = LogisticsCenter.class.getDeclaredMethod("register", String.class);

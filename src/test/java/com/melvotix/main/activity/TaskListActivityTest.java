@@ -70,14 +70,6 @@ public class TaskListActivityTest {
         return null;
     }
 
-    private static String claimed(String... ids) throws Exception {
-        String json = new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("stubs/server/replies/Task.GetUserTaskList.json")), "UTF-8");
-        for (String id : ids) {
-            json = json.replaceFirst("(\\{\"id\": \"" + id + "\"[^}]*\"finished\": )\"\\d\"", "$1\"2\"");
-        }
-        return json;
-    }
-
     private static String button(RecyclerView tasks, int n) {
         return ((android.widget.TextView) MainTests.row(tasks, n).findViewById(R.id.btn)).getText().toString();
     }
@@ -91,14 +83,9 @@ public class TaskListActivityTest {
         RecyclerView tasks = page(pager, true).findViewById(R.id.recyclerView);
         assertEquals("领取", button(tasks, 1));
         // the server has the claim: the list reloads and the row is done
-        TestSupport.reply("Task.GetUserTaskList", claimed("2"));
-        try {
-            MainTests.row(tasks, 1).findViewById(R.id.btn).performClick();
-            assertTrue(TestSupport.waitFor(() -> "已领取2号任务奖励".equals(ShadowToast.getTextOfLatestToast())));
-            assertTrue(TestSupport.waitFor(() -> "已完成".equals(button(tasks, 1))));
-        } finally {
-            TestSupport.reply("Task.GetUserTaskList", null);
-        }
+        MainTests.row(tasks, 1).findViewById(R.id.btn).performClick();
+        assertTrue(TestSupport.waitFor(() -> "已领取2号任务奖励".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(TestSupport.waitFor(() -> "已完成".equals(button(tasks, 1))));
         MainTests.pause();
         // the sign-in task leads to the sign-in tab
         MainTests.row(tasks, 0).findViewById(R.id.btn).performClick();
@@ -111,14 +98,9 @@ public class TaskListActivityTest {
         ViewPager pager = activity.findViewById(R.id.viewPager);
         assertTrue(TestSupport.waitFor(() -> TestSupport.screenText(activity).contains("完善资料(1/1)")));
         RecyclerView newbie = page(pager, false).findViewById(R.id.recyclerView);
-        TestSupport.reply("Task.GetUserTaskList", claimed("3"));
-        try {
-            MainTests.row(newbie, 0).findViewById(R.id.btn).performClick();
-            assertTrue(TestSupport.waitFor(() -> "已领取3号任务奖励".equals(ShadowToast.getTextOfLatestToast())));
-            assertTrue(TestSupport.waitFor(() -> "已完成".equals(button(newbie, 0))));
-        } finally {
-            TestSupport.reply("Task.GetUserTaskList", null);
-        }
+        MainTests.row(newbie, 0).findViewById(R.id.btn).performClick();
+        assertTrue(TestSupport.waitFor(() -> "已领取3号任务奖励".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(TestSupport.waitFor(() -> "已完成".equals(button(newbie, 0))));
         // the daily page shows today's active points and its bonus is taken
         pager.setCurrentItem(1);
         assertTrue(TestSupport.waitFor(() -> TestSupport.screenText(activity).contains("今日活跃度：5")));
