@@ -17,7 +17,12 @@ import com.melvotix.common.util.ResUtil;
 import com.melvotix.dynamic.adapter.DynamicImgAdapter;
 import com.melvotix.dynamic.bean.DynamicBean;
 import com.melvotix.dynamic.custorm.VideoPlayView;
+import com.melvotix.dynamic.event.DynamicCommentEvent;
 import com.melvotix.dynamic.views.ChatFacePanel;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * 动态详情: the dynamic at the top of its comment list (ChatFacePanel). The header asks this
@@ -45,6 +50,14 @@ public class DynamicDetailsActivity extends AbsDynamicCommentActivity {
         dynamicBean = JSON.parseObject(getIntent().getStringExtra("dynamicBean"), DynamicBean.class);
         chatPanel = new ChatFacePanel(context, (ViewGroup) findViewById(R.id.comment_container), dynamicBean, false);
         chatPanel.addToParent();
+        EventBus.getDefault().register(this);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onDynamicComment(DynamicCommentEvent e) {
+        if (dynamicBean.getId().equals(e.getDynamicId())) {
+            chatPanel.insertComment(e.getComments());
+        }
     }
 
     public void bindImageContent(FrameLayout container) {
@@ -101,6 +114,7 @@ public class DynamicDetailsActivity extends AbsDynamicCommentActivity {
 
     @Override
     protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
         if (chatPanel != null) {
             chatPanel.onDestroy();
         }

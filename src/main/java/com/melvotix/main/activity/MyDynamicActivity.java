@@ -30,6 +30,7 @@ public class MyDynamicActivity extends AbsDynamicActivity implements View.OnClic
         dynamicListHelper = new DynamicListView(context, (ViewGroup) findViewById(R.id.container), AppState.getInstance().getUid(), DisplayUtils.dpToPx(65), 0);
         dynamicListHelper.initData();
         dynamicListHelper.addToParent();
+        dynamicListHelper.subscribeActivityLifeCycle();
         dynamicListHelper.loadData();
     }
 

@@ -17,8 +17,15 @@ import com.melvotix.dynamic.activity.AbsDynamicActivity;
 import com.melvotix.dynamic.activity.DynamicDetailsActivity;
 import com.melvotix.dynamic.adapter.UserHomeDynamicListAdapter;
 import com.melvotix.dynamic.bean.DynamicBean;
+import com.melvotix.dynamic.event.DynamicCommentEvent;
+import com.melvotix.dynamic.event.DynamicDelEvent;
+import com.melvotix.dynamic.event.DynamicLikeEvent;
 import com.melvotix.main.R;
 import com.melvotix.main.api.ServerApi;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.Arrays;
 import java.util.List;
@@ -109,6 +116,28 @@ public class DynamicListView extends BaseView implements OnItemClickListener<Dyn
             public void onLoadMoreSuccess(List<DynamicBean> list, int count) {
             }
         });
+        EventBus.getDefault().register(this);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onDynamicLike(DynamicLikeEvent e) {
+        if (adapter != null) {
+            adapter.updateLike(e.getDynamicId(), e.getIsLike(), e.getLikes(), e.getLikes_list());
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onDynamicComment(DynamicCommentEvent e) {
+        if (adapter != null) {
+            adapter.updateComment(e.getDynamicId(), e.getComments());
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onDynamicDel(DynamicDelEvent e) {
+        if (adapter != null) {
+            adapter.removeDynamic(e.getDynamicId());
+        }
     }
 
     /**
@@ -140,6 +169,7 @@ public class DynamicListView extends BaseView implements OnItemClickListener<Dyn
 
     @Override
     public void onDestroy() {
+        EventBus.getDefault().unregister(this);
         ServerApi.cancelRequest("getHomeDynamic");
         if (adapter != null) {
             adapter.releaseVideo();

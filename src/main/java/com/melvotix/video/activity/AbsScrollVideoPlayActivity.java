@@ -62,7 +62,11 @@ public abstract class AbsScrollVideoPlayActivity extends AbsActivity implements 
             }
         });
         permissionHelper = new ProcessFragmentHelper(this);
+        player = new PlayerController(context);
+    }
 
+    public PlayerController getPlayer() {
+        return player;
     }
 
     public void copyHref(ScrollVideoBean bean) {
@@ -144,12 +148,17 @@ public abstract class AbsScrollVideoPlayActivity extends AbsActivity implements 
     @Override
     protected void onPause() {
         super.onPause();
+        if (player != null) {
+            player.pause();
+        }
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-
+        if (player != null) {
+            player.resume();
+        }
     }
 
     public void release() {

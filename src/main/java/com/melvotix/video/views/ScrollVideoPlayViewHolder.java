@@ -12,6 +12,7 @@ import android.view.ViewStub;
 import com.alibaba.fastjson.JSON;
 import com.melvotix.common.event.FollowEvent;
 import com.melvotix.common.http.HttpCallback;
+import com.melvotix.common.player.PlayerController;
 import com.melvotix.common.util.ToastUtil;
 import com.melvotix.common.views.BaseView;
 import com.melvotix.im.bean.ImMessageBean;
@@ -45,6 +46,7 @@ public class ScrollVideoPlayViewHolder extends BaseView implements SwipeRefreshL
     private RecyclerView recyclerView;
     private VideoScollAdapter2 adapter;
     private View rootView;
+    private PlayerController player;
     private VideoLoadingBar loadingBar;
     private boolean hidden;
     private boolean needLoad = true;
@@ -78,6 +80,8 @@ public class ScrollVideoPlayViewHolder extends BaseView implements SwipeRefreshL
         recyclerView.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false));
         loadingBar = (VideoLoadingBar) findViewById(R.id.video_loading);
         EventBus.getDefault().register(this);
+        player = ((AbsScrollVideoPlayActivity) mContext).getPlayer();
+        rootView = player.getView();
         refreshCallback = new HttpCallback() {
             @Override
             public void onSuccess(int code, String msg, String[] info) {
@@ -163,6 +167,7 @@ public class ScrollVideoPlayViewHolder extends BaseView implements SwipeRefreshL
                     loadingBar.setVisibility(View.VISIBLE);
                     loadingBar.setLoading(true);
                 }
+                play();
             }
             // Reaching the last page requests the next page each time it is selected.
             if (isBottom) {
@@ -178,7 +183,29 @@ public class ScrollVideoPlayViewHolder extends BaseView implements SwipeRefreshL
     }
 
     public void setActive(boolean active) {
+        // Both pages share the screen's player: the page that becomes current takes it back.
+        if (active && currentItem != null) {
+            currentItem.addPlayerView(rootView);
+            play();
+        }
+    }
 
+    private void play() {
+        if (player == null || currentBean == null) {
+            return;
+        }
+        final ScrollVideoItemView item = currentItem;
+        player.setPlayListener(new PlayerController.PlayListener() {
+            @Override
+            public void onPlayStart() {
+                if (loadingBar != null) {
+                    loadingBar.setLoading(false);
+                    loadingBar.setVisibility(View.INVISIBLE);
+                }
+                item.findViewById(R.id.cover).setVisibility(View.INVISIBLE);
+            }
+        });
+        player.play(currentBean.getHref());
     }
 
     @Override

@@ -4,10 +4,12 @@ import android.app.Activity;
 import android.content.Context;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.alibaba.fastjson.JSON;
 import com.melvotix.common.http.HttpCallback;
+import com.melvotix.common.player.PlayerController;
 import com.melvotix.common.views.BaseView;
 import com.melvotix.video.R;
 import com.melvotix.video.adapter.VideoScrollAdapter;
@@ -29,6 +31,7 @@ public class VideoScrollViewHolder extends BaseView implements VideoScrollAdapte
     private String videoKey;
     private int videoPage;
     private VideoScrollAdapter adapter;
+    private PlayerController player;
 
     public VideoScrollViewHolder(Context context, ViewGroup parentView, int position, String videoKey, int videoPage) {
         super(context, parentView, position, videoKey, videoPage);
@@ -55,6 +58,7 @@ public class VideoScrollViewHolder extends BaseView implements VideoScrollAdapte
         adapter = new VideoScrollAdapter(mContext, list != null ? list : new ArrayList<VideoBean>(), position);
         adapter.setPageListener(this);
         recyclerView.setAdapter(adapter);
+        player = new PlayerController(mContext);
     }
 
     public void removeVideo(VideoBean bean) {
@@ -76,7 +80,17 @@ public class VideoScrollViewHolder extends BaseView implements VideoScrollAdapte
     }
 
     @Override
-    public void onPageSelected(VideoItemView itemView, boolean needLoadMore) {
+    public void onPageSelected(final VideoItemView itemView, boolean needLoadMore) {
+        if (player != null && itemView.getVideoBean() != null) {
+            itemView.attachVideoView(player.getView());
+            player.setPlayListener(new PlayerController.PlayListener() {
+                @Override
+                public void onPlayStart() {
+                    itemView.findViewById(R.id.cover).setVisibility(View.INVISIBLE);
+                }
+            });
+            player.play(itemView.getVideoBean().getHref());
+        }
         if (needLoadMore) {
             loadMore();
         }
@@ -99,7 +113,25 @@ public class VideoScrollViewHolder extends BaseView implements VideoScrollAdapte
     }
 
     @Override
+    public void onPause() {
+        if (player != null) {
+            player.pause();
+        }
+    }
+
+    @Override
+    public void onResume() {
+        if (player != null) {
+            player.resume();
+        }
+    }
+
+    @Override
     public void release() {
+        if (player != null) {
+            player.release();
+        }
+        player = null;
         if (adapter != null) {
             adapter.release();
         }
