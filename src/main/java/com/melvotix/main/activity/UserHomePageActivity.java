@@ -11,6 +11,7 @@ import android.support.v4.content.ContextCompat;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -27,6 +28,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.melvotix.common.AppState;
 import com.melvotix.common.adapter.ViewPagerAdapter;
+import com.melvotix.common.bean.UserBean;
 import com.melvotix.common.bean.UserHomeBean;
 import com.melvotix.common.custom.AvatarFrameView;
 import com.melvotix.common.custom.CommonPagerIndicator;
@@ -45,14 +47,18 @@ import com.melvotix.common.event.BlackEvent;
 import com.melvotix.common.event.FollowEvent;
 import com.melvotix.common.views.ToggleView;
 import com.melvotix.dynamic.activity.AbsDynamicActivity;
+import com.melvotix.dynamic.bean.DynamicBean;
 import com.melvotix.im.activity.NewChatRoomActivity;
 import com.melvotix.im.chat2.FriendManager;
 import com.melvotix.im.dialog.GiftDialogFragment;
 import com.melvotix.im.dialog.UseSkillDialogFragment;
 import com.melvotix.im.api.ImApi;
 import com.melvotix.main.R;
+import com.melvotix.main.adapter.PhotosAdapter;
 import com.melvotix.main.adapter.UserHomeLabelAdapter;
 import com.melvotix.main.bean.WallBean;
+import com.melvotix.video.bean.VideoBean;
+import com.melvotix.video.http.VideoApi;
 import com.melvotix.main.api.ServerApi;
 import com.melvotix.main.listener.AppBarStateListener;
 import com.melvotix.main.views.FirstTabView;
@@ -62,6 +68,7 @@ import com.melvotix.main.views.UserHomeWallView;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 
@@ -380,6 +387,7 @@ public class UserHomePageActivity extends AbsDynamicActivity implements AbsDialo
             ImageLoader.loadImageRes(context, R.mipmap.bg_userhome_normal, emptyBgView);
         }
         loadPhotos(photoList);
+        loadMedia();
 
         playRoom = userHome.getPlaying_room();
         if (playRoom != null && roomLayout != null) {
@@ -473,6 +481,50 @@ public class UserHomePageActivity extends AbsDynamicActivity implements AbsDialo
         // built here.
         selectTab(0);
 
+    }
+
+    /**
+     * 相册, 视频 and 动态 rows: a tap opens the user's list of that kind (PhotosAdapter).
+     */
+    private void loadMedia() {
+        final UserBean user = JSON.toJavaObject(userJson, UserBean.class);
+        List<String> photos = new ArrayList<>();
+        if (photoList != null) {
+            for (WallBean wall : photoList) {
+                photos.add(wall.getThumb());
+            }
+        }
+        showMedia(R.id.rv_photos, "photos", photos, user);
+        VideoApi.getHomeVideo(targetUid, 1, new HttpCallback() {
+            @Override
+            public void onSuccess(int code, String msg, String[] info) {
+                if (code == 0) {
+                    List<String> thumbs = new ArrayList<>();
+                    for (VideoBean bean : JSON.parseArray(Arrays.toString(info), VideoBean.class)) {
+                        thumbs.add(bean.getThumb());
+                    }
+                    showMedia(R.id.rv_videos, "videos", thumbs, user);
+                }
+            }
+        });
+        ServerApi.getHomeDynamic(targetUid, 1, new HttpCallback() {
+            @Override
+            public void onSuccess(int code, String msg, String[] info) {
+                if (code == 0) {
+                    List<String> thumbs = new ArrayList<>();
+                    for (DynamicBean bean : JSON.parseArray(Arrays.toString(info), DynamicBean.class)) {
+                        thumbs.add(bean.getThumbs() != null && bean.getThumbs().size() > 0 ? bean.getThumbs().get(0) : bean.getVideo_thumb());
+                    }
+                    showMedia(R.id.rv_dynamics, "dynamics", thumbs, user);
+                }
+            }
+        });
+    }
+
+    private void showMedia(int viewId, String mediaType, List<String> urls, UserBean user) {
+        RecyclerView recyclerView = findViewById(viewId);
+        recyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
+        recyclerView.setAdapter(new PhotosAdapter(context, urls, isSelf, mediaType, targetUid, user));
     }
 
     private void loadPhotos(final List<WallBean> wallList) {

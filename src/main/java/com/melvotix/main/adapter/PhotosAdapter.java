@@ -34,6 +34,18 @@ public class PhotosAdapter extends RecyclerView.Adapter {
     private String targetId;
     private UserBean user;
 
+    /**
+     * @param mediaType "photos", "videos" or "dynamics": the list page a tap opens for targetId
+     */
+    public PhotosAdapter(Context context, List<String> photoUrls, boolean hasAddItem, String mediaType, String targetId, UserBean user) {
+        this.context = context;
+        this.photoUrls = photoUrls;
+        this.hasAddItem = hasAddItem;
+        this.mediaType = mediaType;
+        this.targetId = targetId;
+        this.user = user;
+    }
+
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         bindPhoto((PhotoViewHolder) holder, position);

@@ -34,6 +34,7 @@ import com.melvotix.main.activity.CarMallActivity;
 import com.melvotix.main.activity.InviteFriendsActivity;
 import com.melvotix.main.activity.MainActivity;
 import com.melvotix.main.activity.MyBalanceActivity;
+import com.melvotix.main.activity.MyDynamicActivity;
 import com.melvotix.main.activity.MyGradeActivity;
 import com.melvotix.main.activity.MyPeerageActivity;
 import com.melvotix.main.activity.MyPurpleDiamondActivity;
@@ -42,6 +43,7 @@ import com.melvotix.main.activity.RoomManagementActivity;
 import com.melvotix.main.activity.SettingActivity;
 import com.melvotix.main.activity.SkillInfoActivity;
 import com.melvotix.main.activity.TitleActivity;
+import com.melvotix.main.activity.VideoActivity;
 import com.melvotix.main.api.ServerApi;
 
 /**
@@ -108,6 +110,8 @@ public class MeView extends ToggleView implements View.OnClickListener {
         findViewById(R.id.auth).setOnClickListener(this);
         findViewById(R.id.invite).setOnClickListener(this);
         findViewById(R.id.help).setOnClickListener(this);
+        findViewById(R.id.my_dynamic).setOnClickListener(this);
+        findViewById(R.id.my_video).setOnClickListener(this);
         avatarView = findViewById(R.id.avatar);
         nameView = findViewById(R.id.name);
         peerageView = findViewById(R.id.peerage);
@@ -265,6 +269,10 @@ public class MeView extends ToggleView implements View.OnClickListener {
             InviteFriendsActivity.start(mContext);
         } else if (id == R.id.help) {
             WebViewActivity.openUrlWithUserInfo(mContext, "https://h5.app.example/appapi/Help/index");
+        } else if (id == R.id.my_dynamic) {
+            mContext.startActivity(new Intent(mContext, MyDynamicActivity.class));
+        } else if (id == R.id.my_video) {
+            VideoActivity.start(mContext, AppState.getInstance().getUid(), userInfo);
         }
     }
 

@@ -9,11 +9,13 @@ import com.alibaba.fastjson.JSON;
 import com.melvotix.common.AppState;
 import com.melvotix.common.adapter.RefreshAdapter;
 import com.melvotix.common.custom.CommonRefreshView;
+import com.melvotix.common.callback.OnItemClickListener;
 import com.melvotix.common.http.HttpCallback;
 import com.melvotix.common.views.BaseView;
 import com.melvotix.main.R;
 import com.melvotix.main.adapter.VideoHomeAdapter;
 import com.melvotix.main.adapter.VideoMyAdapter;
+import com.melvotix.video.activity.VideoPlayActivity;
 import com.melvotix.video.bean.VideoBean;
 import com.melvotix.video.http.VideoApi;
 
@@ -55,6 +57,12 @@ public class VideoListView extends BaseView {
             public RefreshAdapter<VideoBean> getAdapter() {
                 if (adapter == null) {
                     adapter = self ? new VideoMyAdapter(mContext) : new VideoHomeAdapter(mContext);
+                    adapter.setOnItemClickListener(new OnItemClickListener<VideoBean>() {
+                        @Override
+                        public void onItemClick(VideoBean bean, int position) {
+                            VideoPlayActivity.start(mContext, bean);
+                        }
+                    });
                 }
                 return adapter;
             }
