@@ -228,6 +228,18 @@ public abstract class AbsVideoCommentActivity extends AbsActivity implements Vie
         return view;
     }
 
+    /**
+     * 评论列表 of a video, over this screen's root.
+     */
+    public void showCommentView(String videoId, String videoUid) {
+        if (commentView == null) {
+            commentView = new CommentListView(context, (ViewGroup) findViewById(R.id.root), false);
+        }
+        commentView.setVideo(videoId, videoUid);
+        commentView.addToParent();
+        commentView.loadData();
+    }
+
     public void closeCommentView() {
         if (commentView != null) {
             commentView.close();

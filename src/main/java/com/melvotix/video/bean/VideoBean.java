@@ -185,6 +185,10 @@ public class VideoBean implements Parcelable {
         this.shareNum = shareNum;
     }
 
+    public String getCommentNum() {
+        return commentNum;
+    }
+
     public void setCommentNum(String commentNum) {
         this.commentNum = commentNum;
     }

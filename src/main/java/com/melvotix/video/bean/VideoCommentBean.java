@@ -181,8 +181,16 @@ public class VideoCommentBean implements Parcelable {
         return parentNode;
     }
 
+    public void setParentNode(boolean parentNode) {
+        this.parentNode = parentNode;
+    }
+
     public VideoCommentBean getParentNodeBean() {
         return parentNodeBean;
+    }
+
+    public void setParentNodeBean(VideoCommentBean parentNodeBean) {
+        this.parentNodeBean = parentNodeBean;
     }
 
     /**

@@ -11,4 +11,12 @@ public class VideoCommentEvent {
         this.videoId = videoId;
         this.comments = comments;
     }
+
+    public String getVideoId() {
+        return videoId;
+    }
+
+    public String getComments() {
+        return comments;
+    }
 }

@@ -81,6 +81,30 @@ public class VideoApi {
     }
 
     /**
+     * 视频的评论: info[0] holds the "comments" count and the "commentlist".
+     */
+    public static void getComments(String videoId, int p, HttpCallback callback) {
+        HttpManager.getInstance().requestGet("Video.getComments", "getComments")
+                .params("uid", AppState.getInstance().getUid())
+                .params("token", AppState.getInstance().getToken())
+                .params("videoid", videoId)
+                .params("p", p)
+                .execute(callback);
+    }
+
+    /**
+     * More replies to comment commentId, after the reply lastReplyId: info[0] holds "lists".
+     */
+    public static void getReplys(String commentId, String lastReplyId, HttpCallback callback) {
+        HttpManager.getInstance().requestGet("Video.getReplys", "getReplys")
+                .params("uid", AppState.getInstance().getUid())
+                .params("token", AppState.getInstance().getToken())
+                .params("commentid", commentId)
+                .params("last_replyid", lastReplyId)
+                .execute(callback);
+    }
+
+    /**
      * parentId and commentId are "0" for a top-level comment; atUserInfo lists the @-mentions.
      */
     public static void publishComment(String toUid, String videoId, String content, String parentId, String commentId, String atUserInfo, HttpCallback callback) {

@@ -54,6 +54,7 @@ public class VideoItemView extends BaseView implements View.OnClickListener {
     private TextView likeNumText;
     private TextView watchNumText;
     private TextView shareNumText;
+    private TextView commentNumText;
     private ImageView followButton;
     private ImageView chatButton;
     private ImageView authIcon;
@@ -103,6 +104,7 @@ public class VideoItemView extends BaseView implements View.OnClickListener {
         likeNumText = (TextView) findViewById(R.id.like_num);
         watchNumText = (TextView) findViewById(R.id.watch_num);
         shareNumText = (TextView) findViewById(R.id.share_num);
+        commentNumText = (TextView) findViewById(R.id.comment_num);
         followButton = (ImageView) findViewById(R.id.btn_follow);
         chatButton = (ImageView) findViewById(R.id.btn_chat);
         otherGroup = findViewById(R.id.other_group);
@@ -122,6 +124,7 @@ public class VideoItemView extends BaseView implements View.OnClickListener {
         findViewById(R.id.btn_gift).setOnClickListener(this);
         findViewById(R.id.btn_chat).setOnClickListener(this);
         findViewById(R.id.btn_back).setOnClickListener(this);
+        findViewById(R.id.btn_comment).setOnClickListener(this);
     }
 
     private void initLikeAnimation() {
@@ -284,6 +287,9 @@ public class VideoItemView extends BaseView implements View.OnClickListener {
         if (shareNumText != null) {
             shareNumText.setText(bean.getShareNum());
         }
+        if (commentNumText != null) {
+            commentNumText.setText(bean.getCommentNum());
+        }
         // Follow is shown only for another user with a non-empty id. An empty id hides a visible
         // button as INVISIBLE, while one already GONE for the viewer's own video stays GONE.
         if (u != null && followButton != null) {
@@ -412,6 +418,8 @@ public class VideoItemView extends BaseView implements View.OnClickListener {
             ((AbsVideoPlayActivity) mContext).sendGift(videoBean.getUid());
         } else if (vid == R.id.btn_chat) {
             ((AbsVideoPlayActivity) mContext).openChat(videoBean.getUserBean());
+        } else if (vid == R.id.btn_comment) {
+            ((AbsVideoPlayActivity) mContext).showCommentView(videoBean.getId(), videoBean.getUid());
         }
     }
 

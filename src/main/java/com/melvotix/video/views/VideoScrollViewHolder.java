@@ -16,6 +16,11 @@ import com.melvotix.video.adapter.VideoScrollAdapter;
 import com.melvotix.video.b.ResponseCallback;
 import com.melvotix.video.bean.VideoBean;
 import com.melvotix.video.c.VideoCache;
+import com.melvotix.video.event.VideoCommentEvent;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -59,6 +64,17 @@ public class VideoScrollViewHolder extends BaseView implements VideoScrollAdapte
         adapter.setPageListener(this);
         recyclerView.setAdapter(adapter);
         player = new PlayerController(mContext);
+        EventBus.getDefault().register(this);
+    }
+
+    /**
+     * 刷新视频的评论数
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onVideoCommentEvent(VideoCommentEvent e) {
+        if (adapter != null) {
+            adapter.updateCommentNum(e.getVideoId(), e.getComments());
+        }
     }
 
     public void removeVideo(VideoBean bean) {
@@ -128,6 +144,7 @@ public class VideoScrollViewHolder extends BaseView implements VideoScrollAdapte
 
     @Override
     public void release() {
+        EventBus.getDefault().unregister(this);
         if (player != null) {
             player.release();
         }
