@@ -32,6 +32,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 
 /** A post's detail page: the post, liking it, its comments, commenting, replying and more replies. */
@@ -76,6 +79,11 @@ public class DynamicDetailsActivityTest {
         return null;
     }
 
+    /** The comment count in the post's header. */
+    private String commentCount() {
+        return ((TextView) row("今天天气真好").findViewById(R.id.comment)).getText().toString();
+    }
+
     private EditText openInput(View opener) {
         opener.performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -95,22 +103,30 @@ public class DynamicDetailsActivityTest {
 
     @Test
     public void commentThenReplyToACommentsAuthor() throws Exception {
-        EditText input = openInput(activity.findViewById(R.id.input));
-        input.setText("真不错");
-        input.onEditorAction(EditorInfo.IME_ACTION_SEND);
-        assertTrue(TestSupport.waitFor(() -> "评论成功".equals(ShadowToast.getTextOfLatestToast())));
-
-        // a tap on someone's comment answers that person
-        TestSupport.reply("Dynamic.setComment", "{\"ret\":200,\"msg\":\"\",\"data\":{\"code\":0,\"msg\":\"回复了${touid}\",\"info\":[{\"comments\":\"5\"}]}}");
+        assertEquals("3", commentCount());
+        // the list the page reloads after each comment counts it too
+        String comments = new String(Files.readAllBytes(Paths.get("stubs/server/replies/Dynamic.GetComments.json")), StandardCharsets.UTF_8);
+        TestSupport.reply("Dynamic.GetComments", comments.replace("\"comments\":\"3\"", "\"comments\":\"4\""));
         try {
+            EditText input = openInput(activity.findViewById(R.id.input));
+            input.setText("真不错");
+            input.onEditorAction(EditorInfo.IME_ACTION_SEND);
+            assertTrue(TestSupport.waitFor(() -> "评论成功".equals(ShadowToast.getTextOfLatestToast())));
+            assertTrue(TestSupport.waitFor(() -> "4".equals(commentCount())));
+
+            // a tap on someone's comment answers that person
+            TestSupport.reply("Dynamic.setComment", "{\"ret\":200,\"msg\":\"\",\"data\":{\"code\":0,\"msg\":\"回复了${touid}\",\"info\":[{\"comments\":\"5\"}]}}");
+            TestSupport.reply("Dynamic.GetComments", comments.replace("\"comments\":\"3\"", "\"comments\":\"5\""));
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             input = openInput(row("好看"));
             assertEquals(activity.getString(R.string.video_comment_reply) + "阿木", input.getHint().toString());
             input.setText("同意");
             input.onEditorAction(EditorInfo.IME_ACTION_SEND);
             assertTrue(TestSupport.waitFor(() -> "回复了2002".equals(ShadowToast.getTextOfLatestToast())));
+            assertTrue(TestSupport.waitFor(() -> "5".equals(commentCount())));
         } finally {
             TestSupport.reply("Dynamic.setComment", null);
+            TestSupport.reply("Dynamic.GetComments", null);
         }
     }
 
