@@ -9,10 +9,13 @@ import android.Manifest;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import com.melvotix.app.TestSupport;
 import com.melvotix.common.AppState;
@@ -33,14 +36,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowVideoView;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Text and voice comments on a played video (VideoPlayActivity hosts the input dialog and the recorder). */
+/** A played video: its player, its comment list, text and voice comments (VideoPlayActivity hosts the list, the input dialog and the recorder). */
 @RunWith(RobolectricTestRunner.class)
 public class AbsVideoCommentActivityTest {
 
@@ -88,20 +94,70 @@ public class AbsVideoCommentActivityTest {
         return (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("VideoInputDialogFragment");
     }
 
-    @Test
-    public void textCommentIsSentAndClosesTheDialog() throws Exception {
-        DialogFragment dialog = openInput();
-        EditText input = dialog.getDialog().findViewById(R.id.input);
-        input.onEditorAction(EditorInfo.IME_ACTION_SEND);
-        assertEquals(activity.getString(R.string.content_empty), ShadowToast.getTextOfLatestToast());
+    /** The played video's card. */
+    private View card() {
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        return list.getChildAt(0);
+    }
 
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        input.setText("拍得真好");
-        input.onEditorAction(EditorInfo.IME_ACTION_SEND);
-        assertTrue(TestSupport.waitFor(() -> !comments.posted.isEmpty()));
-        assertEquals(1, comments.posted.size());
-        assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
-        assertTrue(TestSupport.waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("VideoInputDialogFragment") == null));
+    private void count(String n) throws Exception {
+        String comments = new String(Files.readAllBytes(Paths.get("stubs/server/replies/Video.getComments.json")), StandardCharsets.UTF_8);
+        TestSupport.reply("Video.getComments", comments.replace("\"comments\":\"2\"", "\"comments\":\"" + n + "\""));
+        TestSupport.reply("Video.setComment", "{\"ret\":200,\"msg\":\"\",\"data\":{\"code\":0,\"msg\":\"评论成功\",\"info\":[{\"comments\":\"" + n + "\"}]}}");
+    }
+
+    @Test
+    public void theVideoPlaysItsUrlUntilTheScreenCloses() throws Exception {
+        assertTrue(TestSupport.waitFor(() -> card() != null && ((ViewGroup) card().findViewById(R.id.video_container)).getChildCount() == 1));
+        VideoView player = (VideoView) ((ViewGroup) card().findViewById(R.id.video_container)).getChildAt(0);
+        assertEquals("http://127.0.0.1:18080/files/v801.mp4", shadowOf(player).getVideoURIString());
+        assertEquals(ShadowVideoView.START, shadowOf(player).getCurrentVideoState());
+        activity.onBackPressed();
+        assertEquals(ShadowVideoView.STOP, shadowOf(player).getCurrentVideoState());
+    }
+
+    @Test
+    public void commentListOpensFromTheVideoAndFollowsTwoComments() throws Exception {
+        assertTrue(TestSupport.waitFor(() -> card() != null));
+        card().findViewById(R.id.btn_comment).performClick();
+        assertTrue(TestSupport.waitFor(() -> TestSupport.screenText(activity).contains("拍得真好")));
+        assertTrue(TestSupport.screenText(activity).contains(activity.getString(R.string.video_comment) + " 2"));
+        try {
+            activity.findViewById(R.id.input).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("VideoInputDialogFragment");
+            EditText input = dialog.getDialog().findViewById(R.id.input);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            input.onEditorAction(EditorInfo.IME_ACTION_SEND);
+            assertEquals(activity.getString(R.string.content_empty), ShadowToast.getTextOfLatestToast());
+
+            count("3");
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            input.setText("风景真美");
+            input.onEditorAction(EditorInfo.IME_ACTION_SEND);
+            assertTrue(TestSupport.waitFor(() -> TestSupport.screenText(activity).contains(activity.getString(R.string.video_comment) + " 3")));
+            assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
+            assertEquals("3", ((TextView) card().findViewById(R.id.comment_num)).getText().toString());
+            assertTrue(TestSupport.waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("VideoInputDialogFragment") == null));
+
+            // a tap on a comment answers it
+            count("4");
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            ViewGroup root = activity.findViewById(R.id.root);
+            View row = ((RecyclerView) root.getChildAt(root.getChildCount() - 1).findViewById(R.id.recyclerView)).getChildAt(0);
+            row.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("VideoInputDialogFragment");
+            input = dialog.getDialog().findViewById(R.id.input);
+            input.setText("求拍摄地点");
+            input.onEditorAction(EditorInfo.IME_ACTION_SEND);
+            assertTrue(TestSupport.waitFor(() -> TestSupport.screenText(activity).contains(activity.getString(R.string.video_comment) + " 4")));
+            assertEquals("4", ((TextView) card().findViewById(R.id.comment_num)).getText().toString());
+            assertEquals(2, comments.posted.size());
+        } finally {
+            TestSupport.reply("Video.getComments", null);
+            TestSupport.reply("Video.setComment", null);
+        }
     }
 
     @Test

@@ -6,12 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import com.melvotix.app.TestSupport;
 import com.melvotix.common.AppState;
@@ -22,11 +24,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowVideoView;
 
 import java.time.Duration;
 
-/** The short-video feed: cards of the opening (recommend) page, liking, the empty feed, the share sheet. */
+/** The short-video feed: cards of the opening (recommend) page, the played video, liking, the empty feed, the share sheet. */
 @RunWith(RobolectricTestRunner.class)
 public class ScrollVideoPlayActivityTest {
 
@@ -49,11 +53,24 @@ public class ScrollVideoPlayActivityTest {
     }
 
     @Test
-    public void recommendFeedShowsCardsAndALikeUpdatesTheCount() throws Exception {
-        ScrollVideoPlayActivity activity = Robolectric.buildActivity(ScrollVideoPlayActivity.class).setup().get();
+    public void recommendFeedPlaysTheCardsVideoAndALikeUpdatesTheCount() throws Exception {
+        ActivityController<ScrollVideoPlayActivity> controller = Robolectric.buildActivity(ScrollVideoPlayActivity.class).setup();
+        ScrollVideoPlayActivity activity = controller.get();
         assertTrue(TestSupport.waitFor(() -> feed(activity) != null && feed(activity).getChildCount() > 0));
         View card = feed(activity).getChildAt(0);
         assertTrue(TestSupport.screenText(activity).contains("今天的晚霞"));
+        // the screen's player sits in the first card and plays its video
+        assertTrue(TestSupport.waitFor(() -> ((ViewGroup) card.findViewById(R.id.video_container)).getChildCount() == 1));
+        VideoView player = (VideoView) ((ViewGroup) card.findViewById(R.id.video_container)).getChildAt(0);
+        assertEquals("http://127.0.0.1:18080/files/v701.mp4", shadowOf(player).getVideoURIString());
+        assertEquals(ShadowVideoView.START, shadowOf(player).getCurrentVideoState());
+        shadowOf(player).getOnPreparedListener().onPrepared(new MediaPlayer());
+        assertEquals(View.INVISIBLE, card.findViewById(R.id.cover).getVisibility());
+        controller.pause();
+        assertEquals(ShadowVideoView.PAUSE, shadowOf(player).getCurrentVideoState());
+        controller.resume();
+        assertEquals(ShadowVideoView.START, shadowOf(player).getCurrentVideoState());
+
         assertEquals("12", ((TextView) card.findViewById(R.id.like_num)).getText().toString());
         card.findViewById(R.id.btn_like).performClick();
         assertTrue(TestSupport.waitFor(() -> "13".equals(((TextView) card.findViewById(R.id.like_num)).getText().toString())));
