@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -57,6 +58,28 @@ public class UserHomePageActivityTest {
         assertEquals(NewChatRoomActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("2001", chat.getStringExtra("uid"));
         assertEquals("小鹿", chat.getStringExtra("toName"));
+    }
+
+    /** Taps the first tile of a row of the page and returns what it started. */
+    private Intent tapFirst(UserHomePageActivity activity, int rowId) throws Exception {
+        RecyclerView list = activity.findViewById(rowId);
+        assertTrue(TestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0));
+        MainTests.row(list, 0).findViewById(R.id.img).performClick();
+        return TestSupport.nextStarted();
+    }
+
+    @Test
+    public void photoVideoAndPostRowsOpenTheUsersLists() throws Exception {
+        UserHomePageActivity activity = open("2001");
+        Intent videos = tapFirst(activity, R.id.rv_videos);
+        assertEquals(VideoActivity.class.getName(), videos.getComponent().getClassName());
+        assertEquals("2001", videos.getStringExtra("intent_uid"));
+        Intent posts = tapFirst(activity, R.id.rv_dynamics);
+        assertEquals(DynamicActivity.class.getName(), posts.getComponent().getClassName());
+        assertEquals("2001", posts.getStringExtra("intent_uid"));
+        Intent photos = tapFirst(activity, R.id.rv_photos);
+        assertEquals(PhotoActivity.class.getName(), photos.getComponent().getClassName());
+        assertEquals("2001", photos.getStringExtra("intent_uid"));
     }
 
     @Test
