@@ -179,7 +179,8 @@ public class ScrollVideoPlayViewHolder extends BaseView implements SwipeRefreshL
 
     @Override
     public void onPageOutWindow(ScrollVideoItemView scrollItem) {
-
+        // The player leaves with the next page; the card shows its cover again.
+        scrollItem.showCover();
     }
 
     public void setActive(boolean active) {

@@ -93,6 +93,7 @@ public class VideoScrollViewHolder extends BaseView implements VideoScrollAdapte
 
     @Override
     public void onPageReleased(VideoItemView itemView) {
+        itemView.showCover();
     }
 
     @Override
