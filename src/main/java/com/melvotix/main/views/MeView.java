@@ -41,6 +41,7 @@ import com.melvotix.main.activity.MainActivity;
 import com.melvotix.main.activity.MyBalanceActivity;
 import com.melvotix.main.activity.MyFanListActivity;
 import com.melvotix.main.activity.MyFriendsListActivity;
+import com.melvotix.main.activity.MyDynamicActivity;
 import com.melvotix.main.activity.MyGradeActivity;
 import com.melvotix.main.activity.MyPeerageActivity;
 import com.melvotix.main.activity.MyPurpleDiamondActivity;
@@ -51,6 +52,7 @@ import com.melvotix.main.activity.RoomManagementActivity;
 import com.melvotix.main.activity.SettingActivity;
 import com.melvotix.main.activity.SkillInfoActivity;
 import com.melvotix.main.activity.TitleActivity;
+import com.melvotix.main.activity.VideoActivity;
 import com.melvotix.main.api.ServerApi;
 
 /**
@@ -129,6 +131,8 @@ public class MeView extends ToggleView implements View.OnClickListener {
         findViewById(R.id.my_fans).setOnClickListener(this);
         findViewById(R.id.my_friends).setOnClickListener(this);
         findViewById(R.id.my_wall).setOnClickListener(this);
+        findViewById(R.id.my_dynamic).setOnClickListener(this);
+        findViewById(R.id.my_video).setOnClickListener(this);
         avatarView = findViewById(R.id.avatar);
         nameView = findViewById(R.id.name);
         peerageView = findViewById(R.id.peerage);
@@ -310,6 +314,10 @@ public class MeView extends ToggleView implements View.OnClickListener {
             mContext.startActivity(new Intent(mContext, MyFriendsListActivity.class));
         } else if (id == R.id.my_wall) {
             MyWallActivity.start(mContext);
+        } else if (id == R.id.my_dynamic) {
+            mContext.startActivity(new Intent(mContext, MyDynamicActivity.class));
+        } else if (id == R.id.my_video) {
+            VideoActivity.start(mContext, AppState.getInstance().getUid(), userInfo);
         }
     }
 

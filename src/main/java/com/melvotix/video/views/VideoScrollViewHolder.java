@@ -4,16 +4,23 @@ import android.app.Activity;
 import android.content.Context;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.alibaba.fastjson.JSON;
 import com.melvotix.common.http.HttpCallback;
+import com.melvotix.common.player.PlayerController;
 import com.melvotix.common.views.BaseView;
 import com.melvotix.video.R;
 import com.melvotix.video.adapter.VideoScrollAdapter;
 import com.melvotix.video.b.ResponseCallback;
 import com.melvotix.video.bean.VideoBean;
 import com.melvotix.video.c.VideoCache;
+import com.melvotix.video.event.VideoCommentEvent;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -29,6 +36,7 @@ public class VideoScrollViewHolder extends BaseView implements VideoScrollAdapte
     private String videoKey;
     private int videoPage;
     private VideoScrollAdapter adapter;
+    private PlayerController player;
 
     public VideoScrollViewHolder(Context context, ViewGroup parentView, int position, String videoKey, int videoPage) {
         super(context, parentView, position, videoKey, videoPage);
@@ -55,6 +63,18 @@ public class VideoScrollViewHolder extends BaseView implements VideoScrollAdapte
         adapter = new VideoScrollAdapter(mContext, list != null ? list : new ArrayList<VideoBean>(), position);
         adapter.setPageListener(this);
         recyclerView.setAdapter(adapter);
+        player = new PlayerController(mContext);
+        EventBus.getDefault().register(this);
+    }
+
+    /**
+     * 刷新视频的评论数
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onVideoCommentEvent(VideoCommentEvent e) {
+        if (adapter != null) {
+            adapter.updateCommentNum(e.getVideoId(), e.getComments());
+        }
     }
 
     public void removeVideo(VideoBean bean) {
@@ -73,10 +93,21 @@ public class VideoScrollViewHolder extends BaseView implements VideoScrollAdapte
 
     @Override
     public void onPageReleased(VideoItemView itemView) {
+        itemView.showCover();
     }
 
     @Override
-    public void onPageSelected(VideoItemView itemView, boolean needLoadMore) {
+    public void onPageSelected(final VideoItemView itemView, boolean needLoadMore) {
+        if (player != null && itemView.getVideoBean() != null) {
+            itemView.attachVideoView(player.getView());
+            player.setPlayListener(new PlayerController.PlayListener() {
+                @Override
+                public void onPlayStart() {
+                    itemView.findViewById(R.id.cover).setVisibility(View.INVISIBLE);
+                }
+            });
+            player.play(itemView.getVideoBean().getHref());
+        }
         if (needLoadMore) {
             loadMore();
         }
@@ -99,7 +130,26 @@ public class VideoScrollViewHolder extends BaseView implements VideoScrollAdapte
     }
 
     @Override
+    public void onPause() {
+        if (player != null) {
+            player.pause();
+        }
+    }
+
+    @Override
+    public void onResume() {
+        if (player != null) {
+            player.resume();
+        }
+    }
+
+    @Override
     public void release() {
+        EventBus.getDefault().unregister(this);
+        if (player != null) {
+            player.release();
+        }
+        player = null;
         if (adapter != null) {
             adapter.release();
         }
