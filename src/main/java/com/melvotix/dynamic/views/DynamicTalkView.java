@@ -155,14 +155,17 @@ public class DynamicTalkView extends BaseView implements OnItemClickListener<Dyn
             @Override
             public List<DynamicBean> processData(String[] data) {
                 // Only data[0] is read. It must be a JSON object whose header fields and "list"
-                // array sit at the top level.
+                // array sit at the top level. The header goes to a topic page only (the main
+                // screen's feed has none).
                 JSONObject obj = JSON.parseObject(data[0]);
                 String title = obj.getString("title");
                 String desc = obj.getString("desc");
                 String thumb = obj.getString("thumb");
                 String bgimg = obj.getString("bgimg");
                 String total = obj.getString("total");
-                ((DynamicTalkActivity)mContext).updateTalkInfo(title, desc, thumb, bgimg, total);
+                if (mContext instanceof DynamicTalkActivity) {
+                    ((DynamicTalkActivity)mContext).updateTalkInfo(title, desc, thumb, bgimg, total);
+                }
                 return JSON.parseArray(obj.getString("list"), DynamicBean.class);
             }
 

@@ -102,4 +102,30 @@ public class MainActivityTest {
         msgPages.setCurrentItem(2);
         assertTrue(TestSupport.waitFor(() -> TestSupport.viewText(msgPages).contains("阿星的房间")));
     }
+
+    @Test
+    public void dynamicTabShowsFeedTopicsVideosAndNotices() throws Exception {
+        ViewGroup tabs = activity.findViewById(R.id.tab_group);
+        tabs.getChildAt(1).performClick();
+        // the feed asks for its first page 200 ms after it is shown
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+        assertTrue(TestSupport.waitFor(() -> TestSupport.screenText(activity).contains("今天天气真好")
+                && TestSupport.screenText(activity).contains("晒晒美食")));
+        MainTests.list(activity.findViewById(R.id.container)).getChildAt(0).performClick();
+        assertEquals(com.melvotix.dynamic.activity.DynamicDetailsActivity.class.getName(), TestSupport.nextStarted().getComponent().getClassName());
+        ((android.support.v7.widget.RecyclerView) activity.findViewById(R.id.recyclerView)).getChildAt(1).performClick();
+        Intent topic = TestSupport.nextStarted();
+        assertEquals(com.melvotix.dynamic.activity.DynamicTalkActivity.class.getName(), topic.getComponent().getClassName());
+        assertEquals("晒晒美食", topic.getStringExtra("taikText"));
+        activity.findViewById(R.id.btn_video).performClick();
+        assertEquals(com.melvotix.video.activity.ScrollVideoPlayActivity.class.getName(), TestSupport.nextStarted().getComponent().getClassName());
+
+        EventBus.getDefault().post(new com.melvotix.main.socket.bean.DynamicsNoticeBean());
+        EventBus.getDefault().post(new com.melvotix.main.socket.bean.DynamicsNoticeBean());
+        TextView count = activity.findViewById(R.id.notice_count);
+        assertEquals("2", count.getText().toString());
+        activity.findViewById(R.id.btn_notice).performClick();
+        assertEquals(com.melvotix.dynamic.activity.DynamicNoticeActivity.class.getName(), TestSupport.nextStarted().getComponent().getClassName());
+        assertEquals(View.GONE, count.getVisibility());
+    }
 }
