@@ -4,6 +4,7 @@ import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
+import android.os.Bundle;
 import android.provider.Settings;
 import android.support.annotation.NonNull;
 import android.support.v4.view.ViewPager;
@@ -17,6 +18,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.bun.miitmdid.core.MdidSdkHelper;
 import com.bun.miitmdid.interfaces.IIdentifierListener;
 import com.bun.miitmdid.interfaces.IdSupplier;
@@ -24,6 +26,7 @@ import com.tencent.bugly.crashreport.CrashReport;
 import com.melvotix.common.AppState;
 import com.melvotix.common.adapter.ViewPagerAdapter;
 import com.melvotix.common.bean.ConfigBean;
+import com.melvotix.common.bean.UserBean;
 import com.melvotix.common.callback.ValueCallback2;
 import com.melvotix.common.custom.TabButtonGroup;
 import com.melvotix.common.http.HttpCallback;
@@ -38,16 +41,24 @@ import com.melvotix.common.views.ToggleView;
 import com.melvotix.dynamic.activity.AbsDynamicActivity;
 import com.melvotix.im.chat2.BadgeUtil;
 import com.melvotix.im.chat2.ImManager;
+import com.melvotix.im.event.ImMsgAvatarEvent;
 import com.melvotix.im.event.ImUnReadCountEvent;
 import com.melvotix.main.R;
 import com.melvotix.main.api.ServerApi;
+import com.melvotix.main.dialog.MainFilterDialogFragment;
+import com.melvotix.main.dialog.MainNewMessageDialogFragment;
+import com.melvotix.main.dialog.MainStartDialogFragment;
+import com.melvotix.main.listener.ShowHideListener;
 import com.melvotix.main.socket.HeartBeatSocket;
 import com.melvotix.main.views.FirstPageView;
 import com.melvotix.main.views.MeView;
 import com.melvotix.main.views.MsgTabView;
 import com.melvotix.main.views.SecondPageView;
 import com.melvotix.main.views.UpdateVersionView;
+import com.melvotix.video.activity.VideoPublishActivity;
 import com.melvotix.video.c.VideoCache;
+import com.melvotix.voice.activity.EmceeCreateActivity;
+import com.melvotix.voice.activity.PartyCreateActivity;
 import com.melvotix.voice.utils.FloatWinManager;
 
 import java.lang.reflect.Method;
@@ -145,8 +156,83 @@ public class MainActivity extends AbsDynamicActivity implements IIdentifierListe
             return;
         }
         switch (v.getId()) {
-
+            case R.id.btn_search:
+                SearchActivity.start(context);
+                break;
+            case R.id.btn_rank:
+                RankActivity.start(context, 0);
+                break;
+            case R.id.btn_contribute:
+                startActivity(new Intent(context, RankListActivity.class));
+                break;
+            case R.id.btn_match:
+                ARouter.getInstance().build("/main/MainFindMatchActivity").navigation();
+                break;
+            case R.id.btn_filter:
+                showFilterDialog();
+                break;
+            case R.id.btn_start:
+                showStartDialog();
+                break;
         }
+    }
+
+    /**
+     * The home filter: the chosen sex and call type reload the home lists.
+     */
+    private void showFilterDialog() {
+        if (firstPage == null) {
+            return;
+        }
+        MainFilterDialogFragment dialog = new MainFilterDialogFragment();
+        Bundle bundle = new Bundle();
+        bundle.putByte("mainHomeSex", firstPage.getSex());
+        bundle.putByte("chatType", firstPage.getChatType());
+        dialog.setArguments(bundle);
+        dialog.setOnFilterChangeListener(new MainFilterDialogFragment.OnFilterChangeListener() {
+            @Override
+            public void onFilterChanged(byte sexFilter, byte typeFilter) {
+                if (firstPage != null) {
+                    firstPage.setFilter(sexFilter, typeFilter);
+                }
+            }
+        });
+        dialog.show(getSupportFragmentManager(), "MainFilterDialogFragment");
+    }
+
+    /**
+     * The start chooser: 开直播 creates a room (an emcee room for an anchor, else a party room),
+     * 拍视频 publishes a video.
+     */
+    private void showStartDialog() {
+        MainStartDialogFragment dialog = new MainStartDialogFragment();
+        dialog.setListener(new ShowHideListener() {
+            @Override
+            public void onShow() {
+                UserBean user = AppState.getInstance().getUser();
+                if (user != null && user.getIsanchor() == 1) {
+                    EmceeCreateActivity.start(context);
+                } else {
+                    PartyCreateActivity.start(context);
+                }
+            }
+
+            @Override
+            public void onHide() {
+                VideoPublishActivity.start(context, null, 3, 0);
+            }
+        });
+        dialog.show(getSupportFragmentManager(), "MainStartDialogFragment");
+    }
+
+    /**
+     * A new message: the banner shows who sent it.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onImMsgAvatarEvent(ImMsgAvatarEvent e) {
+        MainNewMessageDialogFragment banner = new MainNewMessageDialogFragment();
+        banner.setMessageEvent(e);
+        banner.show(getSupportFragmentManager(), "MainNewMessageDialogFragment");
     }
 
     private void checkAppConfig() {

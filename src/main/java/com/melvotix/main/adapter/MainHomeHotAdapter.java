@@ -1,5 +1,6 @@
 package com.melvotix.main.adapter;
 
+import android.content.Context;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -14,7 +15,7 @@ import com.melvotix.common.image.ImageLoader;
 import com.melvotix.main.R;
 
 /**
- * Hot live grid. Only subclasses can create it, and the base class receives no context here.
+ * Hot live grid.
  */
 public class MainHomeHotAdapter extends RefreshAdapter<LiveBean> {
 
@@ -24,8 +25,8 @@ public class MainHomeHotAdapter extends RefreshAdapter<LiveBean> {
      */
     private View.OnClickListener itemClickListener2;
 
-    protected MainHomeHotAdapter() {
-        super(null);
+    public MainHomeHotAdapter(Context context) {
+        super(context);
     }
 
     @NonNull

@@ -1,5 +1,6 @@
 package com.melvotix.main.adapter;
 
+import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
@@ -20,8 +21,7 @@ import com.melvotix.common.util.StringUtil;
 import com.melvotix.main.R;
 
 /**
- * Card list of nearby users. Only subclasses can create it, and the base class receives no context
- * here.
+ * Card list of nearby users.
  */
 public class MainHomeNearAdapter extends RefreshAdapter<ChatLiveBean> {
 
@@ -31,8 +31,8 @@ public class MainHomeNearAdapter extends RefreshAdapter<ChatLiveBean> {
     private Drawable favoriteBackground;
     private Drawable unfavoriteBackground;
 
-    protected MainHomeNearAdapter() {
-        super(null);
+    public MainHomeNearAdapter(Context context) {
+        super(context);
     }
 
     @NonNull

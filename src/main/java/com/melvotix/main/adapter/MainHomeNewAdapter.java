@@ -1,5 +1,6 @@
 package com.melvotix.main.adapter;
 
+import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
@@ -26,12 +27,8 @@ public class MainHomeNewAdapter extends RefreshAdapter<ChatLiveBean> {
     private Drawable selectedBackground, unselectedBackground;
     private int selectedColor, unselectedColor;
 
-    /**
-     * Protected, so only subclasses or classes in this package can create it. The base receives
-     * null as its argument.
-     */
-    protected MainHomeNewAdapter() {
-        super(null);
+    public MainHomeNewAdapter(Context context) {
+        super(context);
     }
 
 

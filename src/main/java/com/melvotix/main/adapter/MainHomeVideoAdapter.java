@@ -1,5 +1,6 @@
 package com.melvotix.main.adapter;
 
+import android.content.Context;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -49,11 +50,8 @@ public class MainHomeVideoAdapter extends RefreshAdapter<VideoBean> {
 
     private View.OnClickListener onItemClickListener;
 
-    /**
-     * Protected, so only subclasses or this package can create it. The base receives null.
-     */
-    protected MainHomeVideoAdapter() {
-        super(null);
+    public MainHomeVideoAdapter(Context context) {
+        super(context);
     }
 
     class VideoViewHolder extends RecyclerView.ViewHolder {

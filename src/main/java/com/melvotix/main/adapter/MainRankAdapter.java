@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.melvotix.common.image.ImageLoader;
 import com.melvotix.main.R;
@@ -15,11 +16,16 @@ import com.melvotix.main.bean.ListBean;
 import java.util.List;
 
 /**
- * Shows avatars of the rank list, with a distinct frame for the first three places.
+ * Shows avatars and names of the rank list, with a distinct frame for the first three places.
  */
 public class MainRankAdapter extends RecyclerView.Adapter {
     private Context context;
-    private List<ListBean> rankList;
+    private List<? extends ListBean> rankList;
+
+    public MainRankAdapter(Context context, List<? extends ListBean> rankList) {
+        this.context = context;
+        this.rankList = rankList;
+    }
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
@@ -50,15 +56,18 @@ public class MainRankAdapter extends RecyclerView.Adapter {
     class RankItemHolder extends RecyclerView.ViewHolder {
         private ImageView backgroundView;
         private ImageView avatarView;
+        private TextView nameView;
 
         public RankItemHolder(View itemView) {
             super(itemView);
             this.avatarView = (ImageView) itemView.findViewById(R.id.avatar);
+            this.nameView = (TextView) itemView.findViewById(R.id.name);
             this.backgroundView = (ImageView) itemView.findViewById(R.id.bg);
         }
 
         void bind(ListBean bean, int position) {
             ImageLoader.loadImage(MainRankAdapter.this.context, bean.getAvatarThumb(), this.avatarView);
+            this.nameView.setText(bean.getUserNiceName());
             // Only positions 0 to 2 set backgroundView. From position 3 on, it is left as it is.
             if (position == 0) {
                 this.backgroundView.setImageResource(R.mipmap.head_1);

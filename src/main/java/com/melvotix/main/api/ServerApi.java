@@ -162,6 +162,32 @@ public class ServerApi {
     }
 
 
+    /**
+     * 附近 / 新人 users, filtered by sex (0 all, 1 male, 2 female) and call type (0 all, 1 video,
+     * 2 voice).
+     */
+    public static void getNearbyUsers(int sex, int chatType, int page, HttpCallback callback) {
+        HttpManager.getInstance().requestGet("Home.getNearby", "getNearby")
+                .params("uid", AppState.getInstance().getUid())
+                .params("token", AppState.getInstance().getToken())
+                .params("sex", sex)
+                .params("type", chatType)
+                .params("p", page)
+                .execute(callback);
+    }
+
+
+    public static void getNewUsers(int sex, int chatType, int page, HttpCallback callback) {
+        HttpManager.getInstance().requestGet("Home.getNew", "getNew")
+                .params("uid", AppState.getInstance().getUid())
+                .params("token", AppState.getInstance().getToken())
+                .params("sex", sex)
+                .params("type", chatType)
+                .params("p", page)
+                .execute(callback);
+    }
+
+
     public static void getUserBaseInfo(String uid, String token, String pwd, ValueCallback2<UserBean> valueCallback2) {
         HttpManager.getInstance().requestGet("User.getBaseInfo", "getBaseInfo")
                 .params("uid", uid)
@@ -655,30 +681,34 @@ public class ServerApi {
 
     /**
      * get profit list
-     * @param week
+     * @param week 1 this week, 2 last week (leaderboards)
+     * @param type day, week, month or total (contribution lists)
      * @param page
      * @param callback
      */
-    public static void getProfitList(int week, int page, HttpCallback callback) {
+    public static void getProfitList(int week, String type, int page, HttpCallback callback) {
         HttpManager.getInstance().requestGet("Home.profitList", "profitList")
                 .params("uid", AppState.getInstance().getUid())
                 .params("p", page)
                 .params("isWeek", week)
+                .params("type", type)
                 .execute(callback);
     }
 
 
     /**
      * get consume list
-     * @param week
+     * @param week 1 this week, 2 last week (leaderboards)
+     * @param type day, week, month or total (contribution lists)
      * @param page
      * @param callback
      */
-    public static void getConsumeList(int week, int page, HttpCallback callback) {
+    public static void getConsumeList(int week, String type, int page, HttpCallback callback) {
         HttpManager.getInstance().requestGet("Home.consumeList", "consumeList")
                 .params("uid", AppState.getInstance().getUid())
                 .params("p", page)
                 .params("isWeek", week)
+                .params("type", type)
                 .execute(callback);
     }
 

@@ -14,4 +14,8 @@ public abstract class MainPageView extends ToggleView {
         super(context, parentView);
     }
 
+    public MainPageView(Context context, ViewGroup parentView, Object... args) {
+        super(context, parentView, args);
+    }
+
 }

@@ -11,7 +11,6 @@ import com.melvotix.main.adapter.MainListAdapter;
 import com.melvotix.main.api.ServerApi;
 import com.melvotix.main.bean.ListBean;
 
-import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -33,15 +32,13 @@ public class ProfitListView extends MainListView {
         refreshView.setDataHelper(new CommonRefreshView.DataHelper<ListBean>() {
             @Override
             public void loadData(int p, HttpCallback callback) {
-                // The endpoint takes only isWeek (1 this week, 2 last week), so every period asks for this week
-                ServerApi.getProfitList(1, p, callback);
+                ServerApi.getProfitList(1, period, p, callback);
             }
 
             @Override
             public List<ListBean> processData(String[] info) {
-                // Arrays.toString joins the elements as "[a, b]", so each element must be one JSON
-                // object's text; an empty array gives an empty list.
-                return JSON.parseArray(Arrays.toString(info),ListBean.class);
+                // The rows are the "list" of the first entry, as the leaderboards read them.
+                return JSON.parseArray(JSON.parseObject(info[0]).getString("list"),ListBean.class);
             }
 
             @Override

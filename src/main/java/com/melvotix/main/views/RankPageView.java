@@ -135,9 +135,9 @@ public class RankPageView extends ToggleView implements View.OnClickListener, On
 
                 // Each list call gets the page number p along with targetUserId.
                 if (rankType == 0) {
-                    ServerApi.getProfitList(targetUserId, p, callback);
+                    ServerApi.getProfitList(targetUserId, "week", p, callback);
                 } else if (rankType == 1) {
-                    ServerApi.getConsumeList(targetUserId, p, callback);
+                    ServerApi.getConsumeList(targetUserId, "week", p, callback);
                 } else {
                     ServerApi.getWarGodList(targetUserId, p, callback);
                 }

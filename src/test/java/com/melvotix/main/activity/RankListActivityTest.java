@@ -1,9 +1,13 @@
 package com.melvotix.main.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
 
 import com.melvotix.app.TestSupport;
 import com.melvotix.main.MainTests;
+import com.melvotix.main.R;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -21,15 +25,26 @@ public class RankListActivityTest {
     }
 
     @Test
-    public void contributionListShowsItsLeaders() throws Exception {
-        // this list reads one user per entry; the leaderboard screen reads the same endpoint as a
-        // "list" inside the first entry, so its reply is given here
-        TestSupport.reply("Home.consumeList", "{\"ret\":200,\"msg\":\"\",\"data\":{\"code\":0,\"msg\":\"\",\"info\":["
-                + "{\"uid\":\"2001\",\"user_nickname\":\"小鹿\",\"totalcoin\":\"800\"},{\"uid\":\"2002\",\"user_nickname\":\"阿星\",\"totalcoin\":\"600\"}]}}");
+    public void contributionListFromHomeShowsItsLeadersForEachPeriod() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.btn_contribute).performClick();
+        Intent started = TestSupport.nextStarted();
+        assertEquals(RankListActivity.class.getName(), started.getComponent().getClassName());
+        RankListActivity activity = Robolectric.buildActivity(RankListActivity.class, started).setup().get();
+        assertTrue(TestSupport.waitFor(() -> TestSupport.screenText(activity).contains("阿星")));
+        String shown = TestSupport.screenText(activity);
+        assertTrue(shown, shown.contains("小鹿 | 8000"));
+
+        // the leader's name tells which period was asked for
+        TestSupport.reply("Home.consumeList", "{\"ret\":200,\"msg\":\"\",\"data\":{\"code\":0,\"msg\":\"\",\"info\":[{\"list\":["
+                + "{\"uid\":\"2001\",\"user_nickname\":\"${type}冠军\",\"totalCoinFormat\":\"800\"}]}]}}");
         try {
-            RankListActivity activity = Robolectric.buildActivity(RankListActivity.class).setup().get();
-            assertTrue(TestSupport.waitFor(() -> TestSupport.screenText(activity).contains("阿星")));
-            assertTrue(TestSupport.screenText(activity).contains("小鹿"));
+            MainTests.pause();
+            activity.findViewById(R.id.btn_week).performClick();
+            assertTrue(TestSupport.waitFor(() -> TestSupport.screenText(activity).contains("week冠军")));
+            MainTests.pause();
+            activity.findViewById(R.id.btn_total).performClick();
+            assertTrue(TestSupport.waitFor(() -> TestSupport.screenText(activity).contains("total冠军")));
         } finally {
             TestSupport.reply("Home.consumeList", null);
         }
