@@ -128,4 +128,54 @@ public class MainActivityTest {
         assertEquals(com.melvotix.dynamic.activity.DynamicNoticeActivity.class.getName(), TestSupport.nextStarted().getComponent().getClassName());
         assertEquals(View.GONE, count.getVisibility());
     }
+
+    /** The home tab's own ViewPager (inside the main one). */
+    private static ViewPager homePages(MainActivity activity) {
+        ViewGroup home = (ViewGroup) activity.findViewById(R.id.indicator).getParent().getParent().getParent();
+        return home.findViewById(R.id.viewPager);
+    }
+
+    @Test
+    public void homePagesListTheirRepliesWithRankAndFamilyStrips() throws Exception {
+        TestSupport.reply("Voiceroom.GetList", "{\"ret\":200,\"msg\":\"\",\"data\":{\"code\":0,\"msg\":\"\",\"info\":[{\"list\":["
+                + "{\"type\":1,\"uid\":\"2002\",\"room_id\":\"301\",\"avatar\":\"\",\"title\":\"阿星的房间\",\"user_nickname\":\"阿星\",\"nums\":\"8\"}],"
+                + "\"rank\":[{\"uid\":\"2001\",\"user_nickname\":\"榜一\",\"avatar_thumb\":\"\"}],\"family\":[{\"id\":\"11\",\"name\":\"星河家族\"}]}]}}");
+        try {
+            MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+            assertTrue(TestSupport.waitFor(() -> TestSupport.screenText(home).contains("榜一")));
+            assertTrue(TestSupport.screenText(home).contains("星河家族"));
+            ViewPager pages = homePages(home);
+            String[] expected = {"阿星的房间", "设计师", "米粒", "今天的晚霞"};
+            for (int i = 1; i <= 4; i++) {
+                pages.setCurrentItem(i);
+                View page = pages.getChildAt(i);
+                String want = expected[i - 1];
+                assertTrue(want, TestSupport.waitFor(() -> TestSupport.viewText(page).contains(want)));
+            }
+        } finally {
+            TestSupport.reply("Voiceroom.GetList", null);
+        }
+    }
+
+    @Test
+    public void filterBySexReloadsTheUsersWithThatSex() throws Exception {
+        TestSupport.reply("Home.getNearby", "{\"ret\":200,\"msg\":\"\",\"data\":{\"code\":0,\"msg\":\"\",\"info\":["
+                + "{\"uid\":\"2001\",\"user_nickname\":\"性别${sex}\",\"isattention\":\"0\",\"sex\":2}]}}");
+        try {
+            ViewPager pages = homePages(activity);
+            pages.setCurrentItem(2);
+            View near = pages.getChildAt(2);
+            assertTrue(TestSupport.waitFor(() -> TestSupport.viewText(near).contains("性别0")));
+            MainTests.pause();
+            activity.findViewById(R.id.btn_filter).performClick();
+            android.support.v4.app.DialogFragment[] filter = new android.support.v4.app.DialogFragment[1];
+            assertTrue(TestSupport.waitFor(() -> (filter[0] = (android.support.v4.app.DialogFragment) activity.getSupportFragmentManager()
+                    .findFragmentByTag("MainFilterDialogFragment")) != null && filter[0].getDialog() != null));
+            ((android.widget.RadioButton) filter[0].getDialog().findViewById(R.id.btn_sex_famale)).setChecked(true);
+            filter[0].getDialog().findViewById(R.id.btn_confirm).performClick();
+            assertTrue(TestSupport.waitFor(() -> TestSupport.viewText(near).contains("性别2")));
+        } finally {
+            TestSupport.reply("Home.getNearby", null);
+        }
+    }
 }

@@ -1,9 +1,13 @@
 package com.melvotix.main.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
 
 import com.melvotix.app.TestSupport;
 import com.melvotix.main.MainTests;
+import com.melvotix.main.R;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,7 +26,11 @@ public class MainFindMatchActivityTest {
 
     @Test
     public void todaysMatchesAreListed() throws Exception {
-        MainFindMatchActivity activity = Robolectric.buildActivity(MainFindMatchActivity.class).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.btn_match).performClick();
+        Intent started = TestSupport.nextStarted();
+        assertEquals(MainFindMatchActivity.class.getName(), started.getComponent().getClassName());
+        MainFindMatchActivity activity = Robolectric.buildActivity(MainFindMatchActivity.class, started).setup().get();
         assertTrue(TestSupport.waitFor(() -> TestSupport.screenText(activity).contains("阿木")));
     }
 }

@@ -58,7 +58,11 @@ public class RankActivityTest {
     @Test
     public void charmRankShowsThePodiumMyPlaceAndLastWeekOnRequest() throws Exception {
         TestSupport.reply("Home.profitList", CHARM);
-        RankActivity activity = open(0);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.btn_rank).performClick();
+        Intent started = TestSupport.nextStarted();
+        assertEquals(RankActivity.class.getName(), started.getComponent().getClassName());
+        RankActivity activity = Robolectric.buildActivity(RankActivity.class, started).setup().get();
         assertTrue(TestSupport.waitFor(() -> "榜1".equals(text(activity, R.id.tv_first))));
         assertEquals("1", mine(activity, R.id.order));
         assertEquals("900", mine(activity, R.id.num));

@@ -26,7 +26,11 @@ public class SearchActivityTest {
     public void setUp() throws Exception {
         TestSupport.start();
         MainTests.signIn("5");
-        activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.btn_search).performClick();
+        Intent started = TestSupport.nextStarted();
+        assertEquals(SearchActivity.class.getName(), started.getComponent().getClassName());
+        activity = Robolectric.buildActivity(SearchActivity.class, started).setup().get();
     }
 
     @Test
@@ -36,6 +40,10 @@ public class SearchActivityTest {
         String shown = TestSupport.screenText(activity);
         assertTrue(shown, shown.contains("鹿的房间 | ID：301 | 房间"));
         assertTrue(shown, shown.contains("鹿家族 | ID：11 | 家族"));
+        ((EditText) activity.findViewById(R.id.edit)).setText("星");
+        assertTrue(TestSupport.waitFor(() -> TestSupport.screenText(activity).contains("星的房间")));
+        ((EditText) activity.findViewById(R.id.edit)).setText("鹿");
+        assertTrue(TestSupport.waitFor(() -> TestSupport.screenText(activity).contains("鹿小鹿")));
         RecyclerView list = activity.findViewById(R.id.recyclerView_search);
         MainTests.row(list, 2).performClick();
         Intent home = TestSupport.nextStarted();

@@ -91,9 +91,14 @@ public class MainDialogsTest {
 
     @Test
     public void newMessageBannerOpensTheChatAndGoesAway() throws Exception {
-        MainNewMessageDialogFragment banner = new MainNewMessageDialogFragment();
-        banner.setMessageEvent(new ImMsgAvatarEvent("2001", "", "小鹿", "在吗"));
-        View root = show(banner);
+        // the main screen shows the banner for each new message
+        com.melvotix.main.activity.MainActivity main = Robolectric.buildActivity(com.melvotix.main.activity.MainActivity.class).setup().get();
+        org.greenrobot.eventbus.EventBus.getDefault().post(new ImMsgAvatarEvent("2001", "", "小鹿", "在吗"));
+        MainNewMessageDialogFragment[] shown = new MainNewMessageDialogFragment[1];
+        assertTrue(TestSupport.waitFor(() -> (shown[0] = (MainNewMessageDialogFragment) main.getSupportFragmentManager()
+                .findFragmentByTag("MainNewMessageDialogFragment")) != null && shown[0].getDialog() != null));
+        MainNewMessageDialogFragment banner = shown[0];
+        View root = banner.getDialog().getWindow().getDecorView();
         assertTrue(TestSupport.viewText(root).contains("在吗"));
         root.findViewById(R.id.root).performClick();
         Intent chat = TestSupport.nextStarted();

@@ -6,11 +6,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.support.v4.app.DialogFragment;
 import android.widget.EditText;
 
 import com.melvotix.app.TestSupport;
 import com.melvotix.common.AppState;
 import com.melvotix.common.bean.LiveEnterBean;
+import com.melvotix.main.activity.MainActivity;
 import com.melvotix.voice.R;
 import com.melvotix.voice.VoiceRooms;
 
@@ -40,7 +42,7 @@ public class PartyCreateActivityTest {
                 "\"voiceroom_thumb_list\":[\"${host}/files/bg1.png\",\"${host}/files/bg2.png\"]"));
         try {
             VoiceRooms.signIn("8260", "派对主");
-            PartyCreateActivity form = Robolectric.buildActivity(PartyCreateActivity.class).setup().get();
+            PartyCreateActivity form = openFromHome();
             EditText title = form.findViewById(R.id.et_name);
             assertFalse(title.getText().toString().isEmpty());
             title.setText("周末派对");
@@ -67,11 +69,28 @@ public class PartyCreateActivityTest {
         }
     }
 
+    /** Home → 开播 → 开直播, as a user who is not an anchor. */
+    private static PartyCreateActivity openFromHome() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        VoiceRooms.click(main.findViewById(com.melvotix.main.R.id.btn_start));
+        DialogFragment[] chooser = new DialogFragment[1];
+        assertTrue(TestSupport.waitFor(() -> (chooser[0] = (DialogFragment) main.getSupportFragmentManager()
+                .findFragmentByTag("MainStartDialogFragment")) != null && chooser[0].getDialog() != null));
+        VoiceRooms.click(chooser[0].getDialog().findViewById(com.melvotix.main.R.id.btn_live));
+        Intent started = TestSupport.nextStarted();
+        assertEquals(PartyCreateActivity.class.getName(), started.getComponent().getClassName());
+        return Robolectric.buildActivity(PartyCreateActivity.class, started).setup().get();
+    }
+
     @Test
-    public void partyWithoutANoticeIsNotCreated() throws Exception {
+    public void partyWithoutATitleOrANoticeIsNotCreated() throws Exception {
         VoiceRooms.signIn("8261", "派对主");
         PartyCreateActivity form = Robolectric.buildActivity(PartyCreateActivity.class).setup().get();
         ((EditText) form.findViewById(R.id.et_welcome)).setText("欢迎光临");
+        ((EditText) form.findViewById(R.id.et_name)).setText(" ");
+        VoiceRooms.click(form.findViewById(R.id.btn_create));
+        assertEquals(form.getString(R.string.party_create_tip1), ShadowToast.getTextOfLatestToast());
+        ((EditText) form.findViewById(R.id.et_name)).setText("周末派对");
         VoiceRooms.click(form.findViewById(R.id.btn_create));
         assertEquals(form.getString(R.string.party_create_tip2), ShadowToast.getTextOfLatestToast());
         assertNull(TestSupport.nextStarted());
