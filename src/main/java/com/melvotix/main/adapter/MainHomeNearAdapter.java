@@ -3,6 +3,7 @@ package com.melvotix.main.adapter;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.support.annotation.NonNull;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,6 +34,8 @@ public class MainHomeNearAdapter extends RefreshAdapter<ChatLiveBean> {
 
     public MainHomeNearAdapter(Context context) {
         super(context);
+        favoriteTextColor = ContextCompat.getColor(context, R.color.red);
+        unfavoriteTextColor = ContextCompat.getColor(context, R.color.textColor1);
     }
 
     @NonNull

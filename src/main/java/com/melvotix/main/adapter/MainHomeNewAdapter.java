@@ -3,6 +3,7 @@ package com.melvotix.main.adapter;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.support.annotation.NonNull;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,6 +30,8 @@ public class MainHomeNewAdapter extends RefreshAdapter<ChatLiveBean> {
 
     public MainHomeNewAdapter(Context context) {
         super(context);
+        selectedColor = ContextCompat.getColor(context, R.color.red);
+        unselectedColor = ContextCompat.getColor(context, R.color.textColor1);
     }
 
 
