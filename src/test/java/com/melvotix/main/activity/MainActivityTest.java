@@ -117,6 +117,8 @@ public class MainActivityTest {
         Intent topic = TestSupport.nextStarted();
         assertEquals(com.melvotix.dynamic.activity.DynamicTalkActivity.class.getName(), topic.getComponent().getClassName());
         assertEquals("晒晒美食", topic.getStringExtra("taikText"));
+        activity.findViewById(R.id.btn_publish).performClick();
+        assertEquals(com.melvotix.dynamic.activity.DynamicPublishActivity.class.getName(), TestSupport.nextStarted().getComponent().getClassName());
         activity.findViewById(R.id.btn_video).performClick();
         assertEquals(com.melvotix.video.activity.ScrollVideoPlayActivity.class.getName(), TestSupport.nextStarted().getComponent().getClassName());
 
