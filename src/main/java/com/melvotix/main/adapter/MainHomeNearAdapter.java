@@ -1,7 +1,9 @@
 package com.melvotix.main.adapter;
 
+import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.support.annotation.NonNull;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,8 +22,7 @@ import com.melvotix.common.util.StringUtil;
 import com.melvotix.main.R;
 
 /**
- * Card list of nearby users. Only subclasses can create it, and the base class receives no context
- * here.
+ * Card list of nearby users.
  */
 public class MainHomeNearAdapter extends RefreshAdapter<ChatLiveBean> {
 
@@ -31,8 +32,10 @@ public class MainHomeNearAdapter extends RefreshAdapter<ChatLiveBean> {
     private Drawable favoriteBackground;
     private Drawable unfavoriteBackground;
 
-    protected MainHomeNearAdapter() {
-        super(null);
+    public MainHomeNearAdapter(Context context) {
+        super(context);
+        favoriteTextColor = ContextCompat.getColor(context, R.color.red);
+        unfavoriteTextColor = ContextCompat.getColor(context, R.color.textColor1);
     }
 
     @NonNull

@@ -1,7 +1,9 @@
 package com.melvotix.main.adapter;
 
+import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.support.annotation.NonNull;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,12 +28,10 @@ public class MainHomeNewAdapter extends RefreshAdapter<ChatLiveBean> {
     private Drawable selectedBackground, unselectedBackground;
     private int selectedColor, unselectedColor;
 
-    /**
-     * Protected, so only subclasses or classes in this package can create it. The base receives
-     * null as its argument.
-     */
-    protected MainHomeNewAdapter() {
-        super(null);
+    public MainHomeNewAdapter(Context context) {
+        super(context);
+        selectedColor = ContextCompat.getColor(context, R.color.red);
+        unselectedColor = ContextCompat.getColor(context, R.color.textColor1);
     }
 
 
