@@ -32,6 +32,7 @@ import com.melvotix.im.bean.ImSystemMsgBean;
 import com.melvotix.im.event.ImFriendEvent;
 import com.melvotix.im.event.ImRemoveAllMsgEvent;
 import com.melvotix.im.event.ImUnReadCountEvent;
+import com.melvotix.im.event.ImMsgAvatarEvent;
 import com.melvotix.im.event.ImUserMsgEvent;
 import com.tencent.imsdk.v2.V2TIMAdvancedMsgListener;
 import com.tencent.imsdk.v2.V2TIMCallback;
@@ -134,6 +135,10 @@ public class TxImManager implements com.melvotix.im.api2.ImManager {
                 V2TIMUserFullInfo profile = profiles.get(0);
                 EventBus.getDefault().post(new ImUserMsgEvent(uid, MessagePreviewUtils.getPreviewText(msg),
                         TimeFormatUtil.formatTime(msg.getTimestamp() * 1000L), false, read, false, profile.getNickName(), profile.getFaceUrl()));
+                if (!read && !inChatRoom) {
+                    // the main screen's new-message banner
+                    EventBus.getDefault().post(new ImMsgAvatarEvent(uid, profile.getFaceUrl(), profile.getNickName(), MessagePreviewUtils.getPreviewText(msg)));
+                }
             }
 
             @Override

@@ -229,10 +229,13 @@ public class MainActivity extends AbsDynamicActivity implements IIdentifierListe
     }
 
     /**
-     * A new message: the banner shows who sent it.
+     * A new message: the banner shows who sent it, while the main screen is shown.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onImMsgAvatarEvent(ImMsgAvatarEvent e) {
+        if (getSupportFragmentManager().isStateSaved()) {
+            return;
+        }
         MainNewMessageDialogFragment banner = new MainNewMessageDialogFragment();
         banner.setMessageEvent(e);
         banner.show(getSupportFragmentManager(), "MainNewMessageDialogFragment");

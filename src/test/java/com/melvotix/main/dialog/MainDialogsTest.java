@@ -15,7 +15,11 @@ import android.widget.RadioButton;
 
 import com.melvotix.app.TestSupport;
 import com.melvotix.im.activity.NewChatRoomActivity;
-import com.melvotix.im.event.ImMsgAvatarEvent;
+import com.tencent.imsdk.v2.V2TIMCallback;
+import com.tencent.imsdk.v2.V2TIMManager;
+import com.tencent.imsdk.v2.V2TIMMessage;
+import com.tencent.imsdk.v2.V2TIMMessageManager;
+import com.tencent.imsdk.v2.V2TIMSendCallback;
 import com.melvotix.main.MainTests;
 import com.melvotix.main.R;
 import com.melvotix.main.activity.BackPackActivity;
@@ -91,9 +95,36 @@ public class MainDialogsTest {
 
     @Test
     public void newMessageBannerOpensTheChatAndGoesAway() throws Exception {
-        // the main screen shows the banner for each new message
+        // the main screen shows the banner for each new message: 2001 writes to the signed-in user
+        com.melvotix.im.activity.NewChatRoomActivityTest.signIn("5");
+        // the chat screens that earlier tests left open are gone with their process
+        com.melvotix.im.chat2.ImManager.getInstance().setInChatRoom(false);
         com.melvotix.main.activity.MainActivity main = Robolectric.buildActivity(com.melvotix.main.activity.MainActivity.class).setup().get();
-        org.greenrobot.eventbus.EventBus.getDefault().post(new ImMsgAvatarEvent("2001", "", "小鹿", "在吗"));
+        V2TIMCallback ignored = new V2TIMCallback() {
+            @Override
+            public void onSuccess() {
+            }
+
+            @Override
+            public void onError(int code, String desc) {
+            }
+        };
+        V2TIMManager.getInstance().login("2001", "", ignored);
+        V2TIMMessageManager messages = V2TIMManager.getMessageManager();
+        messages.sendMessage(messages.createTextMessage("在吗"), "5", null, 0, false, null, new V2TIMSendCallback<V2TIMMessage>() {
+            @Override
+            public void onProgress(int progress) {
+            }
+
+            @Override
+            public void onSuccess(V2TIMMessage message) {
+            }
+
+            @Override
+            public void onError(int code, String desc) {
+            }
+        });
+        V2TIMManager.getInstance().logout(ignored);
         MainNewMessageDialogFragment[] shown = new MainNewMessageDialogFragment[1];
         assertTrue(TestSupport.waitFor(() -> (shown[0] = (MainNewMessageDialogFragment) main.getSupportFragmentManager()
                 .findFragmentByTag("MainNewMessageDialogFragment")) != null && shown[0].getDialog() != null));

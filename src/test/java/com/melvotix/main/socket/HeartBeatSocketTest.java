@@ -4,15 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.view.ViewGroup;
+import android.widget.TextView;
+
 import com.melvotix.app.TestSupport;
 import com.melvotix.common.AppState;
 import com.melvotix.main.MainTests;
 import com.melvotix.main.activity.LoginActivity;
 import com.melvotix.main.activity.MainActivity;
-import com.melvotix.main.socket.bean.DynamicsNoticeBean;
-
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
+import com.melvotix.main.R;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -29,25 +29,26 @@ import io.socket.client.Socket;
 @RunWith(RobolectricTestRunner.class)
 public class HeartBeatSocketTest {
 
+    private MainActivity main;
+
     @Before
     public void setUp() throws Exception {
         TestSupport.start();
         MainTests.signIn("5");
-        Robolectric.buildActivity(MainActivity.class).setup();
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
     @Test
-    public void heartbeatsAreAnsweredWithTheLoginAndNoticesArePosted() throws Exception {
+    public void heartbeatsAreAnsweredWithTheLoginAndNoticesReachTheDynamicTab() throws Exception {
         assertTrue(TestSupport.waitFor(() -> TestSupport.socketServer().heartbeatOf("5") != null));
         Map<?, ?> answer = TestSupport.socketServer().heartbeatOf("5");
         assertEquals("5", answer.get("uid"));
         assertEquals("tk5", answer.get("token"));
         assertEquals("ok", answer.get("status"));
-        Notices notices = new Notices();
-        EventBus.getDefault().register(notices);
+        ((ViewGroup) main.findViewById(R.id.tab_group)).getChildAt(1).performClick();
+        TextView count = main.findViewById(R.id.notice_count);
         TestSupport.socketServer().push("5", "dynamics_notice", List.of(Map.of("type", 1), Map.of("type", 2)));
-        assertTrue(TestSupport.waitFor(() -> notices.count == 2));
-        EventBus.getDefault().unregister(notices);
+        assertTrue(TestSupport.waitFor(() -> "2".equals(count.getText().toString())));
     }
 
     @Test
@@ -69,15 +70,6 @@ public class HeartBeatSocketTest {
             assertNull(AppState.getInstance().getToken());
         } finally {
             other.disconnect();
-        }
-    }
-
-    public static class Notices {
-        volatile int count;
-
-        @Subscribe
-        public void onNotice(DynamicsNoticeBean notice) {
-            count++;
         }
     }
 }
