@@ -161,6 +161,22 @@ public final class TestSupport {
         return next[0];
     }
 
+    /** The list row under view whose text contains the given words, or null. */
+    public static View row(View view, String text) {
+        if (view.getParent() instanceof android.support.v7.widget.RecyclerView && viewText(view).contains(text)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = row(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     /** What a screen shows: the text of its visible text views, in layout order. */
     public static String screenText(Activity activity) {
         StringBuilder out = new StringBuilder();

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -61,23 +60,9 @@ public class DynamicDetailsActivityTest {
 
     /** The list row whose text contains the given words. */
     private View row(String text) {
-        return row(activity.findViewById(R.id.comment_container), text);
+        return TestSupport.row(activity.findViewById(R.id.comment_container), text);
     }
 
-    private static View row(View view, String text) {
-        if (view.getParent() instanceof RecyclerView && TestSupport.viewText(view).contains(text)) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = row(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 
     /** The comment count in the post's header. */
     private String commentCount() {

@@ -7,9 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.alibaba.fastjson.JSON;
 import com.dynamic.R;
@@ -35,20 +33,6 @@ public class DynamicNoticeActivityTest {
         AppState.getInstance().saveLogin("3001", "tk", true);
     }
 
-    private static View row(View view, String text) {
-        if (view.getParent() instanceof RecyclerView && TestSupport.viewText(view).contains(text)) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = row(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 
     @Test
     public void aNoticeOpensItsPostAndIsMarkedReadOnce() throws Exception {
@@ -57,10 +41,10 @@ public class DynamicNoticeActivityTest {
         try {
             DynamicNoticeActivity activity = Robolectric.buildActivity(DynamicNoticeActivity.class).setup().get();
             View list = activity.findViewById(R.id.refreshView);
-            assertTrue(TestSupport.waitFor(() -> row(list, "阿木") != null));
+            assertTrue(TestSupport.waitFor(() -> TestSupport.row(list, "阿木") != null));
             assertEquals(View.GONE, activity.findViewById(R.id.view_empty).getVisibility());
 
-            row(list, "阿木").performClick();
+            TestSupport.row(list, "阿木").performClick();
             assertTrue(TestSupport.waitFor(() -> "已读401".equals(ShadowToast.getTextOfLatestToast())));
             Intent details = TestSupport.nextStarted();
             assertEquals(DynamicDetailsActivity.class.getName(), details.getComponent().getClassName());
@@ -69,7 +53,7 @@ public class DynamicNoticeActivityTest {
             // a notice already read opens its post without a second mark
             ShadowToast.reset();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-            row(list, "阿木").performClick();
+            TestSupport.row(list, "阿木").performClick();
             assertEquals(DynamicDetailsActivity.class.getName(), TestSupport.nextStarted().getComponent().getClassName());
             assertFalse(TestSupport.waitFor(() -> ShadowToast.shownToastCount() > 0));
         } finally {

@@ -15,7 +15,6 @@ import android.provider.MediaStore;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -49,20 +48,6 @@ public class DynamicPublishActivityTest {
         activity = Robolectric.buildActivity(DynamicPublishActivity.class).setup().get();
     }
 
-    private static View row(View view, String text) {
-        if (view.getParent() instanceof RecyclerView && TestSupport.viewText(view).contains(text)) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = row(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 
     /** Puts pictures with these names in the phone's gallery, oldest first. */
     private static void gallery(String... names) throws Exception {
@@ -88,8 +73,8 @@ public class DynamicPublishActivityTest {
         activity.findViewById(R.id.tv_talk).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         DialogFragment topics = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("AddTalkDialogment");
-        assertTrue(TestSupport.waitFor(() -> row(topics.getDialog().getWindow().getDecorView(), "晒晒美食") != null));
-        row(topics.getDialog().getWindow().getDecorView(), "晒晒美食").performClick();
+        assertTrue(TestSupport.waitFor(() -> TestSupport.row(topics.getDialog().getWindow().getDecorView(), "晒晒美食") != null));
+        TestSupport.row(topics.getDialog().getWindow().getDecorView(), "晒晒美食").performClick();
         assertEquals("#晒晒美食#", ((TextView) activity.findViewById(R.id.tv_talk)).getText().toString());
 
         // two of the three gallery pictures

@@ -5,9 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dynamic.R;
@@ -39,23 +37,9 @@ public class DynamicTalkActivityTest {
 
     /** The list row of the post whose text contains the given words. */
     private View post(String text) {
-        return row(activity.findViewById(R.id.viewPager), text);
+        return TestSupport.row(activity.findViewById(R.id.viewPager), text);
     }
 
-    private static View row(View view, String text) {
-        if (view.getParent() instanceof RecyclerView && TestSupport.viewText(view).contains(text)) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = row(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 
     @Test
     public void topicHeaderAndPostsLoadAndAPostCanBeLiked() throws Exception {

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -48,24 +47,9 @@ public class DynamicActivityTest {
                 + "\",\"islike\":0,\"likes_list\":\"[]\",\"comments\":\"2\"}";
     }
 
-    /** The list row showing the given words, or null. */
-    private static View row(View view, String text) {
-        if (view.getParent() instanceof RecyclerView && TestSupport.viewText(view).contains(text)) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = row(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 
     private static String likes(View root, String text) {
-        return ((TextView) row(root, text).findViewById(com.dynamic.R.id.like)).getText().toString();
+        return ((TextView) TestSupport.row(root, text).findViewById(com.dynamic.R.id.like)).getText().toString();
     }
 
     @Test
@@ -75,15 +59,15 @@ public class DynamicActivityTest {
         DynamicActivity activity = Robolectric.buildActivity(DynamicActivity.class, intent).setup().get();
         View root = activity.getWindow().getDecorView();
         assertEquals(View.GONE, activity.findViewById(R.id.btn_to_publish).getVisibility());
-        assertTrue(TestSupport.waitFor(() -> row(root, "今天天气真好") != null && row(root, "周末去爬山") != null));
+        assertTrue(TestSupport.waitFor(() -> TestSupport.row(root, "今天天气真好") != null && TestSupport.row(root, "周末去爬山") != null));
         assertEquals("3", likes(root, "今天天气真好"));
 
         TestSupport.reply("Dynamic.addLike", "{\"ret\":200,\"msg\":\"\",\"data\":{\"code\":0,\"msg\":\"\",\"info\":[{\"islike\":1,\"nums\":\"4\"}]}}");
-        row(root, "今天天气真好").findViewById(com.dynamic.R.id.like).performClick();
+        TestSupport.row(root, "今天天气真好").findViewById(com.dynamic.R.id.like).performClick();
         assertTrue(TestSupport.waitFor(() -> "4".equals(likes(root, "今天天气真好"))));
         MainTests.pause();
         TestSupport.reply("Dynamic.addLike", "{\"ret\":200,\"msg\":\"\",\"data\":{\"code\":0,\"msg\":\"\",\"info\":[{\"islike\":1,\"nums\":\"8\"}]}}");
-        row(root, "周末去爬山").findViewById(com.dynamic.R.id.like).performClick();
+        TestSupport.row(root, "周末去爬山").findViewById(com.dynamic.R.id.like).performClick();
         assertTrue(TestSupport.waitFor(() -> "8".equals(likes(root, "周末去爬山"))));
         assertEquals("4", likes(root, "今天天气真好"));
     }
@@ -98,12 +82,12 @@ public class DynamicActivityTest {
 
         MyDynamicActivity activity = Robolectric.buildActivity(MyDynamicActivity.class, intent).setup().get();
         View root = activity.getWindow().getDecorView();
-        assertTrue(TestSupport.waitFor(() -> row(root, "今天天气真好") != null && row(root, "周末去爬山") != null));
+        assertTrue(TestSupport.waitFor(() -> TestSupport.row(root, "今天天气真好") != null && TestSupport.row(root, "周末去爬山") != null));
         MainTests.pause();
-        row(root, "周末去爬山").findViewById(com.dynamic.R.id.btn_setting).performClick();
+        TestSupport.row(root, "周末去爬山").findViewById(com.dynamic.R.id.btn_setting).performClick();
         ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(com.melvotix.common.R.id.container)).getChildAt(0).performClick();
-        assertTrue(TestSupport.waitFor(() -> row(root, "周末去爬山") == null));
-        assertTrue(row(root, "今天天气真好") != null);
+        assertTrue(TestSupport.waitFor(() -> TestSupport.row(root, "周末去爬山") == null));
+        assertTrue(TestSupport.row(root, "今天天气真好") != null);
 
         activity.findViewById(R.id.btn_to_publish).performClick();
         assertEquals(DynamicPublishActivity.class.getName(), TestSupport.nextStarted().getComponent().getClassName());
