@@ -24,11 +24,13 @@ import java.util.regex.Pattern;
  * string and url-encoded form), so replies follow the input. A file posted as multipart is kept
  * and served back under /files/. What a "set" request saves is kept per user (its uid), and
  * "${name@who|default}" shows the value last saved under name by the user the request's "who"
- * parameter names, else the default. Each "name=value" a user has sent is kept too (a task claimed
- * as taskid=2), and "${name=value@who?then|else}" shows then once that user has sent it. JDK only.
+ * parameter names, else the default. How often a user has sent each "name=value" to each service is
+ * kept too, and "${Service.method:name=value@who?then|else}" shows then while that count is odd (a
+ * task claimed, a follow that an unfollow undoes); a value "$param" stands for the request's param.
+ * JDK only.
  */
 public class BackendServer {
-    private static final Pattern VAR = Pattern.compile("\\$\\{(\\w+(?:=\\w+)?)(?:@(\\w+)(?:\\?([^|}]*))?\\|([^}]*))?\\}");
+    private static final Pattern VAR = Pattern.compile("\\$\\{((?:[\\w.]+:\\w+=\\$?)?\\w+)(?:@(\\w+)(?:\\?([^|}]*))?\\|([^}]*))?\\}");
     private final HttpServer server;
     private final File replies;
     private final File uploads;
@@ -80,7 +82,7 @@ public class BackendServer {
         if (params.containsKey("uid")) {
             synchronized (saved) {
                 Map<String, String> user = saved.computeIfAbsent(params.get("uid"), k -> new HashMap<>());
-                params.forEach((name, value) -> user.put(name + "=" + value, ""));
+                params.forEach((name, value) -> user.merge(service + ":" + name + "=" + value, "1", (a, b) -> String.valueOf(Integer.parseInt(a) + 1)));
                 if (service.substring(service.indexOf('.') + 1).toLowerCase().startsWith("set")) {
                     user.putAll(params);
                 }
@@ -95,7 +97,9 @@ public class BackendServer {
             if (m.group(2) != null) {
                 synchronized (saved) {
                     Map<String, String> user = saved.getOrDefault(params.getOrDefault(m.group(2), ""), new HashMap<>());
-                    value = m.group(3) == null ? user.getOrDefault(name, m.group(4)) : user.containsKey(name) ? m.group(3) : m.group(4);
+                    String sent = name.contains("=$") ? name.replaceFirst("=\\$(\\w+)", "=" + params.get(name.substring(name.indexOf('$') + 1))) : name;
+                    value = m.group(3) == null ? user.getOrDefault(name, m.group(4))
+                            : Integer.parseInt(user.getOrDefault(sent, "0")) % 2 == 1 ? m.group(3) : m.group(4);
                 }
             }
             m.appendReplacement(out, Matcher.quoteReplacement(value.replace("\\", "\\\\").replace("\"", "\\\"")));

@@ -139,12 +139,7 @@ public class UserHomePageActivityTest {
         assertEquals("关注", follow.getText().toString());
         follow.performClick();
         assertTrue(TestSupport.waitFor(() -> "取消关注".equals(follow.getText().toString())));
-        TestSupport.reply("User.setAttent", "{\"ret\":200,\"msg\":\"\",\"data\":{\"code\":0,\"msg\":\"\",\"info\":[{\"isattent\":\"0\"}]}}");
-        try {
-            follow.performClick();
-            assertTrue(TestSupport.waitFor(() -> "关注".equals(follow.getText().toString())));
-        } finally {
-            TestSupport.reply("User.setAttent", null);
-        }
+        follow.performClick();
+        assertTrue(TestSupport.waitFor(() -> "关注".equals(follow.getText().toString())));
     }
 }
