@@ -50,6 +50,10 @@ public final class TestSupport {
         Field lastClick = Class.forName("com.melvotix.common.util.ClickUtils").getDeclaredField("lastClickTime");
         lastClick.setAccessible(true);
         lastClick.setLong(null, Long.MIN_VALUE / 2);
+        // and no toast has been shown yet (a repeat of the last one within 2 s is dropped)
+        Field lastToast = Class.forName("com.melvotix.common.util.ToastUtil").getDeclaredField("lastMessage");
+        lastToast.setAccessible(true);
+        lastToast.set(null, null);
         // FileProvider keeps each authority's roots statically, and each test has new folders
         Field roots = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);

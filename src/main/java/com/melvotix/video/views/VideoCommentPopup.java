@@ -1,22 +1,15 @@
 package com.melvotix.video.views;
 
 import android.content.Context;
-import android.os.Handler;
-import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.melvotix.common.http.HttpCallback;
 import com.melvotix.common.upload.UploadCallback;
 import com.melvotix.common.upload.UploadManager;
 import com.melvotix.common.upload.bean.UploadBean;
-import com.melvotix.common.util.AudioRecorder;
-import com.melvotix.common.util.FileUtil;
-import com.melvotix.common.util.ResUtil;
 import com.melvotix.common.util.ToastUtil;
-import com.melvotix.common.views.BaseView;
-import com.melvotix.video.R;
+import com.melvotix.common.views.AbsVoiceCommentView;
 import com.melvotix.video.activity.AbsVideoCommentActivity;
 import com.melvotix.video.bean.VideoCommentBean;
 import com.melvotix.video.event.VideoCommentEvent;
@@ -29,54 +22,17 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 视频语音评论: records a clip of 3 to 60 seconds, uploads it and sends it as a comment on the
- * video (or as a reply to the given comment). Shown over the host's root view.
+ * 视频语音评论: the recorded clip is uploaded and sent as a comment on the video (or as a reply to
+ * the given comment).
  */
-public class VideoCommentPopup extends BaseView implements View.OnClickListener {
+public class VideoCommentPopup extends AbsVoiceCommentView {
 
-    private TextView timeView;
-    private TextView recordButton;
-    private View sendButton;
-    private AudioRecorder recorder;
-    private File voiceFile;
-    private boolean recording;
-    private int seconds;
-    private Handler handler = new Handler();
     private String videoId;
     private String ownerUid;
     private VideoCommentBean commentBean;
 
-    private Runnable tick = new Runnable() {
-        @Override
-        public void run() {
-            seconds++;
-            timeView.setText(seconds + "s");
-            if (seconds >= 60) {
-                stopRecording();
-            } else {
-                handler.postDelayed(this, 1000);
-            }
-        }
-    };
-
     public VideoCommentPopup(Context context, ViewGroup parentView) {
         super(context, parentView);
-    }
-
-    @Override
-    protected int getLayoutId() {
-        return R.layout.view_dynamic_voice_comment;
-    }
-
-    @Override
-    protected void initViews() {
-        timeView = findViewById(R.id.voice_time);
-        recordButton = findViewById(R.id.btn_record);
-        sendButton = findViewById(R.id.btn_send);
-        recordButton.setOnClickListener(this);
-        sendButton.setOnClickListener(this);
-        findViewById(R.id.btn_cancel).setOnClickListener(this);
-        recorder = AudioRecorder.getInstance(mContext);
     }
 
     /**
@@ -100,64 +56,11 @@ public class VideoCommentPopup extends BaseView implements View.OnClickListener 
         this.commentBean = commentBean;
     }
 
-    public void show() {
-        seconds = 0;
-        voiceFile = null;
-        timeView.setText("0s");
-        recordButton.setText(R.string.click_record);
-        sendButton.setVisibility(View.INVISIBLE);
-        addToParent();
-    }
-
     @Override
-    public void onClick(View v) {
-        int id = v.getId();
-        if (id == R.id.btn_record) {
-            if (recording) {
-                if (seconds < 3) {
-                    ToastUtil.showToast(ResUtil.getString(R.string.im_record_audio_too_short));
-                    return;
-                }
-                stopRecording();
-            } else {
-                startRecording();
-            }
-        } else if (id == R.id.btn_send) {
-            sendVoice();
-        } else if (id == R.id.btn_cancel) {
-            close();
-        }
-    }
-
-    private void startRecording() {
-        seconds = 0;
-        voiceFile = FileUtil.getFile(mContext, "audioRecorderEx", System.currentTimeMillis() + ".m4a");
-        recorder.setOutputFile(voiceFile);
-        recorder.prepare();
-        recorder.startRecording();
-        recording = true;
-        timeView.setText("0s");
-        recordButton.setText(R.string.click_pause);
-        sendButton.setVisibility(View.INVISIBLE);
-        handler.postDelayed(tick, 1000);
-    }
-
-    private void stopRecording() {
-        handler.removeCallbacks(tick);
-        recorder.stopRecording();
-        recording = false;
-        recordButton.setText(R.string.click_record);
-        sendButton.setVisibility(View.VISIBLE);
-    }
-
-    private void sendVoice() {
-        if (voiceFile == null || recording) {
-            return;
-        }
+    protected void sendVoice(File voiceFile, final int length) {
         final UploadBean uploadBean = new UploadBean(voiceFile);
         List<UploadBean> list = new ArrayList<>();
         list.add(uploadBean);
-        final int length = seconds;
         new UploadManager(mContext).upload(list, true, new UploadCallback() {
             @Override
             public void onUploadFinished(List<UploadBean> beans, boolean success) {
@@ -186,21 +89,5 @@ public class VideoCommentPopup extends BaseView implements View.OnClickListener 
                 });
             }
         });
-    }
-
-    private void close() {
-        if (recording) {
-            stopRecording();
-        }
-        removeFromParent();
-    }
-
-    @Override
-    public void onDestroy() {
-        handler.removeCallbacksAndMessages(null);
-        if (recording) {
-            recorder.stopRecording();
-            recording = false;
-        }
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
@@ -19,6 +20,7 @@ import com.dynamic.R;
 import com.melvotix.app.TestSupport;
 import com.melvotix.common.AppState;
 import com.melvotix.common.bean.UserBean;
+import com.melvotix.common.util.AudioRecorder;
 import com.melvotix.dynamic.bean.DynamicBean;
 
 import org.junit.Before;
@@ -84,6 +86,30 @@ public class DynamicDetailsActivityTest {
         header.findViewById(R.id.like).performClick();
         assertTrue(TestSupport.waitFor(() -> "1".equals(((TextView) row("今天天气真好").findViewById(R.id.like)).getText().toString())));
         assertTrue(TestSupport.viewText(row("今天天气真好").findViewById(R.id.likeView)).contains("小明"));
+    }
+
+    @Test
+    public void aVoiceCommentOfThreeSecondsIsUploadedSentAndCounted() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        openInput(activity.findViewById(R.id.input)).getRootView().findViewById(R.id.btn_voice_input).performClick();
+        assertTrue(TestSupport.waitFor(() -> activity.findViewById(R.id.btn_record) != null));
+        activity.findViewById(R.id.btn_record).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3500));
+        activity.findViewById(R.id.btn_record).performClick();
+        // what a microphone would have written
+        Files.write(AudioRecorder.getInstance(activity).getOutputFile().toPath(), new byte[]{1, 2, 3});
+        // the list the page reloads after the comment counts it too
+        String comments = new String(Files.readAllBytes(Paths.get("stubs/server/replies/Dynamic.GetComments.json")), StandardCharsets.UTF_8);
+        TestSupport.reply("Dynamic.GetComments", comments.replace("\"comments\":\"3\"", "\"comments\":\"4\""));
+        try {
+            activity.findViewById(R.id.btn_send).performClick();
+            assertTrue(TestSupport.waitFor(() -> "评论成功".equals(ShadowToast.getTextOfLatestToast())));
+            assertTrue(TestSupport.waitFor(() -> activity.findViewById(R.id.btn_record) == null));
+            assertTrue(TestSupport.waitFor(() -> "4".equals(commentCount())));
+        } finally {
+            TestSupport.reply("Dynamic.GetComments", null);
+        }
     }
 
     @Test
