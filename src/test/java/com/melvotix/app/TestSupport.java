@@ -158,6 +158,11 @@ public final class TestSupport {
         return false;
     }
 
+    /** Call after a test whose screens still load: their replies land in it, not in the next test's start. */
+    public static void settle() throws InterruptedException {
+        waitFor(() -> com.lzy.okgo.OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
+    }
+
     /** Waits for the next activity that the app starts. */
     public static Intent nextStarted() throws InterruptedException {
         Intent[] next = new Intent[1];

@@ -12,6 +12,7 @@ import com.melvotix.app.TestSupport;
 import com.melvotix.main.MainTests;
 import com.melvotix.main.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +29,11 @@ public class TaskListActivityTest {
     public void setUp() throws Exception {
         TestSupport.start();
         MainTests.signIn("5");
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        TestSupport.settle();
     }
 
     private TaskListActivity open(Integer tab) {

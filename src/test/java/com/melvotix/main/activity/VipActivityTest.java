@@ -39,8 +39,7 @@ public class VipActivityTest {
 
     @After
     public void tearDown() throws Exception {
-        // the pages' own reloads finish before the next test starts with a new app state
-        TestSupport.waitFor(() -> com.lzy.okgo.OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        TestSupport.settle();
         TestSupport.reply("Vip.MyVip", null);
     }
 
