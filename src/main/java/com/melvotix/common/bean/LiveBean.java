@@ -7,6 +7,10 @@ import com.alibaba.fastjson.annotation.JSONField;
  */
 public class LiveBean {
 
+    @JSONField(name = "uid")
+    private String uid;
+    @JSONField(name = "room_id")
+    private String room_id;
     @JSONField(name = "avatar")
     private String avatar;
     @JSONField(name = "thumb")
@@ -17,6 +21,22 @@ public class LiveBean {
     private String nums;
     @JSONField(name = "user_nickname")
     private String userNiceName;
+
+    public String getUid() {
+        return uid;
+    }
+
+    public void setUid(String uid) {
+        this.uid = uid;
+    }
+
+    public String getRoom_id() {
+        return room_id;
+    }
+
+    public void setRoom_id(String room_id) {
+        this.room_id = room_id;
+    }
 
     public String getAvatar() {
         return avatar;

@@ -76,5 +76,13 @@ public class FateAdapter extends RefreshAdapter<FateBean> {
     }
 
 
-    private View.OnClickListener clickListener;
+    private View.OnClickListener clickListener = new View.OnClickListener() {
+        @Override
+        public void onClick(View v) {
+            int position = (int) v.getTag();
+            FateBean bean = items.get(position);
+            bean.setCheck(!bean.isCheck());
+            notifyItemChanged(position, "payload");
+        }
+    };
 }

@@ -48,7 +48,16 @@ public class MainHomeVideoAdapter extends RefreshAdapter<VideoBean> {
 
     }
 
-    private View.OnClickListener onItemClickListener;
+    private View.OnClickListener onItemClickListener = new View.OnClickListener() {
+        @Override
+        public void onClick(View v) {
+            Object obj = v.getTag();
+            if (obj != null && itemClickListener != null) {
+                int position = (int) obj;
+                itemClickListener.onItemClick(items.get(position), position);
+            }
+        }
+    };
 
     public MainHomeVideoAdapter(Context context) {
         super(context);

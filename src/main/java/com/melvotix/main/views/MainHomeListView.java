@@ -8,14 +8,18 @@ import com.alibaba.fastjson.JSON;
 import com.melvotix.common.adapter.RefreshAdapter;
 import com.melvotix.common.bean.ChatLiveBean;
 import com.melvotix.common.bean.LiveBean;
+import com.melvotix.common.callback.OnItemClickListener;
 import com.melvotix.common.custom.CommonRefreshView;
+import com.melvotix.common.dialogs.ChatHelper;
 import com.melvotix.common.http.HttpCallback;
+import com.melvotix.common.util.RouteNavigator;
 import com.melvotix.main.R;
 import com.melvotix.main.adapter.MainHomeHotAdapter;
 import com.melvotix.main.adapter.MainHomeNearAdapter;
 import com.melvotix.main.adapter.MainHomeNewAdapter;
 import com.melvotix.main.adapter.MainHomeVideoAdapter;
 import com.melvotix.main.api.ServerApi;
+import com.melvotix.video.activity.VideoPlayActivity;
 import com.melvotix.video.bean.VideoBean;
 import com.melvotix.video.http.VideoApi;
 
@@ -38,6 +42,7 @@ public class MainHomeListView extends MainPageView {
     private int sex;
     private int chatType;
     private CommonRefreshView refreshView;
+    private ChatHelper roomEnterHelper;
 
     public MainHomeListView(Context context, ViewGroup parentView, int type) {
         super(context, parentView, type);
@@ -72,6 +77,21 @@ public class MainHomeListView extends MainPageView {
                     } else {
                         adapter = new MainHomeVideoAdapter(mContext);
                     }
+                    adapter.setOnItemClickListener(new OnItemClickListener<Object>() {
+                        @Override
+                        public void onItemClick(Object bean, int position) {
+                            if (type == TYPE_HOT) {
+                                if (roomEnterHelper == null) {
+                                    roomEnterHelper = new ChatHelper(mContext);
+                                }
+                                roomEnterHelper.enterRoom(((LiveBean) bean).getUid(), ((LiveBean) bean).getRoom_id());
+                            } else if (type == TYPE_VIDEO) {
+                                VideoPlayActivity.start(mContext, (VideoBean) bean);
+                            } else {
+                                RouteNavigator.navigateToUserHome(((ChatLiveBean) bean).getUid());
+                            }
+                        }
+                    });
                 }
                 return adapter;
             }
@@ -128,5 +148,8 @@ public class MainHomeListView extends MainPageView {
         ServerApi.cancelRequest("getNearby");
         ServerApi.cancelRequest("getNew");
         VideoApi.cancel("getHomeVideoList");
+        if (roomEnterHelper != null) {
+            roomEnterHelper.release();
+        }
     }
 }

@@ -19,6 +19,7 @@ import com.melvotix.im.chat2.FriendManager;
 import com.melvotix.im.event.ImUnReadCountEvent;
 import com.melvotix.main.MainTests;
 import com.melvotix.main.R;
+import com.melvotix.video.activity.VideoPlayActivity;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
@@ -223,6 +224,29 @@ public class MainActivityTest {
             }
         } finally {
             TestSupport.reply("Voiceroom.GetList", null);
+        }
+    }
+
+    @Test
+    public void homePageCardsOpenTheRoomUserOrVideoTheyShow() throws Exception {
+        ViewPager pages = homePages(activity);
+        String[] extra = {"room_id", "toUid", "toUid"};
+        String[] want = {"302", "2004", "2003"};
+        for (int i = 1; i <= 4; i++) {
+            pages.setCurrentItem(i);
+            android.support.v7.widget.RecyclerView list = MainTests.list(pages.getChildAt(i));
+            MainTests.row(list, i == 3 ? 0 : 1).performClick();
+            Intent started = TestSupport.nextStarted();
+            if (i < 4) {
+                assertEquals(want[i - 1], started.getStringExtra(extra[i - 1]));
+            } else {
+                VideoPlayActivity player = Robolectric.buildActivity(VideoPlayActivity.class, started).setup().get();
+                android.support.v7.widget.RecyclerView cards = player.findViewById(com.melvotix.video.R.id.recyclerView);
+                assertTrue(TestSupport.waitFor(() -> cards.getChildAt(0) != null
+                        && ((ViewGroup) cards.getChildAt(0).findViewById(com.melvotix.video.R.id.video_container)).getChildCount() == 1));
+                android.widget.VideoView video = (android.widget.VideoView) ((ViewGroup) cards.getChildAt(0).findViewById(com.melvotix.video.R.id.video_container)).getChildAt(0);
+                assertTrue(org.robolectric.Shadows.shadowOf(video).getVideoURIString().endsWith("/v702.mp4"));
+            }
         }
     }
 

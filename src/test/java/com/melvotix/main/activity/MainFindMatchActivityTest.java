@@ -32,5 +32,12 @@ public class MainFindMatchActivityTest {
         assertEquals(MainFindMatchActivity.class.getName(), started.getComponent().getClassName());
         MainFindMatchActivity activity = Robolectric.buildActivity(MainFindMatchActivity.class, started).setup().get();
         assertTrue(TestSupport.waitFor(() -> TestSupport.screenText(activity).contains("阿木")));
+        android.view.View row = MainTests.row(activity.findViewById(R.id.recyclerView), 1);
+        android.widget.CheckBox check = row.findViewById(R.id.cb);
+        assertTrue(check.isChecked());
+        row.performClick();
+        assertTrue(TestSupport.waitFor(() -> !check.isChecked()));
+        row.performClick();
+        assertTrue(TestSupport.waitFor(check::isChecked));
     }
 }
