@@ -96,7 +96,7 @@ public class TreasureDialogment extends AbsDialogFragment {
             String str = String.valueOf(leftSeconds);
             String str2 = str + " 秒后获得以下奖励";
             timeText.setText(SpanUtils.setColorSpan(str2, 0, str.length() + 2, Color.parseColor("#FF8EAE")));
-            TreasureManager.getInstance().setCountdownListener(new TreasureManager.CountdownListener() {
+            TreasureManager.getInstance().setListener(new TreasureManager.CountdownListener() {
                 @Override
                 public void onTick(long leftTime) {
                     String str = String.valueOf(leftTime / 1000l);
@@ -197,7 +197,7 @@ public class TreasureDialogment extends AbsDialogFragment {
         super.onDestroy();
         ServerApi.cancelByTag("Red.TakeBox");
         if (countingDown) {
-            TreasureManager.getInstance().clearCountdownListener();
+            TreasureManager.getInstance().clearListener();
         }
     }
 }

@@ -5,8 +5,9 @@ import android.os.CountDownTimer;
 import com.melvotix.common.bean.CurBoxInfo;
 
 /**
- * 宝箱: keeps the current box and counts down to the moment it can be opened. One listener at a
- * time hears the ticks (every second, time left in milliseconds) and the end.
+ * 宝箱: keeps the current box and counts down to the moment it can be opened. The room's listener
+ * and the box dialog's listener both hear the ticks (every second, time left in milliseconds) and
+ * the end; each is cleared by its own method.
  */
 public class TreasureManager {
 
@@ -15,6 +16,7 @@ public class TreasureManager {
     private CountDownTimer timer;
     private long leftMillis;
     private CountdownListener countdownListener;
+    private CountdownListener listener;
 
     public static TreasureManager getInstance() {
         if (instance == null) {
@@ -50,6 +52,9 @@ public class TreasureManager {
                 if (countdownListener != null) {
                     countdownListener.onTick(millisUntilFinished);
                 }
+                if (listener != null) {
+                    listener.onTick(millisUntilFinished);
+                }
             }
 
             @Override
@@ -58,6 +63,9 @@ public class TreasureManager {
                 timer = null;
                 if (countdownListener != null) {
                     countdownListener.onFinish();
+                }
+                if (listener != null) {
+                    listener.onFinish();
                 }
             }
         };
@@ -79,8 +87,17 @@ public class TreasureManager {
         countdownListener = null;
     }
 
+    /** The box dialog's listener, heard besides the room's. */
+    public void setListener(CountdownListener listener) {
+        this.listener = listener;
+    }
+
+    public void clearListener() {
+        listener = null;
+    }
+
     /**
-     * On logout: stops the countdown and forgets the box and the listener.
+     * On logout: stops the countdown and forgets the box and the listeners.
      */
     public void clear() {
         if (timer != null) {
@@ -90,6 +107,7 @@ public class TreasureManager {
         leftMillis = 0;
         curBoxInfo = null;
         countdownListener = null;
+        listener = null;
     }
 
     public interface CountdownListener {

@@ -2,12 +2,16 @@ package com.melvotix.voice.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.melvotix.app.TestSupport;
 import com.melvotix.common.AppState;
+import com.melvotix.common.bean.CurBoxInfo;
 import com.melvotix.common.dialog.AbsDialogFragment;
 import com.melvotix.common.util.TreasureManager;
 import com.melvotix.main.activity.MainActivity;
@@ -22,6 +26,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 /** What the room does with the events others send to it, and the gift panel. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,6 +57,26 @@ public class VoiceBaseActivityTest {
         assertTrue(TestSupport.waitFor(() -> "领取成功".equals(ShadowToast.getTextOfLatestToast())));
         // the next box counts down from its 600 s
         assertTrue(TreasureManager.getInstance().getLeftSeconds() > 500);
+    }
+
+    @Test
+    public void roomBoxLabelKeepsCountingAfterTheBoxDialogCloses() throws Exception {
+        VoiceRooms.signIn("8140", "宝箱乙");
+        TreasureManager.getInstance().setBoxInfo(JSON.parseObject("{\"boxInfo\":{\"id\":\"1\",\"time\":\"2\"},\"last_time\":\""
+                + System.currentTimeMillis() / 1000 + "\"}", CurBoxInfo.class));
+        TreasureManager.getInstance().startCountdown(2);
+        AudienceActivity screen = VoiceRooms.enter("8240");
+        TextView label = screen.findViewById(R.id.tv_box_time);
+        VoiceRooms.click(screen.findViewById(R.id.view_box));
+        VoiceRooms.dialog(screen, "TreasureDialogment").dismiss();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals("可领取", label.getText().toString());
+
+        VoiceRooms.click(screen.findViewById(R.id.view_box));
+        VoiceRooms.click(VoiceRooms.dialog(screen, "TreasureDialogment").findViewById(R.id.btn));
+        assertTrue(TestSupport.waitFor(() -> "领取成功".equals(ShadowToast.getTextOfLatestToast())));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(label.getText().toString(), label.getText().toString().startsWith("09:5"));
     }
 
     @Test
