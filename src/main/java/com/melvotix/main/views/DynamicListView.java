@@ -1,12 +1,14 @@
 package com.melvotix.main.views;
 
 import android.content.Context;
+import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.melvotix.common.AppState;
+import com.melvotix.common.activity.AbsActivity;
 import com.melvotix.common.adapter.RefreshAdapter;
 import com.melvotix.common.callback.OnItemClickListener;
 import com.melvotix.common.custom.CommonRefreshView;
@@ -20,6 +22,7 @@ import com.melvotix.dynamic.bean.DynamicBean;
 import com.melvotix.dynamic.event.DynamicCommentEvent;
 import com.melvotix.dynamic.event.DynamicDelEvent;
 import com.melvotix.dynamic.event.DynamicLikeEvent;
+import com.melvotix.im.dialog.GiftDialogFragment;
 import com.melvotix.main.R;
 import com.melvotix.main.api.ServerApi;
 
@@ -32,7 +35,8 @@ import java.util.List;
 
 /**
  * 某个用户的动态 (Dynamic.getHomeDynamic). The host must be an AbsDynamicActivity: it plays the
- * voice posts and handles like/setting taps. bottomPx is the list's top bound for video
+ * voice posts and handles like/setting taps; a post's gift icon opens the gift sheet for its
+ * poster. bottomPx is the list's top bound for video
  * autoplay; type is not read.
  */
 public class DynamicListView extends BaseView implements OnItemClickListener<DynamicBean> {
@@ -92,6 +96,13 @@ public class DynamicListView extends BaseView implements OnItemClickListener<Dyn
 
                         @Override
                         public void openUserHome(String uid) {
+                            GiftDialogFragment dialogFragment = new GiftDialogFragment();
+                            Bundle bundle = new Bundle();
+                            bundle.putString("liveUid", uid);
+                            bundle.putString("chatSessionId", "0");
+                            bundle.putBoolean("fromImPage", false);
+                            dialogFragment.setArguments(bundle);
+                            dialogFragment.show(((AbsActivity) mContext).getSupportFragmentManager(), "ChatGiftDialogFragment");
                         }
                     });
                 }

@@ -30,7 +30,7 @@ public class GiftDialogFragmentTest {
     }
 
     /** The first view with this id under root that is shown. */
-    private static View shown(View root, int id) {
+    public static View shown(View root, int id) {
         if (root.getVisibility() != View.VISIBLE) {
             return null;
         }

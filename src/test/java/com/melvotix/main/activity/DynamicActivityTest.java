@@ -10,7 +10,10 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.melvotix.app.TestSupport;
+import com.melvotix.common.AppState;
 import com.melvotix.dynamic.activity.DynamicPublishActivity;
+import com.melvotix.im.dialog.GiftDialogFragment;
+import com.melvotix.im.dialog.GiftDialogFragmentTest;
 import com.melvotix.main.MainTests;
 import com.melvotix.main.R;
 
@@ -39,6 +42,7 @@ public class DynamicActivityTest {
     public void tearDown() throws Exception {
         TestSupport.reply("Dynamic.getHomeDynamic", null);
         TestSupport.reply("Dynamic.addLike", null);
+        TestSupport.reply("Gift.SendGift", null);
     }
 
     private static String post(String id, String text, String likes) {
@@ -70,6 +74,24 @@ public class DynamicActivityTest {
         TestSupport.row(root, "周末去爬山").findViewById(com.dynamic.R.id.like).performClick();
         assertTrue(TestSupport.waitFor(() -> "8".equals(likes(root, "周末去爬山"))));
         assertEquals("4", likes(root, "今天天气真好"));
+    }
+
+    @Test
+    public void giftIconOnAPostSendsAGiftToThePoster() throws Exception {
+        MainTests.loadUser();
+        TestSupport.reply("Gift.SendGift", "{\"ret\":200,\"msg\":\"\",\"data\":{\"code\":0,\"msg\":\"\",\"info\":[{\"coin\":\"${liveuid}\"}]}}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DynamicActivity.class);
+        intent.putExtra("intent_uid", "2001");
+        DynamicActivity activity = Robolectric.buildActivity(DynamicActivity.class, intent).setup().get();
+        View root = activity.getWindow().getDecorView();
+        assertTrue(TestSupport.waitFor(() -> TestSupport.row(root, "今天天气真好") != null));
+        TestSupport.row(root, "今天天气真好").findViewById(com.dynamic.R.id.iv_gift).performClick();
+        assertTrue(TestSupport.waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("ChatGiftDialogFragment") != null));
+        View sheet = ((GiftDialogFragment) activity.getSupportFragmentManager().findFragmentByTag("ChatGiftDialogFragment")).getDialog().getWindow().getDecorView();
+        assertTrue(TestSupport.waitFor(() -> TestSupport.viewText(sheet).contains("玫瑰")));
+        GiftDialogFragmentTest.shown(sheet, com.melvotix.im.R.id.radioButton).performClick();
+        GiftDialogFragmentTest.shown(sheet, com.melvotix.im.R.id.btn_send).performClick();
+        assertTrue(TestSupport.waitFor(() -> "2001".equals(AppState.getInstance().getUser().getCoin())));
     }
 
     @Test
