@@ -8,6 +8,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.PagerSnapHelper;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.melvotix.video.bean.ScrollVideoBean;
@@ -117,7 +118,13 @@ public class VideoScollAdapter2 extends RecyclerView.Adapter<VideoScollAdapter2.
                 }
             }
         });
-        recyclerView.post(selectRunnable);
+        // The first page is selected once the list has laid out its cards.
+        recyclerView.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+            @Override
+            public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
+                selectCurrentPage();
+            }
+        });
     }
 
     private void selectCurrentPage() {

@@ -9,6 +9,7 @@ import android.content.Context;
 import android.media.MediaPlayer;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -74,6 +75,25 @@ public class ScrollVideoPlayActivityTest {
         assertEquals("12", ((TextView) card.findViewById(R.id.like_num)).getText().toString());
         card.findViewById(R.id.btn_like).performClick();
         assertTrue(TestSupport.waitFor(() -> "13".equals(((TextView) card.findViewById(R.id.like_num)).getText().toString())));
+    }
+
+    @Test
+    public void followPagePlaysItsFirstCardWhenShown() throws Exception {
+        ScrollVideoPlayActivity activity = Robolectric.buildActivity(ScrollVideoPlayActivity.class).setup().get();
+        assertTrue(TestSupport.waitFor(() -> feed(activity) != null && feed(activity).getChildCount() > 0));
+        ViewGroup recommend = feed(activity).getChildAt(0).findViewById(R.id.video_container);
+        assertTrue(TestSupport.waitFor(() -> recommend.getChildCount() == 1));
+        VideoView player = (VideoView) recommend.getChildAt(0);
+
+        ViewPager pager = activity.findViewById(R.id.viewPager);
+        pager.setCurrentItem(0);
+        View followPage = pager.getChildAt(0).findViewById(R.id.recyclerView) == feed(activity) ? pager.getChildAt(1) : pager.getChildAt(0);
+        RecyclerView follow = followPage.findViewById(R.id.recyclerView);
+        assertTrue(TestSupport.waitFor(() -> follow.getChildCount() > 0
+                && ((ViewGroup) follow.getChildAt(0).findViewById(R.id.video_container)).getChildCount() == 1));
+        assertEquals(player, ((ViewGroup) follow.getChildAt(0).findViewById(R.id.video_container)).getChildAt(0));
+        assertEquals(0, recommend.getChildCount());
+        assertEquals(ShadowVideoView.START, shadowOf(player).getCurrentVideoState());
     }
 
     @Test
