@@ -253,6 +253,22 @@ public class RouteNavigator {
     }
 
     /**
+     * 打开 新朋友
+     */
+    public static void navigateToNewFriend() {
+        ARouter.getInstance().build("/main/NewFriendActivity")
+                .navigation();
+    }
+
+    /**
+     * 打开 谁看过我
+     */
+    public static void navigateToVisitorList() {
+        ARouter.getInstance().build("/main/VisitorListActivity")
+                .navigation();
+    }
+
+    /**
      * 打开 我的等级
      */
     public static void navigateToMyGrade() {

@@ -28,6 +28,7 @@ import com.melvotix.common.dialog.AbsDialogFragment;
 import com.melvotix.common.http.HttpCallback;
 import com.melvotix.common.util.DisplayUtils;
 import com.melvotix.common.util.ResUtil;
+import com.melvotix.common.util.RouteNavigator;
 import com.melvotix.common.util.ScreenInfo;
 import com.melvotix.common.util.ToastUtil;
 import com.melvotix.im.R;
@@ -338,9 +339,9 @@ public class GiftDialogFragment extends AbsDialogFragment implements View.OnClic
             int index = viewPager.getCurrentItem();
             String name = tabNames[index];
             // This compares against the literal title. It only matches while gift_diamond resolves
-            // to this text, and only that tab leads to the recharge prompt.
+            // to this text, and only that tab opens the coin page.
             if (name.equals("钻石")) {
-                onCoinClicked();
+                RouteNavigator.navigateToMyCoin();
             }
 
         }

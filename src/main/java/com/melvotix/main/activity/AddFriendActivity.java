@@ -69,6 +69,8 @@ public class AddFriendActivity extends AbsActivity implements View.OnClickListen
                 ToastUtil.showToast(R.string.add_friend_input_id);
                 return;
             }
+            // the recommended list still on its way would replace what is found
+            ServerApi.cancelRequest("User.RecommendList");
             ServerApi.searchForAdd(key, listCallback);
         }
     }

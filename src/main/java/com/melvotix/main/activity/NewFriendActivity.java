@@ -7,6 +7,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.melvotix.common.activity.AbsActivity;
 import com.melvotix.common.adapter.RefreshAdapter;
 import com.melvotix.common.custom.CommonRefreshView;
@@ -25,6 +26,7 @@ import java.util.List;
  *好友请求界面
  */
 
+@Route(path = "/main/NewFriendActivity")
 public class NewFriendActivity extends AbsActivity {
 
     private CommonRefreshView refreshView;

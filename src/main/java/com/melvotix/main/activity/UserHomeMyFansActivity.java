@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.support.v7.widget.LinearLayoutManager;
 
 import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
 import com.melvotix.common.activity.AbsActivity;
 import com.melvotix.common.adapter.RefreshAdapter;
 import com.melvotix.common.bean.UserHomeBean;
@@ -17,6 +16,7 @@ import com.melvotix.main.R;
 import com.melvotix.main.adapter.UserHomeFanAdapter;
 import com.melvotix.main.api.ServerApi;
 
+import java.util.Arrays;
 import java.util.List;
 
 public class UserHomeMyFansActivity extends AbsActivity implements OnItemClickListener<UserHomeBean.FansListDTO> {
@@ -87,12 +87,8 @@ public class UserHomeMyFansActivity extends AbsActivity implements OnItemClickLi
 
             @Override
             public List<UserHomeBean.FansListDTO> processData(String[] info) {
-                // Expects info[0] to hold a JSON object whose "list" field is the array of fans.
-                // Other entries of info are ignored.
-                JSONObject jsonObject = JSON.parseObject(info[0]);
-                String list = jsonObject.getString("list");
-                List<UserHomeBean.FansListDTO> fansListDTOList = JSON.parseArray(list, UserHomeBean.FansListDTO.class);
-                return fansListDTOList;
+                // Each entry of info is one fan, as FansActivity reads the same reply.
+                return JSON.parseArray(Arrays.toString(info), UserHomeBean.FansListDTO.class);
             }
 
             @Override

@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.melvotix.common.AppState;
 import com.melvotix.common.activity.AbsActivity;
 import com.melvotix.common.adapter.ViewPagerAdapter;
@@ -34,6 +35,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTit
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView;
 
+@Route(path = "/main/VisitorListActivity")
 public class VisitorListActivity extends AbsActivity {
     private List<FrameLayout> pageLayouts;
     private ToggleView[] pageViews;

@@ -26,6 +26,9 @@ import com.melvotix.im.api2.ListCallback;
 import com.melvotix.im.bean.ImFriendAddBean;
 import com.melvotix.im.chat2.FriendManager;
 import com.melvotix.im.chat2.ImManager;
+import com.melvotix.main.activity.AddFriendActivity;
+import com.melvotix.main.activity.NewFriendActivity;
+import com.melvotix.main.activity.VisitorListActivity;
 import com.melvotix.main.views.MsgListView;
 
 import org.junit.Before;
@@ -241,5 +244,18 @@ public class NewChatRoomActivityTest {
         assertEquals(ChatActivity.class.getName(), next.getComponent().getClassName());
         ChatActivity list = Robolectric.buildActivity(ChatActivity.class, next).setup().get();
         assertTrue(TestSupport.waitFor(() -> TestSupport.screenText(list).contains("早上好")));
+    }
+
+    @Test
+    public void theConversationListsHeadOpensWhatTheMessageTabsHeadOpens() throws Exception {
+        signIn("7551");
+        ChatActivity list = Robolectric.buildActivity(ChatActivity.class).setup().get();
+        int[] buttons = {R.id.btn_msg, R.id.btn_add, R.id.btn_new, R.id.btn_look};
+        Class<?>[] screens = {SystemMessageActivity.class, AddFriendActivity.class, NewFriendActivity.class, VisitorListActivity.class};
+        assertTrue(TestSupport.waitFor(() -> list.findViewById(R.id.btn_msg) != null));
+        for (int i = 0; i < buttons.length; i++) {
+            list.findViewById(buttons[i]).performClick();
+            assertEquals(screens[i].getName(), TestSupport.nextStarted().getComponent().getClassName());
+        }
     }
 }

@@ -3,7 +3,6 @@ package com.melvotix.im.dialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -18,7 +17,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -77,26 +75,15 @@ public class GiftDialogFragmentTest {
     }
 
     @Test
-    public void withNoCoinsTheBalanceLeadsToTheRechargePrompt() throws Exception {
-        TestSupport.reply("Gift.getGiftList", "{\"ret\":200,\"msg\":\"\",\"data\":{\"code\":0,\"msg\":\"\",\"info\":[{\"coin\":\"0\",\"coupons\":\"0\",\"purple_val\":\"0\","
-                + "\"list\":[{\"id\":1,\"giftname\":\"玫瑰\",\"gifticon\":\"\",\"needcoin\":\"10\"}]}]}}");
-        try {
-            NewChatRoomActivity chat = NewChatRoomActivityTest.openChat("7611", "7612");
-            chat.findViewById(R.id.btn_gift).performClick();
-            assertTrue(TestSupport.waitFor(() -> chat.getSupportFragmentManager().findFragmentByTag("GiftDialogFragment") != null));
-            View sheet = ((GiftDialogFragment) chat.getSupportFragmentManager().findFragmentByTag("GiftDialogFragment")).getDialog().getWindow().getDecorView();
-            TextView balance = sheet.findViewById(R.id.coin);
-            assertTrue(TestSupport.waitFor(() -> "0".equals(balance.getText().toString())));
+    public void theBalanceOpensTheCoinPage() throws Exception {
+        NewChatRoomActivity chat = NewChatRoomActivityTest.openChat("7611", "7612");
+        chat.findViewById(R.id.btn_gift).performClick();
+        assertTrue(TestSupport.waitFor(() -> chat.getSupportFragmentManager().findFragmentByTag("GiftDialogFragment") != null));
+        View sheet = ((GiftDialogFragment) chat.getSupportFragmentManager().findFragmentByTag("GiftDialogFragment")).getDialog().getWindow().getDecorView();
+        TextView balance = sheet.findViewById(R.id.coin);
+        assertTrue(TestSupport.waitFor(() -> "100".equals(balance.getText().toString())));
 
-            balance.performClick();
-            assertTrue(TestSupport.waitFor(() -> chat.getSupportFragmentManager().findFragmentByTag("GiftDialogFragment") == null));
-            Dialog ask = ShadowDialog.getLatestDialog();
-            assertTrue(ask.isShowing());
-            assertEquals("余额不足，是否前往充值？", ((TextView) ask.findViewById(R.id.content)).getText().toString());
-            ask.findViewById(R.id.btn_confirm).performClick();
-            assertEquals("com.melvotix.main.activity.MyCoinActivity", TestSupport.nextStarted().getComponent().getClassName());
-        } finally {
-            TestSupport.reply("Gift.getGiftList", null);
-        }
+        balance.performClick();
+        assertEquals("com.melvotix.main.activity.MyCoinActivity", TestSupport.nextStarted().getComponent().getClassName());
     }
 }

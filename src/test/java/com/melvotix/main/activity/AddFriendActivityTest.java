@@ -2,11 +2,14 @@ package com.melvotix.main.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.lzy.okgo.OkGo;
 import com.melvotix.app.TestSupport;
 import com.melvotix.im.chat2.ImManager;
 import com.melvotix.main.MainTests;
@@ -18,6 +21,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Semaphore;
+
+import okhttp3.OkHttpClient;
 
 /** Adding a friend and the friend requests it makes. */
 @RunWith(RobolectricTestRunner.class)
@@ -62,5 +69,32 @@ public class AddFriendActivityTest {
         ((EditText) add.findViewById(R.id.edit)).setText("8888");
         add.findViewById(R.id.btn_search).performClick();
         assertTrue(TestSupport.waitFor(() -> TestSupport.screenText(add).contains("搜到的8888")));
+    }
+
+    @Test
+    public void aSearchIsNotReplacedByTheRecommendedListArrivingLater() throws Exception {
+        signIn("7301");
+        OkHttpClient client = OkGo.getInstance().getOkHttpClient();
+        Semaphore recommended = new Semaphore(0);
+        // the recommended list is held on its way until the search has been shown
+        OkGo.getInstance().setOkHttpClient(client.newBuilder().addInterceptor(chain -> {
+            if (chain.request().url().toString().contains("User.RecommendList")) {
+                recommended.acquireUninterruptibly();
+            }
+            return chain.proceed(chain.request());
+        }).build());
+        try {
+            AddFriendActivity add = Robolectric.buildActivity(AddFriendActivity.class).setup().get();
+            ((EditText) add.findViewById(R.id.edit)).setText("8888");
+            add.findViewById(R.id.btn_search).performClick();
+            assertTrue(TestSupport.waitFor(() -> TestSupport.screenText(add).contains("搜到的8888")));
+            recommended.release();
+            TestSupport.settle();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(TestSupport.screenText(add), TestSupport.screenText(add).contains("搜到的8888"));
+        } finally {
+            recommended.release();
+            OkGo.getInstance().setOkHttpClient(client);
+        }
     }
 }

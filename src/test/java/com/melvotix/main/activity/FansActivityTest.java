@@ -29,22 +29,18 @@ public class FansActivityTest {
 
     @Test
     public void fanRowsOpenTheirHomeAndAChat() throws Exception {
-        TestSupport.reply("User.getFansList", FansAndFollowActivityTest.FANS);
-        try {
-            Intent intent = new Intent(RuntimeEnvironment.getApplication(), FansActivity.class);
-            intent.putExtra("toUid", "5");
-            FansActivity activity = Robolectric.buildActivity(FansActivity.class, intent).setup().get();
-            assertTrue(TestSupport.waitFor(() -> TestSupport.screenText(activity).contains("小雨")));
-            RecyclerView list = MainTests.list(activity.findViewById(R.id.refreshView));
-            MainTests.row(list, 0).performClick();
-            assertEquals("2003", TestSupport.nextStarted().getStringExtra("toUid"));
-            MainTests.pause();
-            MainTests.row(list, 0).findViewById(R.id.btn_pri_msg).performClick();
-            Intent chat = TestSupport.nextStarted();
-            assertEquals(NewChatRoomActivity.class.getName(), chat.getComponent().getClassName());
-            assertEquals("小雨", chat.getStringExtra("toName"));
-        } finally {
-            TestSupport.reply("User.getFansList", null);
-        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FansActivity.class);
+        intent.putExtra("toUid", "5");
+        FansActivity activity = Robolectric.buildActivity(FansActivity.class, intent).setup().get();
+        assertTrue(TestSupport.waitFor(() -> TestSupport.screenText(activity).contains("小鹿")));
+        assertTrue(TestSupport.screenText(activity), TestSupport.screenText(activity).contains("青柠"));
+        RecyclerView list = MainTests.list(activity.findViewById(R.id.refreshView));
+        MainTests.row(list, 0).performClick();
+        assertEquals("2001", TestSupport.nextStarted().getStringExtra("toUid"));
+        MainTests.pause();
+        MainTests.row(list, 0).findViewById(R.id.btn_pri_msg).performClick();
+        Intent chat = TestSupport.nextStarted();
+        assertEquals(NewChatRoomActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("小鹿", chat.getStringExtra("toName"));
     }
 }

@@ -23,9 +23,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class FansAndFollowActivityTest {
-    /** A fan list as the fans tab reads it: one user per entry. */
-    static final String FANS = "{\"ret\":200,\"msg\":\"\",\"data\":{\"code\":0,\"msg\":\"\",\"info\":[{\"id\":\"2003\",\"user_nickname\":\"小雨\",\"coin\":\"88\",\"avatar\":\"${host}/files/a.png\"}]}}";
-
     @Before
     public void setUp() throws Exception {
         TestSupport.start();
@@ -68,13 +65,9 @@ public class FansAndFollowActivityTest {
 
     @Test
     public void fansTabOpensFirstWhenAsked() throws Exception {
-        TestSupport.reply("User.getFansList", FANS);
-        try {
-            FansAndFollowActivity activity = open(1);
-            assertEquals(1, ((ViewPager) activity.findViewById(R.id.viewPager)).getCurrentItem());
-            assertTrue(TestSupport.waitFor(() -> TestSupport.screenText(activity).contains("小雨")));
-        } finally {
-            TestSupport.reply("User.getFansList", null);
-        }
+        FansAndFollowActivity activity = open(1);
+        assertEquals(1, ((ViewPager) activity.findViewById(R.id.viewPager)).getCurrentItem());
+        assertTrue(TestSupport.waitFor(() -> TestSupport.screenText(activity).contains("小鹿")));
+        assertTrue(TestSupport.screenText(activity), TestSupport.screenText(activity).contains("青柠"));
     }
 }

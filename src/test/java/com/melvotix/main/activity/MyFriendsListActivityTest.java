@@ -30,14 +30,10 @@ public class MyFriendsListActivityTest {
 
     @Test
     public void fansAreShownTheSameWay() throws Exception {
-        // "User.GetFansList" (this grid) and "User.getFansList" (a user's fans) differ only in case,
-        // which the stand-in does not tell apart: this grid's reply is given here
-        TestSupport.reply("User.getFansList", "{\"ret\":200,\"msg\":\"\",\"data\":{\"code\":0,\"msg\":\"\",\"info\":[{\"uid\":\"2003\",\"user_nickname\":\"小雨\",\"video_value\":\"30\",\"isvideo\":\"1\"}]}}");
-        try {
-            MyFanListActivity activity = Robolectric.buildActivity(MyFanListActivity.class).setup().get();
-            assertTrue(TestSupport.waitFor(() -> TestSupport.screenText(activity).contains("小雨")));
-        } finally {
-            TestSupport.reply("User.getFansList", null);
-        }
+        // "User.GetFansList" (this grid) is answered as "User.getFansList" (a user's fans): the stand-in
+        // does not tell their case apart, and both list one user per entry
+        MyFanListActivity activity = Robolectric.buildActivity(MyFanListActivity.class).setup().get();
+        assertTrue(TestSupport.waitFor(() -> TestSupport.screenText(activity).contains("小鹿")));
+        assertTrue(TestSupport.screenText(activity), TestSupport.screenText(activity).contains("青柠"));
     }
 }

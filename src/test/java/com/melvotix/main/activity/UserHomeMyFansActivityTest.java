@@ -32,6 +32,7 @@ public class UserHomeMyFansActivityTest {
         intent.putExtra("toUid", "2002");
         UserHomeMyFansActivity activity = Robolectric.buildActivity(UserHomeMyFansActivity.class, intent).setup().get();
         assertTrue(TestSupport.waitFor(() -> TestSupport.screenText(activity).contains("小鹿")));
+        assertTrue(TestSupport.screenText(activity), TestSupport.screenText(activity).contains("青柠"));
         RecyclerView list = MainTests.list(activity.findViewById(R.id.recyclerView));
         MainTests.row(list, 0).performClick();
         Intent home = TestSupport.nextStarted();

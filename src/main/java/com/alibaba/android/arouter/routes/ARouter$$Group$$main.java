@@ -25,6 +25,7 @@ import com.melvotix.main.activity.MyGradeActivity;
 import com.melvotix.main.activity.MyPhotoPubActivity;
 import com.melvotix.main.activity.MyProfitActivity;
 import com.melvotix.main.activity.MySliverActivity;
+import com.melvotix.main.activity.NewFriendActivity;
 import com.melvotix.main.activity.NewWalletDetailActivity;
 import com.melvotix.main.activity.Nobility;
 import com.melvotix.main.activity.PhoneAuthActivity;
@@ -36,6 +37,7 @@ import com.melvotix.main.activity.UserHomePageActivity;
 import com.melvotix.main.activity.UserReportActivity;
 import com.melvotix.main.activity.VideoActivity;
 import com.melvotix.main.activity.VipActivity;
+import com.melvotix.main.activity.VisitorListActivity;
 import com.melvotix.main.activity.WalletActivity;
 
 import java.util.Map;
@@ -76,6 +78,7 @@ public class ARouter$$Group$$main implements IRouteGroup {
     atlas.put("/main/MyGradeActivity", RouteMeta.build(RouteType.ACTIVITY, MyGradeActivity.class, "/main/mygradeactivity", "main", null, -1, -2147483648));
     atlas.put("/main/MyProfitActivity", RouteMeta.build(RouteType.ACTIVITY, MyProfitActivity.class, "/main/myprofitactivity", "main", null, -1, -2147483648));
     atlas.put("/main/MySliverActivity", RouteMeta.build(RouteType.ACTIVITY, MySliverActivity.class, "/main/mysliveractivity", "main", null, -1, -2147483648));
+    atlas.put("/main/NewFriendActivity", RouteMeta.build(RouteType.ACTIVITY, NewFriendActivity.class, "/main/newfriendactivity", "main", null, -1, -2147483648));
     atlas.put("/main/Nobility", RouteMeta.build(RouteType.ACTIVITY, Nobility.class, "/main/nobility", "main", null, -1, -2147483648));
     atlas.put("/main/PhoneAuthActivity", RouteMeta.build(RouteType.ACTIVITY, PhoneAuthActivity.class, "/main/phoneauthactivity", "main", null, -1, -2147483648));
     // This key does not follow the class name. Callers navigate with "/main/PhotoActivity", and
@@ -91,6 +94,7 @@ public class ARouter$$Group$$main implements IRouteGroup {
     atlas.put("/main/UserReportActivity", RouteMeta.build(RouteType.ACTIVITY, UserReportActivity.class, "/main/userreportactivity", "main", null, -1, -2147483648));
     atlas.put("/main/VideoActivity", RouteMeta.build(RouteType.ACTIVITY, VideoActivity.class, "/main/videoactivity", "main", null, -1, -2147483648));
     atlas.put("/main/VipActivity", RouteMeta.build(RouteType.ACTIVITY, VipActivity.class, "/main/vipactivity", "main", null, -1, -2147483648));
+    atlas.put("/main/VisitorListActivity", RouteMeta.build(RouteType.ACTIVITY, VisitorListActivity.class, "/main/visitorlistactivity", "main", null, -1, -2147483648));
     atlas.put("/main/WalletActivity", RouteMeta.build(RouteType.ACTIVITY, WalletActivity.class, "/main/walletactivity", "main", null, -1, -2147483648));
     // "/main/WalletDetailActivity" opens NewWalletDetailActivity, whereas WalletActivity above
     // keeps a key that matches its class.
