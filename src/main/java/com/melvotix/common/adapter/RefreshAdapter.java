@@ -3,6 +3,7 @@ package com.melvotix.common.adapter;
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
+import android.view.View;
 
 import com.melvotix.common.callback.OnItemClickListener;
 import com.melvotix.common.util.ClickUtils;
@@ -21,6 +22,20 @@ public abstract class RefreshAdapter<T> extends RecyclerView.Adapter {
 	protected Context context;
 	protected OnItemClickListener<T> itemClickListener;
 	protected RecyclerView recyclerView;
+
+	/**
+	 * For a row whose tag is its position: hands that item to itemClickListener.
+	 */
+	protected final View.OnClickListener positionClickListener = new View.OnClickListener() {
+		@Override
+		public void onClick(View v) {
+			Object obj = v.getTag();
+			if (obj != null && itemClickListener != null) {
+				int position = (int) obj;
+				itemClickListener.onItemClick(items.get(position), position);
+			}
+		}
+	};
 
 	public RefreshAdapter(Context context) {
 		this(context, new ArrayList<>());

@@ -23,16 +23,7 @@ public class MainHomeHotAdapter extends RefreshAdapter<LiveBean> {
      * This field must be assigned before the first holder is created, because the holder
      * constructor attaches whatever value it holds at that moment.
      */
-    private View.OnClickListener itemClickListener2 = new View.OnClickListener() {
-        @Override
-        public void onClick(View v) {
-            Object obj = v.getTag();
-            if (obj != null && itemClickListener != null) {
-                int position = (int) obj;
-                itemClickListener.onItemClick(items.get(position), position);
-            }
-        }
-    };
+    private View.OnClickListener itemClickListener2 = positionClickListener;
 
     public MainHomeHotAdapter(Context context) {
         super(context);

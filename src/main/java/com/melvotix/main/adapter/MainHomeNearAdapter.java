@@ -26,16 +26,7 @@ import com.melvotix.main.R;
  */
 public class MainHomeNearAdapter extends RefreshAdapter<ChatLiveBean> {
 
-    private View.OnClickListener itemClickListener2 = new View.OnClickListener() {
-        @Override
-        public void onClick(View v) {
-            Object obj = v.getTag();
-            if (obj != null && itemClickListener != null) {
-                int position = (int) obj;
-                itemClickListener.onItemClick(items.get(position), position);
-            }
-        }
-    };
+    private View.OnClickListener itemClickListener2 = positionClickListener;
     private int favoriteTextColor;
     private int unfavoriteTextColor;
     private Drawable favoriteBackground;

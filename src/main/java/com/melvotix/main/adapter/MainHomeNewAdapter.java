@@ -24,16 +24,7 @@ import com.melvotix.main.R;
  * 新首页 女用户 直播间 适配器
  */
 public class MainHomeNewAdapter extends RefreshAdapter<ChatLiveBean> {
-    private View.OnClickListener onItemClickListener = new View.OnClickListener() {
-        @Override
-        public void onClick(View v) {
-            Object obj = v.getTag();
-            if (obj != null && itemClickListener != null) {
-                int position = (int) obj;
-                itemClickListener.onItemClick(items.get(position), position);
-            }
-        }
-    };
+    private View.OnClickListener onItemClickListener = positionClickListener;
     private Drawable selectedBackground, unselectedBackground;
     private int selectedColor, unselectedColor;
 

@@ -48,16 +48,7 @@ public class MainHomeVideoAdapter extends RefreshAdapter<VideoBean> {
 
     }
 
-    private View.OnClickListener onItemClickListener = new View.OnClickListener() {
-        @Override
-        public void onClick(View v) {
-            Object obj = v.getTag();
-            if (obj != null && itemClickListener != null) {
-                int position = (int) obj;
-                itemClickListener.onItemClick(items.get(position), position);
-            }
-        }
-    };
+    private View.OnClickListener onItemClickListener = positionClickListener;
 
     public MainHomeVideoAdapter(Context context) {
         super(context);
