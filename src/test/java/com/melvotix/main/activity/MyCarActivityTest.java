@@ -39,7 +39,7 @@ public class MyCarActivityTest {
         MyCarActivity activity = Robolectric.buildActivity(MyCarActivity.class).setup().get();
         assertTrue(TestSupport.waitFor(() -> TestSupport.screenText(activity).contains("摩托")));
         MainTests.row(MainTests.list(activity.findViewById(R.id.viewPager)), 1).findViewById(R.id.rl).performClick();
-        MainTests.pause();
+        assertTrue(TestSupport.waitFor(() -> "设置成功".equals(ShadowToast.getTextOfLatestToast())));
         activity.findViewById(R.id.tv_buy).performClick();
         android.app.Dialog confirm = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         assertTrue(TestSupport.viewText(confirm.getWindow().getDecorView()).contains("确定购买摩托吗？"));
