@@ -150,6 +150,8 @@ public class VoiceUserBean implements Parcelable {
         age = in.readString();
         labeld = in.readString();
         peerage = in.readString();
+        isagent = in.readString();
+        isanchor = in.readString();
     }
 
     /**
@@ -207,6 +209,8 @@ public class VoiceUserBean implements Parcelable {
         dest.writeString(age);
         dest.writeString(labeld);
         dest.writeString(peerage);
+        dest.writeString(isagent);
+        dest.writeString(isanchor);
     }
 
     public static final Creator<VoiceUserBean> CREATOR = new Creator<VoiceUserBean>() {
