@@ -150,10 +150,16 @@ public class AvatarFrameView extends FrameLayout {
             svgaView.setVideoItem(videoItem);
             svgaView.startAnimation();
         } else {
-            // The parsed result is cached under pendingSvgaUrl as it stands when parsing
-            // completes, so this must be set before the load starts.
+            // The parsed result is cached under the URL this load was started for.
             pendingSvgaUrl = svgaUrl;
-            GifLoader.loadGif(Md5Utils.md5(svgaUrl), svgaUrl, loadCallback);
+            final String url = svgaUrl;
+            GifLoader.loadGif(Md5Utils.md5(svgaUrl), svgaUrl, new ValueCallback2<File>() {
+                @Override
+                public void onValue(File value) {
+                    pendingSvgaUrl = url;
+                    loadCallback.onValue(value);
+                }
+            });
         }
     }
 
@@ -178,9 +184,25 @@ public class AvatarFrameView extends FrameLayout {
             };
         }
 
+        final String url = pendingSvgaUrl;
         try {
             BufferedInputStream inputStream = new BufferedInputStream(new FileInputStream(file));
-            svgaParser.decodeFromInputStream(inputStream, file.getAbsolutePath(), parseCallback, true);
+            svgaParser.decodeFromInputStream(inputStream, file.getAbsolutePath(), new SVGAParser.ParseCompletion() {
+                @Override
+                public void onComplete(SVGAVideoEntity videoItem) {
+                    if (url != null && url.equals(currentSvgaUrl)) {
+                        pendingSvgaUrl = url;
+                        parseCallback.onComplete(videoItem);
+                    } else if (url != null) {
+                        svgaCache.put(url, videoItem);
+                    }
+                }
+
+                @Override
+                public void onError() {
+                    parseCallback.onError();
+                }
+            }, true);
         } catch (Exception e) {
             e.printStackTrace();
         }
