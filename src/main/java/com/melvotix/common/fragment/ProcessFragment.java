@@ -75,8 +75,8 @@ public class ProcessFragment extends Fragment {
 
     private boolean allGranted(String[] permissions, int[] grantResults) {
         // Stops at the first denial, so only that permission's toast is shown. An empty result
-        // array counts as granted.
-        boolean granted = true;
+        // array counts as not granted.
+        boolean granted = grantResults.length > 0;
         for (int i = 0; i < grantResults.length; i++) {
             if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                 granted = false;

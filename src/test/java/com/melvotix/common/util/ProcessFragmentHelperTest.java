@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
@@ -61,7 +63,11 @@ public class ProcessFragmentHelperTest {
         assertFalse(dialog.isShowing());
         ShadowActivity.PermissionsRequest request = screen.getLastRequestedPermission();
         assertEquals(camera[0], request.requestedPermissions[0]);
-        activity.onRequestPermissionsResult(request.requestCode, camera, new int[]{PackageManager.PERMISSION_DENIED});
+        // answered the way the system answers, which also closes the request; a request left
+        // open makes the next one come back at once with empty arrays (a cancellation)
+        screen.receiveResult(screen.getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", camera)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[]{PackageManager.PERMISSION_DENIED}));
         assertEquals("[false]", answers.toString());
         assertEquals(ResUtil.getString(R.string.permission_camera_refused), ShadowToast.getTextOfLatestToast());
 
@@ -79,4 +85,5 @@ public class ProcessFragmentHelperTest {
         assertEquals(last, ShadowDialog.getLatestDialog());
         assertEquals("[false, true, true]", answers.toString());
     }
+
 }
