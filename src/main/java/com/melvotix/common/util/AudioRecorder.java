@@ -125,6 +125,10 @@ public class AudioRecorder {
                 recorder.setOnInfoListener(null);
                 recorder.setPreviewDisplay(null);
                 recorder.stop();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            try {
                 recorder.release();
             } catch (Exception e) {
                 e.printStackTrace();
