@@ -57,6 +57,11 @@ public class VoiceRecorder {
 
     // 停止录制
     public long stopRecording() {
+        try {
+            executor.submit(() -> { }).get();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
         if (recording) {
             recording = false;
             try {
@@ -89,8 +94,8 @@ public class VoiceRecorder {
                 db = 20 * Math.log10(amp);
             }
             int level = (int) db;
-            // Each bucket spans 4 dB. Buckets 0–6 map to levels 1–7; any higher bucket falls to
-            // the default level 1.
+            // Each bucket spans 4 dB. Buckets 0–6 map to levels 1–7; buckets 7 and 8 also map to
+            // level 7.
             switch (level / 4) {
                 case 0:
                     callback.setLevel(1);
@@ -111,6 +116,8 @@ public class VoiceRecorder {
                     callback.setLevel(6);
                     break;
                 case 6:
+                case 7:
+                case 8:
                     callback.setLevel(7);
                     break;
                 default:
