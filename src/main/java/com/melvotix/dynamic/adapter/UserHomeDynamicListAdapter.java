@@ -287,12 +287,18 @@ public class UserHomeDynamicListAdapter extends RefreshAdapter<DynamicBean> {
                 // goes away, and its entry in videoContainers is dropped.
                 if (items.get(i).getType() == 2) {
                     DynamicVideoViewContainer container = videoContainers.get(i);
-                    if (container.hasChildViews()) {
+                    if (container != null && container.hasChildViews()) {
                         videoPlayView.detachPlayer();
                         container.removeView(videoPlayView);
                     }
                     videoContainers.remove(i);
                 }
+                SparseArray<DynamicVideoViewContainer> shifted = new SparseArray<>();
+                for (int k = 0; k < videoContainers.size(); k++) {
+                    int key = videoContainers.keyAt(k);
+                    shifted.put(key > i ? key - 1 : key, videoContainers.valueAt(k));
+                }
+                videoContainers = shifted;
                 items.remove(i);
                 position = i;
                 break;
@@ -529,6 +535,9 @@ public class UserHomeDynamicListAdapter extends RefreshAdapter<DynamicBean> {
             }
         } else if (dynamicBean2.getType() == 2) {
             DynamicVideoViewContainer container = videoContainers.get(bottomPosition);
+            if (container == null) {
+                return;
+            }
             int topHeight = container.getLocation()[1] - topBound;
             int botHeight = container.getLocation()[1] + videoOffsetPx * 2 + contentHeight - statusBarHeight;
             LogUtils.logIfEnabled("UserHomeDynamicAdapter", "--bottomContainer-hasPlayView---" + container.hasChildViews() + "--topHeight=" + topHeight + "--botHeight=" + botHeight);
@@ -1085,15 +1094,15 @@ public class UserHomeDynamicListAdapter extends RefreshAdapter<DynamicBean> {
         void bind(DynamicBean bean, int position, Object payload) {
             super.bind(bean, position, payload);
             this.position = position;
+            videoContainers.put(position, playContainer);
             if (payload == null) {
                 // The bean is set before stale children are cleared, and the container is
-                // registered under this position on every full bind. Recycled holders may still
+                // registered under this position on every bind. Recycled holders may still
                 // hold the shared player from another row.
                 playContainer.setDynamicBean(bean);
                 if (playContainer.getChildCount() > 0) {
                     playContainer.removeAllViews();
                 }
-                videoContainers.put(position, playContainer);
                 if (coverView != null && coverView.getVisibility() == View.INVISIBLE) {
                     coverView.setVisibility(View.VISIBLE);
                 }
