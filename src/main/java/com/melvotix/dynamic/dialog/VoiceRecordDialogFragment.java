@@ -103,6 +103,8 @@ public class VoiceRecordDialogFragment extends AbsDialogFragment implements View
         // Reset on both start and stop, so the next playback count starts from zero.
         playedSeconds = 0;
         if (!isRecording) {
+            recordedSeconds = 0;
+            progress = 0;
             // Each start writes a new file named after the current time in milliseconds.
             recorder.setOutputFile(FileUtil.getFile(mContext, "audioRecorderEx", System.currentTimeMillis() + ".mp3"));
             recorder.prepare();
@@ -178,6 +180,7 @@ public class VoiceRecordDialogFragment extends AbsDialogFragment implements View
             timerHandler.removeMessages(1);
         } else {
             // getOutputFile runs only once per new recording; later plays reuse audioFile.
+            boolean newFile = hasNewRecording;
             if (hasNewRecording) {
                 audioFile = recorder.getOutputFile();
                 hasNewRecording = false;
@@ -215,8 +218,8 @@ public class VoiceRecordDialogFragment extends AbsDialogFragment implements View
                 });
             }
             isPlaying = true;
-            // A paused player resumes where it stopped instead of restarting the file.
-            if (player.isPaused()) {
+            // A paused player resumes where it stopped unless a new take was recorded since.
+            if (player.isPaused() && !newFile) {
                 player.resume();
             } else {
                 player.play(audioFile.getAbsolutePath());
@@ -287,6 +290,10 @@ public class VoiceRecordDialogFragment extends AbsDialogFragment implements View
     @Override
     public void dismiss() {
         super.dismiss();
+        if (isRecording) {
+            recorder.stopRecording();
+            isRecording = false;
+        }
         if (null != player) {
             player.release();
         }
