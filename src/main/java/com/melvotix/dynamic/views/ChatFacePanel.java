@@ -262,6 +262,7 @@ public class ChatFacePanel extends BaseView
                         List<DynamicCommentBean> parentList = parent.getChildList();
                         if (parentList != null) {
                             parentList.addAll(list);
+                            parent.setChildPage(parent.getChildPage() + 1);
                             if (adapter != null) {
                                 // The adapter is told how many rows were added after the tapped
                                 // comment.
