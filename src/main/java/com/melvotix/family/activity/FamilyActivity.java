@@ -304,6 +304,8 @@ public class FamilyActivity extends AbsActivity implements View.OnClickListener 
                     rateView.setBackground(familyBean.getIsMaleLabel() == 1 ? manRateBackground : womanRateBackground);
                     familyId = familyBean.getId();
                 } else {
+                    familyBean = null;
+                    familyId = null;
                     joinInfoLayout.setVisibility(View.GONE);
                     createButton.setVisibility(View.VISIBLE);
                 }
