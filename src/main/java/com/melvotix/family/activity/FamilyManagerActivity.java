@@ -190,7 +190,7 @@ public class FamilyManagerActivity extends AbsActivity implements View.OnClickLi
         } else if (i == R.id.btn_info) {
             // 家族信息
             FamilyInfoActivity.start(context, familyId);
-        } else if (i == R.id.btn_level) {
+        } else if (i == R.id.btn_level && familyInfo != null) {
             // 等级
             FamilyLevelActivity.start(context, familyInfo.getId(), familyInfo.getName(), familyInfo.getAvatar(), familyInfo.getLevel());
         } else if (i == R.id.btn_edit) {
