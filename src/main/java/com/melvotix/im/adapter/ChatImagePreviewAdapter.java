@@ -110,7 +110,16 @@ public class ChatImagePreviewAdapter extends RecyclerView.Adapter {
             } else {
                 // With no file on the message yet, it is fetched asynchronously and shown in
                 // loadCallback.
-                ImManager.getInstance().downloadFile(context, msg, loadCallback);
+                final ImMessageBean target = msg;
+                ImManager.getInstance().downloadFile(context, msg, new ValueCallback2<ImFileBean>() {
+                    @Override
+                    public void onValue(ImFileBean file) {
+                        target.setImageFile(file);
+                        if (message == target) {
+                            loadCallback.onValue(file);
+                        }
+                    }
+                });
             }
         }
     }
