@@ -140,6 +140,9 @@ public class ImRoomAdapter extends RecyclerView.Adapter {
     }
 
     public void stopVoice(){
+        if (voiceAnimator != null) {
+            voiceAnimator.cancel();
+        }
         if (playingVoiceLayout != null){
             playingVoiceLayout.showIdleFrame();
         }
@@ -457,7 +460,16 @@ public class ImRoomAdapter extends RecyclerView.Adapter {
                         ImageLoader.loadImage(context, fileBean.getUrl(), imageView);
                     }
                 } else {
-                    ImManager.getInstance().downloadFile(context, message, fileCallback);
+                    final ImMessageBean target = message;
+                    ImManager.getInstance().downloadFile(context, message, new ValueCallback2<ImFileBean>() {
+                        @Override
+                        public void onValue(ImFileBean fileBean) {
+                            target.setImageFile(fileBean);
+                            if (message2 == target) {
+                                fileCallback.onValue(fileBean);
+                            }
+                        }
+                    });
                 }
             }
         }
@@ -917,7 +929,7 @@ public class ImRoomAdapter extends RecyclerView.Adapter {
                 if (imSystemCustomBean != null && imSystemCustomBean.getIsGet()){
                         isGet = true;
                 }
-                rewardButton.setTag(isGet ?null:position);
+                rewardButton.setTag(isGet ?null:message);
                 rewardButton.setBackground(isGet ? rewardBg2Drawable : rewardBg1Drawable);
                 rewardButton.setText(isGet ?"已领取" : "点击领取");
                 rewardButton.setTextColor(isGet ? textColor : whiteColor);
@@ -1106,8 +1118,8 @@ public class ImRoomAdapter extends RecyclerView.Adapter {
             if (object == null) {
                 return;
             }
-            int position = (int) object;
-            if (position <= messages.size() - 1) {
+            int position = messages.indexOf(v.getTag(R.id.tag_second));
+            if (position >= 0 && position <= messages.size() - 1) {
                 ImMessageBean message = messages.get(position);
                 if (playingVoiceLayout != null) {
                     if (recyclerView != null){
@@ -1115,6 +1127,9 @@ public class ImRoomAdapter extends RecyclerView.Adapter {
                     }
                     playingVoiceLayout.showIdleFrame();
                     if (playingVoiceLayout.getImMessageBean() == message) {//点击正在播放的语音则停止播放
+                        if (voiceAnimator != null) {
+                            voiceAnimator.cancel();
+                        }
                         playingVoiceLayout = null;
                         if (listener != null) {
                             listener.onVoiceStopped();
@@ -1196,8 +1211,8 @@ public class ImRoomAdapter extends RecyclerView.Adapter {
         public void onClick(View v) {
             Object tagObj = v.getTag();
             if (tagObj != null){
-                int position = (int) tagObj;
-                if (position < messages.size()){
+                int position = messages.indexOf(tagObj);
+                if (position >= 0 && position < messages.size()){
                     ImMessageBean messageBean = messages.get(position);
                     ImSystemMsgBean systemMsgBean = messageBean.getImSystemMsgBean();
                     if (systemMsgBean != null){
