@@ -325,6 +325,7 @@ public class ChatRoomBottomView extends FrameLayout implements View.OnClickListe
     private VoiceRecorder recorder;
     private File recordFile;
     private long recordDuration;
+    private boolean recording;
     private VoiceWindow recordDialog;
     private Drawable idleDrawable;
     private Drawable recordingDrawable;
@@ -378,6 +379,7 @@ public class ChatRoomBottomView extends FrameLayout implements View.OnClickListe
         File recordFile = new File(audioDir, fileName + ".m4a");
         this.recordFile = recordFile;
         recorder.startRecording(recordFile.getAbsolutePath());
+        recording = true;
         // 最长录音60秒
         if (handler != null) {
             handler.postDelayed(new Runnable() {
@@ -400,6 +402,9 @@ public class ChatRoomBottomView extends FrameLayout implements View.OnClickListe
             recorder = new VoiceRecorder(recordDialog);
         voiceRecordText.setBackground(idleDrawable);
         voiceRecordText.setText(pressToSayText);
+        if (!recording)
+            return;
+        recording = false;
         recordDuration = recorder.stopRecording();
         // A duration below 2000 is rejected as too short and its file is deleted.
         if (recordDuration < 2000L) {
@@ -426,6 +431,9 @@ public class ChatRoomBottomView extends FrameLayout implements View.OnClickListe
             recorder = new VoiceRecorder(recordDialog);
         voiceRecordText.setBackground(idleDrawable);
         voiceRecordText.setText(pressToSayText);
+        if (!recording)
+            return;
+        recording = false;
         recordDuration = recorder.stopRecording();
         deleteRecordFile();
     }
