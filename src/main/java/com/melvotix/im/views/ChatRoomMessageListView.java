@@ -149,14 +149,17 @@ public class ChatRoomMessageListView extends FrameLayout implements MessageActio
                 if (adapter != null) {
                     ImMessageBean firstMsg = adapter.getFirstMessage();
                     if (firstMsg == null) {
+                        layout.finishRefresh();
                         return;
                     }
                     V2TIMMessage timMessage = firstMsg.getTimRawMessage();
                     if (timMessage == null) {
+                        layout.finishRefresh();
                         return;
                     }
                     // The anchor is the same as on the previous pull, so no new request is made.
                     if (topMsgId.equals(timMessage.getMsgID())) {
+                        layout.finishRefresh();
                         return;
                     }
                     topMsgId = timMessage.getMsgID();
