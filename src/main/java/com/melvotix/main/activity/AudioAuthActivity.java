@@ -217,6 +217,7 @@ public class AudioAuthActivity extends AbsActivity implements View.OnClickListen
         if (!isRecording) {
             // Each new take goes to a fresh file named by the current time in milliseconds.
             // needsFileUpdate makes play and confirm fetch this new file from the recorder.
+            elapsedSeconds = 0;
             recorder.setOutputFile(FileUtil.getFile(context, "audioRecorderEx", System.currentTimeMillis() + ".mp3"));
             recorder.prepare();
             recorder.startRecording();
@@ -245,7 +246,7 @@ public class AudioAuthActivity extends AbsActivity implements View.OnClickListen
             }
         } else {
             // A stop before 3 s is refused. Recording and the timer keep going. elapsedSeconds is
-            // not reset when a take starts; only deleteRecord sets it to 0.
+            // reset to 0 when each take starts.
             if (elapsedSeconds < 3) {
                 ToastUtil.showToast(ResUtil.getString(R.string.im_record_audio_too_short));
                 return;
@@ -276,8 +277,8 @@ public class AudioAuthActivity extends AbsActivity implements View.OnClickListen
     }
 
     /**
-     * Pausing keeps the player paused, so the next press resumes rather than restarting. Record
-     * and delete stay hidden while audio plays.
+     * Pausing keeps the player paused, so the next press resumes rather than restarting, unless a
+     * new take was recorded. Record and delete stay hidden while audio plays.
      */
     private void togglePlay() {
         if (isPlaying) {
@@ -299,6 +300,7 @@ public class AudioAuthActivity extends AbsActivity implements View.OnClickListen
             timerHandler.removeMessages(1);
         } else {
             // Fetches the recorder's output file only once after each new take.
+            boolean isNewTake = needsFileUpdate;
             if (needsFileUpdate) {
                 recordFile = recorder.getOutputFile();
                 needsFileUpdate = false;
@@ -339,7 +341,7 @@ public class AudioAuthActivity extends AbsActivity implements View.OnClickListen
                 });
             }
             isPlaying = true;
-            if (player.isPaused()) {
+            if (player.isPaused() && !isNewTake) {
                 player.resume();
             } else {
                 player.play(recordFile.getAbsolutePath());
@@ -409,7 +411,7 @@ public class AudioAuthActivity extends AbsActivity implements View.OnClickListen
     }
 
     /**
-     * The loading dialog stays up until submitAuth gets a result. The list is cleared each time,
+     * The loading dialog stays up until submitAuth gets a result or the upload fails. The list is cleared each time,
      * so it holds only the current recording.
      */
     private void uploadRecord() {
@@ -436,6 +438,11 @@ public class AudioAuthActivity extends AbsActivity implements View.OnClickListen
                 if (isSuccess && list != null && list.size() > 0) {
                     remoteFileName = list.get(0).getRemoteFileName();
                     submitAuth();
+                } else {
+                    if (loadingDialog != null) {
+                        loadingDialog.dismiss();
+                    }
+                    ToastUtil.showToast("上传失败");
                 }
             }
         });
@@ -468,6 +475,9 @@ public class AudioAuthActivity extends AbsActivity implements View.OnClickListen
             public void onError(Response<JsonBean> call) {
                 Throwable t = call.getException();
                 ToastUtil.showToast("网络请求错误---->" + t.getClass() + " : " + t.getMessage());
+                if (loadingDialog != null) {
+                    loadingDialog.dismiss();
+                }
             }
         });
     }
@@ -477,6 +487,16 @@ public class AudioAuthActivity extends AbsActivity implements View.OnClickListen
         super.onDestroy();
         ServerApi.cancelRequest("setaudio");
         ServerApi.cancelRequest("Auth.GetVoiceSignAuth");
+        timerHandler.removeCallbacksAndMessages(null);
+        if (isRecording) {
+            recorder.stopRecording();
+            recorder.release();
+            isRecording = false;
+        }
+        if (player != null) {
+            player.release();
+            isPlaying = false;
+        }
         if (permissionHelper != null) {
             permissionHelper.release();
         }
