@@ -147,6 +147,8 @@ public class AuthActivity extends AbsActivity implements View.OnClickListener {
                         previewView.setVisibility(View.GONE);
                     }
                     ToastUtil.showToast("实名认证信息不匹配");
+                    submitButton.setText("认证失败");
+                    submitButton.setClickable(true);
                 }
             }
 
