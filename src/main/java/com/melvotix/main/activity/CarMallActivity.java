@@ -283,7 +283,7 @@ public class CarMallActivity extends AbsActivity implements MallPropView.OnPropS
     }
 
     private void buyItem(final CarMallBean bean, final int liveType, final int payType) {
-        String msg = String.format(bean.getName());
+        String msg = bean.getName();
         DialogUtils.showMallBuyDialog(context, msg, bean.getThumb(), bean.getNeedcoin(), bean.getCoin(), liveType, payType, new DialogUtils.ActionListener() {
             @Override
             public void onConfirm(Dialog dialog, String inputVal) {
