@@ -263,16 +263,17 @@ public class EditPersonInfoActivity extends AbsActivity implements View.OnClickL
         avatarUploader.startUpload(uploadBeans, false, new UploadCallback() {
             @Override
             public void onUploadResult(List<UploadBean> uploadStrategies, boolean success) {
-                // When the upload fails or returns nothing, the chain stops here.
-                if (success) {
-                    if (uploadStrategies != null && uploadStrategies.size() > 0) {
-                        uploadedAvatarName = uploadStrategies.get(0).getRemoteFileName();
-                        if (imgBeanList.size() > 0) {
-                            uploadPhotos();
-                        } else {
-                            saveUserInfo();
-                        }
+                // When the upload fails or returns nothing, the chain stops here and the dialog closes.
+                if (success && uploadStrategies != null && uploadStrategies.size() > 0) {
+                    uploadedAvatarName = uploadStrategies.get(0).getRemoteFileName();
+                    if (imgBeanList.size() > 0) {
+                        uploadPhotos();
+                    } else {
+                        saveUserInfo();
                     }
+                } else {
+                    loadingDialog.dismiss();
+                    ToastUtil.showToast("上传失败");
                 }
             }
         });
@@ -286,6 +287,11 @@ public class EditPersonInfoActivity extends AbsActivity implements View.OnClickL
         imgUploader.startUpload(imgBeanList, false, new UploadCallback() {
             @Override
             public void onUploadResult(List<UploadBean> uploadStrategies, boolean success) {
+                if (!success || uploadStrategies == null) {
+                    loadingDialog.dismiss();
+                    ToastUtil.showToast("上传失败");
+                    return;
+                }
                 // The uploaded items are the last entries of photos, in queue order. For
                 // [A,B,L1,L2] with results R1,R2, pass 0 removes L2 and appends R1 to give
                 // [A,B,L1,R1]. Pass 1 removes L1 and appends R2 to give [A,B,R1,R2].
@@ -314,6 +320,9 @@ public class EditPersonInfoActivity extends AbsActivity implements View.OnClickL
         // An empty nickname stops the save before any request.
         if (TextUtils.isEmpty(nick)) {
             ToastUtil.showToast(R.string.auth_tip_55);
+            if (loadingDialog != null) {
+                loadingDialog.dismiss();
+            }
             return;
         }
         String sign = signEdit.getText().toString().trim();
@@ -427,6 +436,11 @@ public class EditPersonInfoActivity extends AbsActivity implements View.OnClickL
     public void onDelete(WallBean bean, int position) {
         if(bean!=null){
             // Removes by adapter position, then rebuilds the grid and the joined URL list.
+            // Queued local files are the trailing entries of photos, so the matching one is dropped.
+            int queueIndex = position - (photos.size() - imgBeanList.size());
+            if (queueIndex >= 0 && queueIndex < imgBeanList.size()) {
+                imgBeanList.remove(queueIndex);
+            }
             photos.remove(position);
             refreshPhotoView();
             updatePhotoUrls();
