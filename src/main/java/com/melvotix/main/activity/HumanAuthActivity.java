@@ -199,14 +199,18 @@ public class HumanAuthActivity extends AbsActivity {
             @Override
             public void onUploadFinished(List<UploadBean> beanlist, boolean completed) {
                 // Only a completed upload with at least one bean goes on to submitAuth. Any other
-                // outcome does nothing here.
+                // outcome only dismisses the loading dialog.
                 if (completed) {
                     LogUtils.logIfEnabled("HumanAuthActivity", "上传图片完成---------> " + completed);
                     if (beanlist != null && beanlist.size() > 0) {
                         // The remote file name of the single uploaded bean is what gets submitted.
                         String image1 = beanlist.get(0).getRemoteFileName();
                         submitAuth(image1);
+                        return;
                     }
+                }
+                if (loadingDialog != null) {
+                    loadingDialog.dismiss();
                 }
             }
         });
