@@ -65,6 +65,9 @@ public class MinorityProtectActivity extends AbsActivity implements View.OnClick
     public void onClick(View v) {
         int i = v.getId();
         if (i == R.id.btn_open) {
+            if (userBean == null) {
+                return;
+            }
             if (userBean.getIsMinors().equals("0")) {
                 MinorityProtectPasswordActivity.start(context, "pwd");
             } else {
