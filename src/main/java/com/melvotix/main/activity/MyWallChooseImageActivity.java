@@ -33,6 +33,7 @@ public class MyWallChooseImageActivity extends AbsActivity implements View.OnCli
     private int wallAction;
     private String wallOldId;
     private boolean loaded;
+    private int loadPage;
 
     /**
      * wallAction and oldId go unchanged to ServerApi.setWall when a photo is confirmed.
@@ -72,16 +73,26 @@ public class MyWallChooseImageActivity extends AbsActivity implements View.OnCli
 
             @Override
             public void loadData(int p, HttpCallback callback) {
+                loadPage = p;
                 ServerApi.getMyAlbum(p, callback);
             }
 
             @Override
             public List<PhotoBean> processData(String[] info) {
                 List<PhotoBean> list = JSON.parseArray(Arrays.toString(info), PhotoBean.class);
-                // The "add" tile comes last.
-                PhotoBean addBean = new PhotoBean();
-                addBean.setAdd(true);
-                list.add(addBean);
+                // The "add" tile comes last: the first page gets it, and a further page with
+                // photos takes it over from the end of the pages before.
+                if (loadPage == 1 || list.size() > 0) {
+                    List<PhotoBean> items = adapter.getItems();
+                    int last = items.size() - 1;
+                    if (loadPage > 1 && last >= 0 && items.get(last).isAdd()) {
+                        items.remove(last);
+                        adapter.notifyItemRemoved(last);
+                    }
+                    PhotoBean addBean = new PhotoBean();
+                    addBean.setAdd(true);
+                    list.add(addBean);
+                }
                 return list;
             }
 
