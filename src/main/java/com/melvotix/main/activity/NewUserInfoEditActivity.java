@@ -70,8 +70,8 @@ public class NewUserInfoEditActivity extends AbsActivity {
      */
     private UploadBean avatarBean;
     /**
-     * Set on every saveUserInfo call, null included. A later submit with a non-empty value saves
-     * with it and skips the upload.
+     * Set on every saveUserInfo call, null included, and cleared when the avatar is picked or
+     * deleted. A later submit with a non-empty value saves with it and skips the upload.
      */
     private String avatarUrl;
     private String nickname;
@@ -177,6 +177,7 @@ public class NewUserInfoEditActivity extends AbsActivity {
                     if (coverView != null) {
                         // Storing the file on the bean is what makes submit upload it.
                         avatarBean.setOriginFile(file);
+                        avatarUrl = null;
                         coverView.setBean(avatarBean);
                         coverView.clearState();
                     }
@@ -204,6 +205,7 @@ public class NewUserInfoEditActivity extends AbsActivity {
                 // default icon.
                 if (avatarBean != null && coverView != null) {
                     avatarBean.setEmpty();
+                    avatarUrl = null;
                     coverView.setBean(avatarBean);
                     coverView.clearState();
                 }
@@ -328,8 +330,13 @@ public class NewUserInfoEditActivity extends AbsActivity {
                     if (successUploadBeans != null && successUploadBeans.size() > 0) {
                         String filename = successUploadBeans.get(0).getRemoteFileName();
                         saveUserInfo(filename);
+                        return;
                     }
                 }
+                if (loadingDialog != null) {
+                    loadingDialog.dismiss();
+                }
+                ToastUtil.showToast("上传失败");
             }
         });
     }
