@@ -86,6 +86,16 @@ public class SettingActivity extends AbsActivity {
         return CacheUtil.getInstance().getCacheSize();
     }
 
+    private static void deleteRecursively(File f) {
+        File[] children = f.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                deleteRecursively(child);
+            }
+        }
+        f.delete();
+    }
+
     /**
      * The clearing itself runs synchronously, but the loading dialog stays up for 2000 ms before
      * it is dismissed, the size label is re-read and the toast is shown.
@@ -100,7 +110,7 @@ public class SettingActivity extends AbsActivity {
         // Only a path that exists and reports a non-zero length is deleted.
         if (file.exists()){
             if (file.length()>0){
-                file.delete();
+                deleteRecursively(file);
             }
         }
         //假装清理数据
