@@ -273,6 +273,7 @@ public class UserHomePageActivity extends AbsDynamicActivity implements AbsDialo
                 openChat(playRoom.getUid(), playRoom.getId());
             }
         } else if (i == R.id.btn_add) {
+            if (isAddRefused == null) return;
             if (isAddRefused) {
                 ToastUtil.showToast("对方已开启拒绝添加好友");
             } else {
@@ -739,6 +740,7 @@ public class UserHomePageActivity extends AbsDynamicActivity implements AbsDialo
     }
 
     public void showSkillDialog() {
+        if (userHome == null) return;
         UseSkillDialogFragment dialogFragment = new UseSkillDialogFragment();
         Bundle bundle = new Bundle();
         bundle.putString("liveUid", targetUid);
