@@ -194,8 +194,7 @@ public class FriendPlayingAdapter extends RefreshAdapter<FriendPlayingBean> {
             // female icon.
             sexView.setImageDrawable(bean.getSex().equals("1") ? maleIcon : femaleIcon);
             FriendPlayingBean.PlayRoom room = bean.getPlaying_room();
-            // Without a room, playingView and iconView keep whatever the recycled row showed
-            // before.
+            // Without a room, playingView and iconView are cleared.
             if (room != null) {
                 String type = room.getType();
                 // For example, title "A" shows as "正在「A」玩".
@@ -209,6 +208,9 @@ public class FriendPlayingAdapter extends RefreshAdapter<FriendPlayingBean> {
                 } else {
                     ImageLoader.loadGifRes(context, R.mipmap.icon_voice_yellow, iconView);
                 }
+            } else {
+                playingView.setText("");
+                iconView.setImageDrawable(null);
             }
         }
     }
