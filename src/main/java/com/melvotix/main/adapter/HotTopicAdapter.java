@@ -53,6 +53,8 @@ public class HotTopicAdapter extends RefreshAdapter<TalkBean> {
             // The first topic is marked as recommended
             if (position == 0) {
                 contentView.setRightDrawable(ContextCompat.getDrawable(context, R.mipmap.icon_recommend));
+            } else {
+                contentView.setRightDrawable(null);
             }
         }
     }
