@@ -113,7 +113,8 @@ public class ImRoomAttenAdapter extends RefreshAdapter<RoomAttenBean> {
                 // The position is checked against the current size because the list may have
                 // shrunk since this row was bound.
                 if (position < items.size()) {
-                    ServerApi.setAttentRoom(items.get(position).getId(), new HttpCallback() {
+                    final RoomAttenBean bean = items.get(position);
+                    ServerApi.setAttentRoom(bean.getId(), new HttpCallback() {
                         @Override
                         public void onSuccess(int code, String msg, String[] info) {
                             // Success needs code 0 and at least one info entry. info[0] is a JSON
@@ -122,10 +123,14 @@ public class ImRoomAttenAdapter extends RefreshAdapter<RoomAttenBean> {
                             // shown as a toast.
                             if (code == 0 && info.length > 0) {
                                 JSONObject obj = JSON.parseObject(info[0]);
-                                items.get(position).setAtten(obj.getIntValue("isattent") == 1);
+                                bean.setAtten(obj.getIntValue("isattent") == 1);
+                                int index = items.indexOf(bean);
+                                if (index < 0) {
+                                    return;
+                                }
                                 // The non-null "payload" makes bind skip reloading the avatar,
                                 // title and name, so only the button restyles.
-                                notifyItemChanged(position, "payload");
+                                notifyItemChanged(index, "payload");
                             } else {
                                 ToastUtil.showToast(msg);
                             }
