@@ -103,11 +103,14 @@ public class MainHomeNearAdapter extends RefreshAdapter<ChatLiveBean> {
             ImageLoader.loadImage(context, bean.getThumb(), coverView);
             nameView.setText(bean.getUserNiceName());
             // Sex 1 uses the user level table and sex 2 uses the anchor level table. Any other
-            // value leaves levelView untouched. Only the sex 2 branch changes its visibility.
+            // value leaves levelView untouched. Either path hides it when the lookup fails.
             if (bean.getSex() == 1) {
                 LevelBean levelBean = AppState.getInstance().getLevel(bean.getLevel());
                 if (levelBean != null) {
+                    levelView.setVisibility(View.VISIBLE);
                     ImageLoader.loadImage(context, levelBean.getThumb(), levelView);
+                } else {
+                    levelView.setVisibility(View.GONE);
                 }
             } else if (bean.getSex() == 2) {
                 LevelBean levelBean = AppState.getInstance().getLevelAnchor(bean.getLevelAnchor());
@@ -127,6 +130,7 @@ public class MainHomeNearAdapter extends RefreshAdapter<ChatLiveBean> {
             onlineIconView.setImageResource(StatusIconMapper.getHomeIcon(bean.getOnLineStatus()));
             // "1" means authenticated. Calling equals on the literal also covers a null value.
             if ("1".equals(bean.getIsauth())) {
+                authIconView.setVisibility(View.VISIBLE);
                 authIconView.setImageResource(R.mipmap.icon_home_live_auth);
             } else {
                 authIconView.setVisibility(View.GONE);
@@ -142,15 +146,18 @@ public class MainHomeNearAdapter extends RefreshAdapter<ChatLiveBean> {
             }
             infoView.setText(stringBuilder.toString());
 
-            // These layouts are made visible only here. When the value is empty they keep their
-            // current visibility.
+            // These layouts are made visible only here. When the value is empty they are hidden.
             if (bean.getCity() != null && !"".equals(bean.getCity())) {
                 locationLayout.setVisibility(View.VISIBLE);
                 locationView.setText(bean.getCity());
+            } else {
+                locationLayout.setVisibility(View.GONE);
             }
             if (bean.getProfessional() != null && !"".equals(bean.getProfessional())) {
                 workLayout.setVisibility(View.VISIBLE);
                 workView.setText(bean.getProfessional());
+            } else {
+                workLayout.setVisibility(View.GONE);
             }
             // Any value other than "0" counts as favorited.
             if (!bean.getIsattention().equals("0")) {
