@@ -110,13 +110,16 @@ public class MainHomeNewAdapter extends RefreshAdapter<ChatLiveBean> {
             ImageLoader.loadImage(context, chatLiveBean.getThumb(), cover);
 
             name.setText(chatLiveBean.getUserNiceName());
-            // Sex 1 shows the user level and sex 2 the anchor level in the same view. Only the sex
-            // 2 path hides the view when no level matches. Any other sex value leaves the view
+            // Sex 1 shows the user level and sex 2 the anchor level in the same view. Either path
+            // hides the view when no level matches. Any other sex value leaves the view
             // untouched.
             if (chatLiveBean.getSex() == 1) {
                 LevelBean liveBean = AppState.getInstance().getLevel(chatLiveBean.getLevel());
                 if (liveBean != null) {
+                    level.setVisibility(View.VISIBLE);
                     ImageLoader.loadImage(context, liveBean.getThumb(), level);
+                } else {
+                    level.setVisibility(View.GONE);
                 }
             } else if (chatLiveBean.getSex() == 2) {
                 LevelBean liveBean = AppState.getInstance().getLevelAnchor(chatLiveBean.getLevelAnchor());
@@ -131,7 +134,10 @@ public class MainHomeNewAdapter extends RefreshAdapter<ChatLiveBean> {
             // The anchor-level badge is looked up for every card, whatever the sex.
             LevelBean anchorLevelBean = AppState.getInstance().getLevelAnchor(chatLiveBean.getLevelAnchor());
             if (anchorLevelBean != null) {
+                anchorLevel.setVisibility(View.VISIBLE);
                 ImageLoader.loadImage(context, anchorLevelBean.getThumb(), anchorLevel);
+            } else {
+                anchorLevel.setVisibility(View.GONE);
             }
 
             //在线状态
@@ -139,6 +145,7 @@ public class MainHomeNewAdapter extends RefreshAdapter<ChatLiveBean> {
 
             //是否认证 认证显示认证图标 未认证隐藏
             if ("1".equals(chatLiveBean.getIsauth())) {
+                authIcon.setVisibility(View.VISIBLE);
                 authIcon.setImageResource(R.mipmap.icon_home_live_auth);
             } else {
                 authIcon.setVisibility(View.GONE);
@@ -161,11 +168,15 @@ public class MainHomeNewAdapter extends RefreshAdapter<ChatLiveBean> {
             if (chatLiveBean.getCity() != null && !"".equals(chatLiveBean.getCity())) {
                 locationLayout.setVisibility(View.VISIBLE);
                 location.setText(chatLiveBean.getCity());
+            } else {
+                locationLayout.setVisibility(View.GONE);
             }
             //work
             if (chatLiveBean.getProfessional() != null && !"".equals(chatLiveBean.getProfessional())) {
                 workLayout.setVisibility(View.VISIBLE);
                 work.setText(chatLiveBean.getProfessional());
+            } else {
+                workLayout.setVisibility(View.GONE);
             }
             //收藏
             if (!chatLiveBean.getIsattention().equals("0")) {
