@@ -77,10 +77,13 @@ public class MainHomeVideoAdapter extends RefreshAdapter<VideoBean> {
             title.setText(videoBean.getTitle());
             num.setText(videoBean.getViewNum());
             UserBean userBean = videoBean.getUserBean();
-            // Avatar and name are set only when the video carries a user.
+            // Avatar and name are set when the video carries a user, and cleared otherwise.
             if (userBean != null) {
                 ImageLoader.loadImage(context, userBean.getAvatar(), avatar);
                 name.setText(userBean.getUserNiceName());
+            } else {
+                avatar.setImageDrawable(null);
+                name.setText("");
             }
         }
     }
