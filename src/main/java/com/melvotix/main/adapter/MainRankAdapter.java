@@ -68,13 +68,15 @@ public class MainRankAdapter extends RecyclerView.Adapter {
         void bind(ListBean bean, int position) {
             ImageLoader.loadImage(MainRankAdapter.this.context, bean.getAvatarThumb(), this.avatarView);
             this.nameView.setText(bean.getUserNiceName());
-            // Only positions 0 to 2 set backgroundView. From position 3 on, it is left as it is.
+            // Only positions 0 to 2 show a frame in backgroundView. From position 3 on, it is cleared.
             if (position == 0) {
                 this.backgroundView.setImageResource(R.mipmap.head_1);
             } else if (position == 1) {
                 this.backgroundView.setImageResource(R.mipmap.head_2);
             } else if (position == 2) {
                 this.backgroundView.setImageResource(R.mipmap.head_3);
+            } else {
+                this.backgroundView.setImageDrawable(null);
             }
 
         }
