@@ -168,8 +168,8 @@ public class NobilityInfoAdapter extends RefreshAdapter<NobilityBean> {
                         tipView.setText(NobilityResources.getContentRes(privilege.getId()));
                     }
                 }
-                // Switch state is touched only for included privileges; for others its tag,
-                // visibility and image stay as bound before.
+                // Switch state is set only for included privileges; for others the switch is
+                // hidden and its tag cleared.
                 if (privilege.getInclude() == 1) {
                     switchView.setTag(position);
                     // Shown only when the privilege has a switch and showSwitch is on; INVISIBLE
@@ -177,6 +177,9 @@ public class NobilityInfoAdapter extends RefreshAdapter<NobilityBean> {
                     switchView.setVisibility(privilege.getSwitchX() == 1 && showSwitch ? View.VISIBLE : View.INVISIBLE);
                     switchView.setImageDrawable(privilege.getSwitchX() == 1 && showSwitch
                             && privilege.getEnable() == 1 ? checkedIcon : uncheckedIcon);
+                } else {
+                    switchView.setTag(null);
+                    switchView.setVisibility(View.INVISIBLE);
                 }
             }
         }
