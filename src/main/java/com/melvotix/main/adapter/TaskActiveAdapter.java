@@ -72,7 +72,7 @@ public class TaskActiveAdapter extends RefreshAdapter<TaskInfoBean.ActiveDTO> {
     }
 
     /**
-     * Status "2" binds leave the tag as it was. A gift marked received here therefore stays
+     * Status "2" binds set the tag as well. A gift marked received here therefore stays
      * tappable and opens the preview.
      */
     public void markReceived(int p) {
@@ -132,7 +132,8 @@ public class TaskActiveAdapter extends RefreshAdapter<TaskInfoBean.ActiveDTO> {
 
                     break;
                 case "2":
-                    // No tag is set here, so a holder only ever bound as received ignores taps.
+                    // The tag is set here too, so a received gift opens the preview.
+                    view.setTag(p);
                     ImageLoader.loadImageRes(context,R.mipmap.icon_gift_receive,icon);
                     break;
             }
