@@ -123,6 +123,8 @@ public class TitleAdapter extends RefreshAdapter<TitleBean> {
                 //别人是暗的不显示，自己是暗的显示；
                 if(currentUser.getId().equals(String.valueOf(userId))){
                     ImageLoader.loadImage(context,bean.getImgDark(),mTitle);
+                }else{
+                    mTitle.setImageDrawable(null);
                 }
             }
 
