@@ -84,6 +84,8 @@ public class UserHomeCarAdapter extends RefreshAdapter<UserHomeBean.CarListDTO> 
                         // getCheck must be non-null. "1" shows the equipped marker.
                         if (beans.getCheck().equals("1")) {
                             equipText.setVisibility(View.VISIBLE);
+                        } else {
+                            equipText.setVisibility(View.GONE);
                         }
                     } else {
                         timeText.setVisibility(View.GONE);
