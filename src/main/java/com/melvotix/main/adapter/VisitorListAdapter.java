@@ -159,11 +159,14 @@ public class VisitorListAdapter extends RefreshAdapter<UserBean> {
             //等级
             if (bean.getSex() == 1) {
                 // Sex 1 shows the user level in levelIcon. Sex 2 shows the anchor level in the
-                // same view and hides it when no level matches. Other values leave levelIcon as it
+                // same view. Both hide it when no level matches. Other values leave levelIcon as it
                 // was.
                 LevelBean levelBean = AppState.getInstance().getLevel(bean.getLevel());
                 if (levelBean != null) {
+                    levelIcon.setVisibility(View.VISIBLE);
                     ImageLoader.loadImage(context, levelBean.getThumb(), levelIcon);
+                } else {
+                    levelIcon.setVisibility(View.GONE);
                 }
             } else if (bean.getSex() == 2) {
                 LevelBean levelBean = AppState.getInstance().getLevelAnchor(bean.getLevelAnchor());
@@ -180,6 +183,8 @@ public class VisitorListAdapter extends RefreshAdapter<UserBean> {
             // The anchor level icon is looked up for every user, whatever their sex.
             if (levelBean != null) {
                 ImageLoader.loadImage(context, levelBean.getThumb(), anchorLevelIcon);
+            } else {
+                anchorLevelIcon.setImageDrawable(null);
             }
 
             //认证
