@@ -229,6 +229,8 @@ public class ServerApi {
                             if (valueCallback2 != null) {
                                 valueCallback2.onValue(userBean);
                             }
+                        } else if (valueCallback2 != null) {
+                            valueCallback2.onValue(null);
                         }
 
                     }
