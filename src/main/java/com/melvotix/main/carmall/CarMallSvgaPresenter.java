@@ -87,7 +87,15 @@ public class CarMallSvgaPresenter {
         // The current bean must be set before the download starts, because playFile and the parse
         // callback read its id as the cache key.
         this.carMall = carMallBean;
-        GifLoader.loadGif(Md5Utils.md5(swf), swf, fileCallback);
+        final CarMallBean bean = carMallBean;
+        GifLoader.loadGif(Md5Utils.md5(swf), swf, new ValueCallback2<File>() {
+            @Override
+            public void onValue(File file) {
+                if (bean == carMall && fileCallback != null) {
+                    fileCallback.onValue(file);
+                }
+            }
+        });
     }
 
     //适配宽高
@@ -165,9 +173,22 @@ public class CarMallSvgaPresenter {
                 }
             };
         }
+        final CarMallBean bean = carMall;
         try {
             BufferedInputStream inputStream = new BufferedInputStream(new FileInputStream(file));
-            parser.decodeFromInputStream(inputStream, file.getAbsolutePath(), parseCallback, true);
+            parser.decodeFromInputStream(inputStream, file.getAbsolutePath(), new SVGAParser.ParseCompletion() {
+                @Override
+                public void onComplete(SVGAVideoEntity videoItem) {
+                    if (bean == carMall) {
+                        parseCallback.onComplete(videoItem);
+                    }
+                }
+
+                @Override
+                public void onError() {
+                    parseCallback.onError();
+                }
+            }, true);
         } catch (Exception e) {
             e.printStackTrace();
         }
