@@ -87,6 +87,9 @@ public class CashDialogFragment extends AbsDialogFragment implements View.OnClic
                     // from the same object and may be null or empty.
                     List<CashBean> list = JSON.parseArray(obj.getString("cash_rule"), CashBean.class);
                     accountId = obj.getString("accountid");
+                    if (list == null || list.isEmpty()) {
+                        return;
+                    }
                     // The first rule is checked and selected, so a cash tap works without the user
                     // picking a rule.
                     for (int i = 0; i < list.size(); i++) {
