@@ -62,9 +62,11 @@ public class MainNewMessageDialogFragment extends AbsDialogFragment implements V
         nameView = (TextView) findViewById(R.id.name);
         contentView = (TextView) findViewById(R.id.content);
 
-        ImageLoader.loadImage(mContext, messageEvent.getFaceUrl(), avatarView);
-        nameView.setText(messageEvent.getUsername());
-        contentView.setText(messageEvent.getLastmsg());
+        if (messageEvent != null) {
+            ImageLoader.loadImage(mContext, messageEvent.getFaceUrl(), avatarView);
+            nameView.setText(messageEvent.getUsername());
+            contentView.setText(messageEvent.getLastmsg());
+        }
 
         // Created on the thread running onActivityCreated, so the dismiss runnable posts back to
         // that thread.
@@ -102,5 +104,13 @@ public class MainNewMessageDialogFragment extends AbsDialogFragment implements V
                 }
             }, 3000);
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
+        super.onDestroy();
     }
 }
