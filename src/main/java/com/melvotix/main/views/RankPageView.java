@@ -52,6 +52,7 @@ public class RankPageView extends ToggleView implements View.OnClickListener, On
     private DrawableTextView myNum;
     private TextView myRank;
     private AppState userManager;
+    private String myRankText;
 
     /**
      * rankType and targetUserId go to the superclass as args and are read back in handleArgs. These
@@ -159,9 +160,9 @@ public class RankPageView extends ToggleView implements View.OnClickListener, On
                     }
                 }
                 if (index > -1) {
-                    myRank.setText(String.valueOf(index + 1));
+                    myRankText = String.valueOf(index + 1);
                 } else {
-                    myRank.setText("--");
+                    myRankText = "--";
                 }
 
                 // A missing my_votes or my_gods shows "0". Type 1 shows an empty value and no
@@ -193,6 +194,9 @@ public class RankPageView extends ToggleView implements View.OnClickListener, On
             @Override
             public void onRefreshSuccess(List<ListBean> list, int count) {
                 // The podium data comes from the adapter's getTopThree(), not from list.
+                if (myRankText != null) {
+                    myRank.setText(myRankText);
+                }
                 if (rankAdapter != null) {
                     showTopThree(rankAdapter.getTopThree());
                 }
@@ -261,6 +265,7 @@ public class RankPageView extends ToggleView implements View.OnClickListener, On
                 thirdAvatar.setBackgroundResource(R.mipmap.icon_main_list_no_data);
                 thirdName.setText("虚位以待");
                 firstLevel.setVisibility(View.VISIBLE);
+                firstNum.setVisibility(rankType == 1 ? View.INVISIBLE : View.VISIBLE);
                 if (rankType == 0) {
                     firstNum.setText(AmountFormatter.formatAmount(lists.get(0).getTotalvotes()));
                     firstNum.setLeftDrawable(ContextCompat.getDrawable(mContext, R.mipmap.icon_charm));
@@ -301,6 +306,7 @@ public class RankPageView extends ToggleView implements View.OnClickListener, On
                 secondName.setText(lists.get(1).getUserNiceName());
 
                 secondLevel.setVisibility(View.VISIBLE);
+                secondNum.setVisibility(rankType == 1 ? View.INVISIBLE : View.VISIBLE);
                 if (rankType == 0) {
                     secondNum.setText(AmountFormatter.formatAmount(lists.get(1).getTotalvotes()));
                     secondNum.setLeftDrawable(ContextCompat.getDrawable(mContext, R.mipmap.icon_charm));
@@ -338,6 +344,7 @@ public class RankPageView extends ToggleView implements View.OnClickListener, On
                 ImageLoader.loadImage(mContext, lists.get(2).getAvatarThumb(), thirdAvatar);
                 thirdName.setText(lists.get(2).getUserNiceName());
                 thirdLevel.setVisibility(View.VISIBLE);
+                thirdNum.setVisibility(rankType == 1 ? View.INVISIBLE : View.VISIBLE);
 
                 if (rankType == 0) {
                     thirdNum.setText(AmountFormatter.formatAmount(lists.get(2).getTotalvotes()));
