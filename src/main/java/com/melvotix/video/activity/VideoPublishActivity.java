@@ -515,6 +515,8 @@ public class VideoPublishActivity extends AbsActivity
                         // Only code 0 closes the page. The server message is shown in every case.
                         if (code == 0) {
                             VideoPublishActivity.this.finish();
+                        } else {
+                            resetPublishButton();
                         }
                         ToastUtil.showToast(msg);
                     }
