@@ -320,9 +320,9 @@ public class VideoCommentAdapter extends RefreshAdapter<VideoCommentBean> {
         if (recyclerView != null) {
             recyclerView.scrollToPosition(bean.getPosition());
         }
-        // The range starts at the bean's last bound position. The payload keeps the bind partial,
-        // so avatars and text are not reloaded.
-        notifyItemRangeChanged(bean.getPosition(), getItemCount(), "payload");
+        // The range starts at the bean's last bound position. The bind is full, so avatars and
+        // text are reloaded for rows that now show a different comment.
+        notifyItemRangeChanged(bean.getPosition(), getItemCount());
     }
 
     /**
