@@ -53,11 +53,12 @@ public class LocalVideoLoader {
             public void run() {
                 // After cancel() the handler is null, so a later loadVideos() never queries or
                 // delivers anything.
-                if (handler != null) {
+                Handler h = handler;
+                if (h != null) {
                     List<VideoChooseBean> list = queryVideos();
                     Message message = Message.obtain();
                     message.obj = list;
-                    handler.sendMessage(message);
+                    h.sendMessage(message);
                 }
             }
         }).start();
