@@ -152,6 +152,14 @@ public class ScrollVideoPlayViewHolder extends BaseView implements SwipeRefreshL
                     }
                 }
             }
+
+            @Override
+            public void onFinish() {
+                // A failed first page leaves no adapter, so the next call may request it again.
+                if (adapter == null) {
+                    needLoad = true;
+                }
+            }
         });
     }
 
