@@ -362,6 +362,11 @@ public class EmceeCreateActivity extends AbsActivity {
                 if (success && list != null && list.size() > 0) {
                     String url = list.get(0).getRemoteFileName();
                     createRoom( url);
+                } else {
+                    if (loadingDialog != null) {
+                        loadingDialog.dismiss();
+                    }
+                    ToastUtil.showToast("上传失败");
                 }
             }
         });
