@@ -168,9 +168,16 @@ public class LiveChatAdapter extends RefreshAdapter<ImGroupMessageBean> implemen
         return new Filter() {
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
-                // Only "1" narrows the list. An empty string, or any other value, restores every
-                // message from allMessages.
-                String charString = charSequence.toString();
+                // The list is rebuilt in publishResults on the UI thread, where addMessage also
+                // runs, so no list is read or replaced from the worker thread.
+                return new FilterResults();
+            }
+
+            @Override
+            protected void publishResults(CharSequence constraint, FilterResults results) {
+                // Runs on the UI thread. Only "1" narrows the list. An empty string, or any other
+                // value, restores every message from allMessages.
+                String charString = constraint.toString();
                 if (charString.isEmpty()) {
                     items = new ArrayList<>(allMessages);
                 } else if (charString.equals("1")) {// "1" keeps only message types 0, 2, 5 and 6
@@ -186,16 +193,8 @@ public class LiveChatAdapter extends RefreshAdapter<ImGroupMessageBean> implemen
                 } else {
                     items = new ArrayList<>(allMessages);
                 }
-                FilterResults filterResults = new FilterResults();
-                filterResults.values = items;
-                return filterResults;
-            }
-
-            @Override
-            protected void publishResults(CharSequence constraint, FilterResults results) {
-                // Runs on the UI thread. The whole list is replaced, so a full refresh is issued
-                // and the view scrolls to the end.
-                items = (List<ImGroupMessageBean>) results.values;
+                // The whole list is replaced, so a full refresh is issued and the view scrolls to
+                // the end.
                 notifyDataSetChanged();
                 recyclerView.smoothScrollToPosition(items.size());
             }
