@@ -216,8 +216,12 @@ public class MicItemAdapter extends RefreshAdapter<MicUserBean> {
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position, @NonNull List payloads) {
-        // Only the first payload is used, and an empty list becomes null, meaning a full bind.
+        // A "payload" anywhere in the list wins as a full rebind. Otherwise only the first payload
+        // is used, and an empty list becomes null, meaning a full bind.
         Object payload = payloads.size() > 0 ? payloads.get(0) : null;
+        if (payloads.contains("payload")) {
+            payload = "payload";
+        }
         ((MicViewHolder) holder).bind(items.get(position), position, payload);
     }
 
