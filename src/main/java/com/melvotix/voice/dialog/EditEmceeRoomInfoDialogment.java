@@ -405,7 +405,7 @@ public class EditEmceeRoomInfoDialogment extends AbsDialogFragment implements Vi
             ToastUtil.showToast(ResUtil.getString(R.string.emcee_create_tip3));
             return;
         }
-        // Created once. It is dismissed in submitRoomInfo's onFinish.
+        // Created once. It is dismissed in submitRoomInfo's onFinish or when the cover upload fails.
         if (loadingDialog == null) {
             loadingDialog = DialogUtils.createDefaultLoadingDialog(mContext);
         }
@@ -434,6 +434,11 @@ public class EditEmceeRoomInfoDialogment extends AbsDialogFragment implements Vi
                     UploadBean coverBean = list.get(0);
                     String coverUrl = coverBean.getRemoteFileName();
                     submitRoomInfo(coverUrl);
+                } else {
+                    if (loadingDialog != null) {
+                        loadingDialog.dismiss();
+                    }
+                    ToastUtil.showToast("上传失败");
                 }
             }
 
