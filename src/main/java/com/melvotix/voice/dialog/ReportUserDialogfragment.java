@@ -254,6 +254,12 @@ public class ReportUserDialogfragment extends AbsDialogFragment implements View.
                         if (imageContainer!=null){
                             imageContainer.setVisibility(View.GONE);
                         }
+                        if (addImageButton!=null){
+                            addImageButton.setVisibility(View.VISIBLE);
+                        }
+                        if (imageCountView!=null){
+                            imageCountView.setText(String.format(ResUtil.getString(R.string.img_num_tip),imageList.size()));
+                        }
                     }
                 });
     }
