@@ -249,6 +249,12 @@ public class VoiceRoomReportWindow extends AbsDialogFragment implements View.OnC
                     public void onConfirm(Dialog d, String pwd) {
                         if(imageList!=null){
                             imageList.clear();
+                            if(imgCountView!=null){
+                                imgCountView.setText(String.format(ResUtil.getString(R.string.img_num_tip),imageList.size()));
+                            }
+                        }
+                        if(addImgButton!=null){
+                            addImgButton.setVisibility(View.VISIBLE);
                         }
                         if (imgContainer != null) {
                             imgContainer.setVisibility(View.GONE);
