@@ -134,8 +134,9 @@ public class FloatWinView extends FloatingMagnetView implements View.OnClickList
         if (event.getType() == 20000) {
             //语音消息
             final ImGroupVoiceEventBean voiceEventBean = event.getImGroupVoiceEventBean();
-            // Seat events only matter while this user holds a seat; -1 means no seat.
-            if (voiceEventBean == null || seatIndex <= -1) {
+            // Seat events only matter while this user holds a seat; -1 means no seat. The
+            // blacklist event applies with or without a seat.
+            if (voiceEventBean == null || (seatIndex <= -1 && voiceEventBean.getType() != 20023)) {
                 return;
             }
             ImGroupVoiceEventBean groupVoiceEventBean = event.getImGroupVoiceEventBean();
