@@ -237,15 +237,16 @@ public class MessageListView extends ToggleView implements View.OnClickListener,
                     newConversation.setLastMsgTime(e.getLastTime());
                     newConversation.setNickName(e.getUser_nickname());
                     newConversation.setFaceUrl(e.getAvatar());
+                    final ImConversationBean conversation = newConversation;
                     // The row is added only once the lookup returns. The head frame is set only
                     // when user info is non-null, but the row is added either way.
                     FriendManager.getInstance().loadSingleUserInfo(e.getUid(), new ValueCallback2<ImUserInfoDataBean>() {
                         @Override
                         public void onValue(ImUserInfoDataBean u) {
                             if (u!=null){
-                                newConversation.setHeadbox(u.getHead_frame());
+                                conversation.setHeadbox(u.getHead_frame());
                             }
-                            msgAdapter.addConversation(newConversation);
+                            msgAdapter.addConversation(conversation);
                         }
                     });
                 }else {
