@@ -47,6 +47,7 @@ public class UserRankListView extends ToggleView implements OnItemClickListener<
     private String rankType;
     private int listMode;
     private String requestExtra;
+    private boolean rankFirstPageLoading;
     public UserRankListView(Context context, ViewGroup parentView,String type,String extra,int mode) {
         super(context, parentView,type,extra,mode);
     }
@@ -119,6 +120,7 @@ public class UserRankListView extends ToggleView implements OnItemClickListener<
             @Override
             public void loadData(int p, HttpCallback callback) {
                 // Only the rank type and the page number are sent.
+                rankFirstPageLoading = p == 1;
                 VoiceRoomApi.getContributeLists(rankType,p,callback);
             }
 
@@ -129,6 +131,9 @@ public class UserRankListView extends ToggleView implements OnItemClickListener<
                 // info[0] must be a JSON object whose "list" field holds the rank rows, in rank
                 // order.
                 List<VoiceUserBean> list=JSON.parseArray(obj.getString("list"),VoiceUserBean.class);
+                if (!rankFirstPageLoading) {
+                    return list;
+                }
 
                 // The current user's position is searched only among the rows of this response. It
                 // stays -1 if the list is null or empty, or if no row's uid matches.
