@@ -117,8 +117,16 @@ public class VoiceGiftView extends BaseView {
             ImageLoader.loadImage(mContext, bean.getGifticon(), giftIconView);
             contentView.setText("送给" + bean.getTouser_nickname());
             groupCountView.setText("x" + bean.getGiftcount());
+            // Hidden so that the handler reveals it again with this gift's count.
+            if (giftCountView != null && giftCountView.getVisibility() == View.VISIBLE) {
+                giftCountView.setVisibility(View.INVISIBLE);
+            }
         }
         giftKey = bean.getKey();
+        giftCount = bean.getGiftcount();
+        if (handler != null) {
+            handler.sendEmptyMessage(0);
+        }
     }
 
     public void reset() {
