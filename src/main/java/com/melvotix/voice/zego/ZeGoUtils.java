@@ -74,8 +74,8 @@ public class ZeGoUtils {
         engine.setEventHandler(new IZegoEventHandler() {
             @Override
             public void onRoomStateChanged(String roomID, ZegoRoomStateChangedReason reason, int errorCode, JSONObject extendedData) {
-                // Only LOGINED, LOGIN_FAILED and LOGOUT change state here. Every other reason is
-                // ignored.
+                // Only LOGINED, LOGIN_FAILED, RECONNECT_FAILED, KICK_OUT and LOGOUT change state
+                // here. Every other reason is ignored.
                 if (reason == ZegoRoomStateChangedReason.LOGINING) {
                 } else if (reason == ZegoRoomStateChangedReason.LOGINED) {
                     if (mZeGoRoomEvent != null) {
@@ -91,9 +91,12 @@ public class ZeGoUtils {
                 } else if (reason == ZegoRoomStateChangedReason.RECONNECTING) {
                 } else if (reason == ZegoRoomStateChangedReason.RECONNECTED) {
                 } else if (reason == ZegoRoomStateChangedReason.RECONNECT_FAILED) {
+                    mInRtcRoom = false;
                 } else if (reason == ZegoRoomStateChangedReason.KICK_OUT) {
+                    mInRtcRoom = false;
                 } else if (reason == ZegoRoomStateChangedReason.LOGOUT) {
-                    // Besides destroyEngine, this is the only place that clears mInRtcRoom.
+                    // Besides destroyEngine, RECONNECT_FAILED and KICK_OUT, this is the only place
+                    // that clears mInRtcRoom.
                     mInRtcRoom = false;
                 } else if (reason == ZegoRoomStateChangedReason.LOGOUT_FAILED) {
                 }
