@@ -86,4 +86,22 @@ public class ProcessFragmentHelperTest {
         assertEquals("[false, true, true]", answers.toString());
     }
 
+    @Test
+    public void interruptedSystemRequestWithEmptyResultsReportsNotGranted() throws Exception {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ProcessFragmentHelper helper = new ProcessFragmentHelper(activity);
+        shadowOf(Looper.getMainLooper()).idle();
+        List<Boolean> answers = new ArrayList<>();
+        helper.requestPermissions(new String[]{Manifest.permission.CAMERA}, new ValueCallback2<Boolean>() {
+            @Override
+            public void onValue(Boolean granted) {
+                answers.add(granted);
+            }
+        });
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        // an interrupted request comes back with empty arrays
+        activity.onRequestPermissionsResult(request.requestCode, new String[0], new int[0]);
+        assertEquals("[false]", answers.toString());
+    }
 }
