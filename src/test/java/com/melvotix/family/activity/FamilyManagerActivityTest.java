@@ -82,6 +82,22 @@ public class FamilyManagerActivityTest {
     }
 
     @Test
+    public void levelButtonWaitsForTheFamilyInfo() throws Exception {
+        signIn("8800", 1);
+        TestSupport.reply("Family.GetInfo", "{\"ret\":200,\"msg\":\"\",\"data\":{\"code\":1001,\"msg\":\"家族不存在\",\"info\":[]}}");
+        try {
+            FamilyManagerActivity activity = Robolectric.buildActivity(FamilyManagerActivity.class,
+                    new Intent(RuntimeEnvironment.getApplication(), FamilyManagerActivity.class).putExtra("toId", "9")).setup().get();
+            assertTrue(TestSupport.waitFor(() -> "家族不存在".equals(ShadowToast.getTextOfLatestToast())));
+            FamilyActivityTest.pause();
+            activity.findViewById(R.id.btn_level).performClick();
+            assertEquals(null, org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        } finally {
+            TestSupport.reply("Family.GetInfo", null);
+        }
+    }
+
+    @Test
     public void dissolvingClosesTheFamilyScreensAndEndsMembership() throws Exception {
         signIn("8800", 1);
         FamilyInfoActivity info = Robolectric.buildActivity(FamilyInfoActivity.class,
