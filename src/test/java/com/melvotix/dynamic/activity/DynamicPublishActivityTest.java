@@ -140,6 +140,26 @@ public class DynamicPublishActivityTest {
     }
 
     @Test
+    public void aSecondTakeIsTimedOnItsOwn() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        activity.findViewById(R.id.btn_voice).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment recorder = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("VoiceRecordDialogFragment");
+        View record = recorder.getDialog().findViewById(R.id.btn_record);
+        record.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5500));
+        record.performClick();
+        // the second take goes to a new file
+        record.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3500));
+        record.performClick();
+        Files.write(AudioRecorder.getInstance(activity).getOutputFile().toPath(), new byte[]{1, 2, 3});
+        recorder.getDialog().findViewById(R.id.btn_confirm).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("3s", ((TextView) activity.findViewById(R.id.voice_view)).getText().toString());
+    }
+
+    @Test
     public void anEmptyPostIsRefused() throws Exception {
         activity.findViewById(R.id.btn_publish).performClick();
         assertEquals(activity.getString(R.string.content_empty), ShadowToast.getTextOfLatestToast());
