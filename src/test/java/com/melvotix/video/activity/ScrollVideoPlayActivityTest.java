@@ -110,6 +110,33 @@ public class ScrollVideoPlayActivityTest {
     }
 
     @Test
+    public void aFirstPageThatFailedLoadsWhenItsTabIsShownAgain() throws Exception {
+        TestSupport.noReply("Video.getHomeVideoList");
+        ScrollVideoPlayActivity activity;
+        try {
+            activity = Robolectric.buildActivity(ScrollVideoPlayActivity.class).setup().get();
+            TestSupport.settle();
+            shadowOf(Looper.getMainLooper()).idle();
+        } finally {
+            TestSupport.reply("Video.getHomeVideoList", null);
+        }
+        // only the opening (recommend) page has its list yet, and it stayed empty
+        ViewPager pager = activity.findViewById(R.id.viewPager);
+        RecyclerView recommend = null;
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).findViewById(R.id.recyclerView) != null) {
+                recommend = pager.getChildAt(i).findViewById(R.id.recyclerView);
+            }
+        }
+        assertEquals(null, recommend.getAdapter());
+        pager.setCurrentItem(0);
+        pager.setCurrentItem(1);
+        RecyclerView list = recommend;
+        assertTrue(TestSupport.waitFor(() -> list.getAdapter() != null && list.getChildCount() > 0));
+        assertTrue(TestSupport.screenText(activity).contains("今天的晚霞"));
+    }
+
+    @Test
     public void shareSheetCopiesTheVideoLink() throws Exception {
         ScrollVideoPlayActivity activity = Robolectric.buildActivity(ScrollVideoPlayActivity.class).setup().get();
         assertTrue(TestSupport.waitFor(() -> feed(activity) != null && feed(activity).getChildCount() > 0

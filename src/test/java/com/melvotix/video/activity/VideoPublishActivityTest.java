@@ -1,6 +1,7 @@
 package com.melvotix.video.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -81,6 +82,21 @@ public class VideoPublishActivityTest {
             assertTrue(TestSupport.waitFor(activity::isFinishing));
             String sent = ShadowToast.getTextOfLatestToast();
             assertTrue(sent, sent.matches("海边\\|1\\|10\\|\\S+clip\\.jpg\\|\\S+clip\\.mp4"));
+        } finally {
+            TestSupport.reply("Video.setVideo", null);
+        }
+    }
+
+    @Test
+    public void aPublishTheServerRefusesCanBeTriedAgain() throws Exception {
+        ShadowMediaMetadataRetriever.addFrame(DataSource.toDataSource(video.getAbsolutePath()), 0,
+                Bitmap.createBitmap(32, 48, Bitmap.Config.ARGB_8888));
+        TestSupport.reply("Video.setVideo", "{\"ret\":200,\"msg\":\"\",\"data\":{\"code\":1001,\"msg\":\"发布失败\",\"info\":[]}}");
+        try {
+            activity.findViewById(R.id.btn_pub).performClick();
+            assertTrue(TestSupport.waitFor(() -> "发布失败".equals(ShadowToast.getTextOfLatestToast())));
+            assertFalse(activity.isFinishing());
+            assertTrue(activity.findViewById(R.id.btn_pub).isEnabled());
         } finally {
             TestSupport.reply("Video.setVideo", null);
         }
