@@ -122,10 +122,13 @@ public class MainHomeNearAdapter extends RefreshAdapter<ChatLiveBean> {
                 }
             }
             // anchorLevelView always comes from the anchor level table, whatever the sex. A failed
-            // lookup keeps the previous image.
+            // lookup hides it.
             LevelBean levelBean = AppState.getInstance().getLevelAnchor(bean.getLevelAnchor());
             if (levelBean != null) {
+                anchorLevelView.setVisibility(View.VISIBLE);
                 ImageLoader.loadImage(context, levelBean.getThumb(), anchorLevelView);
+            } else {
+                anchorLevelView.setVisibility(View.GONE);
             }
             onlineIconView.setImageResource(StatusIconMapper.getHomeIcon(bean.getOnLineStatus()));
             // "1" means authenticated. Calling equals on the literal also covers a null value.
