@@ -265,6 +265,13 @@ public class VideoItemView extends BaseView implements View.OnClickListener {
                         }
                     }
                 }
+            } else {
+                if (avatarImage != null) {
+                    avatarImage.setImageDrawable(null);
+                }
+                if (nameText != null) {
+                    nameText.setText("");
+                }
             }
         }
         if (likeButton != null) {
