@@ -134,10 +134,12 @@ public class BlackAdapter extends RefreshAdapter<UserBean> {
             ImageLoader.loadImageWithDefaultPlaceholder(context, bean.getAvatarThumb(), avatar);
             nameView.setText(bean.getUserNiceName());
             LevelBean level = AppState.getInstance().getLevelAnchor(bean.getLevelAnchor());
-            // The level badge is only loaded when a level is found. Otherwise the view keeps
-            // whatever image it last had.
+            // The level badge is only loaded when a level is found. Otherwise the view is
+            // cleared.
             if (level != null) {
                 ImageLoader.loadImage(context, level.getThumb(), levelView);
+            } else {
+                levelView.setImageDrawable(null);
             }
             idView.setText(StringUtil.concat(searchIdText, bean.getId()));
         }
