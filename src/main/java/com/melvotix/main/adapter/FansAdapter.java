@@ -77,10 +77,12 @@ public class FansAdapter extends RefreshAdapter<UserBean> {
             ImageLoader.loadImageWithDefaultPlaceholder(context, bean.getAvatar(), avatarView);
             nameView.setText(bean.getUserNiceName());
             // The level icon is only loaded when the level lookup finds a bean. Otherwise
-            // levelView is left as it was.
+            // levelView is cleared.
             LevelBean levelBean = AppState.getInstance().getLevel(bean.getLevel());
             if (levelBean != null) {
                 ImageLoader.loadImage(context, levelBean.getThumb(), levelView);
+            } else {
+                levelView.setImageDrawable(null);
             }
             coinView.setText(bean.getCoin());
         }
