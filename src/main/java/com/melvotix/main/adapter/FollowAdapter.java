@@ -112,6 +112,8 @@ public class FollowAdapter extends RefreshAdapter<UserBean> {
                 LevelBean levelBean = AppState.getInstance().getLevelAnchor(bean.getLevelAnchor());
                 if (levelBean != null) {
                     ImageLoader.loadImage(context, levelBean.getThumb(), levelView);
+                } else {
+                    levelView.setImageDrawable(null);
                 }
                 idView.setText(StringUtil.concat(idLabel, bean.getId()));
                 // The fan count goes through formatNumber before the label is prepended.
