@@ -245,6 +245,8 @@ public class MainListAdapter extends RefreshAdapter<ListBean> {
                     }
                     if (levelBean != null) {
                         ImageLoader.loadImage(context, levelBean.getThumb(), level1);
+                    } else {
+                        level1.setImageDrawable(null);
                     }
                 }
             }
@@ -265,6 +267,8 @@ public class MainListAdapter extends RefreshAdapter<ListBean> {
                     }
                     if (levelBean != null) {
                         ImageLoader.loadImage(context, levelBean.getThumb(), level2);
+                    } else {
+                        level2.setImageDrawable(null);
                     }
                 }
                 // Checked first so visibility is only set when it actually changes.
@@ -295,6 +299,8 @@ public class MainListAdapter extends RefreshAdapter<ListBean> {
                     }
                     if (levelBean != null) {
                         ImageLoader.loadImage(context, levelBean.getThumb(), level3);
+                    } else {
+                        level3.setImageDrawable(null);
                     }
                 }
                 if (dataGroup3.getVisibility() != View.VISIBLE) {
@@ -353,6 +359,8 @@ public class MainListAdapter extends RefreshAdapter<ListBean> {
                 }
                 if (lb != null) {
                     ImageLoader.loadImage(context, lb.getThumb(), level);
+                } else {
+                    level.setImageDrawable(null);
                 }
                 // Only the last row shows the bottom line.
                 if (position == items.size() - 1) {
