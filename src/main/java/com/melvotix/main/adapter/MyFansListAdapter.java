@@ -79,15 +79,19 @@ public class MyFansListAdapter extends RefreshAdapter<ChatLiveBean> {
             ImageLoader.loadImage(MyFansListAdapter.this.context, bean.getThumb(), coverView);
 
             this.nameView.setText(bean.getUserNiceName());
-            // A null level lookup leaves the icon unchanged.
+            // A null level lookup clears the icon.
             LevelBean levelBean = AppState.getInstance().getLevel(bean.getLevel());
             if (levelBean != null) {
                 ImageLoader.loadImage(MyFansListAdapter.this.context, levelBean.getThumb(), levelIcon);
+            } else {
+                levelIcon.setImageDrawable(null);
             }
 
             LevelBean anchorLevelBean = AppState.getInstance().getLevelAnchor(bean.getLevelAnchor());
             if (anchorLevelBean != null) {
                 ImageLoader.loadImage(MyFansListAdapter.this.context, anchorLevelBean.getThumb(), anchorLevelIcon);
+            } else {
+                anchorLevelIcon.setImageDrawable(null);
             }
             onlineIcon.setImageResource(StatusIconMapper.getHomeIcon(bean.getOnLineStatus()));
 
