@@ -78,14 +78,17 @@ public class MyFriendsListAdapter extends RefreshAdapter<ChatLiveBean> {
             ImageLoader.loadImage(context, bean.getThumb(), coverView);
             nameView.setText(bean.getUserNiceName());
             LevelBean levelBean = AppState.getInstance().getLevel(bean.getLevel());
-            // When no level matches, nothing is loaded and the view keeps whatever image it held
-            // before.
+            // When no level matches, nothing is loaded and the view is cleared.
             if (levelBean != null) {
                 ImageLoader.loadImage(context, levelBean.getThumb(), levelView);
+            } else {
+                levelView.setImageDrawable(null);
             }
             LevelBean anchorLevelBean = AppState.getInstance().getLevelAnchor(bean.getLevelAnchor());
             if (anchorLevelBean != null) {
                 ImageLoader.loadImage(context, anchorLevelBean.getThumb(), anchorLevelView);
+            } else {
+                anchorLevelView.setImageDrawable(null);
             }
             onlineView.setImageResource(StatusIconMapper.getHomeIcon(bean.getOnLineStatus()));
             // Only the exact string "1" counts as authenticated. Null or any other value shows the
