@@ -102,10 +102,12 @@ public class SubcribeAncAdapter extends RefreshAdapter<SubcribeAncBean> {
 
 
             nameView.setText(bean.getUserNiceName());
-            // If no level matches, the recycled holder keeps its previous thumbnail.
+            // If no level matches, the thumbnail is cleared.
             LevelBean level = AppState.getInstance().getLevel(bean.getLevel());
             if (null != level) {
                 ImageLoader.loadImage(context, level.getThumb(), levelView);
+            } else {
+                levelView.setImageDrawable(null);
             }
             coinView.setText(bean.getCoin());
             // INVISIBLE rather than GONE keeps the badge's space, so the row layout stays the same
