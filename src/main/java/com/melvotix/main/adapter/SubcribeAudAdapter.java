@@ -87,10 +87,12 @@ public class SubcribeAudAdapter extends RefreshAdapter<SubcribeAudBean> {
             nameView.setText(bean.getUserNiceName());
 
             // Looks up the anchor level table with the anchor level. If nothing matches, the
-            // previous thumbnail stays.
+            // thumbnail is cleared.
             LevelBean level = AppState.getInstance().getLevelAnchor(bean.getLevelAnchor());
             if (null != level) {
                 ImageLoader.loadImage(context,level.getThumb(),levelView);
+            } else {
+                levelView.setImageDrawable(null);
             }
 
             // The label and uid are combined by formatIdLabel.
