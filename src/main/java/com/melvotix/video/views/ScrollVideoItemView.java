@@ -261,6 +261,8 @@ public class ScrollVideoItemView extends BaseView implements View.OnClickListene
                 LevelBean levelBean = AppState.getInstance().getLevelAnchor(video.getLevel_anchor());
                 if (levelBean != null) {
                     ImageLoader.loadImage(mContext, levelBean.getThumb(), levelIcon);
+                } else {
+                    levelIcon.setImageDrawable(null);
                 }
             }
             if (cityView != null) {
