@@ -227,6 +227,8 @@ public class VideoItemView extends BaseView implements View.OnClickListener {
                     LevelBean levelBean = AppState.getInstance().getLevelAnchor(u.getLevelAnchor());
                     if (levelBean != null) {
                         ImageLoader.loadImage(mContext, levelBean.getThumb(), levelIcon1);
+                    } else {
+                        levelIcon1.setImageDrawable(null);
                     }
                 }
                 if (cityText != null) {
@@ -241,6 +243,8 @@ public class VideoItemView extends BaseView implements View.OnClickListener {
                     LevelBean levelBean = AppState.getInstance().getLevel(u.getLevel());
                     if (levelBean != null) {
                         ImageLoader.loadImage(mContext, levelBean.getThumb(), levelIcon2);
+                    } else {
+                        levelIcon2.setImageDrawable(null);
                     }
                 }
                 if (otherGroup != null && group != null) {
