@@ -71,10 +71,14 @@ public class NewFriendAdapter extends RefreshAdapter<ImFriendAddBean> {
                             @Override
                             public void onValue(Boolean success) {
                                 if (success) {
-                                    items.get(position).setAccept(true);
+                                    friendRequest.setAccept(true);
+                                    int index = items.indexOf(friendRequest);
+                                    if (index < 0) {
+                                        return;
+                                    }
                                     // Sent without a payload, so the row is fully rebound, avatar
                                     // and name included.
-                                    notifyItemChanged(position);
+                                    notifyItemChanged(index);
                                 }
                             }
                         });
@@ -96,8 +100,12 @@ public class NewFriendAdapter extends RefreshAdapter<ImFriendAddBean> {
                             @Override
                             public void onValue(Boolean success) {
                                 if (success) {
-                                    items.get(position).setRefuse(true);
-                                    notifyItemChanged(position);
+                                    friendRequest.setRefuse(true);
+                                    int index = items.indexOf(friendRequest);
+                                    if (index < 0) {
+                                        return;
+                                    }
+                                    notifyItemChanged(index);
                                 }
                             }
                         });
