@@ -271,4 +271,28 @@ public class MainActivityTest {
             TestSupport.reply("Home.getNearby", null);
         }
     }
+
+    @Test
+    public void nearbyCardReloadedWithAnotherUserShowsOnlyThatUsersBadgeCityAndJob() throws Exception {
+        TestSupport.reply("Home.getNearby", "{\"ret\":200,\"msg\":\"\",\"data\":{\"code\":0,\"msg\":\"\",\"info\":["
+                + "{\"uid\":\"2101\",\"user_nickname\":\"甲\",\"city\":\"上海\",\"professional\":\"教师\",\"isauth\":\"0\",\"isattention\":\"0\",\"sex\":2}]}}");
+        try {
+            ViewPager pages = homePages(activity);
+            pages.setCurrentItem(2);
+            View near = pages.getChildAt(2);
+            assertTrue(TestSupport.waitFor(() -> TestSupport.viewText(near).contains("上海")));
+            // the list is reloaded and its first card now shows a verified user with no city or job
+            TestSupport.reply("Home.getNearby", "{\"ret\":200,\"msg\":\"\",\"data\":{\"code\":0,\"msg\":\"\",\"info\":["
+                    + "{\"uid\":\"2102\",\"user_nickname\":\"乙\",\"isauth\":\"1\",\"isattention\":\"0\",\"sex\":2}]}}");
+            pages.setCurrentItem(3);
+            pages.setCurrentItem(2);
+            assertTrue(TestSupport.waitFor(() -> TestSupport.viewText(near).contains("乙")));
+            String shown = TestSupport.viewText(near);
+            assertFalse(shown, shown.contains("上海") || shown.contains("教师"));
+            View card = MainTests.row(MainTests.list(near), 0);
+            assertEquals(View.VISIBLE, card.findViewById(R.id.iv_auth).getVisibility());
+        } finally {
+            TestSupport.reply("Home.getNearby", null);
+        }
+    }
 }
