@@ -65,6 +65,9 @@ public class MyBackpackDialogFragment extends AbsDialogFragment {
         contentView = (TextView) findViewById(R.id.tv_content);
         thumbView = (RatioImageView) findViewById(R.id.thumb);
         frameLayout = (RelativeLayout) findViewById(R.id.rl_frame);
+        if (prop == null) {
+            return;
+        }
         nameView.setText(prop.getName());
         ImageLoader.loadImage(mContext, prop.getThumb(), thumbView);
         // Mode 1 drops the prop frame and stretches the thumbnail to fill it. Every other mode
