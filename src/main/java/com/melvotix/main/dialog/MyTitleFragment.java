@@ -97,7 +97,7 @@ public class MyTitleFragment extends AbsDialogFragment implements View.OnClickLi
         wearButton = (Button) findViewById(R.id.btn_wear);
         // onClick reads slots 0 to 3 directly. With fewer than four, the buttons get no listener
         // and nothing is filled in.
-        if (titleIds.size() < 4) {
+        if (titleIds == null || titleIds.size() < 4) {
             return;
         }
         showButton.setOnClickListener(this);
