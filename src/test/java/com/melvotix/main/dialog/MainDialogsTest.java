@@ -140,6 +140,20 @@ public class MainDialogsTest {
     }
 
     @Test
+    public void newMessageBannerSurvivesARotation() throws Exception {
+        org.robolectric.android.controller.ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        MainNewMessageDialogFragment banner = new MainNewMessageDialogFragment();
+        banner.setMessageEvent(new com.melvotix.im.event.ImMsgAvatarEvent("2001", "", "小鹿", "在吗"));
+        banner.show(controller.get().getSupportFragmentManager(), "MainNewMessageDialogFragment");
+        assertTrue(TestSupport.waitFor(() -> banner.getDialog() != null));
+        // the system brings the banner back without its message
+        controller.recreate();
+        DialogFragment restored = (DialogFragment) controller.get().getSupportFragmentManager().findFragmentByTag("MainNewMessageDialogFragment");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertTrue(restored == null || !restored.isAdded());
+    }
+
+    @Test
     public void inviteCodeIsBound() throws Exception {
         AgentDialogFragment dialog = new AgentDialogFragment();
         View root = show(dialog);
