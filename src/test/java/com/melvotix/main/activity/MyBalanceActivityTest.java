@@ -105,6 +105,27 @@ public class MyBalanceActivityTest {
     }
 
     @Test
+    public void cashSheetWithoutRulesOpensAndCashesNothing() throws Exception {
+        TestSupport.reply("User.getBaseInfo", AUTHED_USER);
+        TestSupport.reply("Cash.GetCashDuiHuanConfig", "{\"ret\":200,\"msg\":\"\",\"data\":{\"code\":0,\"msg\":\"\",\"info\":[{\"accountid\":\"1\",\"left_num\":1,"
+                + "\"account_name\":\"支付宝 138****0000\",\"cash_rule\":[],\"balance_duihuan_rule\":[]}]}}");
+        try {
+            MyBalanceActivity activity = open();
+            activity.findViewById(R.id.tv_to_cash).performClick();
+            View sheet = cashSheet(activity);
+            // the rules' reply has landed in the sheet
+            TestSupport.settle();
+            MainTests.pause();
+            Dialog before = ShadowDialog.getLatestDialog();
+            sheet.findViewById(R.id.tv_to_cash).performClick();
+            assertTrue(ShadowDialog.getLatestDialog() == before);
+        } finally {
+            TestSupport.reply("User.getBaseInfo", null);
+            TestSupport.reply("Cash.GetCashDuiHuanConfig", null);
+        }
+    }
+
+    @Test
     public void withoutABoundAccountCashOutDoesNothing() throws Exception {
         TestSupport.reply("Cash.GetCashDuiHuanConfig", "{\"ret\":200,\"msg\":\"\",\"data\":{\"code\":0,\"msg\":\"\",\"info\":[{\"left_num\":1,\"balance_duihuan_rule\":[]}]}}");
         try {
