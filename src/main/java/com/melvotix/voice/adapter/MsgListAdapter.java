@@ -333,6 +333,13 @@ public class MsgListAdapter extends RefreshAdapter<ImConversationBean> implement
         return new Filter() {
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
+                // The list is rebuilt in publishResults on the UI thread, where addConversation
+                // also runs, so no list is read or replaced from the worker thread.
+                return new FilterResults();
+            }
+
+            @Override
+            protected void publishResults(CharSequence charSequence, FilterResults results) {
                 String charString = charSequence.toString();
                 items = new ArrayList<>(allConversations);
                 if (!charString.isEmpty()) {
@@ -345,14 +352,6 @@ public class MsgListAdapter extends RefreshAdapter<ImConversationBean> implement
                     }
                     items = filteredList;
                 }
-                FilterResults filterResults = new FilterResults();
-                filterResults.values = items;
-                return filterResults;
-            }
-
-            @Override
-            protected void publishResults(CharSequence charSequence, FilterResults results) {
-                items = (List<ImConversationBean>) results.values;
                 notifyDataSetChanged();
             }
         };
