@@ -283,15 +283,16 @@ public class MsgListView extends ToggleView implements View.OnClickListener, ImL
             pendingConversation.setLastMsgTime(mImUserMsgEvent.getLastTime());
             pendingConversation.setNickName(mImUserMsgEvent.getUser_nickname());
             pendingConversation.setFaceUrl(mImUserMsgEvent.getAvatar());
+            final ImConversationBean conversation = pendingConversation;
             // The row is added only once user info returns; a null result still adds it, just
             // without a head frame.
             FriendManager.getInstance().loadSingleUserInfo(mImUserMsgEvent.getUid(), new ValueCallback2<ImUserInfoDataBean>() {
                 @Override
                 public void onValue(ImUserInfoDataBean mData) {
                     if (mData!=null){
-                        pendingConversation.setHeadbox(mData.getHead_frame());
+                        conversation.setHeadbox(mData.getHead_frame());
                     }
-                    listAdapter.addConversation(pendingConversation);
+                    listAdapter.addConversation(conversation);
                 }
             });
         }else {
