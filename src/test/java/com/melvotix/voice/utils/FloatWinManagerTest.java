@@ -32,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.List;
@@ -113,6 +114,18 @@ public class FloatWinManagerTest {
         } finally {
             TestSupport.reply("Voiceroom.EnterRoom", null);
         }
+    }
+
+    @Test
+    public void listenerBlockedWhileTheRoomFloatsIsPutOutOfIt() throws Exception {
+        VoiceRooms.member("8303");
+        VoiceRooms.signIn("8194", "悬浮丁");
+        ActivityController<MainActivity> main = mainUnder();
+        FloatWinView win = collapse(main, VoiceRooms.enter("8303"));
+
+        VoiceRooms.memberSends("8303", "{\"type\":20023,\"sender\":{\"id\":\"m8303\"},\"acceptor\":{\"id\":\"8194\"}}");
+        assertTrue(TestSupport.waitFor(() -> win.getVisibility() == View.GONE));
+        assertEquals("你被拉黑了", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
