@@ -1,6 +1,7 @@
 package com.melvotix.main.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v7.widget.RecyclerView;
@@ -69,5 +70,18 @@ public class NobilityTest {
         assertTrue(TestSupport.waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("NobleShowDialogFragment") != null));
         row.findViewById(R.id.cb).performClick();
         assertTrue(TestSupport.waitFor(() -> "设置成功".equals(ShadowToast.getTextOfLatestToast())));
+    }
+
+    @Test
+    public void aRecycledRowOfAPrivilegeNotIncludedShowsNoSwitch() throws Exception {
+        RecyclerView grid = activity.findViewById(R.id.recyclerView);
+        View row = MainTests.row(grid, 0);
+        // once bought, the included privilege 1 shows its switch
+        activity.findViewById(R.id.ll_buy1).performClick();
+        ShadowDialog.getLatestDialog().findViewById(com.melvotix.common.R.id.btn_confirm).performClick();
+        assertTrue(TestSupport.waitFor(() -> row.findViewById(R.id.cb).getVisibility() == View.VISIBLE));
+        // scrolled away and back: privilege 1's row is reused for privilege 2, which is not included
+        grid.getAdapter().bindViewHolder(grid.getChildViewHolder(row), 1);
+        assertNotEquals(View.VISIBLE, row.findViewById(R.id.cb).getVisibility());
     }
 }
