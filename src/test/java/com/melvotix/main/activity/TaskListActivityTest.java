@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.PopupWindow;
 
 import com.melvotix.app.TestSupport;
 import com.melvotix.main.MainTests;
@@ -21,6 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class TaskListActivityTest {
@@ -128,6 +131,26 @@ public class TaskListActivityTest {
             MainTests.pause();
             MainTests.row(tasks, 1).findViewById(R.id.btn).performClick();
             assertEquals(SkillInfoActivity.class.getName(), TestSupport.nextStarted().getComponent().getClassName());
+        } finally {
+            TestSupport.reply("Task.GetUserTaskList", null);
+        }
+    }
+
+    @Test
+    public void aRecycledGiftRowThatNowShowsAReceivedGiftPreviewsThatGift() throws Exception {
+        TestSupport.reply("Task.GetUserTaskList", "{\"ret\":200,\"msg\":\"\",\"data\":{\"code\":0,\"msg\":\"\",\"info\":[{\"cur_daily_active\":\"5\",\"daily\":[],"
+                + "\"daily_active\":[{\"id\":\"1\",\"num\":\"5\",\"bonus_type_1nd\":\"1\",\"integral_1nd\":\"10\",\"bonus_type_2nd\":\"0\",\"status\":\"1\"},"
+                + "{\"id\":\"2\",\"num\":\"20\",\"bonus_type_1nd\":\"1\",\"integral_1nd\":\"30\",\"bonus_type_2nd\":\"0\",\"status\":\"2\"}],\"week_active\":[]}]}}");
+        try {
+            TaskListActivity activity = open(1);
+            assertTrue(TestSupport.waitFor(() -> TestSupport.screenText(activity).contains("今日活跃度：5")));
+            RecyclerView gifts = page(activity.findViewById(R.id.viewPager), true).findViewById(R.id.rv_day_active);
+            View row = MainTests.row(gifts, 0);
+            // scrolled away and back: the receivable gift's row is reused for the received one
+            gifts.getAdapter().bindViewHolder(gifts.getChildViewHolder(row), 1);
+            row.findViewById(R.id.view).performClick();
+            PopupWindow preview = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            assertTrue(preview != null && TestSupport.viewText(preview.getContentView()).contains("30"));
         } finally {
             TestSupport.reply("Task.GetUserTaskList", null);
         }
