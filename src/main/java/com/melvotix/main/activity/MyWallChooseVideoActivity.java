@@ -43,6 +43,7 @@ public class MyWallChooseVideoActivity extends AbsActivity implements View.OnCli
     private ImagePicker fileChooser;
     private String chosenFilePath;
     private View confirmButton;
+    private int loadPage;
 
     /**
      * Opens the video picker for a wall slot. wallAction and oldId go through unchanged to
@@ -92,6 +93,7 @@ public class MyWallChooseVideoActivity extends AbsActivity implements View.OnCli
 
             @Override
             public void loadData(int p, HttpCallback callback) {
+                loadPage = p;
                 VideoApi.getMyVideo(p, callback);
             }
 
@@ -102,8 +104,10 @@ public class MyWallChooseVideoActivity extends AbsActivity implements View.OnCli
                 List<VideoBean> videoBeanList = JSON.parseArray(Arrays.toString(info), VideoBean.class);
                 // When the loaded list holds fewer than 6 videos, an extra "add" tile is appended
                 // at the end. For example, 4 videos give 5 tiles. At 6 or more, no add tile is
-                // shown.
-                if (videoBeanList.size() < 6) {
+                // shown. A further page gets none while the list shown so far already ends with one.
+                List<VideoBean> shown = adapter.getItems();
+                boolean endsWithAdd = loadPage > 1 && shown.size() > 0 && shown.get(shown.size() - 1).isAdd();
+                if (videoBeanList.size() < 6 && !endsWithAdd) {
                     VideoBean videoBean = new VideoBean();
                     videoBean.setAdd(true);
                     videoBeanList.add(videoBean);
