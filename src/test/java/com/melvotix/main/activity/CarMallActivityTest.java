@@ -66,6 +66,20 @@ public class CarMallActivityTest {
     }
 
     @Test
+    public void aCarNamedWithAPercentSignOpensTheBuyDialog() throws Exception {
+        TestSupport.reply("Car.getList", "{\"ret\":200,\"msg\":\"\",\"data\":{\"code\":0,\"msg\":\"\",\"info\":[{\"coin\":\"1200\",\"score\":\"300\",\"coin_list\":[],\"score_list\":[],"
+                + "\"list\":[{\"id\":\"61\",\"name\":\"100%跑车\",\"thumb\":\"\",\"coin\":\"500\",\"needcoin\":\"500\",\"days\":\"7\",\"nums\":\"1\",\"type\":\"1\",\"swf\":\"\",\"category\":1}]}]}}");
+        try {
+            ((ViewPager) activity.findViewById(R.id.viewPager)).setCurrentItem(1);
+            assertTrue(TestSupport.waitFor(() -> TestSupport.screenText(activity).contains("100%跑车")));
+            MainTests.row(MainTests.list(activity.findViewById(R.id.refreshView)), 0).performClick();
+            assertEquals("100%跑车", ((TextView) ShadowDialog.getLatestDialog().findViewById(com.melvotix.common.R.id.name)).getText().toString());
+        } finally {
+            TestSupport.reply("Car.getList", null);
+        }
+    }
+
+    @Test
     public void backpackAndTopUpButtons() throws Exception {
         activity.findViewById(R.id.btn_to_knapsack).performClick();
         assertEquals(BackPackActivity.class.getName(), TestSupport.nextStarted().getComponent().getClassName());
