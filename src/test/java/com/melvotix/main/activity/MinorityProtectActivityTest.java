@@ -1,7 +1,9 @@
 package com.melvotix.main.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.EditText;
@@ -43,6 +45,19 @@ public class MinorityProtectActivityTest {
         Intent next = TestSupport.nextStarted();
         assertEquals(MinorityProtectPasswordActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("pwd", next.getStringExtra("type"));
+    }
+
+    @Test
+    public void theOpenButtonWaitsForTheUserInfo() throws Exception {
+        TestSupport.reply("User.getBaseInfo", "{\"ret\":200,\"msg\":\"\",\"data\":{\"code\":1001,\"msg\":\"获取失败\",\"info\":[]}}");
+        try {
+            MinorityProtectActivity activity = Robolectric.buildActivity(MinorityProtectActivity.class).setup().get();
+            TestSupport.settle();
+            activity.findViewById(R.id.btn_open).performClick();
+            assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        } finally {
+            TestSupport.reply("User.getBaseInfo", null);
+        }
     }
 
     @Test
