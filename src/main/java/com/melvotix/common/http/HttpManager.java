@@ -55,21 +55,20 @@ public class HttpManager {
         com.lzy.okgo.OkGo.getInstance().init(CommonAppContext.instance).setOkHttpClient(client).setCacheMode(com.lzy.okgo.cache.CacheMode.NO_CACHE).setRetryCount(1);
     }
 
-    // The explicit empty boolean arrays are params' isReplace argument (empty means replace).
     public com.lzy.okgo.request.GetRequest<JsonBean> requestGet(String url, String tag) {
         // All values are read when the request is built, so systime and sysuptime record build
         // time rather than send time.
         return com.lzy.okgo.OkGo.<JsonBean>get(baseUrl + url)
                 .headers("Connection", "keep-alive").tag((Object) tag)
-                .params("language", language, new boolean[0]).params("version", AppState.getInstance().getDeviceId(), new boolean[0]).params("model", AppState.getInstance().getDeviceModel(), new boolean[0])
-                .params("system", AppState.getInstance().getOsVersion(), new boolean[0]).params("channel", AppState.targetName, new boolean[0])
-                .params("c_code", AppState.umengChannel, new boolean[0]).params("package", CommonAppContext.instance.getPackageName(), new boolean[0])
-                .params("uid", AppState.getInstance().getUid(), new boolean[0]).params("token", AppState.getInstance().getToken(), new boolean[0])
-                .params("phonestate", AppState.getInstance().getDeviceModel() + AppState.getInstance().getOsVersion(), new boolean[0])
-                .params("internet", AppState.getInstance().getDeviceUuid(), new boolean[0])
-                .params("lat", AppState.getInstance().getLocationLat(), new boolean[0]).params("lng", AppState.getInstance().getLocationLng(), new boolean[0])
-                .params("city", AppState.getInstance().getLocationCity(), new boolean[0])
-                .params("systime", System.currentTimeMillis(), new boolean[0]).params("sysuptime", SystemClock.uptimeMillis(), new boolean[0]);
+                .params("language", language).params("version", AppState.getInstance().getDeviceId()).params("model", AppState.getInstance().getDeviceModel())
+                .params("system", AppState.getInstance().getOsVersion()).params("channel", AppState.targetName)
+                .params("c_code", AppState.umengChannel).params("package", CommonAppContext.instance.getPackageName())
+                .params("uid", AppState.getInstance().getUid()).params("token", AppState.getInstance().getToken())
+                .params("phonestate", AppState.getInstance().getDeviceModel() + AppState.getInstance().getOsVersion())
+                .params("internet", AppState.getInstance().getDeviceUuid())
+                .params("lat", AppState.getInstance().getLocationLat()).params("lng", AppState.getInstance().getLocationLng())
+                .params("city", AppState.getInstance().getLocationCity())
+                .params("systime", System.currentTimeMillis()).params("sysuptime", SystemClock.uptimeMillis());
     }
 
     /**
@@ -79,15 +78,15 @@ public class HttpManager {
     public com.lzy.okgo.request.PostRequest<JsonBean> requestPost(String url, String tag) {
         return com.lzy.okgo.OkGo.<JsonBean>post(baseUrl + url)
                 .headers("Connection", "keep-alive").tag((Object) tag)
-                .params("language", language, new boolean[0]).params("version", AppState.getInstance().getDeviceId(), new boolean[0]).params("model", AppState.getInstance().getDeviceModel(), new boolean[0])
-                .params("system", AppState.getInstance().getOsVersion(), new boolean[0]).params("channel", AppState.targetName, new boolean[0])
-                .params("c_code", AppState.umengChannel, new boolean[0]).params("package", CommonAppContext.instance.getPackageName(), new boolean[0])
-                .params("uid", AppState.getInstance().getUid(), new boolean[0]).params("token", AppState.getInstance().getToken(), new boolean[0])
-                .params("phonestate", AppState.getInstance().getDeviceModel() + AppState.getInstance().getOsVersion(), new boolean[0])
-                .params("internet", AppState.getInstance().getDeviceUuid(), new boolean[0])
-                .params("lat", AppState.getInstance().getLocationLat(), new boolean[0]).params("lng", AppState.getInstance().getLocationLng(), new boolean[0])
-                .params("city", AppState.getInstance().getLocationCity(), new boolean[0])
-                .params("systime", System.currentTimeMillis(), new boolean[0]).params("sysuptime", SystemClock.uptimeMillis(), new boolean[0]);
+                .params("language", language).params("version", AppState.getInstance().getDeviceId()).params("model", AppState.getInstance().getDeviceModel())
+                .params("system", AppState.getInstance().getOsVersion()).params("channel", AppState.targetName)
+                .params("c_code", AppState.umengChannel).params("package", CommonAppContext.instance.getPackageName())
+                .params("uid", AppState.getInstance().getUid()).params("token", AppState.getInstance().getToken())
+                .params("phonestate", AppState.getInstance().getDeviceModel() + AppState.getInstance().getOsVersion())
+                .params("internet", AppState.getInstance().getDeviceUuid())
+                .params("lat", AppState.getInstance().getLocationLat()).params("lng", AppState.getInstance().getLocationLng())
+                .params("city", AppState.getInstance().getLocationCity())
+                .params("systime", System.currentTimeMillis()).params("sysuptime", SystemClock.uptimeMillis());
     }
 
     /**
