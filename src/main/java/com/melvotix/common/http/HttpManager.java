@@ -59,7 +59,7 @@ public class HttpManager {
         // All values are read when the request is built, so systime and sysuptime record build
         // time rather than send time.
         return com.lzy.okgo.OkGo.<JsonBean>get(baseUrl + url)
-                .headers("Connection", "keep-alive").tag((Object) tag)
+                .headers("Connection", "keep-alive").tag(tag)
                 .params("language", language).params("version", AppState.getInstance().getDeviceId()).params("model", AppState.getInstance().getDeviceModel())
                 .params("system", AppState.getInstance().getOsVersion()).params("channel", AppState.targetName)
                 .params("c_code", AppState.umengChannel).params("package", CommonAppContext.instance.getPackageName())
@@ -77,7 +77,7 @@ public class HttpManager {
      */
     public com.lzy.okgo.request.PostRequest<JsonBean> requestPost(String url, String tag) {
         return com.lzy.okgo.OkGo.<JsonBean>post(baseUrl + url)
-                .headers("Connection", "keep-alive").tag((Object) tag)
+                .headers("Connection", "keep-alive").tag(tag)
                 .params("language", language).params("version", AppState.getInstance().getDeviceId()).params("model", AppState.getInstance().getDeviceModel())
                 .params("system", AppState.getInstance().getOsVersion()).params("channel", AppState.targetName)
                 .params("c_code", AppState.umengChannel).params("package", CommonAppContext.instance.getPackageName())

@@ -69,7 +69,7 @@ public class ServerApi {
                 .params("poi_options", "address_format=short;radius=1000;page_size=20;page_index="+pageIndex+";policy=5")
                 .params("key", key)
                 .params("sig", sig)
-                .tag((Object) tag)
+                .tag(tag)
                 .execute(new com.lzy.okgo.callback.StringCallback() {
             @Override
             public void onSuccess(com.lzy.okgo.model.Response<String> response) {
@@ -301,7 +301,7 @@ public class ServerApi {
      * 获取网页标题和内容
      */
     public static void getHtml(String url, final ValueCallback2<HtmlReBean2> callback) {
-        com.lzy.okgo.OkGo.<String>get(url).tag((Object) "getHtml").execute(new com.lzy.okgo.callback.StringCallback() {
+        com.lzy.okgo.OkGo.<String>get(url).tag("getHtml").execute(new com.lzy.okgo.callback.StringCallback() {
             @Override
             public void onSuccess(com.lzy.okgo.model.Response<String> response) {
                 if (callback != null) {
