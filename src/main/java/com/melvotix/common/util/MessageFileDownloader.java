@@ -45,7 +45,7 @@ public class MessageFileDownloader {
                 }
 
                 @Override
-                public void onError(int i, String s) {
+                public void onError(int code, String desc) {
                     // A failed download still reports success, carrying the remote URL, so callers
                     // must handle both a file bean and a URL bean.
                     callback.onValue(new ImFileBean(image.getUrl()));
@@ -84,13 +84,13 @@ public class MessageFileDownloader {
                 }
 
                 @Override
-                public void onError(int i, String s) {
+                public void onError(int code, String desc) {
                     // On a download failure the remote URL is fetched asynchronously. Only when
                     // that lookup also fails does the listener's onError run.
                     sound.getUrl(new V2TIMValueCallback<String>() {
                         @Override
-                        public void onSuccess(String s) {
-                            handleUrl(s);
+                        public void onSuccess(String url) {
+                            handleUrl(url);
                         }
 
                         public void handleUrl(String url) {
@@ -98,8 +98,8 @@ public class MessageFileDownloader {
                         }
 
                         @Override
-                        public void onError(int i1, String s1) {
-                            listener.onError(i1, s1);
+                        public void onError(int errorCode, String errorMsg) {
+                            listener.onError(errorCode, errorMsg);
                         }
                     });
                 }
