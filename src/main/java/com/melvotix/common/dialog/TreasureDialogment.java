@@ -93,15 +93,13 @@ public class TreasureDialogment extends AbsDialogFragment {
             actionButton.setTextColor(disabledTextColor);
             actionButton.setBackground(disabledBackground);
             countingDown = true;
-            String str = String.valueOf(leftSeconds);
-            String str2 = str + " 秒后获得以下奖励";
-            timeText.setText(SpanUtils.setColorSpan(str2, 0, str.length() + 2, Color.parseColor("#FF8EAE")));
+            String seconds = String.valueOf(leftSeconds);
+            timeText.setText(SpanUtils.setColorSpan(seconds + " 秒后获得以下奖励", 0, seconds.length() + 2, Color.parseColor("#FF8EAE")));
             TreasureManager.getInstance().setListener(new TreasureManager.CountdownListener() {
                 @Override
                 public void onTick(long leftTime) {
-                    String str = String.valueOf(leftTime / 1000l);
-                    String str2 = str + " 秒后获得以下奖励";
-                    timeText.setText(SpanUtils.setColorSpan(str2, 0, str.length() + 2, Color.parseColor("#FF8EAE")));
+                    String seconds = String.valueOf(leftTime / 1000l);
+                    timeText.setText(SpanUtils.setColorSpan(seconds + " 秒后获得以下奖励", 0, seconds.length() + 2, Color.parseColor("#FF8EAE")));
                 }
 
                 @Override
