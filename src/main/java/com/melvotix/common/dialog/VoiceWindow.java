@@ -46,8 +46,8 @@ public class VoiceWindow {
         popupWindow.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
-    public void setLevel(int i) {
-        int id = context.getResources().getIdentifier("v" + i, "mipmap", context.getPackageName());
+    public void setLevel(int level) {
+        int id = context.getResources().getIdentifier("v" + level, "mipmap", context.getPackageName());
         this.levelImage.setImageResource(id);
     }
 
