@@ -122,17 +122,17 @@ public class CommonAppContext extends MultiDexApplication {
                         if (AppState.getInstance().isImLoggedIn()) {
                             V2TIMManager.getConversationManager().getTotalUnreadMessageCount(new V2TIMValueCallback() {
                                 @Override
-                                public void onSuccess(Object o) {
+                                public void onSuccess(Object unreadCount) {
                                     // The raw callback delivers Object, so the unread total is
                                     // cast to Long here.
-                                    onUnreadCount((Long) o);
+                                    onUnreadCount((Long) unreadCount);
                                 }
 
                                 //回调成功后展示未读消息数
-                                public void onUnreadCount(Long aLong) {
+                                public void onUnreadCount(Long unreadCount) {
                                     // Narrowed to int for doBackground. A total above
                                     // Integer.MAX_VALUE wraps.
-                                    int num = aLong.intValue();
+                                    int num = unreadCount.intValue();
                                     V2TIMManager.getOfflinePushManager().doBackground(num, new V2TIMCallback() {
                                         @Override
                                         public void onError(int code, String desc) {
