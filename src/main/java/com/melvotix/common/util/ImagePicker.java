@@ -177,11 +177,11 @@ public class ImagePicker extends ProcessFragmentHelper {
             }
         } catch (Exception ex1) {
             try {
-                Uri uri2 = FileProvider.getUriForFile(context, ResUtil.getString(R.string.FILE_PROVIDER), cropFile);
-                if (uri2 != null && processFragment != null && context != null) {
-                    Intent intent2 = UCrop.of(uri, uri2).withAspectRatio(1, 1).getIntent(context);
-                    intent2.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-                    startIntentForResult(intent2, cropResultCallback);
+                Uri destUri = FileProvider.getUriForFile(context, ResUtil.getString(R.string.FILE_PROVIDER), cropFile);
+                if (destUri != null && processFragment != null && context != null) {
+                    Intent intent = UCrop.of(uri, destUri).withAspectRatio(1, 1).getIntent(context);
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+                    startIntentForResult(intent, cropResultCallback);
                 }
             } catch (Exception ex2) {
                 ex2.printStackTrace();
