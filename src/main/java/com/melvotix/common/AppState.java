@@ -891,12 +891,12 @@ public class AppState {
                 //这里只指定微信的包
                 if (packName.contains("com.tencent.mm")) {
                     ComponentName componetName = new ComponentName(packName, className);
-                    Intent intent2 = new Intent();
-                    intent2.setComponent(componetName);
+                    Intent wechatIntent = new Intent();
+                    wechatIntent.setComponent(componetName);
                     // Required because the activity is started from the application context rather
                     // than from an activity.
-                    intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    CommonAppContext.instance.startActivity(intent2);
+                    wechatIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    CommonAppContext.instance.startActivity(wechatIntent);
                 }
             }
         } else {
