@@ -52,7 +52,7 @@ public abstract class BaseView {
      * Typed like Activity.findViewById, so subclasses may assign the result without a cast.
      */
     public <T extends View> T findViewById(int id) {
-        return (T) mContentView.findViewById(id);
+        return mContentView.findViewById(id);
     }
 
     protected boolean canClick() {

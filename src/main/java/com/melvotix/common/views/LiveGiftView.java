@@ -62,13 +62,13 @@ public class LiveGiftView extends BaseView {
         rootView = findViewById(R.id.root);
         backgroundView = findViewById(R.id.bg);
         starView = findViewById(R.id.star);
-        avatarView = (ImageView) findViewById(R.id.avatar);
-        nameText = (TextView) findViewById(R.id.name);
-        contentText = (TextView) findViewById(R.id.content);
-        giftIconView = (ImageView) findViewById(R.id.gift_icon);
-        giftCountText = (TextView) findViewById(R.id.gift_count);
-        giftGroupCountText = (TextView) findViewById(R.id.gift_group_count);
-        mulSignText = (TextView) findViewById(R.id.mul_sign);
+        avatarView = findViewById(R.id.avatar);
+        nameText = findViewById(R.id.name);
+        contentText = findViewById(R.id.content);
+        giftIconView = findViewById(R.id.gift_icon);
+        giftCountText = findViewById(R.id.gift_count);
+        giftGroupCountText = findViewById(R.id.gift_group_count);
+        mulSignText = findViewById(R.id.mul_sign);
 
         // The background rests at -slideOffset after reset and after the handler runs, and the
         // slide moves it to 0.
