@@ -56,7 +56,7 @@ public abstract class AbsActivity extends AppCompatActivity {
 
     // 设置标题
     public void setTitleText(String title) {
-        TextView titleView = (TextView) findViewById(R.id.titleView);
+        TextView titleView = findViewById(R.id.titleView);
         if (titleView != null) {
             titleView.setText(title);
         }

@@ -61,7 +61,7 @@ public class WebViewActivity extends AbsActivity {
 
     @Override
     protected void initViews() {
-        FrameLayout container = (FrameLayout) findViewById(R.id.container);
+        FrameLayout container = findViewById(R.id.container);
         webView = new WebView(context);
         webView.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
         webView.setOverScrollMode(View.OVER_SCROLL_NEVER);

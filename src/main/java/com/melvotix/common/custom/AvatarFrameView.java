@@ -70,8 +70,8 @@ public class AvatarFrameView extends FrameLayout {
     private void initViews() {
         View view = LayoutInflater.from(context).inflate(R.layout.view_headbox, this, false);
         addView(view);
-        avatarView = (RoundedImageView) view.findViewById(R.id.avatar);
-        svgaView = (SVGAImageView) view.findViewById(R.id.svga);
+        avatarView = view.findViewById(R.id.avatar);
+        svgaView = view.findViewById(R.id.svga);
 
         //查询出avatarImageView，并设置宽度
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) avatarView.getLayoutParams();

@@ -48,8 +48,8 @@ public class RedPointImaView extends RelativeLayout {
         addView(root);
 
         redLayout = root.findViewById(R.id.red_layout);
-        redImage = (ImageView) root.findViewById(R.id.red_image);
-        redNumb = (TextView) root.findViewById(R.id.red_numb);
+        redImage = root.findViewById(R.id.red_image);
+        redNumb = root.findViewById(R.id.red_numb);
 
         if (attrs != null) {
             TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.RedPointImaView);

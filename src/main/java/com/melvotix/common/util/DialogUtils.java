@@ -97,11 +97,11 @@ public class DialogUtils {
         dialog.setCanceledOnTouchOutside(cancelable);
         setBottomWindow(dialog.getWindow());
         if (!TextUtils.isEmpty(title)) {
-            TextView titleView = (TextView) dialog.findViewById(R.id.title);
+            TextView titleView = dialog.findViewById(R.id.title);
             titleView.setVisibility(View.VISIBLE);
             titleView.setText(title);
         }
-        LinearLayout container = (LinearLayout) dialog.findViewById(R.id.container);
+        LinearLayout container = dialog.findViewById(R.id.container);
         int itemHeight = DisplayUtils.dpToPx(50);
         for (final Integer strId : strIds) {
             final TextView item = new TextView(context);
@@ -183,7 +183,7 @@ public class DialogUtils {
         final Dialog dialog = new Dialog(context, R.style.dialog);
         dialog.setContentView(R.layout.dialog_permission);
         dialog.setCancelable(false);
-        RecyclerView recyclerView = (RecyclerView) dialog.findViewById(R.id.recyclerView);
+        RecyclerView recyclerView = dialog.findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         recyclerView.setAdapter(new DialogPermissionAdapter(context, PermissionMapper.buildPermissions(permissions)));
         setButtons(dialog, null, listener);
@@ -294,16 +294,16 @@ public class DialogUtils {
             dialog.setCancelable(cancelable);
             dialog.setCanceledOnTouchOutside(cancelable);
             if (!TextUtils.isEmpty(title)) {
-                TextView titleView = (TextView) dialog.findViewById(R.id.title);
+                TextView titleView = dialog.findViewById(R.id.title);
                 titleView.setVisibility(View.VISIBLE);
                 titleView.setText(title);
             }
             ((TextView) dialog.findViewById(R.id.content)).setText(content);
-            TextView confirmView = (TextView) dialog.findViewById(R.id.btn_confirm);
+            TextView confirmView = dialog.findViewById(R.id.btn_confirm);
             if (!TextUtils.isEmpty(confirmText)) {
                 confirmView.setText(confirmText);
             }
-            TextView cancelView = (TextView) dialog.findViewById(R.id.btn_cancel);
+            TextView cancelView = dialog.findViewById(R.id.btn_cancel);
             if (!TextUtils.isEmpty(cancelText)) {
                 cancelView.setText(cancelText);
             }
