@@ -74,7 +74,7 @@ public class AppState {
     public String deviceId;//设备id
     public String deviceModel;//设备型号
     public String osVersion;//操作系统版本
-    public String deviceBrand;
+    public String macAddress;
     public String deviceUuid;
     private boolean enabledFlag = true;
     private String pendingText;
@@ -185,11 +185,11 @@ public class AppState {
     }
 
     public String getDeviceBrand() {
-        if (TextUtils.isEmpty(deviceBrand)) {
-            // Despite the field name, this caches DeviceNetworkUtils.getMacAddress2().
-            deviceBrand = DeviceNetworkUtils.getMacAddress2();
+        if (TextUtils.isEmpty(macAddress)) {
+            // Despite the getter's name, this caches DeviceNetworkUtils.getMacAddress().
+            macAddress = DeviceNetworkUtils.getMacAddress();
         }
-        return deviceBrand;
+        return macAddress;
     }
 
     public String getDeviceUuid() {

@@ -17,7 +17,7 @@ public class DeviceNetworkUtils {
     /**
      * The wlan0 hardware address as "aa:bb:cc:dd:ee:ff", or "" when the system hides it.
      */
-    public static String getMacAddress2() {
+    public static String getMacAddress() {
         try {
             for (NetworkInterface nif : Collections.list(NetworkInterface.getNetworkInterfaces())) {
                 if ("wlan0".equalsIgnoreCase(nif.getName())) {
