@@ -71,7 +71,7 @@ public class AppState {
     public final static String imagesDir = filesDir + "/images/";
     public final static String targetName = readMetaData("targetName");
     private static AppState instance;
-    public String deviceId;//设备id
+    public String versionName;
     public String deviceModel;//设备型号
     public String osVersion;//操作系统版本
     public String macAddress;
@@ -163,11 +163,11 @@ public class AppState {
      * The lazy getters below cache the first non-empty value for the life of the process. A null
      * or empty result is fetched again on the next call.
      */
-    public String getDeviceId() {
-        if (TextUtils.isEmpty(deviceId)) {
-            deviceId = AppUtils.getDeviceId();
+    public String getVersionName() {
+        if (TextUtils.isEmpty(versionName)) {
+            versionName = AppUtils.getVersionName();
         }
-        return deviceId;
+        return versionName;
     }
 
     public String getDeviceModel() {

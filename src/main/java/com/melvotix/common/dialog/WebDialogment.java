@@ -108,7 +108,7 @@ public class WebDialogment extends AbsDialogFragment implements View.OnClickList
         }
         url += "uid="+ AppState.getInstance().getUid();
         url += "&token="+AppState.getInstance().getToken();
-        url+="&version="+AppState.getInstance().getDeviceId();
+        url+="&version="+AppState.getInstance().getVersionName();
         url+="&model="+AppState.getInstance().getDeviceModel();
         url+="&system="+AppState.getInstance().getOsVersion();
         url+="&package="+CommonAppContext.instance.getPackageName();

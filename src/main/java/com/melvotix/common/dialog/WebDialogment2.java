@@ -81,7 +81,7 @@ public class WebDialogment2 extends AbsDialogFragment implements View.OnClickLis
         }
         url += "uid="+ AppState.getInstance().getUid();
         url += "&token="+AppState.getInstance().getToken();
-        url+="&version="+AppState.getInstance().getDeviceId();
+        url+="&version="+AppState.getInstance().getVersionName();
         url+="&model="+AppState.getInstance().getDeviceModel();
         url+="&system="+AppState.getInstance().getOsVersion();
         url+="&package="+CommonAppContext.instance.getPackageName();

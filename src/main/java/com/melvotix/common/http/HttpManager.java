@@ -60,7 +60,7 @@ public class HttpManager {
         // time rather than send time.
         return com.lzy.okgo.OkGo.<JsonBean>get(baseUrl + url)
                 .headers("Connection", "keep-alive").tag(tag)
-                .params("language", language).params("version", AppState.getInstance().getDeviceId()).params("model", AppState.getInstance().getDeviceModel())
+                .params("language", language).params("version", AppState.getInstance().getVersionName()).params("model", AppState.getInstance().getDeviceModel())
                 .params("system", AppState.getInstance().getOsVersion()).params("channel", AppState.targetName)
                 .params("c_code", AppState.umengChannel).params("package", CommonAppContext.instance.getPackageName())
                 .params("uid", AppState.getInstance().getUid()).params("token", AppState.getInstance().getToken())
@@ -78,7 +78,7 @@ public class HttpManager {
     public com.lzy.okgo.request.PostRequest<JsonBean> requestPost(String url, String tag) {
         return com.lzy.okgo.OkGo.<JsonBean>post(baseUrl + url)
                 .headers("Connection", "keep-alive").tag(tag)
-                .params("language", language).params("version", AppState.getInstance().getDeviceId()).params("model", AppState.getInstance().getDeviceModel())
+                .params("language", language).params("version", AppState.getInstance().getVersionName()).params("model", AppState.getInstance().getDeviceModel())
                 .params("system", AppState.getInstance().getOsVersion()).params("channel", AppState.targetName)
                 .params("c_code", AppState.umengChannel).params("package", CommonAppContext.instance.getPackageName())
                 .params("uid", AppState.getInstance().getUid()).params("token", AppState.getInstance().getToken())

@@ -14,7 +14,7 @@ public class AppUtils {
     /**
      * The app's version name; every request sends it as "version".
      */
-    public static String getDeviceId() {
+    public static String getVersionName() {
         return getPackageInfo().versionName;
     }
 

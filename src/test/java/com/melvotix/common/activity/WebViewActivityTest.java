@@ -42,7 +42,7 @@ public class WebViewActivityTest {
         assertEquals("/h5/help", loaded.getPath());
         assertEquals("1001", loaded.getQueryParameter("uid"));
         assertEquals("tk1001", loaded.getQueryParameter("token"));
-        assertEquals(AppState.getInstance().getDeviceId(), loaded.getQueryParameter("version"));
+        assertEquals(AppState.getInstance().getVersionName(), loaded.getQueryParameter("version"));
         // the same device values the app's requests carry
         assertEquals(AppState.getInstance().getDeviceBrand(), loaded.getQueryParameter("mac"));
         String internet = AppState.getInstance().getDeviceUuid();
