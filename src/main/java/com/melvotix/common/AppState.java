@@ -75,7 +75,7 @@ public class AppState {
     public String deviceModel;//设备型号
     public String osVersion;//操作系统版本
     public String macAddress;
-    public String deviceUuid;
+    public String networkType;
     private boolean enabledFlag = true;
     private String pendingText;
     private List<String> blockList;
@@ -192,13 +192,13 @@ public class AppState {
         return macAddress;
     }
 
-    public String getDeviceUuid() {
-        if (TextUtils.isEmpty(deviceUuid)) {
+    public String getNetworkType() {
+        if (TextUtils.isEmpty(networkType)) {
             // This caches DeviceNetworkUtils.getNetworkType(), so later network changes are not
             // reflected.
-            deviceUuid = DeviceNetworkUtils.getNetworkType();
+            networkType = DeviceNetworkUtils.getNetworkType();
         }
-        return deviceUuid;
+        return networkType;
     }
 
     private AppState() {

@@ -46,7 +46,7 @@ public class WebViewActivity extends AbsActivity {
         url+="&mac="+AppState.getInstance().getDeviceBrand();
         url+="&phonestate="+AppState.getInstance().getDeviceModel()+AppState.getInstance().getOsVersion();
         // a value the device lacks goes as "", as in HttpManager's requests
-        url+=StringUtil.concat("&internet=", AppState.getInstance().getDeviceUuid());
+        url+=StringUtil.concat("&internet=", AppState.getInstance().getNetworkType());
         url+="&lat="+AppState.getInstance().getLocationLat();
         url+="&lng="+AppState.getInstance().getLocationLng();
         url+=StringUtil.concat("&city=", AppState.getInstance().getLocationCity());

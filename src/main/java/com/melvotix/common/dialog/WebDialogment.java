@@ -114,7 +114,7 @@ public class WebDialogment extends AbsDialogFragment implements View.OnClickList
         url+="&package="+CommonAppContext.instance.getPackageName();
         url+="&mac="+AppState.getInstance().getDeviceBrand();
         url+="&phonestate="+AppState.getInstance().getDeviceModel()+AppState.getInstance().getOsVersion();
-        url+="&internet="+AppState.getInstance().getDeviceUuid();
+        url+="&internet="+AppState.getInstance().getNetworkType();
         url+="&lat="+AppState.getInstance().getLocationLat();
         url+="&lng="+AppState.getInstance().getLocationLng();
         url+="&city="+AppState.getInstance().getLocationCity();

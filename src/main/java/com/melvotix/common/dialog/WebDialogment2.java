@@ -87,7 +87,7 @@ public class WebDialogment2 extends AbsDialogFragment implements View.OnClickLis
         url+="&package="+CommonAppContext.instance.getPackageName();
         url+="&mac="+AppState.getInstance().getDeviceBrand();
         url+="&phonestate="+AppState.getInstance().getDeviceModel()+AppState.getInstance().getOsVersion();
-        url+="&internet="+AppState.getInstance().getDeviceUuid();
+        url+="&internet="+AppState.getInstance().getNetworkType();
         url+="&lat="+AppState.getInstance().getLocationLat();
         url+="&lng="+AppState.getInstance().getLocationLng();
         url+="&city="+AppState.getInstance().getLocationCity();

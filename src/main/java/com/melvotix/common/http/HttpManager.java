@@ -65,7 +65,7 @@ public class HttpManager {
                 .params("c_code", AppState.umengChannel).params("package", CommonAppContext.instance.getPackageName())
                 .params("uid", AppState.getInstance().getUid()).params("token", AppState.getInstance().getToken())
                 .params("phonestate", AppState.getInstance().getDeviceModel() + AppState.getInstance().getOsVersion())
-                .params("internet", AppState.getInstance().getDeviceUuid())
+                .params("internet", AppState.getInstance().getNetworkType())
                 .params("lat", AppState.getInstance().getLocationLat()).params("lng", AppState.getInstance().getLocationLng())
                 .params("city", AppState.getInstance().getLocationCity())
                 .params("systime", System.currentTimeMillis()).params("sysuptime", SystemClock.uptimeMillis());
@@ -83,7 +83,7 @@ public class HttpManager {
                 .params("c_code", AppState.umengChannel).params("package", CommonAppContext.instance.getPackageName())
                 .params("uid", AppState.getInstance().getUid()).params("token", AppState.getInstance().getToken())
                 .params("phonestate", AppState.getInstance().getDeviceModel() + AppState.getInstance().getOsVersion())
-                .params("internet", AppState.getInstance().getDeviceUuid())
+                .params("internet", AppState.getInstance().getNetworkType())
                 .params("lat", AppState.getInstance().getLocationLat()).params("lng", AppState.getInstance().getLocationLng())
                 .params("city", AppState.getInstance().getLocationCity())
                 .params("systime", System.currentTimeMillis()).params("sysuptime", SystemClock.uptimeMillis());

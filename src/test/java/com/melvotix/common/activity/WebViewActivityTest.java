@@ -45,7 +45,7 @@ public class WebViewActivityTest {
         assertEquals(AppState.getInstance().getVersionName(), loaded.getQueryParameter("version"));
         // the same device values the app's requests carry
         assertEquals(AppState.getInstance().getDeviceBrand(), loaded.getQueryParameter("mac"));
-        String internet = AppState.getInstance().getDeviceUuid();
+        String internet = AppState.getInstance().getNetworkType();
         assertEquals(internet == null ? "" : internet, loaded.getQueryParameter("internet"));
     }
 }
