@@ -909,8 +909,8 @@ public class AppState {
         return extraInfo;
     }
 
-    public void setExtraInfo(String InMediaCustom) {
-        this.extraInfo = InMediaCustom;
+    public void setExtraInfo(String roomId) {
+        this.extraInfo = roomId;
     }
 
 
@@ -943,13 +943,13 @@ public class AppState {
      * Titles are keyed by their id parsed as an int, so a non-numeric id throws
      * NumberFormatException. Null or empty results keep the previous map.
      */
-    public void parseTitles(String levelStr) {
+    public void parseTitles(String titlesStr) {
 
-        if (TextUtils.isEmpty(levelStr)) {
+        if (TextUtils.isEmpty(titlesStr)) {
             return;
         }
 
-        List<TitleBean> beans = JSON.parseArray(levelStr, TitleBean.class);
+        List<TitleBean> beans = JSON.parseArray(titlesStr, TitleBean.class);
         if (beans == null || beans.size() == 0) {
             return;
         }
