@@ -23,10 +23,10 @@ public class BgSimplePagerTitleView extends AppCompatTextView implements IMeasur
 
     public BgSimplePagerTitleView(Context context) {
         super(context, null);
-        inte_view(context);
+        initView(context);
     }
 
-    private void inte_view(Context context) {
+    private void initView(Context context) {
         setGravity(Gravity.CENTER);
         int padding = UIUtil.dip2px(context, 10);
         setPadding(padding, 0, padding, 0);
