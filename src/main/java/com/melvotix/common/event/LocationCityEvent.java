@@ -7,8 +7,8 @@ public class LocationCityEvent {
 
     private String city;
 
-    public LocationCityEvent(String c) {
-        city = c;
+    public LocationCityEvent(String city) {
+        this.city = city;
     }
 
     public String getCity() {

@@ -10,8 +10,8 @@ public class RemarkEvent {
      * The uid comes first, then the remark name; both are Strings, so swapped arguments still
      * compile.
      */
-    public RemarkEvent(String ToUid, String remarkname) {
-        this.mToUid = ToUid;
+    public RemarkEvent(String toUid, String remarkname) {
+        this.mToUid = toUid;
         this.mRemarkname = remarkname;
     }
 
