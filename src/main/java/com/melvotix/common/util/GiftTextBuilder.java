@@ -19,9 +19,9 @@ public class GiftTextBuilder {
 
 	public static SpannableStringBuilder buildGiftText(String text) {
 		SpannableStringBuilder builder = new SpannableStringBuilder();
-		String temp = ResUtil.getString(R.string.live_send_gift_1);
-		String s = temp + " " + text;
-		int index = temp.length();
+		String prefix = ResUtil.getString(R.string.live_send_gift_1);
+		String s = prefix + " " + text;
+		int index = prefix.length();
 		builder.append(s);
 		// The span starts at the prefix length, so the separating space is highlighted too. For
 		// example, a 4-character prefix gives a highlight running from index 4 to the end.
