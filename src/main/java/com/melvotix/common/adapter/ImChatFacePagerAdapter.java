@@ -28,16 +28,16 @@ public class ImChatFacePagerAdapter extends PagerAdapter {
 		LayoutInflater inflater = LayoutInflater.from(context);
 		pageViews = new ArrayList<>();
 		int pageSize=20;
-		List<String> mDatas = EmojiResolver.getFaceList();
+		List<String> faces = EmojiResolver.getFaceList();
 		// Pads the face list to whole pages. Example: 45 faces gives 2 full pages plus 5 left
 		// over, so 3 pages and 15 empty strings. An empty list gives no pages.
-		int i = mDatas.size();
-		int j = i / pageSize;
-		if (i % pageSize > 0) {
-			j++;
-			for (int k = 0; k < j * pageSize - i; k++) mDatas.add("");
+		int faceCount = faces.size();
+		int pageCount = faceCount / pageSize;
+		if (faceCount % pageSize > 0) {
+			pageCount++;
+			for (int k = 0; k < pageCount * pageSize - faceCount; k++) faces.add("");
 		}
-		for (int k = 0, start = 0; k < j; ++k, start += pageSize)
+		for (int k = 0, start = 0; k < pageCount; ++k, start += pageSize)
 		{
 			// 每一个Page显示的表情数据
 			RecyclerView pageView = (RecyclerView) inflater.inflate(R.layout.view_chat_face_page, null, false);
@@ -46,13 +46,13 @@ public class ImChatFacePagerAdapter extends PagerAdapter {
 			// Seven columns fit the 21 cells of a page: 20 faces plus the trailing "<" cell, three
 			// rows in all.
 			pageView.setLayoutManager(new GridLayoutManager(context, 7, GridLayoutManager.VERTICAL, false));
-			List<String>mDatas2 = new ArrayList<>();
+			List<String>pageFaces = new ArrayList<>();
 			for (int l = start; l < start + pageSize; l++) {
-				mDatas2.add(mDatas.get(l));
+				pageFaces.add(faces.get(l));
 			}
 			// Every page ends with "<" after its 20 faces, so that cell is always the last one.
-			mDatas2.add("<");
-			ImChatFaceAdapter adapter = new ImChatFaceAdapter(mDatas2, inflater, listener);
+			pageFaces.add("<");
+			ImChatFaceAdapter adapter = new ImChatFaceAdapter(pageFaces, inflater, listener);
 			pageView.setAdapter(adapter);
 			pageViews.add(pageView);
 		}
