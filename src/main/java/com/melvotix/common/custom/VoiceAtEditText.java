@@ -99,8 +99,8 @@ public class VoiceAtEditText extends AppCompatEditText {
                         }
                     }
                     if (deletedList != null) {
-                        for (String s1 : deletedList) {
-                            mentions.remove(s1);
+                        for (String uid : deletedList) {
+                            mentions.remove(uid);
                         }
                     }
                 }
