@@ -23,23 +23,23 @@ public class ServerApi {
     }
 
     public static void takeAddUpBonus(String str, HttpCallback httpCallback) {
-        HttpManager.getInstance().requestGet("User.TakeAddUpBonus", "User.TakeAddUpBonus").params("day", str, new boolean[0]).execute(httpCallback);
+        HttpManager.getInstance().requestGet("User.TakeAddUpBonus", "User.TakeAddUpBonus").params("day", str).execute(httpCallback);
     }
 
     public static void patchDaySign(String str, HttpCallback httpCallback) {
-        HttpManager.getInstance().requestGet("User.DayPatchSign", "User.DayPatchSign").params("day", str, new boolean[0]).execute(httpCallback);
+        HttpManager.getInstance().requestGet("User.DayPatchSign", "User.DayPatchSign").params("day", str).execute(httpCallback);
     }
 
     public static void setMinorsSwitch(String str, int i, HttpCallback httpCallback) {
-        HttpManager.getInstance().requestGet("User.SetMinorsSwitch", "User.SetMinorsSwitch").params("uid", AppState.getInstance().getUid(), new boolean[0]).params("token", AppState.getInstance().getToken(), new boolean[0]).params("pwd", str == null ? null : Md5Utils.md5(str), new boolean[0]).params("is_minors", i, new boolean[0]).execute(httpCallback);
+        HttpManager.getInstance().requestGet("User.SetMinorsSwitch", "User.SetMinorsSwitch").params("uid", AppState.getInstance().getUid()).params("token", AppState.getInstance().getToken()).params("pwd", str == null ? null : Md5Utils.md5(str)).params("is_minors", i).execute(httpCallback);
     }
 
     public static void getUserLabels(String str, HttpCallback httpCallback) {
-        HttpManager.getInstance().requestGet("User.GetUserLabels", "User.GetUserLabels").params("uid", AppState.getInstance().getUid(), new boolean[0]).params("token", AppState.getInstance().getToken(), new boolean[0]).params("touid", str, new boolean[0]).execute(httpCallback);
+        HttpManager.getInstance().requestGet("User.GetUserLabels", "User.GetUserLabels").params("uid", AppState.getInstance().getUid()).params("token", AppState.getInstance().getToken()).params("touid", str).execute(httpCallback);
     }
 
     public static void setUserShowLabelIds(String str, int i, HttpCallback httpCallback) {
-        HttpManager.getInstance().requestGet("User.SetUserShowLabelIds", "User.SetUserShowLabelIds").params("uid", AppState.getInstance().getUid(), new boolean[0]).params("token", AppState.getInstance().getToken(), new boolean[0]).params("label_ids", str, new boolean[0]).params("label_id", i, new boolean[0]).execute(httpCallback);
+        HttpManager.getInstance().requestGet("User.SetUserShowLabelIds", "User.SetUserShowLabelIds").params("uid", AppState.getInstance().getUid()).params("token", AppState.getInstance().getToken()).params("label_ids", str).params("label_id", i).execute(httpCallback);
     }
 
     public static void getUserTaskList(HttpCallback httpCallback) {
@@ -47,23 +47,23 @@ public class ServerApi {
     }
 
     public static void takeActiveBonus(int i, String str, HttpCallback httpCallback) {
-        HttpManager.getInstance().requestGet("Task.TakeActiveBonus", "Task.TakeActiveBonus").params("is_day_week", i, new boolean[0]).params("activeId", str, new boolean[0]).execute(httpCallback);
+        HttpManager.getInstance().requestGet("Task.TakeActiveBonus", "Task.TakeActiveBonus").params("is_day_week", i).params("activeId", str).execute(httpCallback);
     }
 
     public static void getTaskReward(String str, HttpCallback httpCallback) {
-        HttpManager.getInstance().requestGet("Task.GetTaskReward", "Task.GetTaskReward").params("taskid", str, new boolean[0]).execute(httpCallback);
+        HttpManager.getInstance().requestGet("Task.GetTaskReward", "Task.GetTaskReward").params("taskid", str).execute(httpCallback);
     }
 
     public static void getUserAgent(int i, HttpCallback httpCallback) {
-        HttpManager.getInstance().requestGet("Agent.GetUserAgent", "Agent.GetUserAgent").params("p", i, new boolean[0]).execute(httpCallback);
+        HttpManager.getInstance().requestGet("Agent.GetUserAgent", "Agent.GetUserAgent").params("p", i).execute(httpCallback);
     }
 
     public static void getShutBlackList(int i, HttpCallback httpCallback) {
-        HttpManager.getInstance().requestGet("Voiceroom.GetShutBlackList", "Voiceroom.GetShutBlackList").params("type", i, new boolean[0]).execute(httpCallback);
+        HttpManager.getInstance().requestGet("Voiceroom.GetShutBlackList", "Voiceroom.GetShutBlackList").params("type", i).execute(httpCallback);
     }
 
     public static void getYiDunCertifyResult(int i, String str, String str2, String str3, HttpCallback httpCallback) {
-        HttpManager.getInstance().requestGet("auth.getYiDunCertifyResult", "Auth.getYiDunCertifyResult").params("type", i, new boolean[0]).params("name", str, new boolean[0]).params("account", str2, new boolean[0]).params("yidun_token", str3, new boolean[0]).execute(httpCallback);
+        HttpManager.getInstance().requestGet("auth.getYiDunCertifyResult", "Auth.getYiDunCertifyResult").params("type", i).params("name", str).params("account", str2).params("yidun_token", str3).execute(httpCallback);
     }
 
     public static void getActivityList(HttpCallback httpCallback) {
@@ -75,7 +75,7 @@ public class ServerApi {
     }
 
     public static void activateBackpack(String str, HttpCallback httpCallback) {
-        HttpManager.getInstance().requestGet("Backpack.activate", "Backpack.activate").params("pid", str, new boolean[0]).execute(httpCallback);
+        HttpManager.getInstance().requestGet("Backpack.activate", "Backpack.activate").params("pid", str).execute(httpCallback);
     }
 
 
