@@ -14,56 +14,56 @@ import com.melvotix.common.util.StringUtil;
 public class ServerApi {
 
 
-    public static void cancelRequest(String str) {
-        HttpManager.getInstance().cancelTag(str);
+    public static void cancelRequest(String tag) {
+        HttpManager.getInstance().cancelTag(tag);
     }
 
     public static void getSignInfo(HttpCallback httpCallback) {
         HttpManager.getInstance().requestGet("User.GetSignInfo", "User.GetSignInfo").execute(httpCallback);
     }
 
-    public static void takeAddUpBonus(String str, HttpCallback httpCallback) {
-        HttpManager.getInstance().requestGet("User.TakeAddUpBonus", "User.TakeAddUpBonus").params("day", str).execute(httpCallback);
+    public static void takeAddUpBonus(String day, HttpCallback httpCallback) {
+        HttpManager.getInstance().requestGet("User.TakeAddUpBonus", "User.TakeAddUpBonus").params("day", day).execute(httpCallback);
     }
 
-    public static void patchDaySign(String str, HttpCallback httpCallback) {
-        HttpManager.getInstance().requestGet("User.DayPatchSign", "User.DayPatchSign").params("day", str).execute(httpCallback);
+    public static void patchDaySign(String day, HttpCallback httpCallback) {
+        HttpManager.getInstance().requestGet("User.DayPatchSign", "User.DayPatchSign").params("day", day).execute(httpCallback);
     }
 
-    public static void setMinorsSwitch(String str, int i, HttpCallback httpCallback) {
-        HttpManager.getInstance().requestGet("User.SetMinorsSwitch", "User.SetMinorsSwitch").params("uid", AppState.getInstance().getUid()).params("token", AppState.getInstance().getToken()).params("pwd", str == null ? null : Md5Utils.md5(str)).params("is_minors", i).execute(httpCallback);
+    public static void setMinorsSwitch(String pwd, int isMinors, HttpCallback httpCallback) {
+        HttpManager.getInstance().requestGet("User.SetMinorsSwitch", "User.SetMinorsSwitch").params("uid", AppState.getInstance().getUid()).params("token", AppState.getInstance().getToken()).params("pwd", pwd == null ? null : Md5Utils.md5(pwd)).params("is_minors", isMinors).execute(httpCallback);
     }
 
-    public static void getUserLabels(String str, HttpCallback httpCallback) {
-        HttpManager.getInstance().requestGet("User.GetUserLabels", "User.GetUserLabels").params("uid", AppState.getInstance().getUid()).params("token", AppState.getInstance().getToken()).params("touid", str).execute(httpCallback);
+    public static void getUserLabels(String touid, HttpCallback httpCallback) {
+        HttpManager.getInstance().requestGet("User.GetUserLabels", "User.GetUserLabels").params("uid", AppState.getInstance().getUid()).params("token", AppState.getInstance().getToken()).params("touid", touid).execute(httpCallback);
     }
 
-    public static void setUserShowLabelIds(String str, int i, HttpCallback httpCallback) {
-        HttpManager.getInstance().requestGet("User.SetUserShowLabelIds", "User.SetUserShowLabelIds").params("uid", AppState.getInstance().getUid()).params("token", AppState.getInstance().getToken()).params("label_ids", str).params("label_id", i).execute(httpCallback);
+    public static void setUserShowLabelIds(String labelIds, int labelId, HttpCallback httpCallback) {
+        HttpManager.getInstance().requestGet("User.SetUserShowLabelIds", "User.SetUserShowLabelIds").params("uid", AppState.getInstance().getUid()).params("token", AppState.getInstance().getToken()).params("label_ids", labelIds).params("label_id", labelId).execute(httpCallback);
     }
 
     public static void getUserTaskList(HttpCallback httpCallback) {
         HttpManager.getInstance().requestGet("Task.GetUserTaskList", "Task.GetUserTaskList").execute(httpCallback);
     }
 
-    public static void takeActiveBonus(int i, String str, HttpCallback httpCallback) {
-        HttpManager.getInstance().requestGet("Task.TakeActiveBonus", "Task.TakeActiveBonus").params("is_day_week", i).params("activeId", str).execute(httpCallback);
+    public static void takeActiveBonus(int isDayWeek, String activeId, HttpCallback httpCallback) {
+        HttpManager.getInstance().requestGet("Task.TakeActiveBonus", "Task.TakeActiveBonus").params("is_day_week", isDayWeek).params("activeId", activeId).execute(httpCallback);
     }
 
-    public static void getTaskReward(String str, HttpCallback httpCallback) {
-        HttpManager.getInstance().requestGet("Task.GetTaskReward", "Task.GetTaskReward").params("taskid", str).execute(httpCallback);
+    public static void getTaskReward(String taskId, HttpCallback httpCallback) {
+        HttpManager.getInstance().requestGet("Task.GetTaskReward", "Task.GetTaskReward").params("taskid", taskId).execute(httpCallback);
     }
 
-    public static void getUserAgent(int i, HttpCallback httpCallback) {
-        HttpManager.getInstance().requestGet("Agent.GetUserAgent", "Agent.GetUserAgent").params("p", i).execute(httpCallback);
+    public static void getUserAgent(int page, HttpCallback httpCallback) {
+        HttpManager.getInstance().requestGet("Agent.GetUserAgent", "Agent.GetUserAgent").params("p", page).execute(httpCallback);
     }
 
-    public static void getShutBlackList(int i, HttpCallback httpCallback) {
-        HttpManager.getInstance().requestGet("Voiceroom.GetShutBlackList", "Voiceroom.GetShutBlackList").params("type", i).execute(httpCallback);
+    public static void getShutBlackList(int type, HttpCallback httpCallback) {
+        HttpManager.getInstance().requestGet("Voiceroom.GetShutBlackList", "Voiceroom.GetShutBlackList").params("type", type).execute(httpCallback);
     }
 
-    public static void getYiDunCertifyResult(int i, String str, String str2, String str3, HttpCallback httpCallback) {
-        HttpManager.getInstance().requestGet("auth.getYiDunCertifyResult", "Auth.getYiDunCertifyResult").params("type", i).params("name", str).params("account", str2).params("yidun_token", str3).execute(httpCallback);
+    public static void getYiDunCertifyResult(int type, String name, String account, String yidunToken, HttpCallback httpCallback) {
+        HttpManager.getInstance().requestGet("auth.getYiDunCertifyResult", "Auth.getYiDunCertifyResult").params("type", type).params("name", name).params("account", account).params("yidun_token", yidunToken).execute(httpCallback);
     }
 
     public static void getActivityList(HttpCallback httpCallback) {
@@ -74,8 +74,8 @@ public class ServerApi {
         HttpManager.getInstance().requestGet("User.Logout_user", "User.Logout_user").execute(httpCallback);
     }
 
-    public static void activateBackpack(String str, HttpCallback httpCallback) {
-        HttpManager.getInstance().requestGet("Backpack.activate", "Backpack.activate").params("pid", str).execute(httpCallback);
+    public static void activateBackpack(String pid, HttpCallback httpCallback) {
+        HttpManager.getInstance().requestGet("Backpack.activate", "Backpack.activate").params("pid", pid).execute(httpCallback);
     }
 
 
