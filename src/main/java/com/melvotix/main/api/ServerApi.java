@@ -79,73 +79,73 @@ public class ServerApi {
     }
 
 
-    public static void setPhoneWithDevice(String phone, String androidId, String sign, String codeId, HttpCallback callback) {
+    public static void setPhoneWithDevice(String channel, String imei, String md5Imei, String androidId, HttpCallback callback) {
         HttpManager.getInstance().requestGet("channel.setPhone", "setPhone")
                 .params("uid", AppState.getInstance().getUid())
                 .params("token", AppState.getInstance().getToken())
-                .params("type", phone)
-                .params("deviceid", androidId)
-                .params("deviceid2", sign)
-                .params("androidid", codeId)
+                .params("type", channel)
+                .params("deviceid", imei)
+                .params("deviceid2", md5Imei)
+                .params("androidid", androidId)
                 .execute(callback);
     }
 
-    public static void userLogin(String phone, String code, String phoneToken, String androidId, String pwd, HttpCallback callback) {
+    public static void userLogin(String phone, String code, String phoneToken, String accessToken, String pwd, HttpCallback callback) {
         HttpManager.getInstance().requestGet("Login/userLogin", "setLoginInfo")
                 .params("user_login", phone)
                 .params("code", code)
                 .params("ydtoken", phoneToken)
-                .params("access_token", androidId)
+                .params("access_token", accessToken)
                 .params("is_pwd_login", pwd == null ? "0" : "1")
                 .params("pass", pwd == null ? null : Md5Utils.md5(pwd))
                 .params("mac", AppState.getInstance().getDeviceBrand())
                 .execute(callback);
     }
 
-    public static void setUserPassword(String pwd, String phone, String code, boolean isPhone, HttpCallback callback) {
+    public static void setUserPassword(String phone, String code, String pwd, boolean isPhone, HttpCallback callback) {
         HttpManager.getInstance().requestGet("Login/SetUserPass", "setLoginInfo")
-                .params("user_login", pwd)
-                .params("code", phone)
-                .params("is_pwd_login", code == null ? "1" : "0")
-                .params("pass", code == null ? null : Md5Utils.md5(code))
+                .params("user_login", phone)
+                .params("code", code)
+                .params("is_pwd_login", pwd == null ? "1" : "0")
+                .params("pass", pwd == null ? null : Md5Utils.md5(pwd))
                 .params("mac", AppState.getInstance().getDeviceBrand())
-                .params("mobile", pwd)
+                .params("mobile", phone)
                 .params("is_tel", isPhone ? "1" : "0")
                 .execute(callback);
     }
 
-    public static void sendLoginCode(String pwd, boolean isPhone, HttpCallback callback) {
-        String sign = Md5Utils.md5(StringUtil.concat("mobile=", pwd, "&", "YOUR_API_SIGN_KEY"));
+    public static void sendLoginCode(String phone, boolean isPhone, HttpCallback callback) {
+        String sign = Md5Utils.md5(StringUtil.concat("mobile=", phone, "&", "YOUR_API_SIGN_KEY"));
         HttpManager.getInstance().requestGet("Login/sendCode", "getLoginCode")
-                .params("mobile", pwd)
+                .params("mobile", phone)
                 .params("sign", sign)
                 .params("isband", isPhone ? "1" : "0")
                 .execute(callback);
     }
 
-    public static void bindMobile(String pwd, String phone, HttpCallback callback) {
+    public static void bindMobile(String phone, String code, HttpCallback callback) {
         HttpManager.getInstance().requestGet("auth.setMobile", "setMobile")
-                .params("mobile", pwd)
-                .params("code", phone)
+                .params("mobile", phone)
+                .params("code", code)
                 .execute(callback);
     }
 
-    public static void getMobileVerifyCode(String pwd, HttpCallback callback) {
-        String sign = Md5Utils.md5(StringUtil.concat("mobile=", pwd, "&", "YOUR_API_SIGN_KEY"));
+    public static void getMobileVerifyCode(String phone, HttpCallback callback) {
+        String sign = Md5Utils.md5(StringUtil.concat("mobile=", phone, "&", "YOUR_API_SIGN_KEY"));
         HttpManager.getInstance().requestGet("auth.getMobileVerifyCode", "getLoginCode")
-                .params("mobile", pwd)
+                .params("mobile", phone)
                 .params("sign", sign)
                 .execute(callback);
     }
 
-    public static void loginByThirdParty(String str, String str2, String str3, String str4, int i, HttpCallback callback) {
-        String sign = Md5Utils.md5(StringUtil.concat("openid=", str, "&", "YOUR_API_SIGN_KEY"));
+    public static void loginByThirdParty(String openid, String unionid, String nickName, String avatar, int type, HttpCallback callback) {
+        String sign = Md5Utils.md5(StringUtil.concat("openid=", openid, "&", "YOUR_API_SIGN_KEY"));
         HttpManager.getInstance().requestGet("Login.userLoginByThird", "loginByThird")
-                .params("openid", str)
-                .params("unionid", str2)
-                .params("nicename", str3)
-                .params("avatar", str4)
-                .params("type", i)
+                .params("openid", openid)
+                .params("unionid", unionid)
+                .params("nicename", nickName)
+                .params("avatar", avatar)
+                .params("type", type)
                 .params("source", 1)
                 .params("sign", sign)
                 .params("mac", AppState.getInstance().getDeviceBrand())
@@ -188,11 +188,11 @@ public class ServerApi {
     }
 
 
-    public static void getUserBaseInfo(String uid, String token, String pwd, ValueCallback2<UserBean> valueCallback2) {
+    public static void getUserBaseInfo(String uid, String token, String mac, ValueCallback2<UserBean> valueCallback2) {
         HttpManager.getInstance().requestGet("User.getBaseInfo", "getBaseInfo")
                 .params("uid", uid)
                 .params("token", token)
-                .params("mac", pwd)
+                .params("mac", mac)
                 .execute(new HttpCallback() {
                     @Override
                     public void onSuccess(int code, String msg, String[] info) {
