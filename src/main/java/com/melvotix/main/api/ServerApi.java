@@ -264,14 +264,14 @@ public class ServerApi {
     /**
      * search user
      *
-     * @param name
+     * @param id
      * @param page
      * @param callback
      */
-    public static void searchById(String name, int page, HttpCallback callback) {
+    public static void searchById(String id, int page, HttpCallback callback) {
         HttpManager.getInstance().requestGet("Home.search", "search")
                 .params("uid", AppState.getInstance().getUid())
-                .params("id", name)
+                .params("id", id)
                 .params("p", page)
                 .execute(callback);
     }
@@ -521,13 +521,13 @@ public class ServerApi {
         HttpManager.getInstance().requestGet("Photo.getReport", "getPhotoReport").execute(callback);
     }
 
-    public static void reportPhoto(String photoId, String reason, String desc, HttpCallback callback) {
+    public static void reportPhoto(String photoId, String toUid, String reason, HttpCallback callback) {
         HttpManager.getInstance().requestGet("Photo.ReportPhoto", "reportPhoto")
                 .params("uid", AppState.getInstance().getUid())
                 .params("token", AppState.getInstance().getToken())
                 .params("photoid", photoId)
-                .params("touid", reason)
-                .params("content", desc)
+                .params("touid", toUid)
+                .params("content", reason)
                 .execute(callback);
     }
 
@@ -891,35 +891,35 @@ public class ServerApi {
     /**
      * edit user profile message
      * @param avatar
+     * @param nickname
+     * @param birthday
      * @param signature
-     * @param experience
-     * @param profession
      * @param photoWall
      * @param callback
      */
-    public static void setUserMessage(String avatar, String signature, String experience, String profession
+    public static void setUserMessage(String avatar, String nickname, String birthday, String signature
             , String photoWall, HttpCallback callback) {
         HttpManager.getInstance().requestGet("User.setUserMessage", "setusermessage")
                 .params("uid", AppState.getInstance().getUid())
                 .params("token", AppState.getInstance().getToken())
                 .params("thumb", avatar)
-                .params("nickname", signature)
-                .params("birthday", experience)
-                .params("signature", profession)
+                .params("nickname", nickname)
+                .params("birthday", birthday)
+                .params("signature", signature)
                 .params("photo_wall", photoWall)
                 .execute(callback);
     }
 
     /**
      * get slide list
-     * @param type
+     * @param slideId
      * @param callback
      */
-    public static void getSlide(String type, HttpCallback callback) {
+    public static void getSlide(String slideId, HttpCallback callback) {
         HttpManager.getInstance().requestGet("Home.GetSlide", "Home.GetSlide")
                 .params("uid", AppState.getInstance().getUid())
                 .params("token", AppState.getInstance().getToken())
-                .params("slideid", type)
+                .params("slideid", slideId)
                 .execute(callback);
     }
 
@@ -975,12 +975,12 @@ public class ServerApi {
 
     /**
      * exchange by rule
-     * @param type
+     * @param ruleId
      * @param callback
      */
-    public static void setExchange(int type, HttpCallback callback) {
+    public static void setExchange(int ruleId, HttpCallback callback) {
         HttpManager.getInstance().requestGet("duihuan.setExchange", "duihuan.setExchage")
-                .params("ruleid", type)
+                .params("ruleid", ruleId)
                 .execute(callback);
     }
 
@@ -1044,28 +1044,28 @@ public class ServerApi {
 
     /**
      * get label list
-     * @param isMatch
+     * @param isEdit
      * @param callback
      */
-    public static void getLabel(int isMatch, HttpCallback callback) {
+    public static void getLabel(int isEdit, HttpCallback callback) {
         HttpManager.getInstance().requestGet("Label.getLabel", "getLabel")
-                .params("isedit", isMatch)
+                .params("isedit", isEdit)
                 .execute(callback);
     }
 
 
     /**
      * set user labels
-     * @param labels
-     * @param signature
+     * @param imageLabels
+     * @param interestLabels
      * @param callback
      */
-    public static void setLabel(String labels, String signature, int isMatch,
+    public static void setLabel(String imageLabels, String interestLabels, int isEdit,
             HttpCallback callback) {
         HttpManager.getInstance().requestGet("Label.setLabel", "setLabel")
-                .params("image", labels)
-                .params("interest", signature)
-                .params("isedit", isMatch)
+                .params("image", imageLabels)
+                .params("interest", interestLabels)
+                .params("isedit", isEdit)
                 .execute(callback);
     }
 
@@ -1084,16 +1084,16 @@ public class ServerApi {
 
     /**
      * buy noble
-     * @param coin
      * @param id
+     * @param coinId
      * @param callback
      */
-    public static void buyNoble(String coin, int id, HttpCallback callback) {
+    public static void buyNoble(String id, int coinId, HttpCallback callback) {
         HttpManager.getInstance().requestGet("Noble.buy", "buyNoble")
                 .params("uid", AppState.getInstance().getUid())
                 .params("token", AppState.getInstance().getToken())
-                .params("id", coin)
-                .params("cid", id)
+                .params("id", id)
+                .params("cid", coinId)
                 .execute(callback);
     }
 
@@ -1128,41 +1128,41 @@ public class ServerApi {
 
     /**
      * get car list
-     * @param page
+     * @param category
      * @param callback
      */
-    public static void getCarList(int page, HttpCallback callback) {
+    public static void getCarList(int category, HttpCallback callback) {
         HttpManager.getInstance().requestGet("Car.getList", "getCarList")
                 .params("uid", AppState.getInstance().getUid())
                 .params("token", AppState.getInstance().getToken())
-                .params("category", page)
+                .params("category", category)
                 .execute(callback);
     }
 
 
     /**
      * get my car information
-     * @param page
+     * @param category
      * @param callback
      */
-    public static void getMyCar(int page, HttpCallback callback) {
+    public static void getMyCar(int category, HttpCallback callback) {
         HttpManager.getInstance().requestGet("Car.my", "getMyCar")
                 .params("uid", AppState.getInstance().getUid())
                 .params("token", AppState.getInstance().getToken())
-                .params("category", page)
+                .params("category", category)
                 .execute(callback);
     }
 
 
     /**
      * get user car information
-     * @param page
+     * @param category
      * @param callback
      */
-    public static void getUserCar(int uid, int page, HttpCallback callback) {
+    public static void getUserCar(int uid, int category, HttpCallback callback) {
         HttpManager.getInstance().requestGet("Car.GetUserCar", "Car.GetUserCar")
                 .params("touid", uid)
-                .params("category", page)
+                .params("category", category)
                 .execute(callback);
     }
 
@@ -1270,18 +1270,18 @@ public class ServerApi {
 
     /**
      * up skill level
-     * @param type
-     * @param level
-     * @param cate
+     * @param skillId
+     * @param stoneType
+     * @param scoreType
      * @param callback
      */
-    public static void upgradeSkillLevel(String type, int level, int cate, int id, boolean isUse,
+    public static void upgradeSkillLevel(String skillId, int stoneType, int scoreType, int curLevel, boolean isUse,
             HttpCallback callback) {
         HttpManager.getInstance().requestGet("Skill.SkillLevelUp", "Skill.SkillLevelUp")
-                .params("skill_id", type)
-                .params("low_or_high", level)
-                .params("score_or_coin", cate)
-                .params("cur_level", id)
+                .params("skill_id", skillId)
+                .params("low_or_high", stoneType)
+                .params("score_or_coin", scoreType)
+                .params("cur_level", curLevel)
                 .params("is_fangbao_Stone", isUse ? 1 : 0)
                 .execute(callback);
     }
@@ -1377,14 +1377,14 @@ public class ServerApi {
 
     /**
      * get user success wall
-     * @param type
+     * @param touid
      * @param callback
      */
-    public static void getUserSuccessWall(int type, HttpCallback callback) {
+    public static void getUserSuccessWall(int touid, HttpCallback callback) {
         HttpManager.getInstance().requestGet("User.GetUserSuccessWall", "User.GetUserSuccessWall")
                 .params("uid", AppState.getInstance().getUid())
                 .params("token", AppState.getInstance().getToken())
-                .params("touid", type)
+                .params("touid", touid)
                 .execute(callback);
     }
 
