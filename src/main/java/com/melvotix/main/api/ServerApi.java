@@ -1392,15 +1392,15 @@ public class ServerApi {
     /**
      * set privacy switch
      *
-     * @param friend
-     * @param notify
+     * @param refuseAdd
+     * @param refuseChatStranger
      */
-    public static void setPrivacySwitch(int friend, int notify, HttpCallback callback) {
+    public static void setPrivacySwitch(int refuseAdd, int refuseChatStranger, HttpCallback callback) {
         HttpManager.getInstance().requestGet("User.SetPrivacySwitch", "User.SetPrivacySwitch")
                 .params("uid", AppState.getInstance().getUid())
                 .params("token", AppState.getInstance().getToken())
-                .params("is_refuse_add", friend)
-                .params("is_refuse_chat_stranger", notify)
+                .params("is_refuse_add", refuseAdd)
+                .params("is_refuse_chat_stranger", refuseChatStranger)
                 .execute(callback);
     }
 
