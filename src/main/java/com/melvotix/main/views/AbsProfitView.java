@@ -36,7 +36,7 @@ public abstract class AbsProfitView extends BaseView {
 
     @Override
     public void initViews() {
-        refreshView = (CommonRefreshView) findViewById(R.id.refreshView);
+        refreshView = findViewById(R.id.refreshView);
         refreshView.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false));
         ItemDecoration itemDecoration = new ItemDecoration(mContext, 0, 5.0F, 0.0F);
         itemDecoration.setEdgeEnabled(true);

@@ -65,17 +65,17 @@ public class AddCashAccountView extends BaseView implements View.OnClickListener
         inflater = LayoutInflater.from(mContext);
         findViewById(R.id.root).setOnClickListener(this);
         findViewById(R.id.btn_confirm).setOnClickListener(this);
-        typeTextView = (TextView) findViewById(R.id.btn_choose_type);
+        typeTextView = findViewById(R.id.btn_choose_type);
         typeTextView.setOnClickListener(this);
         aliGroup = findViewById(R.id.input_group_1);
         wxGroup = findViewById(R.id.input_group_2);
         bankGroup = findViewById(R.id.input_group_3);
-        aliAccountInput = (EditText) findViewById(R.id.input_ali_account);
-        aliNameInput = (EditText) findViewById(R.id.input_ali_name);
-        wxAccountInput = (EditText) findViewById(R.id.input_wx_account);
-        bankNameInput = (EditText) findViewById(R.id.input_bank_name);
-        bankAccountInput = (EditText) findViewById(R.id.input_bank_account);
-        bankUserNameInput = (EditText) findViewById(R.id.input_bank_user_name);
+        aliAccountInput = findViewById(R.id.input_ali_account);
+        aliNameInput = findViewById(R.id.input_ali_name);
+        wxAccountInput = findViewById(R.id.input_wx_account);
+        bankNameInput = findViewById(R.id.input_bank_name);
+        bankAccountInput = findViewById(R.id.input_bank_account);
+        bankUserNameInput = findViewById(R.id.input_bank_user_name);
 
         // The account is added only when code is 0 and data is non-empty. The server message is
         // shown either way.
@@ -194,8 +194,8 @@ public class AddCashAccountView extends BaseView implements View.OnClickListener
         // A background drawable is set alongside outside-touchable; older platform versions do not
         // dismiss on outside touches without one.
         popupWindow.setBackgroundDrawable(ContextCompat.getDrawable(mContext, R.drawable.bg_pop_cash));
-        TextView btn1 = (TextView) view.findViewById(R.id.btn_1);
-        TextView btn2 = (TextView) view.findViewById(R.id.btn_2);
+        TextView btn1 = view.findViewById(R.id.btn_1);
+        TextView btn2 = view.findViewById(R.id.btn_2);
         if (currentType == 1) {
             // setTag autoboxes the int key, which is why the click handler casts the tag back to
             // Integer.

@@ -53,7 +53,7 @@ public class BackpackView extends ToggleView implements OnItemClickListener<Prop
 
     @Override
     public void initViews() {
-        refreshView = (CommonRefreshView) findViewById(R.id.refreshView);
+        refreshView = findViewById(R.id.refreshView);
         adapter = new PropSpecItemAdapter(mContext,giftType);
         adapter.setOnItemClickListener(this);
         refreshView.setRecyclerViewAdapter(adapter);

@@ -48,7 +48,7 @@ public class BillDetailView extends ToggleView {
 
     @Override
     public void initViews() {
-        refreshView = (CommonRefreshView) findViewById(R.id.recyclerView);
+        refreshView = findViewById(R.id.recyclerView);
         setupRecyclerView();
     }
 

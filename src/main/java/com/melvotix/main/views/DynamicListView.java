@@ -63,7 +63,7 @@ public class DynamicListView extends BaseView implements OnItemClickListener<Dyn
 
     @Override
     protected void initViews() {
-        refreshView = (CommonRefreshView) findViewById(R.id.refreshView);
+        refreshView = findViewById(R.id.refreshView);
         refreshView.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false));
         refreshView.setDataHelper(new CommonRefreshView.DataHelper<DynamicBean>() {
             @Override

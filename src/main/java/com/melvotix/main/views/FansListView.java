@@ -52,7 +52,7 @@ public class FansListView extends ToggleView implements FansAdapter.FanActionLis
         if (TextUtils.isEmpty(userId)) {
             return;
         }
-        refreshView = (CommonRefreshView) findViewById(R.id.refreshView);
+        refreshView = findViewById(R.id.refreshView);
         refreshView.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false));
         refreshView.setDataHelper(new CommonRefreshView.DataHelper<UserBean>() {
             @Override

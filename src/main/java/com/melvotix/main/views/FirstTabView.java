@@ -46,7 +46,7 @@ public class FirstTabView extends ToggleView {
 
     @Override
     protected void initViews() {
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        RecyclerView recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false));
         adapter = new UserBaseInfoAdapter(mContext);
         recyclerView.setAdapter(adapter);

@@ -58,7 +58,7 @@ public class FollowListView extends ToggleView implements FollowAdapter.FollowAc
         if (TextUtils.isEmpty(userId)) {
             return;
         }
-        refreshView = (CommonRefreshView) findViewById(R.id.refreshView);
+        refreshView = findViewById(R.id.refreshView);
         refreshView.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false));
         refreshView.setDataHelper(new CommonRefreshView.DataHelper<UserBean>() {
             @Override

@@ -54,7 +54,7 @@ public class FriendPlayingView extends ToggleView implements OnItemClickListener
 
     @Override
     public void initViews() {
-        refreshView = (CommonRefreshView) findViewById(R.id.frienf_playing_recyclerView);
+        refreshView = findViewById(R.id.frienf_playing_recyclerView);
         refreshView.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false));
         refreshView.setDataHelper(new CommonRefreshView.DataHelper<FriendPlayingBean>() {
             @Override

@@ -60,7 +60,7 @@ public class MainHomeListView extends MainPageView {
 
     @Override
     protected void initViews() {
-        refreshView = (CommonRefreshView) findViewById(R.id.refreshView);
+        refreshView = findViewById(R.id.refreshView);
         refreshView.setLayoutManager(new GridLayoutManager(mContext, type == TYPE_NEAR || type == TYPE_NEW ? 1 : 2));
         refreshView.setDataHelper(new CommonRefreshView.DataHelper<Object>() {
             private RefreshAdapter adapter;

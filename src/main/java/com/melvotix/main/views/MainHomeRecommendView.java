@@ -55,7 +55,7 @@ public class MainHomeRecommendView extends MainPageView implements OnItemClickLi
 
     @Override
     public void initViews() {
-        refreshView = (CommonRefreshView) findViewById(R.id.refreshView);
+        refreshView = findViewById(R.id.refreshView);
         LinearLayoutManager linearLayoutManager=new LinearLayoutManager(mContext);
         refreshView.setLayoutManager(linearLayoutManager);
         ItemDecoration itemDecoration = new ItemDecoration(mContext, 0, 0, 10);
