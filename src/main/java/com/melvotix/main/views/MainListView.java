@@ -39,7 +39,7 @@ public abstract class MainListView extends ToggleView implements View.OnClickLis
 
     @Override
     public void initViews() {
-        refreshView = (CommonRefreshView) findViewById(R.id.refreshView);
+        refreshView = findViewById(R.id.refreshView);
         refreshView.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false));
         findViewById(R.id.btn_day).setOnClickListener(this);
         findViewById(R.id.btn_week).setOnClickListener(this);

@@ -74,7 +74,7 @@ public class MallPropView extends ToggleView implements PropListView.PropSelectL
             pageContainers.add(pageContainer);
         }
         pageViews = new ToggleView[len];
-        viewPager = (ViewPager) findViewById(R.id.viewPager);
+        viewPager = findViewById(R.id.viewPager);
         // Keeps every page alive once created, so swiping away does not drop a built list. With
         // two names the limit is 1. It is only set when there is more than one page.
         if (len > 1) {
@@ -98,7 +98,7 @@ public class MallPropView extends ToggleView implements PropListView.PropSelectL
 
             }
         });
-        magicIndicator = (MagicIndicator) findViewById(R.id.indicator);
+        magicIndicator = findViewById(R.id.indicator);
         CommonNavigator commonNavigator = new CommonNavigator(mContext);
         // Titles keep their own width and scroll, rather than being stretched to fill the strip.
         commonNavigator.setAdjustMode(false);

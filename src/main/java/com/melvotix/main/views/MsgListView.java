@@ -68,7 +68,7 @@ public class MsgListView extends ToggleView implements View.OnClickListener, ImL
 
     @Override
     public void initViews() {
-        refreshView = (CommonRefreshView) findViewById(R.id.refreshView);
+        refreshView = findViewById(R.id.refreshView);
         // Any exception from child layout is caught and dropped, so a failed layout pass leaves
         // the list on screen instead of ending the app.
         refreshView.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false) {
@@ -85,7 +85,7 @@ public class MsgListView extends ToggleView implements View.OnClickListener, ImL
         // The header row holds the add, new-friend and visitor buttons and the friend request
         // badge.
         View headView = listAdapter.getHeadView();
-        friendRedPoint = (TextView) headView.findViewById(R.id.red_point_freind);
+        friendRedPoint = headView.findViewById(R.id.red_point_freind);
         View mBtn_msg = headView.findViewById(R.id.btn_msg);
         mBtn_msg.setOnClickListener(this);
         headView.findViewById(R.id.btn_add).setOnClickListener(this);

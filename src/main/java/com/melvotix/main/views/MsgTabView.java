@@ -73,7 +73,7 @@ public class MsgTabView extends ToggleView implements View.OnClickListener {
         // Size must match the three containers and three titles; selectPage indexes all of them by
         // position.
         pages = new ToggleView[3];
-        viewPager = (ViewPager) findViewById(R.id.viewPager);
+        viewPager = findViewById(R.id.viewPager);
         // A limit of 2 keeps all three containers attached, so created pages are not torn down
         // when swiping away.
         viewPager.setOffscreenPageLimit(2);
@@ -97,7 +97,7 @@ public class MsgTabView extends ToggleView implements View.OnClickListener {
 
             }
         });
-        tabIndicator = (MagicIndicator) findViewById(R.id.indicator);
+        tabIndicator = findViewById(R.id.indicator);
         final String[] titles = {ResUtil.getString(R.string.im_msg),
                 ResUtil.getString(R.string.friend),
                 ResUtil.getString(R.string.msg_follow)

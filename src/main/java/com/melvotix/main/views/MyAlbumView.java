@@ -40,7 +40,7 @@ public class MyAlbumView extends BaseView implements OnItemClickListener<PhotoBe
 
     @Override
     public void initViews() {
-        refreshView = (CommonRefreshView) findViewById(R.id.refreshView);
+        refreshView = findViewById(R.id.refreshView);
         // Three-column grid. The decoration only adds spacing offsets and draws no divider.
         refreshView.setLayoutManager(new GridLayoutManager(mContext, 3, GridLayoutManager.VERTICAL, false));
         ItemDecoration itemDecoration = new ItemDecoration(mContext, 0, 2, 0);

@@ -58,7 +58,7 @@ public class MyCarPageView extends BaseView implements OnItemClickListener<CarMa
 
     @Override
     public void initViews() {
-        refreshView = (CommonRefreshView) findViewById(R.id.refreshView);
+        refreshView = findViewById(R.id.refreshView);
         refreshView.setLayoutManager(new GridLayoutManager(mContext, 3, GridLayoutManager.VERTICAL, false));
         ItemDecoration itemDecoration = new ItemDecoration(mContext, 0, 7, 0);
         itemDecoration.setOnlyOffsets(true);

@@ -69,20 +69,20 @@ public class NobilityView extends ToggleView implements View.OnClickListener, No
 
     @Override
     public void initViews() {
-        icon = (ImageView) findViewById(R.id.iv_nobility);
+        icon = findViewById(R.id.iv_nobility);
         bottomLayout = findViewById(R.id.ll_bottom);
-        buyText1 = (TextView) findViewById(R.id.tv_buy1);
-        buyText2 = (TextView) findViewById(R.id.tv_buy2);
-        coinText1 = (TextView) findViewById(R.id.tv_coin1);
-        coinText2 = (TextView) findViewById(R.id.tv_coin2);
-        tipText = (TextView) findViewById(R.id.tv);
+        buyText1 = findViewById(R.id.tv_buy1);
+        buyText2 = findViewById(R.id.tv_buy2);
+        coinText1 = findViewById(R.id.tv_coin1);
+        coinText2 = findViewById(R.id.tv_coin2);
+        tipText = findViewById(R.id.tv);
 
         findViewById(R.id.ll_buy1).setOnClickListener(this);
         findViewById(R.id.ll_buy2).setOnClickListener(this);
-        nobilityName = (TextView) findViewById(R.id.tv_nobility);
-        expireText = (TextView) findViewById(R.id.tv_nobility_time);
-        privilegeText = (TextView) findViewById(R.id.tv_nobility_privilege);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        nobilityName = findViewById(R.id.tv_nobility);
+        expireText = findViewById(R.id.tv_nobility_time);
+        privilegeText = findViewById(R.id.tv_nobility_privilege);
+        recyclerView = findViewById(R.id.recyclerView);
         GridLayoutManager layoutManager = new GridLayoutManager(mContext, 4);
         layoutManager.setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);

@@ -50,7 +50,7 @@ public class PhotoDetailView extends BaseView implements View.OnClickListener {
         if (TextUtils.isEmpty(url)) {
             return;
         }
-        imageView = (ImageView) findViewById(R.id.img);
+        imageView = findViewById(R.id.img);
         findViewById(R.id.btn_more).setOnClickListener(this);
         ImageLoader.loadImageWithCallback(mContext, url, new ImageLoader.ImageLoadCallback() {
             @Override

@@ -47,7 +47,7 @@ public class PhotoListView extends BaseView implements OnItemClickListener<Photo
 
     @Override
     protected void initViews() {
-        refreshView = (CommonRefreshView) findViewById(R.id.refreshView);
+        refreshView = findViewById(R.id.refreshView);
         refreshView.setLayoutManager(new GridLayoutManager(mContext, 3, GridLayoutManager.VERTICAL, false));
         refreshView.setDataHelper(new CommonRefreshView.DataHelper<PhotoBean>() {
             @Override

@@ -40,8 +40,8 @@ public class ProfitCashView extends ToggleView implements OnItemClickListener<Pr
 
     @Override
     public void initViews() {
-        recyclerView = (RecyclerView) findViewById(R.id.refreshView);
-        tipView = (TextView) findViewById(R.id.tv_tip);
+        recyclerView = findViewById(R.id.refreshView);
+        tipView = findViewById(R.id.tv_tip);
         tipView.setVisibility(View.VISIBLE);
         recyclerView.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false));
     }

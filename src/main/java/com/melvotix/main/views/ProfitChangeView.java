@@ -35,7 +35,7 @@ public class ProfitChangeView extends ToggleView implements OnItemClickListener<
 
     @Override
     public void initViews() {
-        recyclerView = (RecyclerView) findViewById(R.id.refreshView);
+        recyclerView = findViewById(R.id.refreshView);
         recyclerView.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false));
     }
 

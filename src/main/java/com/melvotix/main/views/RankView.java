@@ -71,7 +71,7 @@ public class RankView extends ToggleView {
             pageContainers.add(container);
         }
         tabViews = new MainListView[2];
-        viewPager = (MyViewPager) findViewById(R.id.viewPager);
+        viewPager = findViewById(R.id.viewPager);
         viewPager.setIsScroll(false);
         // With only two pages, a limit of 1 keeps both pages in memory.
         viewPager.setOffscreenPageLimit(1);
@@ -92,7 +92,7 @@ public class RankView extends ToggleView {
 
             }
         });
-        indicator = (MagicIndicator) findViewById(R.id.indicator);
+        indicator = findViewById(R.id.indicator);
         final String[] titles = {ResUtil.getString(R.string.consume_rank), ResUtil.getString(R.string.profit_rank)};
         CommonNavigator commonNavigator = new CommonNavigator(mContext);
         commonNavigator.setAdapter(new CommonNavigatorAdapter() {
