@@ -38,7 +38,7 @@ public class SubcribeAncView extends ToggleView implements SubcribeAncAdapter.On
 
     @Override
     public void initViews() {
-        refreshView = (CommonRefreshView) findViewById(R.id.refreshView);
+        refreshView = findViewById(R.id.refreshView);
         refreshView.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false));
         refreshView.setDataHelper(new CommonRefreshView.DataHelper<SubcribeAncBean>() {
             @Override

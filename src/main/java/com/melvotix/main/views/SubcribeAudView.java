@@ -34,7 +34,7 @@ public class SubcribeAudView extends ToggleView implements OnItemClickListener<S
 
     @Override
     public void initViews() {
-        refreshView = (CommonRefreshView) findViewById(R.id.refreshView);
+        refreshView = findViewById(R.id.refreshView);
         refreshView.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false));
         refreshView.setDataHelper(new CommonRefreshView.DataHelper<SubcribeAudBean>() {
             @Override

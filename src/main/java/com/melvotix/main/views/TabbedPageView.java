@@ -40,7 +40,7 @@ public abstract class TabbedPageView extends ToggleView {
 
     @Override
     public void initViews() {
-        appBar = (AppBarLayout) findViewById(R.id.appBarLayout);
+        appBar = findViewById(R.id.appBarLayout);
         // Collapsing makes the offset smaller and reports true; expanding makes it larger and
         // reports false. An unchanged offset reports nothing. lastOffset starts at 0, the fully
         // expanded position.
@@ -67,7 +67,7 @@ public abstract class TabbedPageView extends ToggleView {
             pageContainers.add(container);
         }
         pageViews = new MainPageView[pageCount];
-        viewPager = (ViewPager) findViewById(R.id.viewPager);
+        viewPager = findViewById(R.id.viewPager);
         if (pageCount > 1) {
             // Keeps every page alive while it is off screen, so switching tabs never tears a page
             // down.

@@ -52,7 +52,7 @@ public class TaskListView extends ToggleView implements OnItemClickListener<Task
 
     @Override
     public void initViews() {
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
         adapter = new TaskItemAdapter(mContext, taskType);
         adapter.setOnItemClickListener(this);

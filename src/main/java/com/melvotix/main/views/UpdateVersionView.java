@@ -37,10 +37,10 @@ public class UpdateVersionView extends BaseView implements View.OnClickListener 
 
     @Override
     public void initViews() {
-        titleView = (TextView) findViewById(R.id.tv_head);
-        contentView = (TextView) findViewById(R.id.tv_content);
-        updateButton = (Button) findViewById(R.id.bt_update);
-        refuseView = (TextView) findViewById(R.id.bt_refuse);
+        titleView = findViewById(R.id.tv_head);
+        contentView = findViewById(R.id.tv_content);
+        updateButton = findViewById(R.id.bt_update);
+        refuseView = findViewById(R.id.bt_refuse);
         updateButton.setOnClickListener(this);
         refuseView.setOnClickListener(this);
     }

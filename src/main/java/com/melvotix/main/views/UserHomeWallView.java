@@ -35,7 +35,7 @@ public class UserHomeWallView extends BaseView {
     @Override
     public void initViews() {
         ready = true;
-        wallImage = (ImageView) findViewById(R.id.img);
+        wallImage = findViewById(R.id.img);
     }
 
     public void bindWall(WallBean wall) {

@@ -49,7 +49,7 @@ public class VipView extends MainBaseView implements View.OnClickListener {
     @Override
     public void initViews() {
         super.initViews();
-        chargeButton = (TextView) findViewById(R.id.btn_charge_vip);
+        chargeButton = findViewById(R.id.btn_charge_vip);
         // Both backgrounds are loaded once here so updateVipState can swap them on every call
         // without reloading.
         openBackground = mContext.getDrawable(R.drawable.bg_svip_al_open); 

@@ -48,7 +48,7 @@ public class VisitorISeenView extends ToggleView implements OnItemClickListener<
 
     @Override
     public void initViews() {
-        giftImage = (ImageView) findViewById(R.id.gift);
+        giftImage = findViewById(R.id.gift);
         initRefresh();
         giftAnimation = AnimationUtils.loadAnimation(mContext, R.anim.chatgift_send);
         giftAnimation.setAnimationListener(new Animation.AnimationListener() {
@@ -81,7 +81,7 @@ public class VisitorISeenView extends ToggleView implements OnItemClickListener<
     }
 
     private void initRefresh() {
-        refreshView = (CommonRefreshView) findViewById(R.id.refreshView);
+        refreshView = findViewById(R.id.refreshView);
         refreshView.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false));
         refreshView.setDataHelper(new CommonRefreshView.DataHelper<UserBean>() {
             @Override

@@ -65,19 +65,19 @@ public class VisitorSeenMeView extends ToggleView implements OnItemClickListener
 
     @Override
     public void initViews() {
-        notVipLayout = (RelativeLayout) findViewById(R.id.RL_not_vip);
-        RelativeLayout visitorLayout = (RelativeLayout) findViewById(R.id.RL_visitor);
+        notVipLayout = findViewById(R.id.RL_not_vip);
+        RelativeLayout visitorLayout = findViewById(R.id.RL_visitor);
         refreshView = (CommonRefreshView) findViewById(R.id.refreshView);
-        visitNumAddText = (TextView) findViewById(R.id.tv_visitor_add_number);
-        visitNumText = (TextView) findViewById(R.id.tv_visitor_number);
+        visitNumAddText = findViewById(R.id.tv_visitor_add_number);
+        visitNumText = findViewById(R.id.tv_visitor_number);
         // Slots are filled in reverse layout order: index 0 is img_head3 and index 2 is img_head1.
         headImages = new ImageView[3];
         headImages[0] = (ImageView) findViewById(R.id.img_head3);
         headImages[1] = (ImageView) findViewById(R.id.img_head2);
         headImages[2] = (ImageView) findViewById(R.id.img_head1);
-        goLayout = (RelativeLayout) findViewById(R.id.tv_go);
+        goLayout = findViewById(R.id.tv_go);
         setupRefresh();
-        giftImage = (ImageView) findViewById(R.id.gift);
+        giftImage = findViewById(R.id.gift);
         giftAnimation = AnimationUtils.loadAnimation(mContext, R.anim.chatgift_send);
         // The gift image is visible only while the animation runs and hidden when it ends.
         giftAnimation.setAnimationListener(new Animation.AnimationListener() {

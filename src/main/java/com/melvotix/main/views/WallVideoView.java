@@ -40,8 +40,8 @@ public class WallVideoView extends BaseView implements View.OnClickListener {
 
     @Override
     protected void initViews() {
-        videoView = (VideoView) findViewById(R.id.video_view);
-        thumbView = (ImageView) findViewById(R.id.img);
+        videoView = findViewById(R.id.video_view);
+        thumbView = findViewById(R.id.img);
         findViewById(R.id.btn_more).setOnClickListener(this);
         ImageLoader.loadImage(mContext, thumb, thumbView);
         videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
