@@ -303,11 +303,11 @@ public class MyTitleFragment extends AbsDialogFragment implements View.OnClickLi
     }
 
     /**
-     * gets is the title id to wear, 0 for none. On success the host context is cast to
+     * titleId is the title id to wear, 0 for none. On success the host context is cast to
      * TitleActivity, so this dialog must be shown from one.
      */
-    public void saveLabels(final String labelIds, int gets) {
-        ServerApi.setUserShowLabelIds(labelIds, gets, new HttpCallback() {
+    public void saveLabels(final String labelIds, int titleId) {
+        ServerApi.setUserShowLabelIds(labelIds, titleId, new HttpCallback() {
             @Override
             public void onSuccess(int code, String msg, String[] info) {
                 if (code == 0) {
