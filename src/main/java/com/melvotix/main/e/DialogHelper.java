@@ -74,7 +74,7 @@ public class DialogHelper {
     /**
      * The confirm section is shown and wired only when b is present. Cancel is always wired.
      */
-    public static void showCashConfirmDialog(Context c, CashBean b,String serviceMobile) {
+    public static void showCashConfirmDialog(Context c, CashBean b,String accountId) {
         Dialog d = new Dialog(c, com.melvotix.common.R.style.dialog);
         d.setContentView(R.layout.dialog_is_cash);
         d.setCancelable(true);
@@ -89,9 +89,9 @@ public class DialogHelper {
             d.findViewById(R.id.confirm).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // A null serviceMobile is sent as 0. Otherwise it and b.getId() must be
+                    // A null accountId is sent as 0. Otherwise it and b.getId() must be
                     // numeric strings, or parseInt throws NumberFormatException.
-                    ServerApi.doCash(serviceMobile != null ? Integer.parseInt(serviceMobile):0,Integer.parseInt(b.getId()), new HttpCallback() {
+                    ServerApi.doCash(accountId != null ? Integer.parseInt(accountId):0,Integer.parseInt(b.getId()), new HttpCallback() {
                         @Override
                         public void onSuccess(int code, String msg, String[] info) {
                             if (code == 0) {
@@ -195,16 +195,16 @@ public class DialogHelper {
     }
 
     //签到成功弹窗
-    public static void showSignInSuccessDialog(Context context,String id,int resId,String image,String num){
+    public static void showSignInSuccessDialog(Context context,String type,int resId,String image,String num){
         Dialog dialog = new Dialog(context, R.style.dialog);
         dialog.setContentView(R.layout.dialog_sign_in_success);
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
         ImageView iv = dialog.findViewById(R.id.iv);
-        // Id "5" loads image as a URL. Any other non-empty id shows resId. A null or empty id
+        // Type "5" loads image as a URL. Any other non-empty type shows resId. A null or empty type
         // leaves the layout's own image.
-        if (!TextUtils.isEmpty(id)){
-            if (id.equals("5")){
+        if (!TextUtils.isEmpty(type)){
+            if (type.equals("5")){
                 ImageLoader.loadImage(context,image,iv);
             }else {
                 iv.setImageResource(resId);
