@@ -60,8 +60,8 @@ public class PhotoDetailView extends BaseView implements View.OnClickListener {
                 if (destroyed || imageView == null || drawable == null) {
                     return;
                 }
-                float width = (float) drawable.getIntrinsicWidth();
-                float height = (float) drawable.getIntrinsicHeight();
+                float width = drawable.getIntrinsicWidth();
+                float height = drawable.getIntrinsicHeight();
                 FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) imageView.getLayoutParams();
                 int imgHeight = -1;
                 // 0.5625 is 9:16. Wider images are scaled to screen width: a 1080x1080 image on a
