@@ -230,8 +230,7 @@ public class MeView extends ToggleView implements View.OnClickListener {
             if (idView != null) {
                 // Reads the ID back from the label text written in showUserInfo and drops its
                 // first four characters ("ID: "). Before the first load, this is the layout's own text.
-                String id1 = idView.getText().toString().substring(4);
-                copyText(id1);
+                copyText(idView.getText().toString().substring(4));
 
                 ToastUtil.showToast(ResUtil.getString(R.string.copy_success));
             }
