@@ -14,56 +14,56 @@ import com.melvotix.common.util.StringUtil;
 public class ServerApi {
 
 
-    public static void cancelRequest(String str) {
-        HttpManager.getInstance().cancelTag(str);
+    public static void cancelRequest(String tag) {
+        HttpManager.getInstance().cancelTag(tag);
     }
 
     public static void getSignInfo(HttpCallback httpCallback) {
         HttpManager.getInstance().requestGet("User.GetSignInfo", "User.GetSignInfo").execute(httpCallback);
     }
 
-    public static void takeAddUpBonus(String str, HttpCallback httpCallback) {
-        HttpManager.getInstance().requestGet("User.TakeAddUpBonus", "User.TakeAddUpBonus").params("day", str, new boolean[0]).execute(httpCallback);
+    public static void takeAddUpBonus(String day, HttpCallback httpCallback) {
+        HttpManager.getInstance().requestGet("User.TakeAddUpBonus", "User.TakeAddUpBonus").params("day", day).execute(httpCallback);
     }
 
-    public static void patchDaySign(String str, HttpCallback httpCallback) {
-        HttpManager.getInstance().requestGet("User.DayPatchSign", "User.DayPatchSign").params("day", str, new boolean[0]).execute(httpCallback);
+    public static void patchDaySign(String day, HttpCallback httpCallback) {
+        HttpManager.getInstance().requestGet("User.DayPatchSign", "User.DayPatchSign").params("day", day).execute(httpCallback);
     }
 
-    public static void setMinorsSwitch(String str, int i, HttpCallback httpCallback) {
-        HttpManager.getInstance().requestGet("User.SetMinorsSwitch", "User.SetMinorsSwitch").params("uid", AppState.getInstance().getUid(), new boolean[0]).params("token", AppState.getInstance().getToken(), new boolean[0]).params("pwd", str == null ? null : Md5Utils.md5(str), new boolean[0]).params("is_minors", i, new boolean[0]).execute(httpCallback);
+    public static void setMinorsSwitch(String pwd, int isMinors, HttpCallback httpCallback) {
+        HttpManager.getInstance().requestGet("User.SetMinorsSwitch", "User.SetMinorsSwitch").params("uid", AppState.getInstance().getUid()).params("token", AppState.getInstance().getToken()).params("pwd", pwd == null ? null : Md5Utils.md5(pwd)).params("is_minors", isMinors).execute(httpCallback);
     }
 
-    public static void getUserLabels(String str, HttpCallback httpCallback) {
-        HttpManager.getInstance().requestGet("User.GetUserLabels", "User.GetUserLabels").params("uid", AppState.getInstance().getUid(), new boolean[0]).params("token", AppState.getInstance().getToken(), new boolean[0]).params("touid", str, new boolean[0]).execute(httpCallback);
+    public static void getUserLabels(String touid, HttpCallback httpCallback) {
+        HttpManager.getInstance().requestGet("User.GetUserLabels", "User.GetUserLabels").params("uid", AppState.getInstance().getUid()).params("token", AppState.getInstance().getToken()).params("touid", touid).execute(httpCallback);
     }
 
-    public static void setUserShowLabelIds(String str, int i, HttpCallback httpCallback) {
-        HttpManager.getInstance().requestGet("User.SetUserShowLabelIds", "User.SetUserShowLabelIds").params("uid", AppState.getInstance().getUid(), new boolean[0]).params("token", AppState.getInstance().getToken(), new boolean[0]).params("label_ids", str, new boolean[0]).params("label_id", i, new boolean[0]).execute(httpCallback);
+    public static void setUserShowLabelIds(String labelIds, int labelId, HttpCallback httpCallback) {
+        HttpManager.getInstance().requestGet("User.SetUserShowLabelIds", "User.SetUserShowLabelIds").params("uid", AppState.getInstance().getUid()).params("token", AppState.getInstance().getToken()).params("label_ids", labelIds).params("label_id", labelId).execute(httpCallback);
     }
 
     public static void getUserTaskList(HttpCallback httpCallback) {
         HttpManager.getInstance().requestGet("Task.GetUserTaskList", "Task.GetUserTaskList").execute(httpCallback);
     }
 
-    public static void takeActiveBonus(int i, String str, HttpCallback httpCallback) {
-        HttpManager.getInstance().requestGet("Task.TakeActiveBonus", "Task.TakeActiveBonus").params("is_day_week", i, new boolean[0]).params("activeId", str, new boolean[0]).execute(httpCallback);
+    public static void takeActiveBonus(int isDayWeek, String activeId, HttpCallback httpCallback) {
+        HttpManager.getInstance().requestGet("Task.TakeActiveBonus", "Task.TakeActiveBonus").params("is_day_week", isDayWeek).params("activeId", activeId).execute(httpCallback);
     }
 
-    public static void getTaskReward(String str, HttpCallback httpCallback) {
-        HttpManager.getInstance().requestGet("Task.GetTaskReward", "Task.GetTaskReward").params("taskid", str, new boolean[0]).execute(httpCallback);
+    public static void getTaskReward(String taskId, HttpCallback httpCallback) {
+        HttpManager.getInstance().requestGet("Task.GetTaskReward", "Task.GetTaskReward").params("taskid", taskId).execute(httpCallback);
     }
 
-    public static void getUserAgent(int i, HttpCallback httpCallback) {
-        HttpManager.getInstance().requestGet("Agent.GetUserAgent", "Agent.GetUserAgent").params("p", i, new boolean[0]).execute(httpCallback);
+    public static void getUserAgent(int page, HttpCallback httpCallback) {
+        HttpManager.getInstance().requestGet("Agent.GetUserAgent", "Agent.GetUserAgent").params("p", page).execute(httpCallback);
     }
 
-    public static void getShutBlackList(int i, HttpCallback httpCallback) {
-        HttpManager.getInstance().requestGet("Voiceroom.GetShutBlackList", "Voiceroom.GetShutBlackList").params("type", i, new boolean[0]).execute(httpCallback);
+    public static void getShutBlackList(int type, HttpCallback httpCallback) {
+        HttpManager.getInstance().requestGet("Voiceroom.GetShutBlackList", "Voiceroom.GetShutBlackList").params("type", type).execute(httpCallback);
     }
 
-    public static void getYiDunCertifyResult(int i, String str, String str2, String str3, HttpCallback httpCallback) {
-        HttpManager.getInstance().requestGet("auth.getYiDunCertifyResult", "Auth.getYiDunCertifyResult").params("type", i, new boolean[0]).params("name", str, new boolean[0]).params("account", str2, new boolean[0]).params("yidun_token", str3, new boolean[0]).execute(httpCallback);
+    public static void getYiDunCertifyResult(int type, String name, String account, String yidunToken, HttpCallback httpCallback) {
+        HttpManager.getInstance().requestGet("auth.getYiDunCertifyResult", "Auth.getYiDunCertifyResult").params("type", type).params("name", name).params("account", account).params("yidun_token", yidunToken).execute(httpCallback);
     }
 
     public static void getActivityList(HttpCallback httpCallback) {
@@ -74,78 +74,78 @@ public class ServerApi {
         HttpManager.getInstance().requestGet("User.Logout_user", "User.Logout_user").execute(httpCallback);
     }
 
-    public static void activateBackpack(String str, HttpCallback httpCallback) {
-        HttpManager.getInstance().requestGet("Backpack.activate", "Backpack.activate").params("pid", str, new boolean[0]).execute(httpCallback);
+    public static void activateBackpack(String pid, HttpCallback httpCallback) {
+        HttpManager.getInstance().requestGet("Backpack.activate", "Backpack.activate").params("pid", pid).execute(httpCallback);
     }
 
 
-    public static void setPhoneWithDevice(String phone, String androidId, String sign, String codeId, HttpCallback callback) {
+    public static void setPhoneWithDevice(String channel, String imei, String md5Imei, String androidId, HttpCallback callback) {
         HttpManager.getInstance().requestGet("channel.setPhone", "setPhone")
                 .params("uid", AppState.getInstance().getUid())
                 .params("token", AppState.getInstance().getToken())
-                .params("type", phone)
-                .params("deviceid", androidId)
-                .params("deviceid2", sign)
-                .params("androidid", codeId)
+                .params("type", channel)
+                .params("deviceid", imei)
+                .params("deviceid2", md5Imei)
+                .params("androidid", androidId)
                 .execute(callback);
     }
 
-    public static void userLogin(String phone, String code, String phoneToken, String androidId, String pwd, HttpCallback callback) {
+    public static void userLogin(String phone, String code, String phoneToken, String accessToken, String pwd, HttpCallback callback) {
         HttpManager.getInstance().requestGet("Login/userLogin", "setLoginInfo")
                 .params("user_login", phone)
                 .params("code", code)
                 .params("ydtoken", phoneToken)
-                .params("access_token", androidId)
+                .params("access_token", accessToken)
                 .params("is_pwd_login", pwd == null ? "0" : "1")
                 .params("pass", pwd == null ? null : Md5Utils.md5(pwd))
                 .params("mac", AppState.getInstance().getDeviceBrand())
                 .execute(callback);
     }
 
-    public static void setUserPassword(String pwd, String phone, String code, boolean isPhone, HttpCallback callback) {
+    public static void setUserPassword(String phone, String code, String pwd, boolean isPhone, HttpCallback callback) {
         HttpManager.getInstance().requestGet("Login/SetUserPass", "setLoginInfo")
-                .params("user_login", pwd)
-                .params("code", phone)
-                .params("is_pwd_login", code == null ? "1" : "0")
-                .params("pass", code == null ? null : Md5Utils.md5(code))
+                .params("user_login", phone)
+                .params("code", code)
+                .params("is_pwd_login", pwd == null ? "1" : "0")
+                .params("pass", pwd == null ? null : Md5Utils.md5(pwd))
                 .params("mac", AppState.getInstance().getDeviceBrand())
-                .params("mobile", pwd)
+                .params("mobile", phone)
                 .params("is_tel", isPhone ? "1" : "0")
                 .execute(callback);
     }
 
-    public static void sendLoginCode(String pwd, boolean isPhone, HttpCallback callback) {
-        String sign = Md5Utils.md5(StringUtil.concat("mobile=", pwd, "&", "YOUR_API_SIGN_KEY"));
+    public static void sendLoginCode(String phone, boolean isPhone, HttpCallback callback) {
+        String sign = Md5Utils.md5(StringUtil.concat("mobile=", phone, "&", "YOUR_API_SIGN_KEY"));
         HttpManager.getInstance().requestGet("Login/sendCode", "getLoginCode")
-                .params("mobile", pwd)
+                .params("mobile", phone)
                 .params("sign", sign)
                 .params("isband", isPhone ? "1" : "0")
                 .execute(callback);
     }
 
-    public static void bindMobile(String pwd, String phone, HttpCallback callback) {
+    public static void bindMobile(String phone, String code, HttpCallback callback) {
         HttpManager.getInstance().requestGet("auth.setMobile", "setMobile")
-                .params("mobile", pwd)
-                .params("code", phone)
+                .params("mobile", phone)
+                .params("code", code)
                 .execute(callback);
     }
 
-    public static void getMobileVerifyCode(String pwd, HttpCallback callback) {
-        String sign = Md5Utils.md5(StringUtil.concat("mobile=", pwd, "&", "YOUR_API_SIGN_KEY"));
+    public static void getMobileVerifyCode(String phone, HttpCallback callback) {
+        String sign = Md5Utils.md5(StringUtil.concat("mobile=", phone, "&", "YOUR_API_SIGN_KEY"));
         HttpManager.getInstance().requestGet("auth.getMobileVerifyCode", "getLoginCode")
-                .params("mobile", pwd)
+                .params("mobile", phone)
                 .params("sign", sign)
                 .execute(callback);
     }
 
-    public static void loginByThirdParty(String str, String str2, String str3, String str4, int i, HttpCallback callback) {
-        String sign = Md5Utils.md5(StringUtil.concat("openid=", str, "&", "YOUR_API_SIGN_KEY"));
+    public static void loginByThirdParty(String openid, String unionid, String nickName, String avatar, int type, HttpCallback callback) {
+        String sign = Md5Utils.md5(StringUtil.concat("openid=", openid, "&", "YOUR_API_SIGN_KEY"));
         HttpManager.getInstance().requestGet("Login.userLoginByThird", "loginByThird")
-                .params("openid", str)
-                .params("unionid", str2)
-                .params("nicename", str3)
-                .params("avatar", str4)
-                .params("type", i)
+                .params("openid", openid)
+                .params("unionid", unionid)
+                .params("nicename", nickName)
+                .params("avatar", avatar)
+                .params("type", type)
                 .params("source", 1)
                 .params("sign", sign)
                 .params("mac", AppState.getInstance().getDeviceBrand())
@@ -188,11 +188,11 @@ public class ServerApi {
     }
 
 
-    public static void getUserBaseInfo(String uid, String token, String pwd, ValueCallback2<UserBean> valueCallback2) {
+    public static void getUserBaseInfo(String uid, String token, String mac, ValueCallback2<UserBean> valueCallback2) {
         HttpManager.getInstance().requestGet("User.getBaseInfo", "getBaseInfo")
                 .params("uid", uid)
                 .params("token", token)
-                .params("mac", pwd)
+                .params("mac", mac)
                 .execute(new HttpCallback() {
                     @Override
                     public void onSuccess(int code, String msg, String[] info) {
@@ -264,14 +264,14 @@ public class ServerApi {
     /**
      * search user
      *
-     * @param name
+     * @param id
      * @param page
      * @param callback
      */
-    public static void searchById(String name, int page, HttpCallback callback) {
+    public static void searchById(String id, int page, HttpCallback callback) {
         HttpManager.getInstance().requestGet("Home.search", "search")
                 .params("uid", AppState.getInstance().getUid())
-                .params("id", name)
+                .params("id", id)
                 .params("p", page)
                 .execute(callback);
     }
@@ -521,13 +521,13 @@ public class ServerApi {
         HttpManager.getInstance().requestGet("Photo.getReport", "getPhotoReport").execute(callback);
     }
 
-    public static void reportPhoto(String photoId, String reason, String desc, HttpCallback callback) {
+    public static void reportPhoto(String photoId, String toUid, String reason, HttpCallback callback) {
         HttpManager.getInstance().requestGet("Photo.ReportPhoto", "reportPhoto")
                 .params("uid", AppState.getInstance().getUid())
                 .params("token", AppState.getInstance().getToken())
                 .params("photoid", photoId)
-                .params("touid", reason)
-                .params("content", desc)
+                .params("touid", toUid)
+                .params("content", reason)
                 .execute(callback);
     }
 
@@ -891,35 +891,35 @@ public class ServerApi {
     /**
      * edit user profile message
      * @param avatar
+     * @param nickname
+     * @param birthday
      * @param signature
-     * @param experience
-     * @param profession
      * @param photoWall
      * @param callback
      */
-    public static void setUserMessage(String avatar, String signature, String experience, String profession
+    public static void setUserMessage(String avatar, String nickname, String birthday, String signature
             , String photoWall, HttpCallback callback) {
         HttpManager.getInstance().requestGet("User.setUserMessage", "setusermessage")
                 .params("uid", AppState.getInstance().getUid())
                 .params("token", AppState.getInstance().getToken())
                 .params("thumb", avatar)
-                .params("nickname", signature)
-                .params("birthday", experience)
-                .params("signature", profession)
+                .params("nickname", nickname)
+                .params("birthday", birthday)
+                .params("signature", signature)
                 .params("photo_wall", photoWall)
                 .execute(callback);
     }
 
     /**
      * get slide list
-     * @param type
+     * @param slideId
      * @param callback
      */
-    public static void getSlide(String type, HttpCallback callback) {
+    public static void getSlide(String slideId, HttpCallback callback) {
         HttpManager.getInstance().requestGet("Home.GetSlide", "Home.GetSlide")
                 .params("uid", AppState.getInstance().getUid())
                 .params("token", AppState.getInstance().getToken())
-                .params("slideid", type)
+                .params("slideid", slideId)
                 .execute(callback);
     }
 
@@ -975,12 +975,12 @@ public class ServerApi {
 
     /**
      * exchange by rule
-     * @param type
+     * @param ruleId
      * @param callback
      */
-    public static void setExchange(int type, HttpCallback callback) {
+    public static void setExchange(int ruleId, HttpCallback callback) {
         HttpManager.getInstance().requestGet("duihuan.setExchange", "duihuan.setExchage")
-                .params("ruleid", type)
+                .params("ruleid", ruleId)
                 .execute(callback);
     }
 
@@ -1044,28 +1044,28 @@ public class ServerApi {
 
     /**
      * get label list
-     * @param isMatch
+     * @param isEdit
      * @param callback
      */
-    public static void getLabel(int isMatch, HttpCallback callback) {
+    public static void getLabel(int isEdit, HttpCallback callback) {
         HttpManager.getInstance().requestGet("Label.getLabel", "getLabel")
-                .params("isedit", isMatch)
+                .params("isedit", isEdit)
                 .execute(callback);
     }
 
 
     /**
      * set user labels
-     * @param labels
-     * @param signature
+     * @param imageLabels
+     * @param interestLabels
      * @param callback
      */
-    public static void setLabel(String labels, String signature, int isMatch,
+    public static void setLabel(String imageLabels, String interestLabels, int isEdit,
             HttpCallback callback) {
         HttpManager.getInstance().requestGet("Label.setLabel", "setLabel")
-                .params("image", labels)
-                .params("interest", signature)
-                .params("isedit", isMatch)
+                .params("image", imageLabels)
+                .params("interest", interestLabels)
+                .params("isedit", isEdit)
                 .execute(callback);
     }
 
@@ -1084,16 +1084,16 @@ public class ServerApi {
 
     /**
      * buy noble
-     * @param coin
      * @param id
+     * @param coinId
      * @param callback
      */
-    public static void buyNoble(String coin, int id, HttpCallback callback) {
+    public static void buyNoble(String id, int coinId, HttpCallback callback) {
         HttpManager.getInstance().requestGet("Noble.buy", "buyNoble")
                 .params("uid", AppState.getInstance().getUid())
                 .params("token", AppState.getInstance().getToken())
-                .params("id", coin)
-                .params("cid", id)
+                .params("id", id)
+                .params("cid", coinId)
                 .execute(callback);
     }
 
@@ -1128,41 +1128,41 @@ public class ServerApi {
 
     /**
      * get car list
-     * @param page
+     * @param category
      * @param callback
      */
-    public static void getCarList(int page, HttpCallback callback) {
+    public static void getCarList(int category, HttpCallback callback) {
         HttpManager.getInstance().requestGet("Car.getList", "getCarList")
                 .params("uid", AppState.getInstance().getUid())
                 .params("token", AppState.getInstance().getToken())
-                .params("category", page)
+                .params("category", category)
                 .execute(callback);
     }
 
 
     /**
      * get my car information
-     * @param page
+     * @param category
      * @param callback
      */
-    public static void getMyCar(int page, HttpCallback callback) {
+    public static void getMyCar(int category, HttpCallback callback) {
         HttpManager.getInstance().requestGet("Car.my", "getMyCar")
                 .params("uid", AppState.getInstance().getUid())
                 .params("token", AppState.getInstance().getToken())
-                .params("category", page)
+                .params("category", category)
                 .execute(callback);
     }
 
 
     /**
      * get user car information
-     * @param page
+     * @param category
      * @param callback
      */
-    public static void getUserCar(int uid, int page, HttpCallback callback) {
+    public static void getUserCar(int uid, int category, HttpCallback callback) {
         HttpManager.getInstance().requestGet("Car.GetUserCar", "Car.GetUserCar")
                 .params("touid", uid)
-                .params("category", page)
+                .params("category", category)
                 .execute(callback);
     }
 
@@ -1270,18 +1270,18 @@ public class ServerApi {
 
     /**
      * up skill level
-     * @param type
-     * @param level
-     * @param cate
+     * @param skillId
+     * @param stoneType
+     * @param scoreType
      * @param callback
      */
-    public static void upgradeSkillLevel(String type, int level, int cate, int id, boolean isUse,
+    public static void upgradeSkillLevel(String skillId, int stoneType, int scoreType, int curLevel, boolean isUse,
             HttpCallback callback) {
         HttpManager.getInstance().requestGet("Skill.SkillLevelUp", "Skill.SkillLevelUp")
-                .params("skill_id", type)
-                .params("low_or_high", level)
-                .params("score_or_coin", cate)
-                .params("cur_level", id)
+                .params("skill_id", skillId)
+                .params("low_or_high", stoneType)
+                .params("score_or_coin", scoreType)
+                .params("cur_level", curLevel)
                 .params("is_fangbao_Stone", isUse ? 1 : 0)
                 .execute(callback);
     }
@@ -1377,14 +1377,14 @@ public class ServerApi {
 
     /**
      * get user success wall
-     * @param type
+     * @param touid
      * @param callback
      */
-    public static void getUserSuccessWall(int type, HttpCallback callback) {
+    public static void getUserSuccessWall(int touid, HttpCallback callback) {
         HttpManager.getInstance().requestGet("User.GetUserSuccessWall", "User.GetUserSuccessWall")
                 .params("uid", AppState.getInstance().getUid())
                 .params("token", AppState.getInstance().getToken())
-                .params("touid", type)
+                .params("touid", touid)
                 .execute(callback);
     }
 
@@ -1392,15 +1392,15 @@ public class ServerApi {
     /**
      * set privacy switch
      *
-     * @param friend
-     * @param notify
+     * @param refuseAdd
+     * @param refuseChatStranger
      */
-    public static void setPrivacySwitch(int friend, int notify, HttpCallback callback) {
+    public static void setPrivacySwitch(int refuseAdd, int refuseChatStranger, HttpCallback callback) {
         HttpManager.getInstance().requestGet("User.SetPrivacySwitch", "User.SetPrivacySwitch")
                 .params("uid", AppState.getInstance().getUid())
                 .params("token", AppState.getInstance().getToken())
-                .params("is_refuse_add", friend)
-                .params("is_refuse_chat_stranger", notify)
+                .params("is_refuse_add", refuseAdd)
+                .params("is_refuse_chat_stranger", refuseChatStranger)
                 .execute(callback);
     }
 

@@ -50,7 +50,7 @@ public class PhotoDetailView extends BaseView implements View.OnClickListener {
         if (TextUtils.isEmpty(url)) {
             return;
         }
-        imageView = (ImageView) findViewById(R.id.img);
+        imageView = findViewById(R.id.img);
         findViewById(R.id.btn_more).setOnClickListener(this);
         ImageLoader.loadImageWithCallback(mContext, url, new ImageLoader.ImageLoadCallback() {
             @Override
@@ -60,8 +60,8 @@ public class PhotoDetailView extends BaseView implements View.OnClickListener {
                 if (destroyed || imageView == null || drawable == null) {
                     return;
                 }
-                float width = (float) drawable.getIntrinsicWidth();
-                float height = (float) drawable.getIntrinsicHeight();
+                float width = drawable.getIntrinsicWidth();
+                float height = drawable.getIntrinsicHeight();
                 FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) imageView.getLayoutParams();
                 int imgHeight = -1;
                 // 0.5625 is 9:16. Wider images are scaled to screen width: a 1080x1080 image on a
