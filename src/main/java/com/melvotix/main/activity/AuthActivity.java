@@ -115,7 +115,7 @@ public class AuthActivity extends AbsActivity implements View.OnClickListener {
         aliveDetector.init(this, cameraPreview, KEY_MERCHANT_ID);
         aliveDetector.setDetectedListener(new DetectedListener() {
             @Override
-            public void onReady(boolean b) {
+            public void onReady(boolean ready) {
 
             }
 
@@ -136,12 +136,12 @@ public class AuthActivity extends AbsActivity implements View.OnClickListener {
                 }
             }
 
-            // b reports whether liveness passed, and s is forwarded as the token for the
+            // passed reports whether liveness passed, and token is forwarded for the
             // server-side comparison. On a failed check the preview is hidden.
             @Override
-            public void onPassed(boolean b, String s) {
-                if (b) {
-                    submitAuthResult(s);
+            public void onPassed(boolean passed, String token) {
+                if (passed) {
+                    submitAuthResult(token);
                 } else {
                     if (previewView != null) {
                         previewView.setVisibility(View.GONE);
@@ -153,7 +153,7 @@ public class AuthActivity extends AbsActivity implements View.OnClickListener {
             }
 
             @Override
-            public void onError(int i, String s, String s1) {
+            public void onError(int code, String msg, String token) {
 
             }
 
@@ -300,8 +300,8 @@ public class AuthActivity extends AbsActivity implements View.OnClickListener {
     private void requestCameraPermission() {
         permissionHelper.requestPermissions(new String[]{Manifest.permission.CAMERA}, new ValueCallback2<Boolean>() {
             @Override
-            public void onValue(Boolean aBoolean) {
-                if (aBoolean) {
+            public void onValue(Boolean granted) {
+                if (granted) {
                     submit();
                 }
             }
