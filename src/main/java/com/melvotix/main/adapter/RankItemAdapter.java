@@ -158,8 +158,8 @@ public class RankItemAdapter extends RefreshAdapter<ListBean> {
                 itemView.setTag(position);
                 // Row position 0 is rank 4 because the top three are held apart, e.g. position 6
                 // is rank 10.
-                int tyep=position + 4;
-                orderView.setText(tyep + "");
+                int rank=position + 4;
+                orderView.setText(rank + "");
                 AppState appState = AppState.getInstance();
 
                 ImageLoader.loadImage(context, bean.getAvatarThumb(), avatarView);
@@ -174,7 +174,7 @@ public class RankItemAdapter extends RefreshAdapter<ListBean> {
 
                     // Ranks 4–5, 6–10 and 11–20 each map to one title key. When no title is found
                     // for the key, the image is made INVISIBLE so the row keeps its spacing.
-                    if (4 <= tyep && tyep <= 5) {
+                    if (4 <= rank && rank <= 5) {
                         if (appState.getTitle("52021") != null) {
                             titleView.setVisibility(View.VISIBLE);
                             ImageLoader.loadImageAuto(context, appState.getTitle("52021").getImgLight(), titleView);
@@ -182,7 +182,7 @@ public class RankItemAdapter extends RefreshAdapter<ListBean> {
                             titleView.setVisibility(View.INVISIBLE);
                         }
                     }
-                    if (6 <= tyep && tyep <= 10) {
+                    if (6 <= rank && rank <= 10) {
                         if (appState.getTitle("52022") != null) {
                             titleView.setVisibility(View.VISIBLE);
                             ImageLoader.loadImageAuto(context, appState.getTitle("52022").getImgLight(), titleView);
@@ -190,7 +190,7 @@ public class RankItemAdapter extends RefreshAdapter<ListBean> {
                             titleView.setVisibility(View.INVISIBLE);
                         }
                     }
-                    if (11 <= tyep && tyep <= 20) {
+                    if (11 <= rank && rank <= 20) {
                         if (appState.getTitle("52023") != null) {
                             titleView.setVisibility(View.VISIBLE);
                             ImageLoader.loadImageAuto(context, appState.getTitle("52023").getImgLight(), titleView);
@@ -201,7 +201,7 @@ public class RankItemAdapter extends RefreshAdapter<ListBean> {
                 } else if (mode ==1) {
                     votesView.setText("");
                     votesView.setVisibility(View.GONE);
-                    if (4 <= tyep && tyep <= 5) {
+                    if (4 <= rank && rank <= 5) {
                         if (appState.getTitle("52027") != null) {
                             titleView.setVisibility(View.VISIBLE);
                             ImageLoader.loadImageAuto(context, appState.getTitle("52027").getImgLight(), titleView);
@@ -209,7 +209,7 @@ public class RankItemAdapter extends RefreshAdapter<ListBean> {
                             titleView.setVisibility(View.INVISIBLE);
                         }
                     }
-                    if (6 <= tyep && tyep <= 10) {
+                    if (6 <= rank && rank <= 10) {
                         if (appState.getTitle("52028") != null) {
                             titleView.setVisibility(View.VISIBLE);
                             ImageLoader.loadImageAuto(context, appState.getTitle("52028").getImgLight(), titleView);
@@ -217,7 +217,7 @@ public class RankItemAdapter extends RefreshAdapter<ListBean> {
                             titleView.setVisibility(View.INVISIBLE);
                         }
                     }
-                    if (11 <= tyep && tyep <= 20) {
+                    if (11 <= rank && rank <= 20) {
                         if (appState.getTitle("52029") != null) {
                             titleView.setVisibility(View.VISIBLE);
                             ImageLoader.loadImageAuto(context, appState.getTitle("52029").getImgLight(), titleView);
@@ -228,7 +228,7 @@ public class RankItemAdapter extends RefreshAdapter<ListBean> {
                 } else {
                     votesView.setText(AmountFormatter.formatAmount(bean.getTotals()));
                     votesView.setLeftDrawable(ContextCompat.getDrawable(context, R.mipmap.icon_fight_2));
-                    if (4 <= tyep && tyep <= 5) {
+                    if (4 <= rank && rank <= 5) {
                         if (appState.getTitle("52033") != null) {
                             titleView.setVisibility(View.VISIBLE);
                             ImageLoader.loadImageAuto(context, appState.getTitle("52033").getImgLight(), titleView);
@@ -236,7 +236,7 @@ public class RankItemAdapter extends RefreshAdapter<ListBean> {
                             titleView.setVisibility(View.INVISIBLE);
                         }
                     }
-                    if (6 <= tyep && tyep <= 10) {
+                    if (6 <= rank && rank <= 10) {
                         if (appState.getTitle("52034") != null) {
                             titleView.setVisibility(View.VISIBLE);
                             ImageLoader.loadImageAuto(context, appState.getTitle("52034").getImgLight(), titleView);
@@ -244,7 +244,7 @@ public class RankItemAdapter extends RefreshAdapter<ListBean> {
                             titleView.setVisibility(View.INVISIBLE);
                         }
                     }
-                    if (11 <= tyep && tyep <= 20) {
+                    if (11 <= rank && rank <= 20) {
                         if (appState.getTitle("52035") != null) {
                             titleView.setVisibility(View.VISIBLE);
                             ImageLoader.loadImageAuto(context, appState.getTitle("52035").getImgLight(), titleView);
