@@ -139,8 +139,8 @@ public class MinorityProtectPasswordActivity extends AbsActivity {
     /***
      * 校验密码并提交开关状态
      */
-    private void verifyPassword(int flag) {
-        // flag 1 turns protection on and 0 turns it off. The password sent is always secondPwd.
+    private void verifyPassword(int isMinors) {
+        // isMinors 1 turns protection on and 0 turns it off. The password sent is always secondPwd.
         if (type.equals("pwd")) {
             if (!TextUtils.equals(firstPwd, secondPwd)) {
                 ToastUtil.showToast("两次输入的密码不一致");
@@ -152,7 +152,7 @@ public class MinorityProtectPasswordActivity extends AbsActivity {
             secondPwd = editPwd.getText().toString().trim();
         }
 
-        ServerApi.setMinorsSwitch(secondPwd, flag, new HttpCallback() {
+        ServerApi.setMinorsSwitch(secondPwd, isMinors, new HttpCallback() {
             @Override
             public void onSuccess(int code, String msg, String[] info) {
                 if (code == 0) {
@@ -164,7 +164,7 @@ public class MinorityProtectPasswordActivity extends AbsActivity {
                     intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                     startActivity(intent);
-                    if (flag == 1) {
+                    if (isMinors == 1) {
                         ToastUtil.showToast("成功开启");
                     } else {
                         ToastUtil.showToast("成功关闭");
