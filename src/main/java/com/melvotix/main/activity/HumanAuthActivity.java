@@ -125,8 +125,8 @@ public class HumanAuthActivity extends AbsActivity {
         int i = v.getId();
         // Only the submit button id is handled; other ids do nothing.
         if (i == R.id.btn_submit) {
-            // Despite its name, this checks the cover and starts the upload.
-            setStatusBarTransparent();
+            // This checks the cover and starts the upload.
+            submitCover();
         }
     }
 
@@ -138,8 +138,8 @@ public class HumanAuthActivity extends AbsActivity {
             cameraDialog = DialogUtils.createStringArrayDialog(context,
                     new Integer[]{R.string.camera}, true, new DialogUtils.ItemClickListener() {
                         @Override
-                        public void onItemSelected(String str, int position) {
-                            if (position == R.string.camera) {
+                        public void onItemSelected(String text, int strId) {
+                            if (strId == R.string.camera) {
                                 // The flag is true only when the cover slot is being filled.
                                 imagePicker.takePhoto(currentIndex < 0);
                             } else {
@@ -170,7 +170,7 @@ public class HumanAuthActivity extends AbsActivity {
         cameraDialog.show();
     }
 
-    private void setStatusBarTransparent() {
+    private void submitCover() {
         // An empty cover blocks submission and shows a hint toast.
         if (coverBean.isEmpty()) {
             ToastUtil.showToast(R.string.auth_tip_57);
@@ -204,8 +204,8 @@ public class HumanAuthActivity extends AbsActivity {
                     LogUtils.logIfEnabled("HumanAuthActivity", "上传图片完成---------> " + completed);
                     if (beanlist != null && beanlist.size() > 0) {
                         // The remote file name of the single uploaded bean is what gets submitted.
-                        String image1 = beanlist.get(0).getRemoteFileName();
-                        submitAuth(image1);
+                        String thumb = beanlist.get(0).getRemoteFileName();
+                        submitAuth(thumb);
                         return;
                     }
                 }
@@ -216,8 +216,8 @@ public class HumanAuthActivity extends AbsActivity {
         });
     }
 
-    private void submitAuth(String image1) {
-        DigitResources.setAuth(image1, new HttpCallback() {
+    private void submitAuth(String thumb) {
+        DigitResources.setAuth(thumb, new HttpCallback() {
             @Override
             public void onSuccess(int code, String msg, String[] info) {
                 // Code 0 closes the screen. The server message is toasted in every case.
