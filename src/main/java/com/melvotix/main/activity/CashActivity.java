@@ -63,14 +63,14 @@ public class CashActivity extends AbsActivity implements View.OnClickListener, C
         super.onResume();
      // Runs on every resume, so accounts added or edited in AddCashAccountActivity appear when the
      // user comes back.
-     setStatusBarTransparent();
+     loadAccounts();
     }
 
     /**
      * Loads the user's accounts and sets the add buttons from the account types found and the
      * types in "type". Type 1 drives aliButton and type 3 drives bankButton.
      */
-    private void setStatusBarTransparent() {
+    private void loadAccounts() {
         ServerApi.getUserAccountList(new HttpCallback() {
             @Override
             public void onSuccess(int code, String msg, String[] info) {
