@@ -163,7 +163,7 @@ public class AtFriendActivity extends AbsActivity implements OnItemClickListener
         searchHandler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
-                setStatusBarTransparent();
+                reloadSearch();
             }
         };
         searchEdit = (EditText) findViewById(R.id.edit);
@@ -179,7 +179,7 @@ public class AtFriendActivity extends AbsActivity implements OnItemClickListener
                     if (searchHandler != null) {
                         searchHandler.removeMessages(0);
                     }
-                    setStatusBarTransparent();
+                    reloadSearch();
                     return true;
                 }
                 return false;
@@ -242,7 +242,7 @@ public class AtFriendActivity extends AbsActivity implements OnItemClickListener
     /**
      * Shows the results area, then reloads the search list from its first page.
      */
-    private void setStatusBarTransparent() {
+    private void reloadSearch() {
         if (searchGroup != null && searchGroup.getVisibility() != View.VISIBLE) {
             searchGroup.setVisibility(View.VISIBLE);
         }

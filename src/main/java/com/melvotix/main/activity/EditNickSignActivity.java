@@ -43,7 +43,7 @@ public class EditNickSignActivity extends AbsActivity implements View.OnClickLis
         // from the intent.
         title="昵称";
         content="";
-        setStatusBarTransparent();
+        bindViews();
         applyTitleAndContent();
 
     }
@@ -52,7 +52,7 @@ public class EditNickSignActivity extends AbsActivity implements View.OnClickLis
      * Binds the views, loads both finish-button backgrounds and wires the listeners. It must run
      * before applyTitleAndContent, which uses these views.
      */
-    private void setStatusBarTransparent() {
+    private void bindViews() {
         finishEnabledBg = context.getDrawable(R.drawable.btn_edit_name);
         finishDisabledBg = context.getDrawable(R.drawable.btn_edit_name0);
         finishButton = findViewById(R.id.tv_finish_click);

@@ -203,7 +203,7 @@ public class RankActivity extends AbsActivity implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.btn_choose_type) {
-            setStatusBarTransparent();
+            showWeekChooser();
         }
     }
 
@@ -211,7 +211,7 @@ public class RankActivity extends AbsActivity implements View.OnClickListener {
      * Shows the week picker under the choose button. The current weekType is drawn in #C582F3 and
      * the other option in #999999.
      */
-    private void setStatusBarTransparent() {
+    private void showWeekChooser() {
         View chooseView = inflater.inflate(R.layout.view_rank_week, null);
         // The width is fixed at 60 dp. Being focusable and outside-touchable with a background
         // lets a tap outside dismiss it.

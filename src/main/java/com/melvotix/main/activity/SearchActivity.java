@@ -53,7 +53,7 @@ public class SearchActivity extends AbsActivity implements OnItemClickListener<S
     }
 
     /**
-     * Sets up the result list and then hands the listener setup to setStatusBarTransparent.
+     * Sets up the result list and then hands the listener setup to setupSearchInput.
      */
     @Override
     protected void initViews() {
@@ -63,11 +63,11 @@ public class SearchActivity extends AbsActivity implements OnItemClickListener<S
         emptyView = findViewById(R.id.iv_empty);
         resultList = findViewById(R.id.recyclerView_search);
         resultList.setLayoutManager(new LinearLayoutManager(context));
-        setStatusBarTransparent();
+        setupSearchInput();
     }
 
 
-    private void setStatusBarTransparent() {
+    private void setupSearchInput() {
         // The keyboard search action runs the same search as typing and then hides the keyboard.
         // Other actions return false and keep the default handling.
         searchEdit.setOnEditorActionListener(new TextView.OnEditorActionListener() {

@@ -45,17 +45,17 @@ public class UserHomeMyFansActivity extends AbsActivity implements OnItemClickLi
         setLightStatusBar(false);
         setTitleText("粉丝");
         refreshView = (CommonRefreshView) findViewById(R.id.recyclerView);
-        // Must be read before setStatusBarTransparent runs, because initData there can request the
+        // Must be read before setupFansList runs, because initData there can request the
         // first page, and that request passes this uid.
         targetUid = getIntent().getStringExtra("toUid");
-        setStatusBarTransparent();
+        setupFansList();
     }
 
     /**
      * Sets up the fans list: its layout, its adapter, and paging by target uid. It then starts
      * loading data.
      */
-    private void setStatusBarTransparent() {
+    private void setupFansList() {
         refreshView.setLayoutManager(new LinearLayoutManager(context));
         refreshView.setDataHelper(new CommonRefreshView.DataHelper<UserHomeBean.FansListDTO>() {
             @Override
