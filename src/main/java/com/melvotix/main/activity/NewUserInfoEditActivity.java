@@ -224,10 +224,10 @@ public class NewUserInfoEditActivity extends AbsActivity {
         if (chooserDialog == null) {
             chooserDialog = DialogUtils.createStringArrayDialog(context, new Integer[]{R.string.camera, R.string.alumb}, true, new DialogUtils.ItemClickListener() {
                 @Override
-                public void onItemSelected(String itemName, int index) {
+                public void onItemSelected(String itemName, int strId) {
                     // The selected item is matched by its string resource id. takePhoto gets true
                     // only for the avatar slot.
-                    if (index == R.string.camera) {
+                    if (strId == R.string.camera) {
                         imagePicker.takePhoto(pendingIndex < 0);
                     } else {
                         // The album path asks for storage permissions first and continues only
@@ -236,8 +236,8 @@ public class NewUserInfoEditActivity extends AbsActivity {
                                         Manifest.permission.WRITE_EXTERNAL_STORAGE},
                                 new ValueCallback2<Boolean>() {
                                     @Override
-                                    public void onValue(Boolean b) {
-                                        if (b) {
+                                    public void onValue(Boolean granted) {
+                                        if (granted) {
                                             if (pendingIndex < 0) {
                                                 Intent intent = new Intent(context, ChooseMutiImageActivity.class);
                                                 // The chooser is capped at one image; only the first
