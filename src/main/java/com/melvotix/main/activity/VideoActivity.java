@@ -58,7 +58,7 @@ public class VideoActivity extends AbsActivity implements View.OnClickListener {
     @Override
     protected void initViews() {
         uid = getIntent().getStringExtra("intent_uid");
-        this.userBean= (UserBean) getIntent().getParcelableExtra("intent_userbean");
+        this.userBean= getIntent().getParcelableExtra("intent_userbean");
         fragmentHelper = new ProcessFragmentHelper(this);
         // Own videos get the add button and the "my videos" title. Other users get neither.
         if (uid.equals(AppState.getInstance().getUid())){
@@ -129,7 +129,7 @@ public class VideoActivity extends AbsActivity implements View.OnClickListener {
                         true,
                         new DialogUtils.ItemClickListener() {
                             @Override
-                            public void onItemSelected(String s, int resId) {
+                            public void onItemSelected(String text, int resId) {
                                 // Any item other than recording opens the local video chooser.
                                 if (resId == R.string.video_record) {//拍摄
                                     if (imagePicker != null) {
