@@ -296,9 +296,9 @@ public class MainActivity extends AbsDynamicActivity implements IIdentifierListe
             } else {
                 permissionHelper.requestPermissions(new String[]{Manifest.permission.READ_PHONE_STATE}, new ValueCallback2<Boolean>() {
                     @Override
-                    public void onValue(Boolean res) {
-                        if (res) {
-                            handleReadPhoneState(res);
+                    public void onValue(Boolean granted) {
+                        if (granted) {
+                            handleReadPhoneState(granted);
                         } else {
                             MdidSdkHelper.InitSdk(getApplicationContext(), true, MainActivity.this);
                         }
