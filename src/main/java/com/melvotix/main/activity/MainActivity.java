@@ -324,8 +324,8 @@ public class MainActivity extends AbsDynamicActivity implements IIdentifierListe
         try {
             TelephonyManager manager = (TelephonyManager) context.getSystemService(TELEPHONY_SERVICE);
             Class<?> clazz = manager.getClass();
-            Method method = clazz.getMethod("getImei", new Class[]{int.class});
-            imei = (String) method.invoke(manager, new Object[]{0});
+            Method method = clazz.getMethod("getImei", int.class);
+            imei = (String) method.invoke(manager, 0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -485,7 +485,7 @@ public class MainActivity extends AbsDynamicActivity implements IIdentifierListe
         if (!TextUtils.isEmpty(oaid)) {
             onOaidLoaded(oaid);
         } else {
-            reportDeviceId((String) null, false);
+            reportDeviceId(null, false);
         }
     }
 
