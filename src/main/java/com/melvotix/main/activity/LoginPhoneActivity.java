@@ -131,9 +131,9 @@ public class LoginPhoneActivity extends AbsActivity implements OnItemClickListen
         };
         pwdToggle.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // Unchecked means masked password input; checked means visible input.
-                pwdEdit.setInputType(!b ? InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD : InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                pwdEdit.setInputType(!isChecked ? InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD : InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 //切换后将EditText光标置于末尾
                 CharSequence charSequence = pwdEdit.getText().toString().trim();
                 // The position is the trimmed length, which never exceeds the text length, so it
