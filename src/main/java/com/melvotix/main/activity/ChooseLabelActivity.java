@@ -175,15 +175,15 @@ public class ChooseLabelActivity extends AbsActivity {
     }
 
     public void ChooseLableClick(View v) {
-        int i = v.getId();
-        if (i == R.id.iv_back) {
+        int id = v.getId();
+        if (id == R.id.iv_back) {
             super.onBackPressed();
-        } else if (i == R.id.tv_skip) {
+        } else if (id == R.id.tv_skip) {
             if (!isEditPage) {
                 MainActivity.launchWithFirstLogin(context, isFirstLogin);
             }
             finish();
-        } else if (i == R.id.confirm) {
+        } else if (id == R.id.confirm) {
             submitLabels();
         }
     }

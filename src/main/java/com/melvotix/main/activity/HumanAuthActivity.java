@@ -122,9 +122,9 @@ public class HumanAuthActivity extends AbsActivity {
     }
 
     public void authClick(View v) {
-        int i = v.getId();
+        int id = v.getId();
         // Only the submit button id is handled; other ids do nothing.
-        if (i == R.id.btn_submit) {
+        if (id == R.id.btn_submit) {
             // This checks the cover and starts the upload.
             submitCover();
         }

@@ -117,17 +117,17 @@ public class InviteFriendsActivity extends AbsActivity implements View.OnClickLi
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
-        if (i == R.id.tv_copy) {
+        int id = v.getId();
+        if (id == R.id.tv_copy) {
             if (inviteCodeView != null) {
                 // This copies the label's current text, which is the code from the most recent
                 // response.
                 copyToClipboard(inviteCodeView.getText().toString());
                 ToastUtil.showToast(ResUtil.getString(R.string.copy_success));
             }
-        } else if (i == R.id.tv_invite) {
+        } else if (id == R.id.tv_invite) {
             showShareDialog();
-        } else if (i == R.id.btn_question) {
+        } else if (id == R.id.btn_question) {
             // The help page address is the configured H5 prefix plus a fixed detail path.
             WebViewActivity.openUrlWithUserInfo(context, AppState.getInstance().getConfig().getH5_index_url_prefix() + "/appapi/page/detail?id=43");
         }

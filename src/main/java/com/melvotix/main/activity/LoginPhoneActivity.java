@@ -164,10 +164,10 @@ public class LoginPhoneActivity extends AbsActivity implements OnItemClickListen
     }
 
     public void phoneLoginClick(View v) {
-        int i = v.getId();
-        if (i == R.id.ll_check){
+        int id = v.getId();
+        if (id == R.id.ll_check){
             agreeCheck.setChecked(!agreeCheck.isChecked());
-        }else if (i == R.id.btn_login) {
+        }else if (id == R.id.btn_login) {
             // Login goes ahead only once the agreement is checked. Confirming the dialog checks
             // the box and then continues the same login.
             if (!agreeCheck.isChecked()) {
@@ -181,13 +181,13 @@ public class LoginPhoneActivity extends AbsActivity implements OnItemClickListen
             } else {
                 login();
             }
-        } else if (i == R.id.btn_get_code) {
+        } else if (id == R.id.btn_get_code) {
             sendCode();
-        }else if (i == R.id.btn_tip){
+        }else if (id == R.id.btn_tip){
             openHelpPage();
-        } else if (i == R.id.btn_tip2) {
+        } else if (id == R.id.btn_tip2) {
             WebViewActivity.openUrlWithUserInfo(context, "https://pages.example/appapi/page/detail?id=46");
-        } else if (i == R.id.iv_back){
+        } else if (id == R.id.iv_back){
             // Back returns to code mode: the code row is shown and the forgot-password link
             // hidden.
             pwdLogin = false;
@@ -195,14 +195,14 @@ public class LoginPhoneActivity extends AbsActivity implements OnItemClickListen
             pwdLoginButton.setVisibility(View.VISIBLE);
             forgetPwdView.setVisibility(View.GONE);
             codeLayout.setVisibility(View.VISIBLE);
-        } else if (i == R.id.btn_login_pwd) {
+        } else if (id == R.id.btn_login_pwd) {
             // Password mode hides the code row, so only the password is checked on submit.
             pwdLogin = true;
             backView.setVisibility(View.VISIBLE);
             pwdLoginButton.setVisibility(View.INVISIBLE);
             forgetPwdView.setVisibility(View.VISIBLE);
             codeLayout.setVisibility(View.GONE);
-        } else if (i == R.id.btn_forget_pwd) {
+        } else if (id == R.id.btn_forget_pwd) {
             ForgetPasswordActivity.start(context);
         }
     }

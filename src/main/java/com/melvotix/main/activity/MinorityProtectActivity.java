@@ -63,8 +63,8 @@ public class MinorityProtectActivity extends AbsActivity implements View.OnClick
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
-        if (i == R.id.btn_open) {
+        int id = v.getId();
+        if (id == R.id.btn_open) {
             if (userBean == null) {
                 return;
             }
@@ -73,7 +73,7 @@ public class MinorityProtectActivity extends AbsActivity implements View.OnClick
             } else {
                 MinorityProtectPasswordActivity.start(context, "pwdOpen");
             }
-        } else if (i == R.id.tv_tip) {
+        } else if (id == R.id.tv_tip) {
             WebViewActivity.openUrlWithUserInfo(context, AppState.getInstance().getConfig().getH5_index_url_prefix() + "/appapi/page/detail?id=51");
         }
     }

@@ -57,8 +57,8 @@ public class MyNobilityActivity extends AbsActivity {
      * Dispatches by the id of the clicked view.
      */
     public void onMyNobilityClick(View v) {
-        int i = v.getId();
-        if (i == R.id.tv_recharge) {
+        int id = v.getId();
+        if (id == R.id.tv_recharge) {
 
         }
     }

@@ -104,32 +104,32 @@ public class PriceSettingActivity extends AbsActivity implements MainPriceDialog
      * after the server accepts, so a tap during a pending request sends the same request again.
      */
     public void settingClick(View v) {
-        int i = v.getId();
-        if (i == R.id.btn_radio_voice) {
+        int id = v.getId();
+        if (id == R.id.btn_radio_voice) {
             if (voiceSwitch) {
                 setVoiceSwitch(false);
             } else {
                 setVoiceSwitch(true);
             }
-        } else if (i == R.id.btn_radio_video) {
+        } else if (id == R.id.btn_radio_video) {
             if (videoSwitch) {
                 setVideoSwitch(false);
             } else {
                 setVideoSwitch(true);
             }
-        } else if (i == R.id.btn_radio_wx) {
+        } else if (id == R.id.btn_radio_wx) {
             if (wxSwitch) {
                 setWxSwitch(false);
             } else {
                 setWxSwitch(true);
             }
-        } else if (i == R.id.btn_video_price) {
+        } else if (id == R.id.btn_video_price) {
             showVideoPriceDialog();
-        } else if (i == R.id.btn_voice_price) {
+        } else if (id == R.id.btn_voice_price) {
             showVoicePriceDialog();
-        } else if (i == R.id.btn_wx_price) {
+        } else if (id == R.id.btn_wx_price) {
             showWxPriceDialog();
-        } else if (i == R.id.btn_msg_price) {
+        } else if (id == R.id.btn_msg_price) {
             showMsgPriceDialog();
         }
     }

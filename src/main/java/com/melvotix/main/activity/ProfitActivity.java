@@ -238,16 +238,16 @@ public class ProfitActivity extends AbsActivity {
     }
 
     public void profitClick(View v) {
-        int i = v.getId();
-        if (i == R.id.btn_back) {// 退出 返回
+        int id = v.getId();
+        if (id == R.id.btn_back) {// 退出 返回
             super.onBackPressed();
-        } else if (i == R.id.btn_cash_record) {
+        } else if (id == R.id.btn_cash_record) {
             openCashRecord();
-        } else if (i == R.id.btn_invite) {
+        } else if (id == R.id.btn_invite) {
             // profit stays null until the first successful load, so taps before then are ignored.
             if (profit == null) return;
             WebViewActivity.openUrlWithUserInfo(context, profit.getInvite_link());
-        } else if (i == R.id.btn_detail) {
+        } else if (id == R.id.btn_detail) {
             NewWalletDetailActivity.start(context, true);
         }
     }

@@ -261,44 +261,44 @@ public class UserHomePageActivity extends AbsDynamicActivity implements AbsDialo
     }
 
     public void onUserHomePageClick(View v) {
-        int i = v.getId();
-        if (i == R.id.btn_back) {
+        int id = v.getId();
+        if (id == R.id.btn_back) {
             super.onBackPressed();
-        } else if (i == R.id.btn_more) {
+        } else if (id == R.id.btn_more) {
             showMoreMenu();
-        } else if (i == R.id.btn_gift_cab) {
+        } else if (id == R.id.btn_gift_cab) {
             GiftCabActivity.start(context, targetUid);
-        } else if (i == R.id.ll_room) {
+        } else if (id == R.id.ll_room) {
             if (playRoom != null) {
                 openChat(playRoom.getUid(), playRoom.getId());
             }
-        } else if (i == R.id.btn_add) {
+        } else if (id == R.id.btn_add) {
             if (isAddRefused == null) return;
             if (isAddRefused) {
                 ToastUtil.showToast("对方已开启拒绝添加好友");
             } else {
                 FriendManager.getInstance().addFriend2(targetUid);
             }
-        } else if (i == R.id.btn_msg) {
+        } else if (id == R.id.btn_msg) {
             // Ignored until the profile has loaded, because the chat screen needs its avatar,
             // nickname and frame.
             if (userHome == null) return;
             NewChatRoomActivity.start(context, targetUid, userHome.getAvatar(), userHome.getUserNickname(), userHome.getHead_frame());
-        } else if (i == R.id.btn_gift) {
+        } else if (id == R.id.btn_gift) {
             showGiftDialog();
-        } else if (i == R.id.btn_skill) {
+        } else if (id == R.id.btn_skill) {
             showSkillDialog();
-        } else if (i == R.id.ll_gift) {
+        } else if (id == R.id.ll_gift) {
             GiftCabActivity.start(context, targetUid);
-        } else if (i == R.id.ll_car) {
+        } else if (id == R.id.ll_car) {
             UserHomeCarActivity.start(context, targetUid);
-        } else if (i == R.id.ll_fan) {
+        } else if (id == R.id.ll_fan) {
             UserHomeMyFansActivity.start(context, targetUid);
-        } else if (i == R.id.ll_achieve) {
+        } else if (id == R.id.ll_achieve) {
             UserHomeAchieveActivity.start(context, targetUid);
-        } else if (i == R.id.ll_label) {
+        } else if (id == R.id.ll_label) {
             TitleActivity.start(context, targetUid);
-        } else if (i == R.id.btn_follow) {
+        } else if (id == R.id.btn_follow) {
             com.melvotix.common.http.ServerApi.setAttention(targetUid, null);
         }
     }

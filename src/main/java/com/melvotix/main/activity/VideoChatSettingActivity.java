@@ -47,16 +47,16 @@ public class VideoChatSettingActivity extends AbsActivity {
      * Click handler, selected by view id.
      */
     public void onVideoChatSetting(View view) {
-        int i = view.getId();
-        if (i == R.id.btn_authority) {//授权管理
+        int id = view.getId();
+        if (id == R.id.btn_authority) {//授权管理
             Intent intent=new Intent();
             intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
             // The "package:" URI opens this app's page in the system app details settings, where
             // permissions are managed.
             intent.setData(Uri.parse("package:"+context.getPackageName()));
             context.startActivity(intent);
-        } else if (i == R.id.btn_win) {
-        } else if (i == R.id.btn_notice) {
+        } else if (id == R.id.btn_win) {
+        } else if (id == R.id.btn_notice) {
         }
     }
 
