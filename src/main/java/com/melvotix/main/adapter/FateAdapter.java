@@ -23,7 +23,7 @@ import java.util.List;
 public class FateAdapter extends RefreshAdapter<FateBean> {
     @NonNull
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         return new FateHolder(LayoutInflater.from(context).inflate(R.layout.item_fate, viewGroup, false));
     }
 

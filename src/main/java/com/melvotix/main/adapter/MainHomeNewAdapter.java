@@ -36,12 +36,11 @@ public class MainHomeNewAdapter extends RefreshAdapter<ChatLiveBean> {
 
 
     /**
-     * Every card uses the same women's live layout. The second argument, which RecyclerView passes
-     * as the view type, is not read.
+     * Every card uses the same women's live layout. viewType is not read.
      */
     @Override
     @NonNull
-    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int position) {
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new LiveViewHolder(inflater.inflate(R.layout.item_main_home_live_subview_women, parent, false));//显示 收藏
     }
 

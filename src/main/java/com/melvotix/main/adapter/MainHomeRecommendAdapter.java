@@ -39,12 +39,12 @@ public class MainHomeRecommendAdapter extends RefreshAdapter<MainHomeRoomBean> {
 
     @NonNull
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int position) {
-        // Despite its name, the second argument is the view type from getItemViewType. 2 selects
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        // viewType is the bean type from getItemViewType. 2 selects
         // the party layout, 3 the family layout, and anything else the normal one.
-        if (position == 2) {
+        if (viewType == 2) {
             return new RoomViewHolder(inflater.inflate(R.layout.item_main_home_paty, parent, false));
-        } else if (position == 3) {
+        } else if (viewType == 3) {
             return new RoomViewHolder(inflater.inflate(R.layout.item_main_home_family, parent, false));
         }
         return new RoomViewHolder(inflater.inflate(R.layout.item_main_home_normal, parent, false));

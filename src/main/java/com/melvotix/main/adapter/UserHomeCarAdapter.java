@@ -45,14 +45,14 @@ public class UserHomeCarAdapter extends RefreshAdapter<UserHomeBean.CarListDTO> 
 
     @NonNull
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         return new CarViewHolder(inflater.inflate(R.layout.item_user_home_car, viewGroup, false));
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
         CarViewHolder holder = (CarViewHolder) viewHolder;
-        UserHomeBean.CarListDTO bean = items.get(i);
+        UserHomeBean.CarListDTO bean = items.get(position);
         holder.bind(bean);
     }
 

@@ -65,7 +65,7 @@ public class UserHomeFanAdapter extends RefreshAdapter<UserHomeBean.FansListDTO>
 
     @NonNull
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         if (style == 1) {
             return new FanViewHolder(inflater.inflate(com.melvotix.main.R.layout.item_user_home_fan, viewGroup, false));
         } else {
@@ -74,15 +74,15 @@ public class UserHomeFanAdapter extends RefreshAdapter<UserHomeBean.FansListDTO>
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
         if (viewHolder instanceof FanViewHolder) {
             FanViewHolder holder = (FanViewHolder) viewHolder;
-            UserHomeBean.FansListDTO bean = items.get(i);
+            UserHomeBean.FansListDTO bean = items.get(position);
             holder.bind(bean);
         } else if (viewHolder instanceof FanDetailViewHolder) {
             FanDetailViewHolder holder = (FanDetailViewHolder) viewHolder;
-            UserHomeBean.FansListDTO bean = items.get(i);
-            holder.bind(bean, i);
+            UserHomeBean.FansListDTO bean = items.get(position);
+            holder.bind(bean, position);
         }
     }
 

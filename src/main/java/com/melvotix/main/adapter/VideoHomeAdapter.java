@@ -24,14 +24,14 @@ public class VideoHomeAdapter extends RefreshAdapter<VideoBean> {
 
     @NonNull
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         return new VideoViewHolder(inflater.inflate(R.layout.item_video_home, viewGroup, false));
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
         VideoViewHolder holder = (VideoViewHolder) viewHolder;
-        holder.bind(items.get(i), i);
+        holder.bind(items.get(position), position);
     }
 
     class VideoViewHolder extends RecyclerView.ViewHolder {

@@ -34,14 +34,14 @@ public class VideoMyAdapter extends RefreshAdapter<VideoBean> {
 
     @NonNull
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         return new MyVideoViewHolder(inflater.inflate(R.layout.item_video_home_my, viewGroup, false));
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
         MyVideoViewHolder holder = (MyVideoViewHolder) viewHolder;
-        holder.bind(items.get(i), i);
+        holder.bind(items.get(position), position);
     }
 
     class MyVideoViewHolder extends RecyclerView.ViewHolder {

@@ -28,14 +28,14 @@ public class VipItemAdapter extends RecyclerView.Adapter<VipItemAdapter.VipItemV
 
     @NonNull
     @Override
-    public VipItemViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public VipItemViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         // Every row uses the same item_vip layout, so there is a single view type.
         return new VipItemViewHolder(inflater.inflate(R.layout.item_vip,viewGroup,false));
     }
 
     @Override
-    public void onBindViewHolder(@NonNull VipItemViewHolder vipItemViewHolder, int i) {
-        vipItemViewHolder.bind(items.get(i));
+    public void onBindViewHolder(@NonNull VipItemViewHolder vipItemViewHolder, int position) {
+        vipItemViewHolder.bind(items.get(position));
     }
 
     @Override
