@@ -113,18 +113,18 @@ private List<NobilityBean> nobilityList;
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // Selecting a page builds its view on first visit.
-                selectPage(i);
+                selectPage(position);
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
 
@@ -142,17 +142,17 @@ private List<NobilityBean> nobilityList;
             }
 
             @Override
-            public IPagerTitleView getTitleView(Context context, final int i) {
+            public IPagerTitleView getTitleView(Context context, final int index) {
                 SimplePagerTitleView pagerTitleView = new ScaleTransitionPagerTitleView(context);
                 pagerTitleView.setNormalColor(ContextCompat.getColor(Nobility.this.context, R.color.textColor4));
                 pagerTitleView.setSelectedColor(Color.WHITE);
-                pagerTitleView.setText(titles[i]);
+                pagerTitleView.setText(titles[index]);
                 pagerTitleView.setTextSize(15);
                 pagerTitleView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (viewPager != null) {
-                            viewPager.setCurrentItem(i);
+                            viewPager.setCurrentItem(index);
                         }
                     }
                 });

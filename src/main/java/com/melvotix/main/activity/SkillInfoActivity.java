@@ -120,28 +120,28 @@ public class SkillInfoActivity extends AbsActivity implements SkillInfoItemView.
                 pagerTitleView.setContentView(indicatorHead);
                 pagerTitleView.setOnPagerTitleChangeListener(new CommonPagerTitleView.OnPagerTitleChangeListener() {
                     @Override
-                    public void onSelected(int i, int i1) {
+                    public void onSelected(int index, int totalCount) {
 
                     }
 
                     @Override
-                    public void onDeselected(int i, int i1) {
+                    public void onDeselected(int index, int totalCount) {
 
                     }
 
-                    // Scale runs between 1.0 and 0.7. Leaving gives 1.0 - 0.3v and entering gives
-                    // 0.7 + 0.3v, so at v = 0.5 both icons sit at 0.85.
+                    // Scale runs between 1.0 and 0.7. Leaving gives 1.0 - 0.3 * leavePercent and
+                    // entering gives 0.7 + 0.3 * enterPercent, so at 0.5 both icons sit at 0.85.
                     @Override
-                    public void onLeave(int i, int i1, float v, boolean b) {
-                        iconView.setScaleX(1.0f - v * 0.3f);
-                        iconView.setScaleY(1.0f - v * 0.3f);
+                    public void onLeave(int index, int totalCount, float leavePercent, boolean leftToRight) {
+                        iconView.setScaleX(1.0f - leavePercent * 0.3f);
+                        iconView.setScaleY(1.0f - leavePercent * 0.3f);
 
                     }
 
                     @Override
-                    public void onEnter(int i, int i1, float v, boolean b) {
-                        iconView.setScaleX(0.7f + v * 0.3f);
-                        iconView.setScaleY(0.7f + v * 0.3f);
+                    public void onEnter(int index, int totalCount, float enterPercent, boolean leftToRight) {
+                        iconView.setScaleX(0.7f + enterPercent * 0.3f);
+                        iconView.setScaleY(0.7f + enterPercent * 0.3f);
                     }
                 });
 
