@@ -150,34 +150,34 @@ public class FansAndFollowActivity extends AbsActivity {
     /**
      * 选择页面
      */
-    private void selectPage(int i) {
+    private void selectPage(int position) {
         if (pages == null) {
             return;
         }
-        ToggleView p = pages[i];
+        ToggleView page = pages[position];
         // First visit: create the view, attach it to its frame and tie it to the lifecycle. The
         // cached instance is reused afterwards.
-        if (p == null) {
-            if (pageFrames == null || i >= pageFrames.size()) {
+        if (page == null) {
+            if (pageFrames == null || position >= pageFrames.size()) {
                 return;
             }
-            FrameLayout frameLayout = pageFrames.get(i);
+            FrameLayout frameLayout = pageFrames.get(position);
             if (frameLayout == null) {
                 return;
             }
-            if (i == 0) {
+            if (position == 0) {
                 followView = new FollowListView(context, frameLayout, toUid);
-                p = followView;
+                page = followView;
             } else {
                 fansView = new FansListView(context, frameLayout, toUid);
-                p = fansView;
+                page = fansView;
             }
-            pages[i] = p;
-            p.addToParent();
-            p.subscribeActivityLifeCycle();
+            pages[position] = page;
+            page.addToParent();
+            page.subscribeActivityLifeCycle();
         }
         // Runs on every selection, including the first.
-        p.onReset();
+        page.onReset();
     }
 
     @Override
