@@ -264,16 +264,16 @@ protected void onDestroy() {
 }
     //开通贵族 点击贵族特权  弹框显示图片
     @Override
-    public void onPrivilegeClick(NobilityBean.Privilege mPrivileg) {
+    public void onPrivilegeClick(NobilityBean.Privilege privilege) {
         // A dialog appears only for an included privilege (include == 1) with a non-empty thumb.
         // The title comes from NobilityResources by privilege id.
-        if (mPrivileg.getInclude() == 1) {
-            if (!TextUtils.isEmpty(mPrivileg.getThumb())) {
+        if (privilege.getInclude() == 1) {
+            if (!TextUtils.isEmpty(privilege.getThumb())) {
                 NobleShowDialogFragment dialogFragment = new NobleShowDialogFragment();
                 Bundle bundle = new Bundle();
-                bundle.putString("noble_title", ResUtil.getString(NobilityResources.getTitleRes(mPrivileg.getId())));
-                bundle.putString("noble_thumb", mPrivileg.getThumb());
-                bundle.putString("noble_content", mPrivileg.getContent());
+                bundle.putString("noble_title", ResUtil.getString(NobilityResources.getTitleRes(privilege.getId())));
+                bundle.putString("noble_thumb", privilege.getThumb());
+                bundle.putString("noble_content", privilege.getContent());
                 // This activity is the listener, so the dialog's show and dismiss callbacks update
                 // dialogFragments.
                 dialogFragment.setDialogListener(this);
