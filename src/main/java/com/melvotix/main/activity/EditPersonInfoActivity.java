@@ -418,7 +418,7 @@ public class EditPersonInfoActivity extends AbsActivity implements View.OnClickL
         // Chosen images are queued for upload and shown by local path, the same as camera shots.
         imgBeanList.addAll(imgBeanList.size(),e.getImgBeanList());
         for(int i=0;i<e.getImgBeanList().size();i++){
-            UploadBean uploadBean = (UploadBean) e.getImgBeanList().get(i);
+            UploadBean uploadBean = e.getImgBeanList().get(i);
             File file = uploadBean.getOriginFile();
             WallBean wallBean = new WallBean();
             wallBean.setThumb(String.valueOf(file));
