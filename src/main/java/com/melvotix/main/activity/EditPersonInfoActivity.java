@@ -69,7 +69,7 @@ public class EditPersonInfoActivity extends AbsActivity implements View.OnClickL
     private UserHomePhotoAdapter photoAdapter;
     private List<WallBean> photos;
     private List<UploadBean> imgBeanList;
-    private StringBuilder sbu;
+    private StringBuilder photoUrlBuilder;
     private DefaultImageUploader avatarUploader, imgUploader;
     private String photoUrls;
 
@@ -84,11 +84,11 @@ public class EditPersonInfoActivity extends AbsActivity implements View.OnClickL
         // this screen.
         EventBus.getDefault().register(this);
 
-        initViews2();
+        bindViews();
         initData();
     }
 
-    private void initViews2() {
+    private void bindViews() {
         saveButton = findViewById(R.id.tv_save_click);
         avatarView = findViewById(R.id.user_head);
         nickEdit = findViewById(R.id.et_user_nick);
@@ -467,16 +467,16 @@ public class EditPersonInfoActivity extends AbsActivity implements View.OnClickL
 
         // Joins nonempty thumbs with commas and drops the trailing comma, e.g. [a, "", b] gives
         // "a,b". An empty list gives "".
-        sbu = new StringBuilder();
+        photoUrlBuilder = new StringBuilder();
         for (int i = 0, size = photos.size(); i < size; i++) {
             WallBean wallBean = photos.get(i);
             String url = wallBean.getThumb();
             if (!TextUtils.isEmpty(url)) {
-                sbu.append(url);
-                sbu.append(",");
+                photoUrlBuilder.append(url);
+                photoUrlBuilder.append(",");
             }
         }
-        photoUrls = sbu.toString();
+        photoUrls = photoUrlBuilder.toString();
         if(photoUrls.length()>1){
             photoUrls = photoUrls.substring(0,photoUrls.length()-1);
         }
