@@ -40,7 +40,7 @@ public class MyBalanceAdapter extends RefreshAdapter<MyBalanceBean> {
 				}
                 int position = (int) temp;
                 if (position < MyBalanceAdapter.this.items.size()) {
-                    MyBalanceBean bean = (MyBalanceBean) MyBalanceAdapter.this.items.get(position);
+                    MyBalanceBean bean = MyBalanceAdapter.this.items.get(position);
                     if (MyBalanceAdapter.this.itemClickListener != null) {
                         MyBalanceAdapter.this.itemClickListener.onItemClick(bean, position);
                     }
