@@ -201,16 +201,16 @@ public class MyBalanceActivity extends AbsActivity implements View.OnClickListen
      * "abcde" becomes "****e", and a single character "a" is returned as "a" with no stars. Empty
      * or null input gives "***".
      */
-    private String maskAccount(String str, int prefix, int suffix) {
-        if(TextUtils.isEmpty(str)){
+    private String maskAccount(String account, int prefix, int suffix) {
+        if(TextUtils.isEmpty(account)){
             return "***";
         }
         String replaceStr = "";
-        int len = str.length();
-        int len1 = len - 1;
-        String startStr = str.substring(0, prefix);
-        String endStr = str.substring(len - suffix, len);
-        for (int i = 0; i < len1; i++) {
+        int len = account.length();
+        int starCount = len - 1;
+        String startStr = account.substring(0, prefix);
+        String endStr = account.substring(len - suffix, len);
+        for (int i = 0; i < starCount; i++) {
             replaceStr += "*";
         }
         return startStr + replaceStr + endStr;
