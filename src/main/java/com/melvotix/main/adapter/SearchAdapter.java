@@ -18,14 +18,14 @@ import com.melvotix.main.bean.SearchBean;
 import java.util.List;
 
 /**
- * Rows come from items2, the list given to the constructor. Count and binding never read the base
+ * Rows come from searchItems, the list given to the constructor. Count and binding never read the base
  * items, so the caller must notify after changing that list.
  */
 public class SearchAdapter extends RefreshAdapter<SearchBean> {
-    private List<SearchBean> items2;
+    private List<SearchBean> searchItems;
     public SearchAdapter(Context context, List<SearchBean> items) {
         super(context);
-        this.items2=items;
+        this.searchItems=items;
         clickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -54,12 +54,12 @@ public class SearchAdapter extends RefreshAdapter<SearchBean> {
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        ((SearchViewHolder)holder).bind(items2.get(position));
+        ((SearchViewHolder)holder).bind(searchItems.get(position));
     }
 
     @Override
     public int getItemCount() {
-        return items2.size();
+        return searchItems.size();
     }
 
     class SearchViewHolder extends RecyclerView.ViewHolder{
