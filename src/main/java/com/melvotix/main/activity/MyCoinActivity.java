@@ -98,11 +98,11 @@ public class MyCoinActivity extends AbsActivity implements View.OnClickListener,
         findViewById(R.id.tv_to_pay).setOnClickListener(this);
         diamondText = (TextView) findViewById(R.id.tv_diamond);
         payRecyclerView = (RecyclerView) findViewById(R.id.pay_recyclerView);
-        ItemDecoration itemDecoration2 = new ItemDecoration(context, 0x00000000, 14, 10);
-        itemDecoration2.setOnlyOffsets(true);
-        payRecyclerView.addItemDecoration(itemDecoration2);
-        GridLayoutManager layoutManger2 = new GridLayoutManager(context, 2, GridLayoutManager.VERTICAL, false);
-        payRecyclerView.setLayoutManager(layoutManger2);
+        ItemDecoration payItemDecoration = new ItemDecoration(context, 0x00000000, 14, 10);
+        payItemDecoration.setOnlyOffsets(true);
+        payRecyclerView.addItemDecoration(payItemDecoration);
+        GridLayoutManager payLayoutManager = new GridLayoutManager(context, 2, GridLayoutManager.VERTICAL, false);
+        payRecyclerView.setLayoutManager(payLayoutManager);
         payAdapter = new CoinPayAdapter(context);
         payRecyclerView.setAdapter(payAdapter);
         paymentHelper = new PayManager(this);
