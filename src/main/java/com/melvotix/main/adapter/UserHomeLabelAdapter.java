@@ -34,8 +34,7 @@ public class UserHomeLabelAdapter extends RefreshAdapter<String> {
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         LabelViewHolder vh = (LabelViewHolder) holder;
-        String str=items.get(position);
-        vh.bind(str);
+        vh.bind(items.get(position));
     }
 
     class LabelViewHolder extends RecyclerView.ViewHolder {
