@@ -234,46 +234,46 @@ public class ChooseLabelActivity extends AbsActivity {
      */
     private void submitLabels() {
         if (imageLabelsView != null && interestLabelsView != null) {
-            List<ChooseLabelBean> tags1 = imageLabelsView.getSelectLabelDatas();
+            List<ChooseLabelBean> imageTags = imageLabelsView.getSelectLabelDatas();
             // Minimums are enforced only here; the confirm background is just a hint.
-            if (tags1.size() < minImageLabels) {
+            if (imageTags.size() < minImageLabels) {
                 ToastUtil.showToast(String.format(ResUtil.getString(R.string.choose_lable_min_tip1), minImageLabels));
                 return;
             }
-            List<ChooseLabelBean> tags2 = interestLabelsView.getSelectLabelDatas();
-            if (tags2.size() < minInterestLabels) {
+            List<ChooseLabelBean> interestTags = interestLabelsView.getSelectLabelDatas();
+            if (interestTags.size() < minInterestLabels) {
                 ToastUtil.showToast(String.format(ResUtil.getString(R.string.choose_lable_min_tip2), minInterestLabels));
                 return;
             }
             // Ids are sent as comma-separated strings, e.g. ids 3, 7 and 12 become "3,7,12". The
             // loop's trailing comma is cut off.
             StringBuilder sb = new StringBuilder();
-            String select1 = null;
-            if (tags1 != null && tags1.size() > 0) {
-                for (ChooseLabelBean bean : tags1) {
+            String imageIds = null;
+            if (imageTags != null && imageTags.size() > 0) {
+                for (ChooseLabelBean bean : imageTags) {
                     sb.append(bean.getId());
                     sb.append(",");
                 }
-                select1 = sb.toString();
-                if (select1.endsWith(",")) {
-                    select1 = select1.substring(0, select1.length() - 1);
+                imageIds = sb.toString();
+                if (imageIds.endsWith(",")) {
+                    imageIds = imageIds.substring(0, imageIds.length() - 1);
                 }
             }
             sb = new StringBuilder();
-            String select2 = null;
-            if (tags2 != null && tags2.size() > 0) {
-                for (ChooseLabelBean bean : tags2) {
+            String interestIds = null;
+            if (interestTags != null && interestTags.size() > 0) {
+                for (ChooseLabelBean bean : interestTags) {
                     sb.append(bean.getId());
                     sb.append(",");
                 }
-                select2 = sb.toString();
-                if (select2.endsWith(",")) {
-                    select2 = select2.substring(0, select2.length() - 1);
+                interestIds = sb.toString();
+                if (interestIds.endsWith(",")) {
+                    interestIds = interestIds.substring(0, interestIds.length() - 1);
                 }
             }
             // On success, setup mode continues to MainActivity and edit mode shows a toast; both
             // close this screen. On failure the screen stays open with the server message.
-            ServerApi.setLabel(select1, select2, isEditPage ? 1 : 0, new HttpCallback() {
+            ServerApi.setLabel(imageIds, interestIds, isEditPage ? 1 : 0, new HttpCallback() {
                 @Override
                 public void onSuccess(int code, String msg, String[] info) {
                     if (code == 0) {
@@ -354,27 +354,27 @@ public class ChooseLabelActivity extends AbsActivity {
      * and interest ids [9] give image position [1] and interest position [0]. A null or empty id
      * list changes nothing.
      */
-    private void restoreSelection(List<Integer> list, List<ChooseLabelBean> labels1, List<ChooseLabelBean> labels2) {
-        if (list != null && list.size() > 0) {
-            List<Integer> selects1 = new ArrayList<>();
-            List<Integer> selects2 = new ArrayList<>();
-            for (Integer i : list) {
-                for (int j = 0; j < labels1.size(); j++) {
-                    if (i == labels1.get(j).getId()) {
-                        selects1.add(j);
+    private void restoreSelection(List<Integer> ids, List<ChooseLabelBean> imageGroup, List<ChooseLabelBean> interestGroup) {
+        if (ids != null && ids.size() > 0) {
+            List<Integer> imagePositions = new ArrayList<>();
+            List<Integer> interestPositions = new ArrayList<>();
+            for (Integer id : ids) {
+                for (int j = 0; j < imageGroup.size(); j++) {
+                    if (id == imageGroup.get(j).getId()) {
+                        imagePositions.add(j);
                     }
                 }
-                for (int k = 0; k < labels2.size(); k++) {
-                    if (i == labels2.get(k).getId()) {
-                        selects2.add(k);
+                for (int k = 0; k < interestGroup.size(); k++) {
+                    if (id == interestGroup.get(k).getId()) {
+                        interestPositions.add(k);
                     }
                 }
             }
             if (imageLabelsView != null) {
-                imageLabelsView.setSelects(selects1);
+                imageLabelsView.setSelects(imagePositions);
             }
             if (interestLabelsView != null) {
-                interestLabelsView.setSelects(selects2);
+                interestLabelsView.setSelects(interestPositions);
             }
         }
     }
