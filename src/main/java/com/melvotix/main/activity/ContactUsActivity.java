@@ -51,9 +51,9 @@ public class ContactUsActivity extends AbsActivity implements View.OnClickListen
     /**
      * Sets the primary clip as plain text labelled "text", replacing whatever the clipboard held.
      */
-    public void copyToClipboard(String string) {
+    public void copyToClipboard(String content) {
         ClipboardManager clipboardManager = (ClipboardManager) context.getSystemService(CLIPBOARD_SERVICE);
-        ClipData mClipData = ClipData.newPlainText("text", string);
+        ClipData mClipData = ClipData.newPlainText("text", content);
         assert clipboardManager != null;
         clipboardManager.setPrimaryClip(mClipData);
     }
