@@ -55,9 +55,9 @@ public class VisitorListAdapter extends RefreshAdapter<UserBean> {
         @Override
         public void onClick(View view) {
 
-            Object o = view.getTag();
-            if(o!=null){
-                UserBean bean = (UserBean) o;
+            Object tag = view.getTag();
+            if(tag!=null){
+                UserBean bean = (UserBean) tag;
                 itemClickListener.onItemClick(bean, 0);
             }
         }
