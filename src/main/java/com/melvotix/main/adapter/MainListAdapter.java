@@ -351,14 +351,14 @@ public class MainListAdapter extends RefreshAdapter<ListBean> {
                 name.setText(listItem.getUserNiceName());
                 votes.setText(listItem.getTotalCoinFormat());
                 sex.setImageResource(SexIconUtils.getSexIcon(listItem.getSex()));
-                LevelBean lb = null;
+                LevelBean levelBean = null;
                 if (listType == 1) {
-                    lb = AppState.getInstance().getLevelAnchor(listItem.getLevelAnchor());
+                    levelBean = AppState.getInstance().getLevelAnchor(listItem.getLevelAnchor());
                 } else {
-                    lb = AppState.getInstance().getLevel(listItem.getLevel());
+                    levelBean = AppState.getInstance().getLevel(listItem.getLevel());
                 }
-                if (lb != null) {
-                    ImageLoader.loadImage(context, lb.getThumb(), level);
+                if (levelBean != null) {
+                    ImageLoader.loadImage(context, levelBean.getThumb(), level);
                 } else {
                     level.setImageDrawable(null);
                 }
