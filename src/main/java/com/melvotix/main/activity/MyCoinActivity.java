@@ -217,13 +217,13 @@ public class MyCoinActivity extends AbsActivity implements View.OnClickListener,
         if (e != null) {
 
             loadCoinData();
-            ChargeSuccessGiftDialogment d = new ChargeSuccessGiftDialogment();
+            ChargeSuccessGiftDialogment giftDialog = new ChargeSuccessGiftDialogment();
             Bundle bundle = new Bundle();
             bundle.putString("firstChargeSuccessEventTitle", e.getTitle());
             bundle.putString("firstChargeSuccessEventGift", e.getGiftlist());
-            d.setArguments(bundle);
-            d.setDialogListener(this);
-            d.show(getSupportFragmentManager(), "ChargeSuccessGiftDialogment");
+            giftDialog.setArguments(bundle);
+            giftDialog.setDialogListener(this);
+            giftDialog.show(getSupportFragmentManager(), "ChargeSuccessGiftDialogment");
         }
     }
 
