@@ -99,14 +99,14 @@ public class EditNickSignActivity extends AbsActivity implements View.OnClickLis
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                String annu = announceEdit.getText().toString();
-                if (TextUtils.isEmpty(annu)) {
+                String announcement = announceEdit.getText().toString();
+                if (TextUtils.isEmpty(announcement)) {
                     announceCount.setText("0/40");
                     finishButton.setBackground(finishDisabledBg);
                 } else {
                     // length() counts UTF-16 units, so "hi" shows "2/40" and a single emoji adds
                     // 2.
-                    int len = annu.length();
+                    int len = announcement.length();
                     announceCount.setText(len+"/40");
                     finishButton.setBackground(finishEnabledBg);
                 }
