@@ -187,10 +187,10 @@ public class ProfitActivity extends AbsActivity {
                         // gives "2.3". DecimalFormat rounds half-even by default.
                         double money = coin / rate;
                         DecimalFormat df = new DecimalFormat("0.0");
-                        String m = df.format(money);
+                        String moneyText = df.format(money);
 
 
-                        moneyView.setText(String.format(ResUtil.getString(R.string.my_cash3), m));
+                        moneyView.setText(String.format(ResUtil.getString(R.string.my_cash3), moneyText));
                         //  页卡
                         showPage(page);
                     } catch (Exception e) {
