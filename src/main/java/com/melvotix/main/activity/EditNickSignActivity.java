@@ -43,7 +43,7 @@ public class EditNickSignActivity extends AbsActivity implements View.OnClickLis
         // from the intent.
         title="昵称";
         content="";
-        setStatusBarTransparent();
+        bindViews();
         applyTitleAndContent();
 
     }
@@ -52,7 +52,7 @@ public class EditNickSignActivity extends AbsActivity implements View.OnClickLis
      * Binds the views, loads both finish-button backgrounds and wires the listeners. It must run
      * before applyTitleAndContent, which uses these views.
      */
-    private void setStatusBarTransparent() {
+    private void bindViews() {
         finishEnabledBg = context.getDrawable(R.drawable.btn_edit_name);
         finishDisabledBg = context.getDrawable(R.drawable.btn_edit_name0);
         finishButton = findViewById(R.id.tv_finish_click);
@@ -99,14 +99,14 @@ public class EditNickSignActivity extends AbsActivity implements View.OnClickLis
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                String annu = announceEdit.getText().toString();
-                if (TextUtils.isEmpty(annu)) {
+                String announcement = announceEdit.getText().toString();
+                if (TextUtils.isEmpty(announcement)) {
                     announceCount.setText("0/40");
                     finishButton.setBackground(finishDisabledBg);
                 } else {
                     // length() counts UTF-16 units, so "hi" shows "2/40" and a single emoji adds
                     // 2.
-                    int len = annu.length();
+                    int len = announcement.length();
                     announceCount.setText(len+"/40");
                     finishButton.setBackground(finishEnabledBg);
                 }

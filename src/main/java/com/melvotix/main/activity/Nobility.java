@@ -113,18 +113,18 @@ private List<NobilityBean> nobilityList;
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // Selecting a page builds its view on first visit.
-                selectPage(i);
+                selectPage(position);
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
 
@@ -142,17 +142,17 @@ private List<NobilityBean> nobilityList;
             }
 
             @Override
-            public IPagerTitleView getTitleView(Context context, final int i) {
+            public IPagerTitleView getTitleView(Context context, final int index) {
                 SimplePagerTitleView pagerTitleView = new ScaleTransitionPagerTitleView(context);
                 pagerTitleView.setNormalColor(ContextCompat.getColor(Nobility.this.context, R.color.textColor4));
                 pagerTitleView.setSelectedColor(Color.WHITE);
-                pagerTitleView.setText(titles[i]);
+                pagerTitleView.setText(titles[index]);
                 pagerTitleView.setTextSize(15);
                 pagerTitleView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (viewPager != null) {
-                            viewPager.setCurrentItem(i);
+                            viewPager.setCurrentItem(index);
                         }
                     }
                 });
@@ -264,16 +264,16 @@ protected void onDestroy() {
 }
     //开通贵族 点击贵族特权  弹框显示图片
     @Override
-    public void onPrivilegeClick(NobilityBean.Privilege mPrivileg) {
+    public void onPrivilegeClick(NobilityBean.Privilege privilege) {
         // A dialog appears only for an included privilege (include == 1) with a non-empty thumb.
         // The title comes from NobilityResources by privilege id.
-        if (mPrivileg.getInclude() == 1) {
-            if (!TextUtils.isEmpty(mPrivileg.getThumb())) {
+        if (privilege.getInclude() == 1) {
+            if (!TextUtils.isEmpty(privilege.getThumb())) {
                 NobleShowDialogFragment dialogFragment = new NobleShowDialogFragment();
                 Bundle bundle = new Bundle();
-                bundle.putString("noble_title", ResUtil.getString(NobilityResources.getTitleRes(mPrivileg.getId())));
-                bundle.putString("noble_thumb", mPrivileg.getThumb());
-                bundle.putString("noble_content", mPrivileg.getContent());
+                bundle.putString("noble_title", ResUtil.getString(NobilityResources.getTitleRes(privilege.getId())));
+                bundle.putString("noble_thumb", privilege.getThumb());
+                bundle.putString("noble_content", privilege.getContent());
                 // This activity is the listener, so the dialog's show and dismiss callbacks update
                 // dialogFragments.
                 dialogFragment.setDialogListener(this);
