@@ -7,5 +7,5 @@ import java.util.List;
  */
 public interface ListCallback<T> {
     void onSuccess(List<T> list);
-    void onError(int i, String str);
+    void onError(int code, String desc);
 }

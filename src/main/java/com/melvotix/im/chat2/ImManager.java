@@ -293,7 +293,7 @@ public class ImManager {
             }
 
             @Override
-            public void onError(int i, String str) {
+            public void onError(int code, String desc) {
             }
         });
     }

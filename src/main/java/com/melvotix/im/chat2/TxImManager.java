@@ -544,7 +544,7 @@ public class TxImManager implements com.melvotix.im.api2.ImManager {
             }
 
             @Override
-            public void onError(int i, String str) {
+            public void onError(int code, String desc) {
             }
         });
     }
