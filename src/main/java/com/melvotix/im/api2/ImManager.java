@@ -17,13 +17,13 @@ import java.util.List;
  * connection state.
  */
 public interface ImManager {
-    ImMessageBean createTextMessage2(String atUserIds, String content);
+    ImMessageBean createTextMessage2(String toUid, String content);
 
-    ImMessageBean createCustomMessage(String atUserIds, String data);
+    ImMessageBean createCustomMessage(String toUid, String data);
 
-    ImMessageBean createFileMessage(String senderId, File file, long len);
+    ImMessageBean createFileMessage(String toUid, File file, long len);
 
-    void insertMessage(String content, ImMessageBean lastMsg);
+    void insertMessage(String uid, ImMessageBean lastMsg);
 
     /**
      * The listener receives transfer callbacks for the message being sent.
@@ -37,7 +37,7 @@ public interface ImManager {
 
     void downloadFile(Context context, ImMessageBean msg, ValueCallback2<ImFileBean> cb);
 
-    void loadMessages(String conversationId, ImMessageBean lastMsg, ValueFlagCallback<List<ImMessageBean>> callback);
+    void loadMessages(String uid, ImMessageBean lastMsg, ValueFlagCallback<List<ImMessageBean>> callback);
 
     void refreshUnreadCount();
 
@@ -58,9 +58,9 @@ public interface ImManager {
 
     void loadConversations(ListCallback<ImConversationBean> callback);
 
-    void clearConversation(String conversationId);
+    void clearConversation(String uid);
 
-    void deleteConversation2(String conversationId);
+    void deleteConversation2(String uid);
 
     void setConversationTop(String conversationId, boolean top);
 
@@ -74,12 +74,12 @@ public interface ImManager {
 
     void setNotifyEnabled(boolean enable);
 
-    void setDraft(String conversionId, String draft);
+    void setDraft(String conversationId, String draft);
 
     /**
      * The previous message is passed as a bean, not as an id string.
      */
-    void loadHistory(String conversationId, ImMessageBean prevMsgID, StatusCallback callback);
+    void loadHistory(String uid, ImMessageBean prevMsg, StatusCallback callback);
 
     ImMessageBean createImageMessage(String toUid, String path);
 

@@ -632,7 +632,7 @@ public class TxImManager implements com.melvotix.im.api2.ImManager {
      * Drafts are not kept.
      */
     @Override
-    public void setDraft(String conversionId, String draft) {
+    public void setDraft(String conversationId, String draft) {
     }
 
     /**
