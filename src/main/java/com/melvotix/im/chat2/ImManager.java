@@ -98,16 +98,16 @@ public class ImManager {
     }
 
 
-    public ImMessageBean createTextMessage2 (String content, String toId) {
+    public ImMessageBean createTextMessage2 (String toUid, String content) {
         if (imImpl != null) {
-            return imImpl.createTextMessage2(content, toId);
+            return imImpl.createTextMessage2(toUid, content);
         }
         return null;
     }
 
-    public ImMessageBean createCustomMessage (String content, String txt) {
+    public ImMessageBean createCustomMessage (String toUid, String data) {
         if (imImpl != null) {
-            return  imImpl.createCustomMessage(content, txt);
+            return  imImpl.createCustomMessage(toUid, data);
         }
         return null;
     }
@@ -125,9 +125,9 @@ public class ImManager {
         }
     }
 
-    public ImMessageBean createFileMessage(String type, File file, long duration) {
+    public ImMessageBean createFileMessage(String toUid, File file, long duration) {
         if (imImpl != null) {
-        return imImpl.createFileMessage(type, file, duration);
+        return imImpl.createFileMessage(toUid, file, duration);
         }
         return null;
     }
