@@ -16,7 +16,6 @@ import com.melvotix.common.AppState;
 import com.melvotix.common.callback.ValueCallback2;
 import com.melvotix.common.util.ToastUtil;
 import com.melvotix.im.api2.ListCallback;
-import com.melvotix.im.api2.StatusCallback;
 import com.melvotix.im.bean.AddFriendWordBean;
 import com.melvotix.im.bean.ImFriendAddBean;
 import com.melvotix.im.bean.ImFriendBean;
@@ -332,7 +331,7 @@ public class FriendManager {
                 }
                 //发送默认文字
                 ImMessageBean message = ImManager.getInstance().createTextMessage2(request.getUserId(), "我已同意你的好友请求，开始愉快的畅聊吧！");
-                ImManager.getInstance().sendMessage(request.getUserId(), message, (StatusCallback) null);
+                ImManager.getInstance().sendMessage(request.getUserId(), message, null);
             }
 
             @Override
