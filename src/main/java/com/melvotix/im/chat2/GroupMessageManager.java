@@ -64,17 +64,17 @@ public class GroupMessageManager {
                     JSONObject json = JSON.parseObject(jsonData);
                     // Defaults to 20000 and becomes 10000 only when the message belongs to the
                     // configured group.
-                    ImGroupMessageBean messageBean=new ImGroupMessageBean(20000,v2TIMMessage);
+                    ImGroupMessageBean messageBean=new ImGroupMessageBean(ImGroupMessageBean.TYPE_VOIVE_EVENT,v2TIMMessage);
                     ImGroupVoiceEventBean imGroupVoiceEventBean=json.toJavaObject(ImGroupVoiceEventBean.class);
                     // If getGroupID() is null this throws, and the catch below drops the message
                     // without posting it.
                     if (v2TIMMessage.getGroupID().equals(AppState.getInstance().getConfig().getTxImGroupId())){
-                        messageBean.setType(10000);
+                        messageBean.setType(ImGroupMessageBean.TYPE_WORLD_MSG);
                     }
 
                     // For event types 20012 and 20014 the same top-level JSON is also mapped onto
                     // GiftDTO, so gift fields sit beside the event fields.
-                    if(imGroupVoiceEventBean.getType()==20012 || imGroupVoiceEventBean.getType()==20014){
+                    if(imGroupVoiceEventBean.getType()==ImGroupVoiceEventBean.LARoomSignalTypeRoomGift || imGroupVoiceEventBean.getType()==ImGroupVoiceEventBean.LARoomSignalTypeGift){
                         ImGroupVoiceEventBean.GiftDTO gift=json.toJavaObject(ImGroupVoiceEventBean.GiftDTO.class);
                         imGroupVoiceEventBean.setGift(gift);
                     }
@@ -121,7 +121,7 @@ public class GroupMessageManager {
             return type;
         }
         if (v2TIMMessage.getElemType() == V2TIMMessage.V2TIM_ELEM_TYPE_TEXT) {
-            type = 3;
+            type = ImGroupMessageBean.TYPE_TEXT;
         }
         return type;
     }
