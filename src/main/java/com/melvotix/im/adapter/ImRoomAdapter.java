@@ -156,7 +156,7 @@ public class ImRoomAdapter extends RecyclerView.Adapter {
     public int getItemViewType(int position) {
         ImMessageBean messageBean = messages.get(position);
         if (roomId.equals("1000")){
-            if (messageBean.getType() == 16){
+            if (messageBean.getType() == ImMessageBean.TYPE_SYS_SPE){
                 return MESSAGE_SYSTEM_REWARD;
             }else{
                 return MESSAGE_SYSTEM;
@@ -164,7 +164,7 @@ public class ImRoomAdapter extends RecyclerView.Adapter {
         }
 
         // 6: 消息已撤回
-        if (messageBean.getTimRawMessage().getStatus() == 6 || messageBean.getType() == 7){
+        if (messageBean.getTimRawMessage().getStatus() == 6 || messageBean.getType() == ImMessageBean.TYPE_REVOKED){
             if (messageBean.isFromSelf()){
                 return MESSAGE_REVOKED_RIGHT;
             }else{
@@ -173,17 +173,17 @@ public class ImRoomAdapter extends RecyclerView.Adapter {
         }
 
         switch (messageBean.getType()) {
-            case 1:
+            case ImMessageBean.TYPE_TEXT:
                 return messageBean.isFromSelf() ? MESSAGE_TEXT_RIGHT : MESSAGE_TEXT_LEFT;
-            case 2:
+            case ImMessageBean.TYPE_IMAGE:
                 return messageBean.isFromSelf() ? MESSAGE_IMAGE_RIGHT : MESSAGE_IMAGE_LEFT;
-            case 3:
+            case ImMessageBean.TYPE_VOICE:
                 return messageBean.isFromSelf() ? MESSAGE_VOICE_RIGHT : MESSAGE_VOICE_LEFT;
-            case 11:
+            case ImMessageBean.TYPE_DECORATION:
                 return messageBean.isFromSelf() ? MESSAGE_DECORATION_RIGHT : MESSAGE_DECORATION_LEFT;
-            case 12:
+            case ImMessageBean.TYPE_GIFT:
                 return messageBean.isFromSelf() ? MESSAGE_GIFT_RINGT : MESSAGE_GIFT_LEFT;
-            case 13:
+            case ImMessageBean.TYPE_SKILL:
                 return messageBean.isFromSelf() ? MESSAGE_SKILL_RIGHT : MESSAGE_SKILL_LEFT;
         }
         return 0;
@@ -1002,7 +1002,7 @@ public class ImRoomAdapter extends RecyclerView.Adapter {
         int count = messages.size();
         for (int i = 0; i < count; i++) {
             ImMessageBean messageBean = messages.get(i);
-            if (messageBean.getType() == 2) {
+            if (messageBean.getType() == ImMessageBean.TYPE_IMAGE) {
                 images.add(messageBean);
                 if (messageBean == message) {
                     currentIndex = images.size() - 1;
@@ -1063,7 +1063,7 @@ public class ImRoomAdapter extends RecyclerView.Adapter {
     public void markMessageRevoked(String msgID){
         for (int i = 0; i < messages.size(); i++) {
             if (messages.get(i).getTimRawMessage() != null && msgID.equals(messages.get(i).getTimRawMessage().getMsgID())){
-                messages.get(i).setType(7);
+                messages.get(i).setType(ImMessageBean.TYPE_REVOKED);
                 notifyDataSetChanged();
             }
         }

@@ -745,7 +745,7 @@ public class ChatRoomBottomView extends FrameLayout implements View.OnClickListe
             }
             // The input box is cleared only for type 1 messages. For other types the typed text
             // stays.
-            if (lastMessage.getType() == 1) {
+            if (lastMessage.getType() == ImMessageBean.TYPE_TEXT) {
                 inputEdit.setText("");
             }
             notifySent("0");
