@@ -39,7 +39,7 @@ public class SystemMessageActivity extends AbsActivity implements SystemMessageV
     }
 
     @Override
-    public void setStatusBarTransparent() {
+    public void onBackClick() {
         onBackPressed();
     }
 }

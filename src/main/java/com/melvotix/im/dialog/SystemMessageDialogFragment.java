@@ -52,7 +52,7 @@ public class SystemMessageDialogFragment extends AbsDialogFragment implements Sy
     }
 
     @Override
-    public void setStatusBarTransparent() {
+    public void onBackClick() {
         dismiss();
     }
 

@@ -84,11 +84,11 @@ public class SystemMessageView extends BaseView implements View.OnClickListener 
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.btn_back && backListener != null) {
-            backListener.setStatusBarTransparent();
+            backListener.onBackClick();
         }
     }
 
     public interface BackListener {
-        void setStatusBarTransparent();
+        void onBackClick();
     }
 }
