@@ -91,7 +91,7 @@ public class ChooseMutiImageActivity extends AbsActivity implements View.OnClick
             onBackPressed();
 
         } else if (i == R.id.btn_send) {
-            setStatusBarTransparent();
+            sendSelectedImages();
 
         }
     }
@@ -101,7 +101,7 @@ public class ChooseMutiImageActivity extends AbsActivity implements View.OnClick
      * isNetworkConnected() drops rapid repeat taps. An empty selection keeps the screen open and shows a
      * prompt.
      */
-    private void setStatusBarTransparent() {
+    private void sendSelectedImages() {
         if (!isNetworkConnected()) {
             return;
         }
