@@ -136,7 +136,7 @@ public class NewChatRoomActivity extends AbsActivity implements View.OnClickList
         // Helpers are created first, because the views set up next call into mInputHelper and
         // mMediaUtil.
         initHelpers();
-        initViews3();
+        initChatViews();
         loadUserInfo();     //加载用户个人信息。判断是否是好友
         // Registered last, so events only arrive once the views they update exist.
         EventBus.getDefault().register(this);
@@ -159,7 +159,7 @@ public class NewChatRoomActivity extends AbsActivity implements View.OnClickList
         });
     }
 
-    private void initViews3() {
+    private void initChatViews() {
         mRootView = (ViewGroup) findViewById(R.id.rootView);
         // The input helper starts 500 ms after setup.
         mRootView.postDelayed(new Runnable() {
@@ -240,7 +240,7 @@ public class NewChatRoomActivity extends AbsActivity implements View.OnClickList
 
             @Override
             public void onPhotoClick() {
-                setStatusBarTransparent();
+                showPhotoDialog();
             }
 
             @Override
@@ -254,8 +254,8 @@ public class NewChatRoomActivity extends AbsActivity implements View.OnClickList
                 // still exists.
                 requestPermissions(new String[]{Manifest.permission.RECORD_AUDIO}, new ValueCallback2<Boolean>() {
                     @Override
-                    public void onValue(Boolean obj) {
-                        if (obj && mBottomView != null) {
+                    public void onValue(Boolean granted) {
+                        if (granted && mBottomView != null) {
                             mBottomView.toggleVoiceInput();
                         }
                     }
@@ -381,7 +381,7 @@ public class NewChatRoomActivity extends AbsActivity implements View.OnClickList
     }
 
     //点击“发送图片”按钮
-    public void setStatusBarTransparent() {
+    public void showPhotoDialog() {
         // The dialog is built once and reused. The album path asks for read and write storage
         // permission first; the camera path goes straight to takePhoto.
         if (mActionDialog == null) {
@@ -394,8 +394,8 @@ public class NewChatRoomActivity extends AbsActivity implements View.OnClickList
                             } else {
                                 requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, new ValueCallback2<Boolean>() {
                                     @Override
-                                    public void onValue(Boolean obj) {
-                                        if (obj) {
+                                    public void onValue(Boolean granted) {
+                                        if (granted) {
                                             chooseAlbumImage();
                                         }
                                     }
@@ -626,7 +626,7 @@ public class NewChatRoomActivity extends AbsActivity implements View.OnClickList
     }
 
     @Override
-    public void onKeyboardHeightChanged(int i, int height) {
+    public void onKeyboardHeightChanged(int state, int height) {
         // Same pause gate as onPause; height changes arriving while paused are not applied.
         if (mPaused) {
             return;
