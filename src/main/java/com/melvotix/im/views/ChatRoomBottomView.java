@@ -68,7 +68,7 @@ public class ChatRoomBottomView extends FrameLayout implements View.OnClickListe
     private InputMethodManager inputMethodManager;
     private Handler handler;
     private String roomId;
-    private String roomCode;
+    private String toName;
     private MyRadioButton sendButton;
 
     /**
@@ -254,9 +254,9 @@ public class ChatRoomBottomView extends FrameLayout implements View.OnClickListe
         }
     }
 
-    public void setRoomInfo(String roomId, String roomCode) {
+    public void setRoomInfo(String roomId, String toName) {
         this.roomId = roomId;
-        this.roomCode = roomCode;
+        this.toName = toName;
     }
 
     @Override
@@ -530,7 +530,7 @@ public class ChatRoomBottomView extends FrameLayout implements View.OnClickListe
         viewPager.setAdapter(adapter);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
@@ -543,7 +543,7 @@ public class ChatRoomBottomView extends FrameLayout implements View.OnClickListe
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -756,16 +756,16 @@ public class ChatRoomBottomView extends FrameLayout implements View.OnClickListe
     }
 
     /**
-     * The lock icons are shown whatever the arguments are. Once isSyn has banned chat, nothing in
+     * The lock icons are shown whatever the arguments are. Once banned is true, nothing in
      * this class lifts the ban or restores input focus.
      */
-    public void setPrivateChatState(boolean isSyn, boolean opposite_isopen) {
-        mediaDisabled = !opposite_isopen;
+    public void setPrivateChatState(boolean banned, boolean isFriend) {
+        mediaDisabled = !isFriend;
         if (voiceLockIcon != null)
             voiceLockIcon.setVisibility(View.VISIBLE);
         if (photoLockIcon != null)
             photoLockIcon.setVisibility(View.VISIBLE);
-        if (isSyn) {
+        if (banned) {
                 chatBanned = true;
                 if (inputEdit != null) {
                     inputEdit.setHint("对方已开启禁止陌生人私聊");
