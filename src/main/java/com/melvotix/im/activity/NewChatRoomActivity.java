@@ -229,8 +229,8 @@ public class NewChatRoomActivity extends AbsActivity implements View.OnClickList
         mBottomView.setRoomInfo(userId, toName);
         mBottomView.setBottomViewCallBack(new ChatRoomBottomView.BottomViewCallback() {
             @Override
-            public void onMessageSent(String text, ImMessageBean bean) {
-                sendMessage(text, bean);
+            public void onMessageSent(String type, ImMessageBean bean) {
+                sendMessage(type, bean);
             }
 
             @Override

@@ -99,7 +99,7 @@ public class ChatRoomBottomView extends FrameLayout implements View.OnClickListe
         void onVoiceRecordClick();
 
         //消息已发送
-        void onMessageSent(String msgBody, ImMessageBean bean);
+        void onMessageSent(String type, ImMessageBean bean);
     }
 
     private ImageView voiceLockIcon;
@@ -311,11 +311,11 @@ public class ChatRoomBottomView extends FrameLayout implements View.OnClickListe
     private ImMessageBean lastMessage;
 
     /**
-     * The flag is passed as the first argument of onMessageSent: "1" for voice and "0" for text.
+     * The type is passed as the first argument of onMessageSent: "1" for voice and "0" for text.
      */
-    private void notifySent(String replyFlag) {
+    private void notifySent(String type) {
         if (callback != null) {
-            callback.onMessageSent(replyFlag, lastMessage);
+            callback.onMessageSent(type, lastMessage);
         }
     }
 
