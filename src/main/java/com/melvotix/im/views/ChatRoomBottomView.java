@@ -198,10 +198,8 @@ public class ChatRoomBottomView extends FrameLayout implements View.OnClickListe
         // If the layout has no press-to-talk view, nothing is wired here. Start, stop and cancel
         // recording then all return early.
         if (voiceRecordText != null) {
-            Drawable idle = ContextCompat.getDrawable(context, R.drawable.bg_chat_voice_record_0);
-            idleDrawable = idle;
-            Drawable recording = ContextCompat.getDrawable(context, R.drawable.bg_chat_voice_record_1);
-            recordingDrawable = recording;
+            idleDrawable = ContextCompat.getDrawable(context, R.drawable.bg_chat_voice_record_0);
+            recordingDrawable = ContextCompat.getDrawable(context, R.drawable.bg_chat_voice_record_1);
             pressToSayText = ResUtil.getString(R.string.im_press_say);
             releaseToStopText = ResUtil.getString(R.string.im_unpress_stop);
             // Press to record, release to send, or release above touchCancelY to discard.
@@ -376,8 +374,7 @@ public class ChatRoomBottomView extends FrameLayout implements View.OnClickListe
         // Each recording gets a fresh .m4a file in AppState.audioDir. The directory is created if
         // it is missing.
         String fileName = FileNameGenerator.generateName();
-        File recordFile = new File(audioDir, fileName + ".m4a");
-        this.recordFile = recordFile;
+        recordFile = new File(audioDir, fileName + ".m4a");
         recorder.startRecording(recordFile.getAbsolutePath());
         recording = true;
         // 最长录音60秒
