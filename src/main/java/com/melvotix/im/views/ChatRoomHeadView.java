@@ -31,7 +31,7 @@ public class ChatRoomHeadView extends FrameLayout implements View.OnClickListene
     private TextView unreadView;
     private Context context;
     private String title;
-    private String subtitle;
+    private String avatar;
     private String roomId;
 
     private HeadViewCallback callback;
@@ -63,10 +63,10 @@ public class ChatRoomHeadView extends FrameLayout implements View.OnClickListene
     /**
      * roomId must not be null. Room "1000" hides the more button, and nothing here shows it again.
      */
-    public void setRoomInfo(String roomId, String title, String subtitle) {
+    public void setRoomInfo(String roomId, String title, String avatar) {
         this.roomId = roomId;
         this.title = title;
-        this.subtitle = subtitle;
+        this.avatar = avatar;
         titleView.setText(title);
 
         /* 该会话隐藏更多按钮 */
