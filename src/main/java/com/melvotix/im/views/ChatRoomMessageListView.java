@@ -93,20 +93,20 @@ public class ChatRoomMessageListView extends FrameLayout implements MessageActio
      * Every call builds a new adapter and requests the newest page with a null anchor. Older pages
      * are loaded later, using the current first message as the anchor.
      */
-    public void bindRoom(final String roomId, String selfAvatar, String peerAvatar){
-        adapter = new ImRoomAdapter(context, roomId, selfAvatar, peerAvatar);
+    public void bindRoom(final String roomId, String peerAvatar, String peerAvatarFrame){
+        adapter = new ImRoomAdapter(context, roomId, peerAvatar, peerAvatarFrame);
         adapter.setListener(this);
         recyclerView.setAdapter(adapter);
 
         ImManager.getInstance().loadMessages(roomId, null, new ValueFlagCallback<List<ImMessageBean>>() {
             @Override
-            public void onValue(List<ImMessageBean> list, boolean removeLocalCache) {
+            public void onValue(List<ImMessageBean> list, boolean noMoreHistory) {
                 // The result arrives asynchronously, so the adapter is checked at that point.
                 // After the messages are set, the list jumps to the newest one.
                 if (adapter != null) {
-                    if (removeLocalCache) {
+                    if (noMoreHistory) {
                         refreshLayout.setEnableRefresh(false);
-                        // When removeLocalCache is set, a null result still clears the list by
+                        // When noMoreHistory is set, a null result still clears the list by
                         // passing an empty one.
                         if (list == null) {
                             list = new ArrayList<>();
@@ -166,8 +166,8 @@ public class ChatRoomMessageListView extends FrameLayout implements MessageActio
                     //从消息列表第一个消息执行下拉刷新
                     ImManager.getInstance().loadMessages(roomId, firstMsg, new ValueFlagCallback<List<ImMessageBean>>() {
                         @Override
-                        public void onValue(List<ImMessageBean> list, boolean removeLocalCache) {
-                            if (removeLocalCache) {
+                        public void onValue(List<ImMessageBean> list, boolean noMoreHistory) {
+                            if (noMoreHistory) {
                                 layout.setEnableRefresh(false);
                                 if (list == null) {
                                     list = new ArrayList<>();
@@ -199,7 +199,7 @@ public class ChatRoomMessageListView extends FrameLayout implements MessageActio
      * @param imageView 被点击的 View
      */
     @Override
-    public void onImageClicked(MyImageView imageView, int windowWidth, int windowHeight) {
+    public void onImageClicked(MyImageView imageView, int x, int y) {
         // The preview callback fires before the file and URL checks, so it can fire even when no
         // popup opens.
         if (adapter == null || imageView == null) {
@@ -219,7 +219,7 @@ public class ChatRoomMessageListView extends FrameLayout implements MessageActio
             imageDialog.showImage(
                     adapter.buildChatImageBean(message),  // 构建图片数据
                     imgFile,                               // 本地文件
-                    windowWidth, windowHeight,
+                    x, y,
                     imageView.getWidth(), imageView.getHeight(),  // 控件尺寸
                     imageView.getDrawable()                // 预览图（Drawable）
             );
