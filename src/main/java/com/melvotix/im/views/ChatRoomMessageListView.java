@@ -44,7 +44,7 @@ public class ChatRoomMessageListView extends FrameLayout implements MessageActio
         void onMessageRemoved();
     }
 
-    private View rootView2;
+    private View rootView;
     private RecyclerView recyclerView;
     private SmartRefreshLayout refreshLayout;
 
@@ -79,7 +79,7 @@ public class ChatRoomMessageListView extends FrameLayout implements MessageActio
         // params, resolved against this FrameLayout.
         View view = LayoutInflater.from(context).inflate(R.layout.view_chat_room_message_list, this, false);
         addView(view);
-        rootView2 = view.findViewById(R.id.rootView);
+        rootView = view.findViewById(R.id.rootView);
         refreshLayout = view.findViewById(R.id.refreshLayout);
         recyclerView = view.findViewById(R.id.recyclerView);
         ((DefaultItemAnimator) (recyclerView.getItemAnimator())).setSupportsChangeAnimations(false);
@@ -186,7 +186,7 @@ public class ChatRoomMessageListView extends FrameLayout implements MessageActio
     }
 
     public View getRoot() {
-        return rootView2;
+        return rootView;
     }
 
     public View getRecyclerView() {
@@ -215,7 +215,7 @@ public class ChatRoomMessageListView extends FrameLayout implements MessageActio
 
         if ((imgFile != null || url != null) && message != null) {
             // A new popup is made on each click and kept in the field so onDestroy can dismiss it.
-            imageDialog = new ChatImageZoomPopup(context, rootView2);
+            imageDialog = new ChatImageZoomPopup(context, rootView);
             imageDialog.showImage(
                     adapter.buildChatImageBean(message),  // 构建图片数据
                     imgFile,                               // 本地文件
