@@ -213,12 +213,12 @@ public class NewChatRoomActivity extends AbsActivity implements View.OnClickList
             }
 
             @Override
-            public void onMessageAdded() {
+            public void onMoreClicked() {
                 showSkillDialog();
             }
 
             @Override
-            public void onMessageRemoved() {
+            public void onLoseClicked() {
                 if (mBottomView != null) {
                     // Sends a fixed apology text through the bottom view's normal text path.
                     mBottomView.sendText("大神你大人有大量饶了我吧，以后再也不敢了");

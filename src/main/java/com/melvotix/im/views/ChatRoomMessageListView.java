@@ -40,8 +40,8 @@ public class ChatRoomMessageListView extends FrameLayout implements MessageActio
     /** 回调接口 */
     public interface MessageListViewCallBack {
         void onImagePreview();   // 图片预览时回调
-        void onMessageAdded();
-        void onMessageRemoved();
+        void onMoreClicked();
+        void onLoseClicked();
     }
 
     private View rootView;
@@ -267,14 +267,14 @@ public class ChatRoomMessageListView extends FrameLayout implements MessageActio
     @Override
     public void onMoreClicked() {
         if (callback != null) {
-            callback.onMessageAdded();
+            callback.onMoreClicked();
         }
     }
 
     @Override
     public void onLoseClicked() {
         if (callback != null) {
-            callback.onMessageRemoved();
+            callback.onLoseClicked();
         }
     }
 
