@@ -55,7 +55,7 @@ public class ImSystemRewardAdapter extends RefreshAdapter<ImSystemRewardBean> {
 
     @NonNull
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         return new RewardViewHolder(inflater.inflate(R.layout.item_system_reward, viewGroup, false));
     }
 
@@ -63,15 +63,15 @@ public class ImSystemRewardAdapter extends RefreshAdapter<ImSystemRewardBean> {
      * All binding happens in the payload overload.
      */
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
 
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int i, @NonNull List list) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position, @NonNull List list) {
         // Only the first payload is looked at.
         Object payload = list.size() > 0 ? list.get(0) : null;
-        ((RewardViewHolder) viewHolder).bind(items.get(i), i, payload);
+        ((RewardViewHolder) viewHolder).bind(items.get(position), position, payload);
     }
 
     class RewardViewHolder extends RecyclerView.ViewHolder {

@@ -18,13 +18,13 @@ public class IntimacyAchievementAdapter extends RefreshAdapter<IntimacyAchieveme
 
     @NonNull
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         return new AchievementViewHolder(inflater.inflate(R.layout.item_intimacy_achievement, viewGroup, false));
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int i) {
-        ((AchievementViewHolder) viewHolder).bind(items.get(i), i);
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
+        ((AchievementViewHolder) viewHolder).bind(items.get(position), position);
     }
 
     /**

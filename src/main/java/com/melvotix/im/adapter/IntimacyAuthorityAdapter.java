@@ -22,13 +22,13 @@ public class IntimacyAuthorityAdapter extends RefreshAdapter<IntimacyAuthorityBe
 
     @NonNull
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         return new AuthorityViewHolder(inflater.inflate(R.layout.item_intimacy_authority, viewGroup, false));
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int i) {
-        ((AuthorityViewHolder) viewHolder).bind(items.get(i), i);
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
+        ((AuthorityViewHolder) viewHolder).bind(items.get(position), position);
     }
 
     /**

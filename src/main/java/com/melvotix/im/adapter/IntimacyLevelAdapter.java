@@ -22,13 +22,13 @@ public class IntimacyLevelAdapter extends RefreshAdapter<IntimacyLevelBean> {
 
     @NonNull
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         return new LevelViewHolder(inflater.inflate(R.layout.item_intimacy_level, viewGroup, false));
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int i) {
-        ((LevelViewHolder) viewHolder).bind(items.get(i), i);
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
+        ((LevelViewHolder) viewHolder).bind(items.get(position), position);
     }
 
     class LevelViewHolder extends RecyclerView.ViewHolder {

@@ -21,19 +21,19 @@ public class LocationAdapter extends RefreshAdapter<TxLocationPoiBean> {
     private int selectedPosition;
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return createHolder(viewGroup, i);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        return createHolder(viewGroup, viewType);
     }
 
-    public LocationViewHolder createHolder(ViewGroup viewGroup, int i) {
+    public LocationViewHolder createHolder(ViewGroup viewGroup, int viewType) {
         return new LocationViewHolder(inflater.inflate(R.layout.item_location, viewGroup, false));
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int i, @NonNull List list) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position, @NonNull List list) {
         // Only the first payload is looked at; a non-null payload refreshes just the check icon.
         Object payload = list.size() > 0 ? list.get(0) : null;
-        ((LocationViewHolder) viewHolder).bind(items.get(i), i, payload);
+        ((LocationViewHolder) viewHolder).bind(items.get(position), position, payload);
     }
 
     class LocationViewHolder extends RecyclerView.ViewHolder {
@@ -116,7 +116,7 @@ public class LocationAdapter extends RefreshAdapter<TxLocationPoiBean> {
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
 
     }
 

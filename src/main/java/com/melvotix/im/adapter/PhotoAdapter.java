@@ -19,13 +19,13 @@ public class PhotoAdapter extends RefreshAdapter<String> {
 
     @NonNull
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         return new PhotoViewHolder(inflater.inflate(R.layout.item_chatroom_photo, viewGroup, false));
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int i) {
-        ((PhotoViewHolder) viewHolder).bind(items.get(i), i);
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
+        ((PhotoViewHolder) viewHolder).bind(items.get(position), position);
     }
 
 

@@ -34,25 +34,25 @@ public class UsedTextAdapter extends RefreshAdapter<UsedTextMsgBean> {
      * Ids come from the bean id, so entries must have distinct ids for stable-id tracking.
      */
     @Override
-    public long getItemId(int i) {
-        return items.get(i).getId();
+    public long getItemId(int position) {
+        return items.get(position).getId();
     }
 
     @NonNull
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         return new UsedTextViewHolder(inflater.inflate(R.layout.item_used_text, viewGroup, false));
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int i, @NonNull List list) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position, @NonNull List list) {
         // A null payload means a full bind, which sets the text.
         Object payload = (!list.isEmpty()) ? list.get(0) : null;
-        ((UsedTextViewHolder) viewHolder).bind(items.get(i), i, payload);
+        ((UsedTextViewHolder) viewHolder).bind(items.get(position), position, payload);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
         //always use payload
     }
 
