@@ -25,14 +25,14 @@ public class ChatRoomCarAdapter extends RefreshAdapter<DecorationCarBean> {
     /**
      * Single-choice list of cars; the checked item gets a highlighted background.
      */
-    private View.OnClickListener itemClickListener8;
+    private View.OnClickListener rowClickListener;
     private Drawable selectedBackground;
     private int selectedPosition = -1;
 
     public ChatRoomCarAdapter(Context context) {
         super(context);
         selectedBackground = context.getResources().getDrawable(R.drawable.bg_item_decoration_select);
-        itemClickListener8 = new View.OnClickListener() {
+        rowClickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Object tag = v.getTag();
@@ -97,7 +97,7 @@ public class ChatRoomCarAdapter extends RefreshAdapter<DecorationCarBean> {
             carImage = (ImageView) itemView.findViewById(R.id.car);
             nameText = (TextView) itemView.findViewById(R.id.name);
             coinText = (TextView) itemView.findViewById(R.id.coin);
-            itemView.setOnClickListener(itemClickListener8);
+            itemView.setOnClickListener(rowClickListener);
         }
 
         void bind(DecorationCarBean bean, int position, Object payload) {

@@ -105,7 +105,7 @@ public class SkilkItemAdapter extends RefreshAdapter<SkillBean> {
             nameView = (TextView) itemView.findViewById(R.id.tv_name);
             countView = (DrawableTextView) itemView.findViewById(R.id.tv_num);
             container = itemView.findViewById(R.id.ll);
-            itemView.setOnClickListener(itemClickListener11);
+            itemView.setOnClickListener(rowClickListener);
         }
 
         void bind(SkillBean bean, int position, Object payload) {
@@ -138,7 +138,7 @@ public class SkilkItemAdapter extends RefreshAdapter<SkillBean> {
      * Moves the selection and notifies the listener only when the tapped row differs from the
      * current one. Tapping the selected row again does nothing.
      */
-    private View.OnClickListener itemClickListener11 = new View.OnClickListener() {
+    private View.OnClickListener rowClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
             Object tag = v.getTag();

@@ -85,7 +85,7 @@ public class UsedTextAdapter extends RefreshAdapter<UsedTextMsgBean> {
             contentView = (TextView) itemView.findViewById(R.id.content);
             deleteView = (ImageView) itemView.findViewById(R.id.iv_delte);
             deleteView.setOnClickListener(deleteClickListener);
-            itemView.setOnClickListener(itemClickListener12);
+            itemView.setOnClickListener(rowClickListener);
         }
 
         void bind(UsedTextMsgBean bean, int position, Object payload) {
@@ -121,7 +121,7 @@ public class UsedTextAdapter extends RefreshAdapter<UsedTextMsgBean> {
         }
     };
 
-    private View.OnClickListener itemClickListener12 = new View.OnClickListener() {
+    private View.OnClickListener rowClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
             Object tag = v.getTag();
