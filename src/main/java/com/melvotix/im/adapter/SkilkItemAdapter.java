@@ -71,8 +71,7 @@ public class SkilkItemAdapter extends RefreshAdapter<SkillBean> {
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View onCreateViewHolder = inflater.inflate(R.layout.item_skill, parent, false);
-        return new SkillViewHolder(onCreateViewHolder);
+        return new SkillViewHolder(inflater.inflate(R.layout.item_skill, parent, false));
     }
 
     @Override

@@ -63,8 +63,7 @@ public class UsedTextAdapter extends RefreshAdapter<UsedTextMsgBean> {
     @Override
     public void onAttachedToRecyclerView(@NonNull RecyclerView recyclerView2) {
         this.recyclerView2 = recyclerView2;
-        RecyclerView.LayoutManager layoutManager2 = recyclerView2.getLayoutManager();
-        layoutManager = (LinearLayoutManager) layoutManager2;
+        layoutManager = (LinearLayoutManager) recyclerView2.getLayoutManager();
 
     }
 
