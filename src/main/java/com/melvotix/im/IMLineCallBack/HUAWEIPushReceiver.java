@@ -27,17 +27,17 @@ public class HUAWEIPushReceiver extends HmsMessageService {
     }
 
     @Override
-    public void onMessageDelivered(String s, Exception e) {
+    public void onMessageDelivered(String msgId, Exception e) {
 
     }
 
     @Override
-    public void onMessageSent(String s) {
+    public void onMessageSent(String msgId) {
 
     }
 
     @Override
-    public void onSendError(String s, Exception e) {
+    public void onSendError(String msgId, Exception e) {
 
     }
 
