@@ -92,7 +92,7 @@ public class UsedTextActivity extends AbsActivity implements View.OnClickListene
         if (blockList == null) {
             ImApi.getMsgList(AppState.getInstance().getUser().getSex(), new HttpCallback() {
                 @Override
-                public void onSuccess(int code, String str, String[] list) {
+                public void onSuccess(int code, String msg, String[] list) {
                     // A zero code with an empty array falls into the toast branch. On failure the
                     // adapter is not touched, so stored texts are not shown either.
                     if (code == 0 && list.length > 0) {
@@ -108,7 +108,7 @@ public class UsedTextActivity extends AbsActivity implements View.OnClickListene
                         UsedTextActivity.this.adapter.replaceItems(messages);
                         UsedTextActivity.this.adapter.notifyDataSetChanged();
                     } else {
-                        ToastUtil.showToast(str);
+                        ToastUtil.showToast(msg);
                     }
                 }
             });
