@@ -1235,8 +1235,8 @@ public class ImRoomAdapter extends RecyclerView.Adapter {
                                             messageBean.setTimRawMessage(timMessage);
                                             ImManager.getInstance().updateSystemReward(messageBean, new ValueCallback2<Boolean>() {
                                                 @Override
-                                                public void onValue(Boolean aBoolean) {
-                                                    if (aBoolean){
+                                                public void onValue(Boolean updated) {
+                                                    if (updated){
                                                         notifyItemChanged(position,"payload");
                                                     }
                                                 }
