@@ -159,10 +159,10 @@ public class GiftDialogFragment extends AbsDialogFragment implements View.OnClic
 
         // The pager height comes from the screen width, not the height. For example, a width of
         // 1080 gives 1080 * 5 / 8 = 675 px, plus 70dp.
-        int screenHeight = ScreenInfo.getInstance().getScreenWidth() * 5 / 8  + DisplayUtils.dpToPx(70) ;
+        int pagerHeight = ScreenInfo.getInstance().getScreenWidth() * 5 / 8  + DisplayUtils.dpToPx(70) ;
         // adjust height
         FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) viewPager.getLayoutParams();
-        lp.height = screenHeight;
+        lp.height = pagerHeight;
         viewPager.requestLayout();
         // This keeps every tab's page attached while off screen. With three tabs the limit is 2.
         if (tabCount > 1) {
@@ -402,8 +402,8 @@ public class GiftDialogFragment extends AbsDialogFragment implements View.OnClic
 
         private ChatGiftBean gift;
 
-        public GiftSendCallback(ChatGiftBean g) {
-            gift = g;
+        public GiftSendCallback(ChatGiftBean gift) {
+            this.gift = gift;
         }
 
         @Override
