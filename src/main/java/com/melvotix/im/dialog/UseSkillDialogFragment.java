@@ -192,25 +192,25 @@ public class UseSkillDialogFragment extends AbsDialogFragment implements View.On
             }
 
             @Override
-            public IPagerTitleView getTitleView(Context context, final int i) {
+            public IPagerTitleView getTitleView(Context context, final int index) {
                 SimplePagerTitleView simplePagerTitleView = new ColorTransitionPagerTitleView(context);
                 simplePagerTitleView.setNormalColor(ContextCompat.getColor(UseSkillDialogFragment.this.mContext, R.color.gray3));
                 simplePagerTitleView.setSelectedColor(ContextCompat.getColor(UseSkillDialogFragment.this.mContext, R.color.white));
-                simplePagerTitleView.setText(titles[i]);
+                simplePagerTitleView.setText(titles[index]);
                 simplePagerTitleView.setTextSize(15);
                 simplePagerTitleView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // No ViewPager drives this indicator, so a tap selects the tab and moves
-                        // the indicator itself. An offset of 0 places it exactly on tab `i`.
-                        magicIndicator.onPageSelected(i);
-                        magicIndicator.onPageScrolled(i, 0, 0);
+                        // the indicator itself. An offset of 0 places it exactly on tab `index`.
+                        magicIndicator.onPageSelected(index);
+                        magicIndicator.onPageScrolled(index, 0, 0);
                         if (adapter != null) {
-                            adapter.setMode(i);
+                            adapter.setMode(index);
                         }
                         // `tabIndex` starts at 0, the packet tab, until a title is tapped.
-                        tabIndex=i;
-                        updateCurrencyView(i);
+                        tabIndex=index;
+                        updateCurrencyView(index);
                     }
                 });
                 return simplePagerTitleView;
