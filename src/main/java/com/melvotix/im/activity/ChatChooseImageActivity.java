@@ -76,11 +76,11 @@ public class ChatChooseImageActivity extends AbsActivity implements View.OnClick
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
-        if (i == R.id.btn_cancel) {
+        int id = v.getId();
+        if (id == R.id.btn_cancel) {
             onBackPressed();
 
-        } else if (i == R.id.btn_send) {
+        } else if (id == R.id.btn_send) {
             sendSelectedImage();
 
         }

@@ -331,11 +331,11 @@ public class GiftDialogFragment extends AbsDialogFragment implements View.OnClic
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
-        if (i == R.id.btn_send_lian) {
+        int id = v.getId();
+        if (id == R.id.btn_send_lian) {
             sendGift();
 
-        } else if (i == R.id.coin) {
+        } else if (id == R.id.coin) {
             int index = viewPager.getCurrentItem();
             String name = tabNames[index];
             // This compares against the literal title. It only matches while gift_diamond resolves

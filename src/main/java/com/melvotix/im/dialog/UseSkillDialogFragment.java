@@ -307,11 +307,11 @@ public class UseSkillDialogFragment extends AbsDialogFragment implements View.On
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
-        if (i == R.id.btn_use) {
+        int id = v.getId();
+        if (id == R.id.btn_use) {
             useSkill();
 
-        } else if (i == R.id.btn_close) {
+        } else if (id == R.id.btn_close) {
             dismiss();
 
         }
