@@ -17,7 +17,7 @@ import java.util.List;
  * connection state.
  */
 public interface ImManager {
-    ImMessageBean createTextMessage2(String toUid, String content);
+    ImMessageBean createTextMessage(String toUid, String content);
 
     ImMessageBean createCustomMessage(String toUid, String data);
 
@@ -28,7 +28,7 @@ public interface ImManager {
     /**
      * The listener receives transfer callbacks for the message being sent.
      */
-    void sendMessage2(ImMessageBean message, FileTransferListener listener);
+    void sendMessage(ImMessageBean message, FileTransferListener listener);
 
     /**
      * The runnable is the caller's hook for a send that fails.

@@ -330,7 +330,7 @@ public class FriendManager {
                     callback.onValue(true);
                 }
                 //发送默认文字
-                ImMessageBean message = ImManager.getInstance().createTextMessage2(request.getUserId(), "我已同意你的好友请求，开始愉快的畅聊吧！");
+                ImMessageBean message = ImManager.getInstance().createTextMessage(request.getUserId(), "我已同意你的好友请求，开始愉快的畅聊吧！");
                 ImManager.getInstance().sendMessage(request.getUserId(), message, null);
             }
 

@@ -98,9 +98,9 @@ public class ImManager {
     }
 
 
-    public ImMessageBean createTextMessage2 (String toUid, String content) {
+    public ImMessageBean createTextMessage (String toUid, String content) {
         if (imImpl != null) {
-            return imImpl.createTextMessage2(toUid, content);
+            return imImpl.createTextMessage(toUid, content);
         }
         return null;
     }
@@ -119,9 +119,9 @@ public class ImManager {
         }
     }
 
-    public void sendMessage2(ImMessageBean imMessageBean, FileTransferListener callback) {
+    public void sendMessage(ImMessageBean imMessageBean, FileTransferListener callback) {
         if (imImpl != null) {
-            imImpl.sendMessage2(imMessageBean, callback);
+            imImpl.sendMessage(imMessageBean, callback);
         }
     }
 

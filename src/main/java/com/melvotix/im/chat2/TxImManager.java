@@ -171,7 +171,7 @@ public class TxImManager implements com.melvotix.im.api2.ImManager {
     }
 
     @Override
-    public ImMessageBean createTextMessage2(String toUid, String content) {
+    public ImMessageBean createTextMessage(String toUid, String content) {
         V2TIMMessage msg = V2TIMManager.getMessageManager().createTextMessage(content);
         return new ImMessageBean(toUid, msg, ImMessageBean.TYPE_TEXT, true);
     }
@@ -237,7 +237,7 @@ public class TxImManager implements com.melvotix.im.api2.ImManager {
     }
 
     @Override
-    public void sendMessage2(ImMessageBean message, final FileTransferListener listener) {
+    public void sendMessage(ImMessageBean message, final FileTransferListener listener) {
         send(message.getUid(), message, new StatusCallback() {
             @Override
             public void onStatusChanged(boolean success, int code) {

@@ -729,7 +729,7 @@ public class ChatRoomBottomView extends FrameLayout implements View.OnClickListe
         }
         text = MessageFilter.getInstance().filter(text);
         // 构建文本消息
-        ImMessageBean msg = ImManager.getInstance().createTextMessage2(roomId, text);
+        ImMessageBean msg = ImManager.getInstance().createTextMessage(roomId, text);
         if (msg != null) {
             lastMessage = msg;
             // A pending reply is attached once, then cleared, so the next message goes out without
