@@ -38,8 +38,8 @@ public class AddUsedTextActivity extends AbsActivity implements View.OnClickList
     @Override
     protected void initViews() {
         super.initViews();
-        editText = (EditText) findViewById(R.id.et_content);
-        countText = (TextView) findViewById(R.id.tv_num);
+        editText = findViewById(R.id.et_content);
+        countText = findViewById(R.id.tv_num);
         editText.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {

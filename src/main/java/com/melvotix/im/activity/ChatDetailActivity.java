@@ -69,13 +69,13 @@ public class ChatDetailActivity extends AbsActivity implements View.OnClickListe
         unfollowBackground = context.getDrawable(R.drawable.bg_attention1);
         followBackground = context.getDrawable(R.drawable.bg_attention2);
 
-        avatarView = (ImageView) findViewById(R.id.activity_chat_detail_img);
-        nameLayout = (RelativeLayout) findViewById(R.id.activity_chat_detail_name);
-        reportLayout = (RelativeLayout) findViewById(R.id.activity_chat_detail_report);
-        blackText = (TextView) findViewById(R.id.activity_chat_detail_textview_block);
-        blackButton = (ImageView) findViewById(R.id.activity_chat_detail_button);
-        followButton = (Button) findViewById(R.id.activity_chat_detail_follow);
-        nameText = (TextView) findViewById(R.id.activity_chat_name);
+        avatarView = findViewById(R.id.activity_chat_detail_img);
+        nameLayout = findViewById(R.id.activity_chat_detail_name);
+        reportLayout = findViewById(R.id.activity_chat_detail_report);
+        blackText = findViewById(R.id.activity_chat_detail_textview_block);
+        blackButton = findViewById(R.id.activity_chat_detail_button);
+        followButton = findViewById(R.id.activity_chat_detail_follow);
+        nameText = findViewById(R.id.activity_chat_name);
         // Runs before the intent is read, while userId is still null; the event handlers compare
         // against userId.
         EventBus.getDefault().register(this);

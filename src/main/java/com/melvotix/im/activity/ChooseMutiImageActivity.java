@@ -52,7 +52,7 @@ public class ChooseMutiImageActivity extends AbsActivity implements View.OnClick
         mLoadingDialog = DialogUtils.createDefaultLoadingDialog(context);
         findViewById(R.id.btn_cancel).setOnClickListener(this);
         findViewById(R.id.btn_send).setOnClickListener(this);
-        mRecyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        mRecyclerView = findViewById(R.id.recyclerView);
         mRecyclerView.setHasFixedSize(true);
         // Four-column vertical grid; the decoration draws a border around each cell.
         mRecyclerView.setLayoutManager(new GridLayoutManager(context, 4, GridLayoutManager.VERTICAL, false));

@@ -32,10 +32,10 @@ public class IntimacyActivity extends AbsActivity {
         super.initViews();
         setLightStatusBar(false);
 
-        levelList = (RecyclerView) findViewById(R.id.rv_level);
-        authorityList = (RecyclerView) findViewById(R.id.rv_authority);
-        achievementList = (RecyclerView) findViewById(R.id.rv_achievement);
-        progressBar = (NumberProgressBar) findViewById(R.id.progressbar);
+        levelList = findViewById(R.id.rv_level);
+        authorityList = findViewById(R.id.rv_authority);
+        achievementList = findViewById(R.id.rv_achievement);
+        progressBar = findViewById(R.id.progressbar);
 
         levelList.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
 

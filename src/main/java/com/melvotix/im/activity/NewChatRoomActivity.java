@@ -160,7 +160,7 @@ public class NewChatRoomActivity extends AbsActivity implements View.OnClickList
     }
 
     private void initChatViews() {
-        mRootView = (ViewGroup) findViewById(R.id.rootView);
+        mRootView = findViewById(R.id.rootView);
         // The input helper starts 500 ms after setup.
         mRootView.postDelayed(new Runnable() {
             @Override
@@ -170,7 +170,7 @@ public class NewChatRoomActivity extends AbsActivity implements View.OnClickList
                 }
             }
         }, 500);
-        mHeadView = (ChatRoomHeadView) findViewById(R.id.head_view);
+        mHeadView = findViewById(R.id.head_view);
         mHeadView.setRoomInfo(userId, toName, avatar);
         mHeadView.setChatRoomHeadCallback(new ChatRoomHeadView.HeadViewCallback() {
             @Override
@@ -200,7 +200,7 @@ public class NewChatRoomActivity extends AbsActivity implements View.OnClickList
                 }
             }
         };
-        messageListView = (ChatRoomMessageListView) findViewById(R.id.message_list);
+        messageListView = findViewById(R.id.message_list);
         messageListView.getRoot().setOnTouchListener(touchListener);
         messageListView.getRecyclerView().setOnTouchListener(touchListener);
         messageListView.bindRoom(userId, avatar, toType);
@@ -225,7 +225,7 @@ public class NewChatRoomActivity extends AbsActivity implements View.OnClickList
                 }
             }
         });
-        mBottomView = (ChatRoomBottomView) findViewById(R.id.bottom_view);
+        mBottomView = findViewById(R.id.bottom_view);
         mBottomView.setRoomInfo(userId, toName);
         mBottomView.setBottomViewCallBack(new ChatRoomBottomView.BottomViewCallback() {
             @Override
@@ -683,9 +683,9 @@ public class NewChatRoomActivity extends AbsActivity implements View.OnClickList
     private void showOptionPopup() {
         if (mOptionView == null) {
             mOptionView = LayoutInflater.from(context).inflate(R.layout.view_chat_room_option_pop, null);
-            mAddFriendButton = (TextView) mOptionView.findViewById(R.id.btn_add_friend);
+            mAddFriendButton = mOptionView.findViewById(R.id.btn_add_friend);
             mAddFriendButton.setOnClickListener(this);
-            mBlackButton = (TextView) mOptionView.findViewById(R.id.btn_black);
+            mBlackButton = mOptionView.findViewById(R.id.btn_black);
             mBlackButton.setOnClickListener(this);
             mOptionView.findViewById(R.id.btn_report).setOnClickListener(this);
             mOptionView.findViewById(R.id.btn_chat_setting).setOnClickListener(this);

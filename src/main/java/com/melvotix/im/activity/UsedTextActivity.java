@@ -42,7 +42,7 @@ public class UsedTextActivity extends AbsActivity implements View.OnClickListene
     protected void initViews() {
         super.initViews();
         setTitleText(ResUtil.getString(R.string.used_text));
-        refreshView = (CommonRefreshView) findViewById(R.id.rv_used_text);
+        refreshView = findViewById(R.id.rv_used_text);
         refreshView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
         adapter = new UsedTextAdapter(context);
         adapter.setOnMessageClickListener(this);
