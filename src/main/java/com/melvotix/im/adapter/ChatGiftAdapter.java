@@ -184,11 +184,11 @@ public class ChatGiftAdapter extends RecyclerView.Adapter {
 
         public GiftViewHolder(View itemView) {
             super(itemView);
-            icon = (ImageView) itemView.findViewById(R.id.icon);
-            name = (TextView) itemView.findViewById(R.id.name);
-            price = (TextView) itemView.findViewById(R.id.price);
-            count = (TextView) itemView.findViewById(R.id.count);
-            radioButton = (MyRadioButton) itemView.findViewById(R.id.radioButton);
+            icon = itemView.findViewById(R.id.icon);
+            name = itemView.findViewById(R.id.name);
+            price = itemView.findViewById(R.id.price);
+            count = itemView.findViewById(R.id.count);
+            radioButton = itemView.findViewById(R.id.radioButton);
             radioButton.setOnClickListener(itemClickListener);
         }
 

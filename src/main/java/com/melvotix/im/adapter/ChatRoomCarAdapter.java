@@ -94,9 +94,9 @@ public class ChatRoomCarAdapter extends RefreshAdapter<DecorationCarBean> {
 
         public CarViewHolder(View itemView) {
             super(itemView);
-            carImage = (ImageView) itemView.findViewById(R.id.car);
-            nameText = (TextView) itemView.findViewById(R.id.name);
-            coinText = (TextView) itemView.findViewById(R.id.coin);
+            carImage = itemView.findViewById(R.id.car);
+            nameText = itemView.findViewById(R.id.name);
+            coinText = itemView.findViewById(R.id.coin);
             itemView.setOnClickListener(rowClickListener);
         }
 

@@ -100,9 +100,9 @@ public class SkilkItemAdapter extends RefreshAdapter<SkillBean> {
 
         public SkillViewHolder(View itemView) {
             super(itemView);
-            icon = (ImageView) itemView.findViewById(R.id.iv_skill);
-            nameView = (TextView) itemView.findViewById(R.id.tv_name);
-            countView = (DrawableTextView) itemView.findViewById(R.id.tv_num);
+            icon = itemView.findViewById(R.id.iv_skill);
+            nameView = itemView.findViewById(R.id.tv_name);
+            countView = itemView.findViewById(R.id.tv_num);
             container = itemView.findViewById(R.id.ll);
             itemView.setOnClickListener(rowClickListener);
         }

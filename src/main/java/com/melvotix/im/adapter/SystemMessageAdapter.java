@@ -47,8 +47,8 @@ public class SystemMessageAdapter extends RefreshAdapter<SystemMessageBean> {
 
         public MessageViewHolder(View itemView) {
             super(itemView);
-            contentView = (TextView) itemView.findViewById(R.id.content);
-            timeView = (TextView) itemView.findViewById(R.id.time);
+            contentView = itemView.findViewById(R.id.content);
+            timeView = itemView.findViewById(R.id.time);
         }
 
         void bind(SystemMessageBean bean) {

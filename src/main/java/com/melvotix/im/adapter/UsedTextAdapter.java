@@ -81,8 +81,8 @@ public class UsedTextAdapter extends RefreshAdapter<UsedTextMsgBean> {
 
         public UsedTextViewHolder(View itemView) {
             super(itemView);
-            contentView = (TextView) itemView.findViewById(R.id.content);
-            deleteView = (ImageView) itemView.findViewById(R.id.iv_delte);
+            contentView = itemView.findViewById(R.id.content);
+            deleteView = itemView.findViewById(R.id.iv_delte);
             deleteView.setOnClickListener(deleteClickListener);
             itemView.setOnClickListener(rowClickListener);
         }
