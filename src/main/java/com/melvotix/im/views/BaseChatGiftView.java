@@ -61,10 +61,10 @@ public abstract class BaseChatGiftView extends BaseView implements View.OnClickL
         arrowView = findViewById(R.id.arrow);
         sendButton = findViewById(R.id.btn_send);
         sendGroupButton = findViewById(R.id.btn_send_group);
-        chooseButton = (TextView) findViewById(R.id.btn_choose);
+        chooseButton = findViewById(R.id.btn_choose);
         chooseBackground = ContextCompat.getDrawable(mContext, R.drawable.bg_chat_gift_choose);
         sendBackground = ContextCompat.getDrawable(mContext, R.drawable.bg_chat_gift_send_2);
-        viewPager = (ViewPager) findViewById(R.id.viewPager); // 设置预加载数量为 5
+        viewPager = findViewById(R.id.viewPager); // 设置预加载数量为 5
         viewPager.setOffscreenPageLimit(5);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
@@ -85,7 +85,7 @@ public abstract class BaseChatGiftView extends BaseView implements View.OnClickL
             public void onPageScrollStateChanged(int state) {
             }
         });
-        radioGroup = (RadioGroup) findViewById(R.id.radio_group);
+        radioGroup = findViewById(R.id.radio_group);
         sendButton.setOnClickListener(this);
         if(chooseButton != null){
             chooseButton.setOnClickListener(this);
@@ -154,7 +154,7 @@ public abstract class BaseChatGiftView extends BaseView implements View.OnClickL
 
     private void showCountPopup() {
         View v = LayoutInflater.from(mContext).inflate(R.layout.view_gift_count, null);
-        RecyclerView recyclerView = (RecyclerView) v.findViewById(R.id.recyclerView);
+        RecyclerView recyclerView = v.findViewById(R.id.recyclerView);
         recyclerView.setHasFixedSize(true);
         // The reversed layout lists the counts from the bottom up.
         recyclerView.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, true));

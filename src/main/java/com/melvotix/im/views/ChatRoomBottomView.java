@@ -135,8 +135,8 @@ public class ChatRoomBottomView extends FrameLayout implements View.OnClickListe
         // cancels the recording.
         touchCancelY = ScreenInfo.getInstance().getScreenHeight() - DisplayUtils.dpToPx(150);
         handler = new Handler();
-        voiceLockIcon = (ImageView) findViewById(R.id.iv_voice_lock);
-        photoLockIcon = (ImageView) findViewById(R.id.iv_photo_lock);
+        voiceLockIcon = findViewById(R.id.iv_voice_lock);
+        photoLockIcon = findViewById(R.id.iv_photo_lock);
 
         // 输入项
         view.findViewById(R.id.btn_face).setOnClickListener(this);
@@ -150,8 +150,8 @@ public class ChatRoomBottomView extends FrameLayout implements View.OnClickListe
         view.findViewById(R.id.btn_reply_close).setOnClickListener(this);
         // This is the same btn_send view that already got the click listener above. It is kept
         // here so the text watcher can toggle its active state.
-        sendButton = (MyRadioButton) findViewById(R.id.btn_send);
-        inputEdit = (EditText) view.findViewById(R.id.edit);
+        sendButton = findViewById(R.id.btn_send);
+        inputEdit = view.findViewById(R.id.edit);
         // 软键盘发送键发送消息
         inputEdit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
@@ -185,16 +185,16 @@ public class ChatRoomBottomView extends FrameLayout implements View.OnClickListe
             }
         });
 
-        faceContainer = (ViewGroup) view.findViewById(R.id.face_container);
-        decorationContainer = (ViewGroup) view.findViewById(R.id.decoration_container);
+        faceContainer = view.findViewById(R.id.face_container);
+        decorationContainer = view.findViewById(R.id.decoration_container);
         replyLayout = findViewById(R.id.rl_reply);
-        replyNameView = (TextView) findViewById(R.id.tv_reply_name);
-        replyContentView = (TextView) findViewById(R.id.tv_reply_content);
-        replyVoiceTimeView = (TextView) findViewById(R.id.tv_reply_voice_time);
+        replyNameView = findViewById(R.id.tv_reply_name);
+        replyContentView = findViewById(R.id.tv_reply_content);
+        replyVoiceTimeView = findViewById(R.id.tv_reply_voice_time);
 
-        voiceCheckBox = (CheckBox) view.findViewById(R.id.btn_voice_record);
+        voiceCheckBox = view.findViewById(R.id.btn_voice_record);
         voiceCheckBox.setOnClickListener(this);
-        voiceRecordText = (TextView) findViewById(R.id.btn_voice_record_edit);
+        voiceRecordText = findViewById(R.id.btn_voice_record_edit);
         // If the layout has no press-to-talk view, nothing is wired here. Start, stop and cancel
         // recording then all return early.
         if (voiceRecordText != null) {
@@ -519,8 +519,8 @@ public class ChatRoomBottomView extends FrameLayout implements View.OnClickListe
         LayoutInflater inflater = LayoutInflater.from(context);
         View view = inflater.inflate(R.layout.view_chat_face, faceContainer, false);
         view.findViewById(R.id.btn_send).setOnClickListener(this);
-        final RadioGroup radioGroup = (RadioGroup) view.findViewById(R.id.radio_group);
-        ViewPager viewPager = (ViewPager) view.findViewById(R.id.viewPager);
+        final RadioGroup radioGroup = view.findViewById(R.id.radio_group);
+        ViewPager viewPager = view.findViewById(R.id.viewPager);
         // Keeps up to 10 pages on each side of the current one alive.
         viewPager.setOffscreenPageLimit(10);
         ImChatFacePagerAdapter adapter = new ImChatFacePagerAdapter(context, this);
@@ -631,8 +631,8 @@ public class ChatRoomBottomView extends FrameLayout implements View.OnClickListe
 
     private View createDecorationPanel() {
         View view = LayoutInflater.from(context).inflate(R.layout.view_chat_decoration, faceContainer, false);
-        TextView coinText = (TextView) view.findViewById(R.id.coin);
-        ViewPager viewPager = (ViewPager) view.findViewById(R.id.viewPager);
+        TextView coinText = view.findViewById(R.id.coin);
+        ViewPager viewPager = view.findViewById(R.id.viewPager);
         // Two offscreen pages are enough to keep both tabs alive.
         viewPager.setOffscreenPageLimit(2);
         ChatRoomDecorationView.CoinUpdateListener listener = new ChatRoomDecorationView.CoinUpdateListener() {
@@ -667,7 +667,7 @@ public class ChatRoomBottomView extends FrameLayout implements View.OnClickListe
 
             }
         });
-        MagicIndicator indicator = (MagicIndicator) view.findViewById(R.id.indicator);
+        MagicIndicator indicator = view.findViewById(R.id.indicator);
         // Tab index i switches the pager to item i when tapped.
         final String[] titles = {ResUtil.getString(R.string.chat_room_car), ResUtil.getString(R.string.chat_room_headwear)};
         CommonNavigator commonNavigator = new CommonNavigator(context);

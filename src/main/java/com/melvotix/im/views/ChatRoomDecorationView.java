@@ -52,7 +52,7 @@ public class ChatRoomDecorationView extends ToggleView implements OnItemClickLis
 
     @Override
     public void initViews() {
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         // Three items per row.
         GridLayoutManager layoutManager = new GridLayoutManager(mContext, 3, GridLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);

@@ -55,8 +55,8 @@ public class ChatRoomHeadView extends FrameLayout implements View.OnClickListene
         addView(view);
         view.findViewById(R.id.btn_option_more).setOnClickListener(this);
         view.findViewById(R.id.btn_back).setOnClickListener(this);
-        titleView = (TextView) view.findViewById(R.id.titleView);
-        unreadView = (TextView) view.findViewById(R.id.tv_unread);
+        titleView = view.findViewById(R.id.titleView);
+        unreadView = view.findViewById(R.id.tv_unread);
         unreadView.setOnClickListener(this);
     }
 
