@@ -79,10 +79,10 @@ public class ChatImageZoomPopup extends PopupWindow {
     private View createContentView() {
         View v = LayoutInflater.from(context).inflate(R.layout.view_chat_image, null);
         backgroundView = v.findViewById(R.id.bg);
-        recyclerView = (RecyclerView) v.findViewById(R.id.recyclerView);
+        recyclerView = v.findViewById(R.id.recyclerView);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
-        coverView = (ImageView) v.findViewById(R.id.cover);
+        coverView = v.findViewById(R.id.cover);
         animator = ValueAnimator.ofFloat(0f, 1f);
         animator.setDuration(300);
         animator.setInterpolator(new AccelerateDecelerateInterpolator());

@@ -241,7 +241,7 @@ public class GiftDialogFragment extends AbsDialogFragment implements View.OnClic
 
         sendLianButton = mRootView.findViewById(R.id.btn_send_lian);
         sendLianButton.setOnClickListener(this);
-        lianTextView = (TextView) mRootView.findViewById(R.id.lian_text);
+        lianTextView = mRootView.findViewById(R.id.lian_text);
         // Each message takes one second off and reposts itself (what = 100) after 1000 ms until
         // the count reaches 0. The null check stops reposting once onDestroy has cleared the
         // handler.
