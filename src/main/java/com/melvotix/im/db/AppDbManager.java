@@ -14,7 +14,7 @@ public class AppDbManager {
 
     private static AppDbManager instance;
     private Application application;
-    private DaoMaster daoSession;
+    private DaoMaster daoMaster;
     private DaoSession usedTextSession;
 
     public static AppDbManager getInstance() {
@@ -40,13 +40,13 @@ public class AppDbManager {
      * Application (nothing calls setApplication), and caches the DaoMaster. Any failure is
      * reported to Bugly and null is returned, so the next call tries again.
      */
-    public DaoMaster getDaoSession(){
+    public DaoMaster getDaoMaster(){
             try {
-                if (daoSession == null) {
+                if (daoMaster == null) {
                     DaoMaster.DevOpenHelper helper = new DaoMaster.DevOpenHelper(com.melvotix.common.CommonAppContext.instance, "com.melvotix.lingka.db", null);
-                    daoSession = new DaoMaster(helper.getWritableDatabase());
+                    daoMaster = new DaoMaster(helper.getWritableDatabase());
                 }
-                return daoSession;
+                return daoMaster;
             } catch (Exception e) {
                 CrashReport.postCatchedException(e);
             }
@@ -60,12 +60,12 @@ public class AppDbManager {
     public DaoSession getUsedTextSession(){
            try {
                if (usedTextSession == null) {
-                   if (daoSession == null) {
-                       daoSession = getDaoSession();
+                   if (daoMaster == null) {
+                       daoMaster = getDaoMaster();
                    }
-                   // If the database could not be opened, daoSession is still null here; the
+                   // If the database could not be opened, daoMaster is still null here; the
                    // exception is reported and null returned.
-                   usedTextSession = daoSession.newSession();
+                   usedTextSession = daoMaster.newSession();
                }
                return usedTextSession;
            } catch (Exception e) {
