@@ -34,14 +34,14 @@ public class ImChatDecorationPagerAdapter extends PagerAdapter {
     // 第二页
     private ChatRoomDecorationView secondPage;
 
-    private String pageTitle;
+    private String toUid;
 
     // 当前选中页
     private  int currentPage;
 
-    public ImChatDecorationPagerAdapter(Context context, String pageTitle, ChatRoomDecorationView.CoinUpdateListener pageListener) {
+    public ImChatDecorationPagerAdapter(Context context, String toUid, ChatRoomDecorationView.CoinUpdateListener pageListener) {
         this.pageListener = pageListener;
-        this.pageTitle = pageTitle;
+        this.toUid = toUid;
         this.context = context;
         pageLayouts = new ArrayList<>();
         pages = new ToggleView[pageCount];
@@ -80,11 +80,11 @@ public class ImChatDecorationPagerAdapter extends PagerAdapter {
                     }
                     // 初始化该页
                     if (pos == 0) {
-                        firstPage = new ChatRoomDecorationView(context, layout, pos, pageTitle);
+                        firstPage = new ChatRoomDecorationView(context, layout, pos, toUid);
                         firstPage.setCoinUpdateListener(pageListener);
                         page = firstPage;
                     } else if (pos == 1) {
-                        secondPage = new ChatRoomDecorationView(context, layout, pos, pageTitle);
+                        secondPage = new ChatRoomDecorationView(context, layout, pos, toUid);
                         secondPage.setCoinUpdateListener(pageListener);
                         page = secondPage;
                     }
