@@ -78,10 +78,10 @@ public class ChatRoomBackPackGiftView extends BaseChatGiftView {
     /**
      * 更新背包礼物数量
      */
-    public void updateGiftCount(int location,String num) {
+    public void updateGiftCount(int giftId,String num) {
         // Does nothing until showGiftList has built the pager adapter.
         if (pagerAdapter != null) {
-            pagerAdapter.updateGiftCount(location,num);
+            pagerAdapter.updateGiftCount(giftId,num);
         }
     }
 
