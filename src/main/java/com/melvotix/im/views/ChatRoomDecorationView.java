@@ -21,7 +21,7 @@ import java.util.List;
 
 /**
  * Grid of decoration cars for a chat room. The last clicked car is the one sendDecoration gives to
- * sendKey.
+ * toUid.
  */
 public class ChatRoomDecorationView extends ToggleView implements OnItemClickListener<DecorationCarBean> {
 
@@ -29,20 +29,20 @@ public class ChatRoomDecorationView extends ToggleView implements OnItemClickLis
     private RecyclerView recyclerView;
     private DecorationCarBean selectedItem;
     private int sendType;
-    private String sendKey;
+    private String toUid;
     private CoinUpdateListener coinListener;
 
 
-    public ChatRoomDecorationView(Context context, ViewGroup parentView, int sendType,String sendKey) {
-        super(context, parentView,sendType,sendKey);
+    public ChatRoomDecorationView(Context context, ViewGroup parentView, int sendType,String toUid) {
+        super(context, parentView,sendType,toUid);
     }
 
     @Override
     protected void handleArgs(Object... args) {
-        // The argument order must match the constructor: sendType as an int, then sendKey as a
+        // The argument order must match the constructor: sendType as an int, then toUid as a
         // String.
         this.sendType = (int) args[0];
-        this.sendKey = (String) args[1];
+        this.toUid = (String) args[1];
     }
 
     @Override
@@ -102,7 +102,7 @@ public class ChatRoomDecorationView extends ToggleView implements OnItemClickLis
         }
 
         String carId = selectedItem.getId();
-        ImApi.giveCar(carId, sendKey, new HttpCallback() {
+        ImApi.giveCar(carId, toUid, new HttpCallback() {
             @Override
             public void onSuccess(int code, String msg, String[] info) {
                 if (code == 0 && info.length > 0) {
