@@ -169,27 +169,27 @@ public class ImApi {
     /**
      * 获取座驾列表
      * */
-    public static void getCarList(int CAT,HttpCallback callback){
+    public static void getCarList(int category,HttpCallback callback){
         com.lzy.okgo.request.GetRequest get = HttpManager.getInstance().requestGet("Car.GetList","Car.GetList");
-        get.params("category",CAT);
+        get.params("category",category);
         get.execute(callback);
     }
     /**
      * 赠送座驾
      * */
-    public static void giveCar(String ID,String TUID,HttpCallback callback){
+    public static void giveCar(String carId,String toUid,HttpCallback callback){
         com.lzy.okgo.request.GetRequest get = HttpManager.getInstance().requestGet("Car.Give","Car.Give");
-        get.params("id",ID);
-        get.params("touid",TUID);
+        get.params("id",carId);
+        get.params("touid",toUid);
         get.execute(callback);
     }
 
     /**
      * 设置拉黑
      * */
-    public static void setBlack(String TUID,HttpCallback callback){
+    public static void setBlack(String toUid,HttpCallback callback){
         com.lzy.okgo.request.GetRequest get = HttpManager.getInstance().requestGet("User.SetBlack","User.SetBlack");
-        get.params("touid",TUID);
+        get.params("touid",toUid);
         get.execute(callback);
     }
 
