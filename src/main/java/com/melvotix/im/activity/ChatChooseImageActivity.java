@@ -42,7 +42,7 @@ public class ChatChooseImageActivity extends AbsActivity implements View.OnClick
         loadingDialog = DialogUtils.createDefaultLoadingDialog(context);
         findViewById(R.id.btn_cancel).setOnClickListener(this);
         findViewById(R.id.btn_send).setOnClickListener(this);
-        recyclerView= (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView= findViewById(R.id.recyclerView);
         recyclerView.setHasFixedSize(true);
         // Four-column vertical grid.
         recyclerView.setLayoutManager(new GridLayoutManager(context,4,GridLayoutManager.VERTICAL,false));
@@ -76,11 +76,11 @@ public class ChatChooseImageActivity extends AbsActivity implements View.OnClick
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
-        if (i == R.id.btn_cancel) {
+        int id = v.getId();
+        if (id == R.id.btn_cancel) {
             onBackPressed();
 
-        } else if (i == R.id.btn_send) {
+        } else if (id == R.id.btn_send) {
             sendSelectedImage();
 
         }

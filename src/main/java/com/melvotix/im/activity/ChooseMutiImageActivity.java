@@ -52,7 +52,7 @@ public class ChooseMutiImageActivity extends AbsActivity implements View.OnClick
         mLoadingDialog = DialogUtils.createDefaultLoadingDialog(context);
         findViewById(R.id.btn_cancel).setOnClickListener(this);
         findViewById(R.id.btn_send).setOnClickListener(this);
-        mRecyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        mRecyclerView = findViewById(R.id.recyclerView);
         mRecyclerView.setHasFixedSize(true);
         // Four-column vertical grid; the decoration draws a border around each cell.
         mRecyclerView.setLayoutManager(new GridLayoutManager(context, 4, GridLayoutManager.VERTICAL, false));
@@ -86,12 +86,12 @@ public class ChooseMutiImageActivity extends AbsActivity implements View.OnClick
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
-        if (i == R.id.btn_cancel) {
+        int id = v.getId();
+        if (id == R.id.btn_cancel) {
             onBackPressed();
 
-        } else if (i == R.id.btn_send) {
-            setStatusBarTransparent();
+        } else if (id == R.id.btn_send) {
+            sendSelectedImages();
 
         }
     }
@@ -101,7 +101,7 @@ public class ChooseMutiImageActivity extends AbsActivity implements View.OnClick
      * isNetworkConnected() drops rapid repeat taps. An empty selection keeps the screen open and shows a
      * prompt.
      */
-    private void setStatusBarTransparent() {
+    private void sendSelectedImages() {
         if (!isNetworkConnected()) {
             return;
         }

@@ -136,7 +136,7 @@ public class NewChatRoomActivity extends AbsActivity implements View.OnClickList
         // Helpers are created first, because the views set up next call into mInputHelper and
         // mMediaUtil.
         initHelpers();
-        initViews3();
+        initChatViews();
         loadUserInfo();     //加载用户个人信息。判断是否是好友
         // Registered last, so events only arrive once the views they update exist.
         EventBus.getDefault().register(this);
@@ -159,8 +159,8 @@ public class NewChatRoomActivity extends AbsActivity implements View.OnClickList
         });
     }
 
-    private void initViews3() {
-        mRootView = (ViewGroup) findViewById(R.id.rootView);
+    private void initChatViews() {
+        mRootView = findViewById(R.id.rootView);
         // The input helper starts 500 ms after setup.
         mRootView.postDelayed(new Runnable() {
             @Override
@@ -170,7 +170,7 @@ public class NewChatRoomActivity extends AbsActivity implements View.OnClickList
                 }
             }
         }, 500);
-        mHeadView = (ChatRoomHeadView) findViewById(R.id.head_view);
+        mHeadView = findViewById(R.id.head_view);
         mHeadView.setRoomInfo(userId, toName, avatar);
         mHeadView.setChatRoomHeadCallback(new ChatRoomHeadView.HeadViewCallback() {
             @Override
@@ -200,7 +200,7 @@ public class NewChatRoomActivity extends AbsActivity implements View.OnClickList
                 }
             }
         };
-        messageListView = (ChatRoomMessageListView) findViewById(R.id.message_list);
+        messageListView = findViewById(R.id.message_list);
         messageListView.getRoot().setOnTouchListener(touchListener);
         messageListView.getRecyclerView().setOnTouchListener(touchListener);
         messageListView.bindRoom(userId, avatar, toType);
@@ -213,24 +213,24 @@ public class NewChatRoomActivity extends AbsActivity implements View.OnClickList
             }
 
             @Override
-            public void onMessageAdded() {
+            public void onMoreClicked() {
                 showSkillDialog();
             }
 
             @Override
-            public void onMessageRemoved() {
+            public void onLoseClicked() {
                 if (mBottomView != null) {
                     // Sends a fixed apology text through the bottom view's normal text path.
                     mBottomView.sendText("大神你大人有大量饶了我吧，以后再也不敢了");
                 }
             }
         });
-        mBottomView = (ChatRoomBottomView) findViewById(R.id.bottom_view);
+        mBottomView = findViewById(R.id.bottom_view);
         mBottomView.setRoomInfo(userId, toName);
         mBottomView.setBottomViewCallBack(new ChatRoomBottomView.BottomViewCallback() {
             @Override
-            public void onMessageSent(String text, ImMessageBean bean) {
-                sendMessage(text, bean);
+            public void onMessageSent(String type, ImMessageBean bean) {
+                sendMessage(type, bean);
             }
 
             @Override
@@ -240,7 +240,7 @@ public class NewChatRoomActivity extends AbsActivity implements View.OnClickList
 
             @Override
             public void onPhotoClick() {
-                setStatusBarTransparent();
+                showPhotoDialog();
             }
 
             @Override
@@ -254,8 +254,8 @@ public class NewChatRoomActivity extends AbsActivity implements View.OnClickList
                 // still exists.
                 requestPermissions(new String[]{Manifest.permission.RECORD_AUDIO}, new ValueCallback2<Boolean>() {
                     @Override
-                    public void onValue(Boolean obj) {
-                        if (obj && mBottomView != null) {
+                    public void onValue(Boolean granted) {
+                        if (granted && mBottomView != null) {
                             mBottomView.toggleVoiceInput();
                         }
                     }
@@ -381,7 +381,7 @@ public class NewChatRoomActivity extends AbsActivity implements View.OnClickList
     }
 
     //点击“发送图片”按钮
-    public void setStatusBarTransparent() {
+    public void showPhotoDialog() {
         // The dialog is built once and reused. The album path asks for read and write storage
         // permission first; the camera path goes straight to takePhoto.
         if (mActionDialog == null) {
@@ -394,8 +394,8 @@ public class NewChatRoomActivity extends AbsActivity implements View.OnClickList
                             } else {
                                 requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, new ValueCallback2<Boolean>() {
                                     @Override
-                                    public void onValue(Boolean obj) {
-                                        if (obj) {
+                                    public void onValue(Boolean granted) {
+                                        if (granted) {
                                             chooseAlbumImage();
                                         }
                                     }
@@ -626,7 +626,7 @@ public class NewChatRoomActivity extends AbsActivity implements View.OnClickList
     }
 
     @Override
-    public void onKeyboardHeightChanged(int i, int height) {
+    public void onKeyboardHeightChanged(int state, int height) {
         // Same pause gate as onPause; height changes arriving while paused are not applied.
         if (mPaused) {
             return;
@@ -683,9 +683,9 @@ public class NewChatRoomActivity extends AbsActivity implements View.OnClickList
     private void showOptionPopup() {
         if (mOptionView == null) {
             mOptionView = LayoutInflater.from(context).inflate(R.layout.view_chat_room_option_pop, null);
-            mAddFriendButton = (TextView) mOptionView.findViewById(R.id.btn_add_friend);
+            mAddFriendButton = mOptionView.findViewById(R.id.btn_add_friend);
             mAddFriendButton.setOnClickListener(this);
-            mBlackButton = (TextView) mOptionView.findViewById(R.id.btn_black);
+            mBlackButton = mOptionView.findViewById(R.id.btn_black);
             mBlackButton.setOnClickListener(this);
             mOptionView.findViewById(R.id.btn_report).setOnClickListener(this);
             mOptionView.findViewById(R.id.btn_chat_setting).setOnClickListener(this);

@@ -71,8 +71,7 @@ public class SkilkItemAdapter extends RefreshAdapter<SkillBean> {
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View onCreateViewHolder = inflater.inflate(R.layout.item_skill, parent, false);
-        return new SkillViewHolder(onCreateViewHolder);
+        return new SkillViewHolder(inflater.inflate(R.layout.item_skill, parent, false));
     }
 
     @Override
@@ -101,11 +100,11 @@ public class SkilkItemAdapter extends RefreshAdapter<SkillBean> {
 
         public SkillViewHolder(View itemView) {
             super(itemView);
-            icon = (ImageView) itemView.findViewById(R.id.iv_skill);
-            nameView = (TextView) itemView.findViewById(R.id.tv_name);
-            countView = (DrawableTextView) itemView.findViewById(R.id.tv_num);
+            icon = itemView.findViewById(R.id.iv_skill);
+            nameView = itemView.findViewById(R.id.tv_name);
+            countView = itemView.findViewById(R.id.tv_num);
             container = itemView.findViewById(R.id.ll);
-            itemView.setOnClickListener(itemClickListener11);
+            itemView.setOnClickListener(rowClickListener);
         }
 
         void bind(SkillBean bean, int position, Object payload) {
@@ -138,7 +137,7 @@ public class SkilkItemAdapter extends RefreshAdapter<SkillBean> {
      * Moves the selection and notifies the listener only when the tapped row differs from the
      * current one. Tapping the selected row again does nothing.
      */
-    private View.OnClickListener itemClickListener11 = new View.OnClickListener() {
+    private View.OnClickListener rowClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
             Object tag = v.getTag();

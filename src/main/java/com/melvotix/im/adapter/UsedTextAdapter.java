@@ -34,25 +34,25 @@ public class UsedTextAdapter extends RefreshAdapter<UsedTextMsgBean> {
      * Ids come from the bean id, so entries must have distinct ids for stable-id tracking.
      */
     @Override
-    public long getItemId(int i) {
-        return items.get(i).getId();
+    public long getItemId(int position) {
+        return items.get(position).getId();
     }
 
     @NonNull
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         return new UsedTextViewHolder(inflater.inflate(R.layout.item_used_text, viewGroup, false));
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int i, @NonNull List list) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position, @NonNull List list) {
         // A null payload means a full bind, which sets the text.
         Object payload = (!list.isEmpty()) ? list.get(0) : null;
-        ((UsedTextViewHolder) viewHolder).bind(items.get(i), i, payload);
+        ((UsedTextViewHolder) viewHolder).bind(items.get(position), position, payload);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
         //always use payload
     }
 
@@ -63,8 +63,7 @@ public class UsedTextAdapter extends RefreshAdapter<UsedTextMsgBean> {
     @Override
     public void onAttachedToRecyclerView(@NonNull RecyclerView recyclerView2) {
         this.recyclerView2 = recyclerView2;
-        RecyclerView.LayoutManager layoutManager2 = recyclerView2.getLayoutManager();
-        layoutManager = (LinearLayoutManager) layoutManager2;
+        layoutManager = (LinearLayoutManager) recyclerView2.getLayoutManager();
 
     }
 
@@ -82,10 +81,10 @@ public class UsedTextAdapter extends RefreshAdapter<UsedTextMsgBean> {
 
         public UsedTextViewHolder(View itemView) {
             super(itemView);
-            contentView = (TextView) itemView.findViewById(R.id.content);
-            deleteView = (ImageView) itemView.findViewById(R.id.iv_delte);
+            contentView = itemView.findViewById(R.id.content);
+            deleteView = itemView.findViewById(R.id.iv_delte);
             deleteView.setOnClickListener(deleteClickListener);
-            itemView.setOnClickListener(itemClickListener12);
+            itemView.setOnClickListener(rowClickListener);
         }
 
         void bind(UsedTextMsgBean bean, int position, Object payload) {
@@ -121,7 +120,7 @@ public class UsedTextAdapter extends RefreshAdapter<UsedTextMsgBean> {
         }
     };
 
-    private View.OnClickListener itemClickListener12 = new View.OnClickListener() {
+    private View.OnClickListener rowClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
             Object tag = v.getTag();

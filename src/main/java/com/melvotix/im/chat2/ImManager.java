@@ -98,16 +98,16 @@ public class ImManager {
     }
 
 
-    public ImMessageBean createTextMessage2 (String content, String toId) {
+    public ImMessageBean createTextMessage (String toUid, String content) {
         if (imImpl != null) {
-            return imImpl.createTextMessage2(content, toId);
+            return imImpl.createTextMessage(toUid, content);
         }
         return null;
     }
 
-    public ImMessageBean createCustomMessage (String content, String txt) {
+    public ImMessageBean createCustomMessage (String toUid, String data) {
         if (imImpl != null) {
-            return  imImpl.createCustomMessage(content, txt);
+            return  imImpl.createCustomMessage(toUid, data);
         }
         return null;
     }
@@ -119,15 +119,15 @@ public class ImManager {
         }
     }
 
-    public void sendMessage2(ImMessageBean imMessageBean, FileTransferListener callback) {
+    public void sendMessage(ImMessageBean imMessageBean, FileTransferListener callback) {
         if (imImpl != null) {
-            imImpl.sendMessage2(imMessageBean, callback);
+            imImpl.sendMessage(imMessageBean, callback);
         }
     }
 
-    public ImMessageBean createFileMessage(String type, File file, long duration) {
+    public ImMessageBean createFileMessage(String toUid, File file, long duration) {
         if (imImpl != null) {
-        return imImpl.createFileMessage(type, file, duration);
+        return imImpl.createFileMessage(toUid, file, duration);
         }
         return null;
     }
@@ -293,7 +293,7 @@ public class ImManager {
             }
 
             @Override
-            public void onError(int i, String str) {
+            public void onError(int code, String desc) {
             }
         });
     }

@@ -159,10 +159,10 @@ public class GiftDialogFragment extends AbsDialogFragment implements View.OnClic
 
         // The pager height comes from the screen width, not the height. For example, a width of
         // 1080 gives 1080 * 5 / 8 = 675 px, plus 70dp.
-        int screenHeight = ScreenInfo.getInstance().getScreenWidth() * 5 / 8  + DisplayUtils.dpToPx(70) ;
+        int pagerHeight = ScreenInfo.getInstance().getScreenWidth() * 5 / 8  + DisplayUtils.dpToPx(70) ;
         // adjust height
         FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) viewPager.getLayoutParams();
-        lp.height = screenHeight;
+        lp.height = pagerHeight;
         viewPager.requestLayout();
         // This keeps every tab's page attached while off screen. With three tabs the limit is 2.
         if (tabCount > 1) {
@@ -241,7 +241,7 @@ public class GiftDialogFragment extends AbsDialogFragment implements View.OnClic
 
         sendLianButton = mRootView.findViewById(R.id.btn_send_lian);
         sendLianButton.setOnClickListener(this);
-        lianTextView = (TextView) mRootView.findViewById(R.id.lian_text);
+        lianTextView = mRootView.findViewById(R.id.lian_text);
         // Each message takes one second off and reposts itself (what = 100) after 1000 ms until
         // the count reaches 0. The null check stops reposting once onDestroy has cleared the
         // handler.
@@ -331,11 +331,11 @@ public class GiftDialogFragment extends AbsDialogFragment implements View.OnClic
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
-        if (i == R.id.btn_send_lian) {
+        int id = v.getId();
+        if (id == R.id.btn_send_lian) {
             sendGift();
 
-        } else if (i == R.id.coin) {
+        } else if (id == R.id.coin) {
             int index = viewPager.getCurrentItem();
             String name = tabNames[index];
             // This compares against the literal title. It only matches while gift_diamond resolves
@@ -402,8 +402,8 @@ public class GiftDialogFragment extends AbsDialogFragment implements View.OnClic
 
         private ChatGiftBean gift;
 
-        public GiftSendCallback(ChatGiftBean g) {
-            gift = g;
+        public GiftSendCallback(ChatGiftBean gift) {
+            this.gift = gift;
         }
 
         @Override

@@ -68,7 +68,7 @@ public class ChatRoomBottomView extends FrameLayout implements View.OnClickListe
     private InputMethodManager inputMethodManager;
     private Handler handler;
     private String roomId;
-    private String roomCode;
+    private String toName;
     private MyRadioButton sendButton;
 
     /**
@@ -99,7 +99,7 @@ public class ChatRoomBottomView extends FrameLayout implements View.OnClickListe
         void onVoiceRecordClick();
 
         //消息已发送
-        void onMessageSent(String msgBody, ImMessageBean bean);
+        void onMessageSent(String type, ImMessageBean bean);
     }
 
     private ImageView voiceLockIcon;
@@ -135,8 +135,8 @@ public class ChatRoomBottomView extends FrameLayout implements View.OnClickListe
         // cancels the recording.
         touchCancelY = ScreenInfo.getInstance().getScreenHeight() - DisplayUtils.dpToPx(150);
         handler = new Handler();
-        voiceLockIcon = (ImageView) findViewById(R.id.iv_voice_lock);
-        photoLockIcon = (ImageView) findViewById(R.id.iv_photo_lock);
+        voiceLockIcon = findViewById(R.id.iv_voice_lock);
+        photoLockIcon = findViewById(R.id.iv_photo_lock);
 
         // 输入项
         view.findViewById(R.id.btn_face).setOnClickListener(this);
@@ -150,8 +150,8 @@ public class ChatRoomBottomView extends FrameLayout implements View.OnClickListe
         view.findViewById(R.id.btn_reply_close).setOnClickListener(this);
         // This is the same btn_send view that already got the click listener above. It is kept
         // here so the text watcher can toggle its active state.
-        sendButton = (MyRadioButton) findViewById(R.id.btn_send);
-        inputEdit = (EditText) view.findViewById(R.id.edit);
+        sendButton = findViewById(R.id.btn_send);
+        inputEdit = view.findViewById(R.id.edit);
         // 软键盘发送键发送消息
         inputEdit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
@@ -185,23 +185,21 @@ public class ChatRoomBottomView extends FrameLayout implements View.OnClickListe
             }
         });
 
-        faceContainer = (ViewGroup) view.findViewById(R.id.face_container);
-        decorationContainer = (ViewGroup) view.findViewById(R.id.decoration_container);
+        faceContainer = view.findViewById(R.id.face_container);
+        decorationContainer = view.findViewById(R.id.decoration_container);
         replyLayout = findViewById(R.id.rl_reply);
-        replyNameView = (TextView) findViewById(R.id.tv_reply_name);
-        replyContentView = (TextView) findViewById(R.id.tv_reply_content);
-        replyVoiceTimeView = (TextView) findViewById(R.id.tv_reply_voice_time);
+        replyNameView = findViewById(R.id.tv_reply_name);
+        replyContentView = findViewById(R.id.tv_reply_content);
+        replyVoiceTimeView = findViewById(R.id.tv_reply_voice_time);
 
-        voiceCheckBox = (CheckBox) view.findViewById(R.id.btn_voice_record);
+        voiceCheckBox = view.findViewById(R.id.btn_voice_record);
         voiceCheckBox.setOnClickListener(this);
-        voiceRecordText = (TextView) findViewById(R.id.btn_voice_record_edit);
+        voiceRecordText = findViewById(R.id.btn_voice_record_edit);
         // If the layout has no press-to-talk view, nothing is wired here. Start, stop and cancel
         // recording then all return early.
         if (voiceRecordText != null) {
-            Drawable idle = ContextCompat.getDrawable(context, R.drawable.bg_chat_voice_record_0);
-            idleDrawable = idle;
-            Drawable recording = ContextCompat.getDrawable(context, R.drawable.bg_chat_voice_record_1);
-            recordingDrawable = recording;
+            idleDrawable = ContextCompat.getDrawable(context, R.drawable.bg_chat_voice_record_0);
+            recordingDrawable = ContextCompat.getDrawable(context, R.drawable.bg_chat_voice_record_1);
             pressToSayText = ResUtil.getString(R.string.im_press_say);
             releaseToStopText = ResUtil.getString(R.string.im_unpress_stop);
             // Press to record, release to send, or release above touchCancelY to discard.
@@ -254,9 +252,9 @@ public class ChatRoomBottomView extends FrameLayout implements View.OnClickListe
         }
     }
 
-    public void setRoomInfo(String roomId, String roomCode) {
+    public void setRoomInfo(String roomId, String toName) {
         this.roomId = roomId;
-        this.roomCode = roomCode;
+        this.toName = toName;
     }
 
     @Override
@@ -311,11 +309,11 @@ public class ChatRoomBottomView extends FrameLayout implements View.OnClickListe
     private ImMessageBean lastMessage;
 
     /**
-     * The flag is passed as the first argument of onMessageSent: "1" for voice and "0" for text.
+     * The type is passed as the first argument of onMessageSent: "1" for voice and "0" for text.
      */
-    private void notifySent(String replyFlag) {
+    private void notifySent(String type) {
         if (callback != null) {
-            callback.onMessageSent(replyFlag, lastMessage);
+            callback.onMessageSent(type, lastMessage);
         }
     }
 
@@ -376,8 +374,7 @@ public class ChatRoomBottomView extends FrameLayout implements View.OnClickListe
         // Each recording gets a fresh .m4a file in AppState.audioDir. The directory is created if
         // it is missing.
         String fileName = FileNameGenerator.generateName();
-        File recordFile = new File(audioDir, fileName + ".m4a");
-        this.recordFile = recordFile;
+        recordFile = new File(audioDir, fileName + ".m4a");
         recorder.startRecording(recordFile.getAbsolutePath());
         recording = true;
         // 最长录音60秒
@@ -522,15 +519,15 @@ public class ChatRoomBottomView extends FrameLayout implements View.OnClickListe
         LayoutInflater inflater = LayoutInflater.from(context);
         View view = inflater.inflate(R.layout.view_chat_face, faceContainer, false);
         view.findViewById(R.id.btn_send).setOnClickListener(this);
-        final RadioGroup radioGroup = (RadioGroup) view.findViewById(R.id.radio_group);
-        ViewPager viewPager = (ViewPager) view.findViewById(R.id.viewPager);
+        final RadioGroup radioGroup = view.findViewById(R.id.radio_group);
+        ViewPager viewPager = view.findViewById(R.id.viewPager);
         // Keeps up to 10 pages on each side of the current one alive.
         viewPager.setOffscreenPageLimit(10);
         ImChatFacePagerAdapter adapter = new ImChatFacePagerAdapter(context, this);
         viewPager.setAdapter(adapter);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
@@ -543,7 +540,7 @@ public class ChatRoomBottomView extends FrameLayout implements View.OnClickListe
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -634,8 +631,8 @@ public class ChatRoomBottomView extends FrameLayout implements View.OnClickListe
 
     private View createDecorationPanel() {
         View view = LayoutInflater.from(context).inflate(R.layout.view_chat_decoration, faceContainer, false);
-        TextView coinText = (TextView) view.findViewById(R.id.coin);
-        ViewPager viewPager = (ViewPager) view.findViewById(R.id.viewPager);
+        TextView coinText = view.findViewById(R.id.coin);
+        ViewPager viewPager = view.findViewById(R.id.viewPager);
         // Two offscreen pages are enough to keep both tabs alive.
         viewPager.setOffscreenPageLimit(2);
         ChatRoomDecorationView.CoinUpdateListener listener = new ChatRoomDecorationView.CoinUpdateListener() {
@@ -670,7 +667,7 @@ public class ChatRoomBottomView extends FrameLayout implements View.OnClickListe
 
             }
         });
-        MagicIndicator indicator = (MagicIndicator) view.findViewById(R.id.indicator);
+        MagicIndicator indicator = view.findViewById(R.id.indicator);
         // Tab index i switches the pager to item i when tapped.
         final String[] titles = {ResUtil.getString(R.string.chat_room_car), ResUtil.getString(R.string.chat_room_headwear)};
         CommonNavigator commonNavigator = new CommonNavigator(context);
@@ -732,7 +729,7 @@ public class ChatRoomBottomView extends FrameLayout implements View.OnClickListe
         }
         text = MessageFilter.getInstance().filter(text);
         // 构建文本消息
-        ImMessageBean msg = ImManager.getInstance().createTextMessage2(roomId, text);
+        ImMessageBean msg = ImManager.getInstance().createTextMessage(roomId, text);
         if (msg != null) {
             lastMessage = msg;
             // A pending reply is attached once, then cleared, so the next message goes out without
@@ -745,7 +742,7 @@ public class ChatRoomBottomView extends FrameLayout implements View.OnClickListe
             }
             // The input box is cleared only for type 1 messages. For other types the typed text
             // stays.
-            if (lastMessage.getType() == 1) {
+            if (lastMessage.getType() == ImMessageBean.TYPE_TEXT) {
                 inputEdit.setText("");
             }
             notifySent("0");
@@ -756,16 +753,16 @@ public class ChatRoomBottomView extends FrameLayout implements View.OnClickListe
     }
 
     /**
-     * The lock icons are shown whatever the arguments are. Once isSyn has banned chat, nothing in
+     * The lock icons are shown whatever the arguments are. Once banned is true, nothing in
      * this class lifts the ban or restores input focus.
      */
-    public void setPrivateChatState(boolean isSyn, boolean opposite_isopen) {
-        mediaDisabled = !opposite_isopen;
+    public void setPrivateChatState(boolean banned, boolean isFriend) {
+        mediaDisabled = !isFriend;
         if (voiceLockIcon != null)
             voiceLockIcon.setVisibility(View.VISIBLE);
         if (photoLockIcon != null)
             photoLockIcon.setVisibility(View.VISIBLE);
-        if (isSyn) {
+        if (banned) {
                 chatBanned = true;
                 if (inputEdit != null) {
                     inputEdit.setHint("对方已开启禁止陌生人私聊");

@@ -40,11 +40,11 @@ public class ChatRoomMessageListView extends FrameLayout implements MessageActio
     /** 回调接口 */
     public interface MessageListViewCallBack {
         void onImagePreview();   // 图片预览时回调
-        void onMessageAdded();
-        void onMessageRemoved();
+        void onMoreClicked();
+        void onLoseClicked();
     }
 
-    private View rootView2;
+    private View rootView;
     private RecyclerView recyclerView;
     private SmartRefreshLayout refreshLayout;
 
@@ -79,7 +79,7 @@ public class ChatRoomMessageListView extends FrameLayout implements MessageActio
         // params, resolved against this FrameLayout.
         View view = LayoutInflater.from(context).inflate(R.layout.view_chat_room_message_list, this, false);
         addView(view);
-        rootView2 = view.findViewById(R.id.rootView);
+        rootView = view.findViewById(R.id.rootView);
         refreshLayout = view.findViewById(R.id.refreshLayout);
         recyclerView = view.findViewById(R.id.recyclerView);
         ((DefaultItemAnimator) (recyclerView.getItemAnimator())).setSupportsChangeAnimations(false);
@@ -93,20 +93,20 @@ public class ChatRoomMessageListView extends FrameLayout implements MessageActio
      * Every call builds a new adapter and requests the newest page with a null anchor. Older pages
      * are loaded later, using the current first message as the anchor.
      */
-    public void bindRoom(final String roomId, String selfAvatar, String peerAvatar){
-        adapter = new ImRoomAdapter(context, roomId, selfAvatar, peerAvatar);
+    public void bindRoom(final String roomId, String peerAvatar, String peerAvatarFrame){
+        adapter = new ImRoomAdapter(context, roomId, peerAvatar, peerAvatarFrame);
         adapter.setListener(this);
         recyclerView.setAdapter(adapter);
 
         ImManager.getInstance().loadMessages(roomId, null, new ValueFlagCallback<List<ImMessageBean>>() {
             @Override
-            public void onValue(List<ImMessageBean> list, boolean removeLocalCache) {
+            public void onValue(List<ImMessageBean> list, boolean noMoreHistory) {
                 // The result arrives asynchronously, so the adapter is checked at that point.
                 // After the messages are set, the list jumps to the newest one.
                 if (adapter != null) {
-                    if (removeLocalCache) {
+                    if (noMoreHistory) {
                         refreshLayout.setEnableRefresh(false);
-                        // When removeLocalCache is set, a null result still clears the list by
+                        // When noMoreHistory is set, a null result still clears the list by
                         // passing an empty one.
                         if (list == null) {
                             list = new ArrayList<>();
@@ -166,8 +166,8 @@ public class ChatRoomMessageListView extends FrameLayout implements MessageActio
                     //从消息列表第一个消息执行下拉刷新
                     ImManager.getInstance().loadMessages(roomId, firstMsg, new ValueFlagCallback<List<ImMessageBean>>() {
                         @Override
-                        public void onValue(List<ImMessageBean> list, boolean removeLocalCache) {
-                            if (removeLocalCache) {
+                        public void onValue(List<ImMessageBean> list, boolean noMoreHistory) {
+                            if (noMoreHistory) {
                                 layout.setEnableRefresh(false);
                                 if (list == null) {
                                     list = new ArrayList<>();
@@ -186,7 +186,7 @@ public class ChatRoomMessageListView extends FrameLayout implements MessageActio
     }
 
     public View getRoot() {
-        return rootView2;
+        return rootView;
     }
 
     public View getRecyclerView() {
@@ -199,7 +199,7 @@ public class ChatRoomMessageListView extends FrameLayout implements MessageActio
      * @param imageView 被点击的 View
      */
     @Override
-    public void onImageClicked(MyImageView imageView, int windowWidth, int windowHeight) {
+    public void onImageClicked(MyImageView imageView, int x, int y) {
         // The preview callback fires before the file and URL checks, so it can fire even when no
         // popup opens.
         if (adapter == null || imageView == null) {
@@ -215,11 +215,11 @@ public class ChatRoomMessageListView extends FrameLayout implements MessageActio
 
         if ((imgFile != null || url != null) && message != null) {
             // A new popup is made on each click and kept in the field so onDestroy can dismiss it.
-            imageDialog = new ChatImageZoomPopup(context, rootView2);
+            imageDialog = new ChatImageZoomPopup(context, rootView);
             imageDialog.showImage(
                     adapter.buildChatImageBean(message),  // 构建图片数据
                     imgFile,                               // 本地文件
-                    windowWidth, windowHeight,
+                    x, y,
                     imageView.getWidth(), imageView.getHeight(),  // 控件尺寸
                     imageView.getDrawable()                // 预览图（Drawable）
             );
@@ -267,14 +267,14 @@ public class ChatRoomMessageListView extends FrameLayout implements MessageActio
     @Override
     public void onMoreClicked() {
         if (callback != null) {
-            callback.onMessageAdded();
+            callback.onMoreClicked();
         }
     }
 
     @Override
     public void onLoseClicked() {
         if (callback != null) {
-            callback.onMessageRemoved();
+            callback.onLoseClicked();
         }
     }
 
