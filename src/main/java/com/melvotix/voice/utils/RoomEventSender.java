@@ -29,9 +29,9 @@ public class RoomEventSender {
         if (user == null) {
             return null;
         }
-        ImGroupMessageBean message = new ImGroupMessageBean(3, content);
+        ImGroupMessageBean message = new ImGroupMessageBean(ImGroupMessageBean.TYPE_TEXT, content);
         ImGroupVoiceEventBean event = new ImGroupVoiceEventBean();
-        event.setType(60001);
+        event.setType(ImGroupVoiceEventBean.LARoomSignalTypeText);
         ImGroupVoiceEventBean.SenderDTO sender = new ImGroupVoiceEventBean.SenderDTO();
         sender.setAvatar(user.getAvatar());
         sender.setAvatar_thumb(user.getAvatarThumb());
@@ -51,7 +51,7 @@ public class RoomEventSender {
         if (!TextUtils.isEmpty(atId) && !TextUtils.isEmpty(atNick)) {
             event.setAtID(atId);
             event.setAtNick(atNick);
-            message.setType(4);
+            message.setType(ImGroupMessageBean.TYPE_AT_ME);
         }
         message.setImGroupVoiceEventBean(event);
         return message;
@@ -79,7 +79,7 @@ public class RoomEventSender {
         event.setAtID(user.getId());
         event.setAtNick(user.getUserNiceName());
         event.setContent("@" + user.getUserNiceName() + " " + content);
-        message.setType(6);
+        message.setType(ImGroupMessageBean.TYPE_OWER_WELCOME);
         message.setImGroupVoiceEventBean(event);
         return message;
     }
@@ -96,14 +96,14 @@ public class RoomEventSender {
         }
         ImGroupMessageBean message = new ImGroupMessageBean();
         if (car != null && !TextUtils.isEmpty(car.getId()) && !car.getId().equals("0")) {
-            message.setType(8);
+            message.setType(ImGroupMessageBean.TYPE_CAR);
             message.setContent(user.getUserNiceName() + " " + car.getWords());
         } else {
-            message.setType(1);
+            message.setType(ImGroupMessageBean.TYPE_SYSTEM_TEXT);
             message.setContent(user.getUserNiceName() + " 进入了房间");
         }
         ImGroupVoiceEventBean event = new ImGroupVoiceEventBean();
-        event.setType(20000);
+        event.setType(ImGroupVoiceEventBean.LARoomSignalTypeEnter);
         ImGroupVoiceEventBean.SenderDTO sender = new ImGroupVoiceEventBean.SenderDTO();
         sender.setAvatar(user.getAvatar());
         sender.setAvatar_thumb(user.getAvatarThumb());
@@ -134,7 +134,7 @@ public class RoomEventSender {
         }
         ImGroupMessageBean message = new ImGroupMessageBean();
         ImGroupVoiceEventBean event = new ImGroupVoiceEventBean();
-        event.setType(20006);
+        event.setType(ImGroupVoiceEventBean.LARoomSignalTypeExit);
         ImGroupVoiceEventBean.SenderDTO sender = new ImGroupVoiceEventBean.SenderDTO();
         sender.setAvatar(user.getAvatar());
         sender.setAvatar_thumb(user.getAvatarThumb());
@@ -158,7 +158,7 @@ public class RoomEventSender {
             return;
         }
         ImGroupVoiceEventBean event = new ImGroupVoiceEventBean();
-        event.setType(20001);
+        event.setType(ImGroupVoiceEventBean.LARoomSignalTypeUpMic);
         ImGroupVoiceEventBean.SenderDTO sender = new ImGroupVoiceEventBean.SenderDTO();
         sender.setAvatar(user.getAvatar());
         sender.setAvatar_thumb(user.getAvatarThumb());
@@ -181,7 +181,7 @@ public class RoomEventSender {
             return;
         }
         ImGroupVoiceEventBean event = new ImGroupVoiceEventBean();
-        event.setType(20002);
+        event.setType(ImGroupVoiceEventBean.LARoomSignalTypeDownMic);
         ImGroupVoiceEventBean.SenderDTO sender = new ImGroupVoiceEventBean.SenderDTO();
         sender.setAvatar(user.getAvatar());
         sender.setAvatar_thumb(user.getAvatarThumb());
@@ -201,7 +201,7 @@ public class RoomEventSender {
             return;
         }
         ImGroupVoiceEventBean event = new ImGroupVoiceEventBean();
-        event.setType(20005);
+        event.setType(ImGroupVoiceEventBean.LARoomSignalTypeMuteMic);
         ImGroupVoiceEventBean.SenderDTO sender = new ImGroupVoiceEventBean.SenderDTO();
         sender.setAvatar(user.getAvatar());
         sender.setHead_frame(user.getHead_frame());
@@ -222,7 +222,7 @@ public class RoomEventSender {
      */
     public static ImGroupVoiceEventBean buildAcceptorEvent(UserHomeBean targetUser, String roomId, int pos, boolean isVideo, int isPig, int usertype) {
         ImGroupVoiceEventBean event = new ImGroupVoiceEventBean();
-        event.setType(isVideo ? 20004 : 20003);
+        event.setType(isVideo ? ImGroupVoiceEventBean.LARoomSignalTypeHoldUserDownMic : ImGroupVoiceEventBean.LARoomSignalTypeHoldUserUpMic);
         ImGroupVoiceEventBean.SenderDTO acceptor = new ImGroupVoiceEventBean.SenderDTO();
         acceptor.setAvatar(targetUser.getAvatar());
         acceptor.setAvatar_thumb(targetUser.getAvatarThumb());
@@ -244,21 +244,21 @@ public class RoomEventSender {
      */
     public static void sendMicMode(String roomId, int mode) {
         ImGroupVoiceEventBean event = new ImGroupVoiceEventBean();
-        event.setType(20009);
+        event.setType(ImGroupVoiceEventBean.LARoomSignalTypeChangeUpMicMode);
         event.setUpMicMode(mode);
         sendEvent(roomId, event);
     }
 
     public static void sendLabel(String roomId, String label) {
         ImGroupVoiceEventBean event = new ImGroupVoiceEventBean();
-        event.setType(20010);
+        event.setType(ImGroupVoiceEventBean.LARoomSignalTypeChangeLable);
         event.setLabel(label);
         sendEvent(roomId, event);
     }
 
     public static void sendBackground(String roomId, String background) {
         ImGroupVoiceEventBean event = new ImGroupVoiceEventBean();
-        event.setType(20008);
+        event.setType(ImGroupVoiceEventBean.LARoomSignalTypeChangeBg);
         event.setBackGround(background);
         sendEvent(roomId, event);
     }
@@ -269,7 +269,7 @@ public class RoomEventSender {
      */
     public static void sendRoomInfo(String roomId, String label, String title, String notice, String welcome) {
         ImGroupVoiceEventBean event = new ImGroupVoiceEventBean();
-        event.setType(20007);
+        event.setType(ImGroupVoiceEventBean.LARoomSignalTypeChangeRoomInfo);
         ImGroupVoiceEventBean.RoomInfoDTO info = new ImGroupVoiceEventBean.RoomInfoDTO();
         info.setTitle(title);
         info.setLabel(label);
@@ -281,7 +281,7 @@ public class RoomEventSender {
 
     public static void sendRoomInfoWithAvatar(String roomId, String title, String notice, String welcome, String cover, String avatar) {
         ImGroupVoiceEventBean event = new ImGroupVoiceEventBean();
-        event.setType(20007);
+        event.setType(ImGroupVoiceEventBean.LARoomSignalTypeChangeRoomInfo);
         ImGroupVoiceEventBean.RoomInfoDTO info = new ImGroupVoiceEventBean.RoomInfoDTO();
         info.setTitle(title);
         info.setCover(cover);
@@ -301,10 +301,10 @@ public class RoomEventSender {
             return null;
         }
         ImGroupMessageBean message = new ImGroupMessageBean();
-        message.setType(1);
+        message.setType(ImGroupMessageBean.TYPE_SYSTEM_TEXT);
         message.setContent(user.getUserNiceName() + " 关注了房间");
         ImGroupVoiceEventBean event = new ImGroupVoiceEventBean();
-        event.setType(20031);
+        event.setType(ImGroupVoiceEventBean.LARoomSignalTypeRoomFollow);
         ImGroupVoiceEventBean.SenderDTO sender = new ImGroupVoiceEventBean.SenderDTO();
         sender.setAvatar(user.getAvatar());
         sender.setHead_frame(user.getHead_frame());
@@ -325,7 +325,7 @@ public class RoomEventSender {
         }
         ImGroupVoiceEventBean event = new ImGroupVoiceEventBean();
         // 20021 is sent for a mic invite and 20022 otherwise. The target carries only its id.
-        event.setType(isMic ? 20021 : 20022);
+        event.setType(isMic ? ImGroupVoiceEventBean.LARoomSignalTypeRoomBanChat : ImGroupVoiceEventBean.LARoomSignalTypeRoomUnlockChat);
         ImGroupVoiceEventBean.SenderDTO sender = new ImGroupVoiceEventBean.SenderDTO();
         sender.setAvatar(user.getAvatar());
         sender.setHead_frame(user.getHead_frame());
@@ -350,7 +350,7 @@ public class RoomEventSender {
             return;
         }
         ImGroupVoiceEventBean event = new ImGroupVoiceEventBean();
-        event.setType(20023);
+        event.setType(ImGroupVoiceEventBean.LARoomSignalTypeRoomBeBlack);
         ImGroupVoiceEventBean.SenderDTO sender = new ImGroupVoiceEventBean.SenderDTO();
         sender.setAvatar(user.getAvatar());
         sender.setHead_frame(user.getHead_frame());
@@ -372,7 +372,7 @@ public class RoomEventSender {
             return;
         }
         ImGroupVoiceEventBean event = new ImGroupVoiceEventBean();
-        event.setType(20032);
+        event.setType(ImGroupVoiceEventBean.LARoomSignalTypeRoomIsTalking);
         ImGroupVoiceEventBean.SenderDTO sender = new ImGroupVoiceEventBean.SenderDTO();
         sender.setAvatar(user.getAvatar());
         sender.setPos(pos);
