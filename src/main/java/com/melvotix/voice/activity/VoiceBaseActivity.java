@@ -185,7 +185,7 @@ public abstract class VoiceBaseActivity extends AbsActivity implements VoiceBott
         ImGroupVoiceEventBean.SenderDTO acceptor = event.getAcceptor();
         String uid = AppState.getInstance().getUid();
         switch (event.getType()) {
-            case 20000:
+            case ImGroupVoiceEventBean.LARoomSignalTypeEnter:
                 LiveEnterBean.CarDTO car = event.getCar();
                 if (car != null && !TextUtils.isEmpty(car.getId()) && !car.getId().equals("0")) {
                     bean.setType(ImGroupMessageBean.TYPE_CAR);
@@ -198,18 +198,18 @@ public abstract class VoiceBaseActivity extends AbsActivity implements VoiceBott
                 onlineCount++;
                 roomView.setOnlineCount(onlineCount);
                 break;
-            case 20001:
-            case 20002:
-            case 20003:
-            case 20004:
-            case 20005:
+            case ImGroupVoiceEventBean.LARoomSignalTypeUpMic:
+            case ImGroupVoiceEventBean.LARoomSignalTypeDownMic:
+            case ImGroupVoiceEventBean.LARoomSignalTypeHoldUserUpMic:
+            case ImGroupVoiceEventBean.LARoomSignalTypeHoldUserDownMic:
+            case ImGroupVoiceEventBean.LARoomSignalTypeMuteMic:
                 roomView.handleVoiceEvent(event);
                 break;
-            case 20006:
+            case ImGroupVoiceEventBean.LARoomSignalTypeExit:
                 onlineCount--;
                 roomView.setOnlineCount(onlineCount);
                 break;
-            case 20007:
+            case ImGroupVoiceEventBean.LARoomSignalTypeChangeRoomInfo:
                 ImGroupVoiceEventBean.RoomInfoDTO room = event.getRoom();
                 if (room != null) {
                     roomView.updateTitleAndNotice(room.getTitle(), room.getLabel(), room.getNotice(), null);
@@ -218,44 +218,44 @@ public abstract class VoiceBaseActivity extends AbsActivity implements VoiceBott
                     }
                 }
                 break;
-            case 20008:
+            case ImGroupVoiceEventBean.LARoomSignalTypeChangeBg:
                 ImageLoader.loadImage(context, event.getBackGround(), coverView);
                 break;
-            case 20009:
+            case ImGroupVoiceEventBean.LARoomSignalTypeChangeUpMicMode:
                 liveEnterBean.setUpMicMode(event.getUpMicMode());
                 break;
-            case 20010:
+            case ImGroupVoiceEventBean.LARoomSignalTypeChangeLable:
                 roomView.setTypeText(event.getLabel());
                 break;
-            case 20012:
-            case 20014:
+            case ImGroupVoiceEventBean.LARoomSignalTypeRoomGift:
+            case ImGroupVoiceEventBean.LARoomSignalTypeGift:
                 bean.setType(ImGroupMessageBean.TYPE_GIFT);
                 roomView.addChatMessage(bean);
                 if (giftCarView != null && event.getGift() != null) {
                     giftCarView.addGift(event.getGift(), false);
                 }
                 break;
-            case 20021:
-            case 20022:
+            case ImGroupVoiceEventBean.LARoomSignalTypeRoomBanChat:
+            case ImGroupVoiceEventBean.LARoomSignalTypeRoomUnlockChat:
                 if (acceptor != null && uid.equals(acceptor.getId())) {
-                    shutUp = event.getType() == 20021;
+                    shutUp = event.getType() == ImGroupVoiceEventBean.LARoomSignalTypeRoomBanChat;
                 }
                 break;
-            case 20023:
+            case ImGroupVoiceEventBean.LARoomSignalTypeRoomBeBlack:
                 if (acceptor != null && uid.equals(acceptor.getId())) {
                     ToastUtil.showToast("你被拉黑了");
                     exitRoom();
                 }
                 break;
-            case 20031:
+            case ImGroupVoiceEventBean.LARoomSignalTypeRoomFollow:
                 bean.setType(ImGroupMessageBean.TYPE_SYSTEM_TEXT);
                 bean.setContent(sender.getUser_nickname() + " 关注了房间");
                 roomView.addChatMessage(bean);
                 break;
-            case 20032:
+            case ImGroupVoiceEventBean.LARoomSignalTypeRoomIsTalking:
                 roomView.setSeatState(sender.getPos(), sender.getIsTalking());
                 break;
-            case 60001:
+            case ImGroupVoiceEventBean.LARoomSignalTypeText:
                 if (TextUtils.isEmpty(event.getAtID())) {
                     bean.setType(ImGroupMessageBean.TYPE_TEXT);
                 } else if (event.getAtID().equals(uid)) {
