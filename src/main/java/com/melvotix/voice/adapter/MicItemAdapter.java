@@ -52,8 +52,8 @@ public class MicItemAdapter extends RefreshAdapter<MicUserBean> {
     public void handleVoiceEvent(ImGroupVoiceEventBean bean) {
         ImGroupVoiceEventBean.SenderDTO user;
         // events 20003 and 20004 carry the affected user as acceptor
-        if (bean.getType() == 20004 ||
-                bean.getType() == 20003) {
+        if (bean.getType() == ImGroupVoiceEventBean.LARoomSignalTypeHoldUserDownMic ||
+                bean.getType() == ImGroupVoiceEventBean.LARoomSignalTypeHoldUserUpMic) {
             user = bean.getAcceptor();
         } else {
             user = bean.getSender();
@@ -65,12 +65,12 @@ public class MicItemAdapter extends RefreshAdapter<MicUserBean> {
         if (index < 0 || index >= items.size()) return;
         // 20002 and 20004 replace the seat with a blank bean, so the full rebind that follows
         // clears the name, avatar and icons.
-        if (bean.getType() == 20002 ||
-                bean.getType() == 20004) {
+        if (bean.getType() == ImGroupVoiceEventBean.LARoomSignalTypeDownMic ||
+                bean.getType() == ImGroupVoiceEventBean.LARoomSignalTypeHoldUserDownMic) {
             MicUserBean micUserBean = new MicUserBean();
             items.set(index, micUserBean);
             notifyItemChanged(index, "payload");
-        } else if (bean.getType() == 20001 || bean.getType() == 20003) {
+        } else if (bean.getType() == ImGroupVoiceEventBean.LARoomSignalTypeUpMic || bean.getType() == ImGroupVoiceEventBean.LARoomSignalTypeHoldUserUpMic) {
             // clear the user's previous seat before placing them on the new one
             for (int j = 0; j < items.size(); j++) {
                 // A user holds at most one seat, so the scan stops at the first match. If that
@@ -92,7 +92,7 @@ public class MicItemAdapter extends RefreshAdapter<MicUserBean> {
             items.get(index).setUsertype(user.getUsertype());
             items.get(index).setHeadFrame(user.getHead_frame());
             notifyItemChanged(index, "payload");
-        } else if (bean.getType() == 20005) {
+        } else if (bean.getType() == ImGroupVoiceEventBean.LARoomSignalTypeMuteMic) {
             // 20005 changes only the mic status and uses the narrower "payload3" refresh.
             setMicStatus(index, user.getStatus());
         }

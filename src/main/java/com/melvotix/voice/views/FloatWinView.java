@@ -131,12 +131,12 @@ public class FloatWinView extends FloatingMagnetView implements View.OnClickList
             return;
         }
 
-        if (event.getType() == 20000) {
+        if (event.getType() == ImGroupMessageBean.TYPE_VOIVE_EVENT) {
             //语音消息
             final ImGroupVoiceEventBean voiceEventBean = event.getImGroupVoiceEventBean();
             // Seat events only matter while this user holds a seat; -1 means no seat. The
             // blacklist event applies with or without a seat.
-            if (voiceEventBean == null || (seatIndex <= -1 && voiceEventBean.getType() != 20023)) {
+            if (voiceEventBean == null || (seatIndex <= -1 && voiceEventBean.getType() != ImGroupVoiceEventBean.LARoomSignalTypeRoomBeBlack)) {
                 return;
             }
             ImGroupVoiceEventBean groupVoiceEventBean = event.getImGroupVoiceEventBean();
@@ -145,19 +145,19 @@ public class FloatWinView extends FloatingMagnetView implements View.OnClickList
             ImGroupVoiceEventBean.SenderDTO senderDTO_1 = groupVoiceEventBean.getAcceptor();
             if (senderDTO_1 != null && senderDTO_1.getId().equals(AppState.getInstance().getUid())){
                 switch (voiceEventBean.getType()) {
-                    case 20004:
+                    case ImGroupVoiceEventBean.LARoomSignalTypeHoldUserDownMic:
                         //下麦位
                         seatIndex = -1;
                         ZeGoUtils.getInstance().logoutRoom();
                         break;
-                    case 20023:
+                    case ImGroupVoiceEventBean.LARoomSignalTypeRoomBeBlack:
                         ToastUtil.showToast("你被拉黑了");
                         closeRoom();
                         break;
                 }
             }
 
-            if (voiceEventBean.getType() == 20002){
+            if (voiceEventBean.getType() == ImGroupVoiceEventBean.LARoomSignalTypeDownMic){
                 //发送者
                 ImGroupVoiceEventBean.SenderDTO senderDTO = groupVoiceEventBean.getSender();
                 if (senderDTO == null) return;

@@ -171,22 +171,22 @@ public class MicManagerView extends BaseView implements OnItemClickListener<MicU
 
     public void onImEvent(ImGroupVoiceEventBean eventBean) {
         if (countListener != null) {
-            if (eventBean.getType() == 20003) {
+            if (eventBean.getType() == ImGroupVoiceEventBean.LARoomSignalTypeHoldUserUpMic) {
                 micCount += 1;
-            } else if (eventBean.getType() == 20004) {
+            } else if (eventBean.getType() == ImGroupVoiceEventBean.LARoomSignalTypeHoldUserDownMic) {
                 micCount -= 1;
             }
             countListener.onCountChanged(micCount);
         }
         // Seat events about the current user are applied here and return early, so the adapter's
         // handleVoiceEvent never sees them.
-        if (eventBean.getType() == 20003 || eventBean.getType() == 20004) {
+        if (eventBean.getType() == ImGroupVoiceEventBean.LARoomSignalTypeHoldUserUpMic || eventBean.getType() == ImGroupVoiceEventBean.LARoomSignalTypeHoldUserDownMic) {
             ImGroupVoiceEventBean.SenderDTO acceptor = eventBean.getAcceptor();
             if (acceptor == null) {
                 return;
             }
             if (acceptor.getId().equals(AppState.getInstance().getUid())) {
-                if (eventBean.getType() == 20003) {
+                if (eventBean.getType() == ImGroupVoiceEventBean.LARoomSignalTypeHoldUserUpMic) {
                     //上麦成功
                     if (!inRtcRoom) {
                         // IM positions are 1-based. For example, pos 3 is adapter index 2.
@@ -212,7 +212,7 @@ public class MicManagerView extends BaseView implements OnItemClickListener<MicU
                 return;
             }
         }
-        if (eventBean.getType() == 20002) {
+        if (eventBean.getType() == ImGroupVoiceEventBean.LARoomSignalTypeDownMic) {
             ImGroupVoiceEventBean.SenderDTO sender = eventBean.getSender();
             if (sender == null) {
                 return;
@@ -238,12 +238,12 @@ public class MicManagerView extends BaseView implements OnItemClickListener<MicU
             ImGroupVoiceEventBean.SenderDTO sender = eventBean.getSender();
             if (sender != null) {
                 int index = indexOfUser(sender.getId());
-                if (eventBean.getType() == 20001) {
+                if (eventBean.getType() == ImGroupVoiceEventBean.LARoomSignalTypeUpMic) {
                     if (index == -1) {
                         micCount += 1;
                         countListener.onCountChanged(micCount);
                     }
-                } else if (eventBean.getType() == 20002) {
+                } else if (eventBean.getType() == ImGroupVoiceEventBean.LARoomSignalTypeDownMic) {
                     if (index > -1) {
                         micCount -= 1;
                         countListener.onCountChanged(micCount);

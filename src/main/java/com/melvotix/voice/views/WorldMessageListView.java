@@ -118,7 +118,7 @@ public class WorldMessageListView extends ToggleView {
             return;
         }
         // Only messages of type 10000 are shown here; all other types are ignored.
-        if (bean.getType()== 10000){
+        if (bean.getType()== ImGroupMessageBean.TYPE_WORLD_MSG){
             ImGroupVoiceEventBean b=bean.getImGroupVoiceEventBean();
             if (b!=null){
                 // Live messages go to the top of the list, ahead of the loaded history.
