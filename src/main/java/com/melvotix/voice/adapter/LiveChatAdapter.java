@@ -111,24 +111,24 @@ public class LiveChatAdapter extends RefreshAdapter<ImGroupMessageBean> implemen
         // Types 0 to 2 are system rows, 3 is plain text, and 4 and 5 are text with @-highlighting.
         // Type 6 is a sender row with its own avatar binding, 7 is a gift, and 8 is a car entry.
         switch (viewType) {
-            case 0:
+            case ImGroupMessageBean.TYPE_SYSTEM_WARN:
                 return new SystemMessageViewHolder(inflater.inflate(R.layout.item_live_chat_sysytem_warn, parent, false));
-            case 1:
+            case ImGroupMessageBean.TYPE_SYSTEM_TEXT:
                 return new SystemMessageViewHolder(inflater.inflate(R.layout.item_live_chat_system_enter, parent, false));
-            case 2:
+            case ImGroupMessageBean.TYPE_NOTICE:
                 return new SystemMessageViewHolder(inflater.inflate(R.layout.item_live_chat_notice, parent, false));
-            case 3:
+            case ImGroupMessageBean.TYPE_TEXT:
                 return new ChatPlainTextViewHolder(inflater.inflate(R.layout.item_live_chat_text, parent, false));
-            case 4:
+            case ImGroupMessageBean.TYPE_AT_ME:
                 return new ChatTextViewHolder(inflater.inflate(R.layout.item_live_chat_text, parent, false));
-            case 5:
+            case ImGroupMessageBean.TYPE_AT_ME_SELF:
                 return new ChatTextViewHolder(inflater.inflate(R.layout.item_live_chat_text, parent, false));
-            case 6: {
+            case ImGroupMessageBean.TYPE_OWER_WELCOME: {
                 return new SenderViewHolder(inflater.inflate(R.layout.item_live_chat_text, parent, false));
             }
-            case 7:
+            case ImGroupMessageBean.TYPE_GIFT:
                 return new GiftViewHolder(inflater.inflate(R.layout.item_live_chat_gift, parent, false));
-            case 8:
+            case ImGroupMessageBean.TYPE_CAR:
                 return new CarEnterViewHolder(inflater.inflate(R.layout.item_live_chat_system_text, parent, false));
         }
         return null;
@@ -142,7 +142,7 @@ public class LiveChatAdapter extends RefreshAdapter<ImGroupMessageBean> implemen
         if (items != null && messageBean != null) {
             allMessages.add(messageBean);
             if (filterEnabled) {
-                if (messageBean.getType() != 0 && messageBean.getType() != 2 && messageBean.getType() != 5 && messageBean.getType() != 6) {
+                if (messageBean.getType() != ImGroupMessageBean.TYPE_SYSTEM_WARN && messageBean.getType() != ImGroupMessageBean.TYPE_NOTICE && messageBean.getType() != ImGroupMessageBean.TYPE_AT_ME_SELF && messageBean.getType() != ImGroupMessageBean.TYPE_OWER_WELCOME) {
                     return -1;
                 }
             }
@@ -185,7 +185,7 @@ public class LiveChatAdapter extends RefreshAdapter<ImGroupMessageBean> implemen
                     // This reads the current items, not allMessages, so messages already hidden
                     // stay hidden under this filter.
                     for (int i = 0; i < items.size(); i++) {
-                        if (items.get(i).getType() == 2 || items.get(i).getType() == 0 || items.get(i).getType() == 5 || items.get(i).getType() == 6) {
+                        if (items.get(i).getType() == ImGroupMessageBean.TYPE_NOTICE || items.get(i).getType() == ImGroupMessageBean.TYPE_SYSTEM_WARN || items.get(i).getType() == ImGroupMessageBean.TYPE_AT_ME_SELF || items.get(i).getType() == ImGroupMessageBean.TYPE_OWER_WELCOME) {
                             filteredList.add(items.get(i));
                         }
                     }

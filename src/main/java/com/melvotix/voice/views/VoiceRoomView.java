@@ -289,12 +289,12 @@ public class VoiceRoomView extends BaseView implements View.OnClickListener, OnI
                     ImGroupMessageBean imGroupMessageBean = new ImGroupMessageBean();
                     if (!TextUtils.isEmpty(imMsgBean.getAtID())) {
                         if (imMsgBean.getAtID().equals(AppState.getInstance().getUid())) {
-                            imGroupMessageBean.setType(5);
+                            imGroupMessageBean.setType(ImGroupMessageBean.TYPE_AT_ME_SELF);
                         } else {
-                            imGroupMessageBean.setType(4);
+                            imGroupMessageBean.setType(ImGroupMessageBean.TYPE_AT_ME);
                         }
                     } else {
-                        imGroupMessageBean.setType(3);
+                        imGroupMessageBean.setType(ImGroupMessageBean.TYPE_TEXT);
                     }
                     imGroupMessageBean.setFromSelf(false);
                     imGroupMessageBean.setContent(imMsgBean.getContent());
@@ -349,7 +349,7 @@ public class VoiceRoomView extends BaseView implements View.OnClickListener, OnI
         // repeating the same text adds no second chat line. An empty notice is ignored.
         if (!TextUtils.isEmpty(notice) && !notice.equals(roomBean.getNotice())) {
             roomBean.setNotice(notice);
-            addChatMessage(new ImGroupMessageBean(2, notice));
+            addChatMessage(new ImGroupMessageBean(ImGroupMessageBean.TYPE_NOTICE, notice));
         }
     }
 
@@ -359,10 +359,10 @@ public class VoiceRoomView extends BaseView implements View.OnClickListener, OnI
     private void addNoticeMessages(String noticeTitle, String noticeContent) {
         // The title goes in as message type 0 and the content as type 2. Empty parts are skipped.
         if (!TextUtils.isEmpty(noticeTitle)) {
-            addChatMessage(new ImGroupMessageBean(0, noticeTitle));
+            addChatMessage(new ImGroupMessageBean(ImGroupMessageBean.TYPE_SYSTEM_WARN, noticeTitle));
         }
         if (!TextUtils.isEmpty(noticeContent)) {
-            addChatMessage(new ImGroupMessageBean(2, noticeContent));
+            addChatMessage(new ImGroupMessageBean(ImGroupMessageBean.TYPE_NOTICE, noticeContent));
         }
     }
 
