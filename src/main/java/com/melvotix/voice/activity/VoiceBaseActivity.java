@@ -663,7 +663,7 @@ public abstract class VoiceBaseActivity extends AbsActivity implements VoiceBott
      * 离开房间：发离开消息，退出房间群（房主不退），关闭语音
      */
     public void exitRoom() {
-        RoomEventSender.buildCarMessage(roomId, null, null);
+        RoomEventSender.buildExitMessage(roomId, null, null);
         if (!AppState.getInstance().getUid().equals(liveUid)) {
             GroupMessageManager.getInstance().quitGroup2(roomId);
         }

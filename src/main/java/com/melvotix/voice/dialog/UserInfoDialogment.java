@@ -655,7 +655,7 @@ public class UserInfoDialogment extends AbsDialogFragment implements View.OnClic
                         if (moreAdapter != null) {
                             moreAdapter.updateItem(0, "取消禁言");
                         }
-                        RoomEventSender.sendInviteAction(roomId, uid, true);
+                        RoomEventSender.sendShutUpAction(roomId, uid, true);
                     } else {
                         ToastUtil.showToast(msg);
                     }
@@ -674,7 +674,7 @@ public class UserInfoDialogment extends AbsDialogFragment implements View.OnClic
                             moreAdapter.updateItem(0, "禁言");
                         }
                         shutUp = false;
-                        RoomEventSender.sendInviteAction(roomId, uid, false);
+                        RoomEventSender.sendShutUpAction(roomId, uid, false);
                     } else {
                         ToastUtil.showToast(msg);
                     }
@@ -693,7 +693,7 @@ public class UserInfoDialogment extends AbsDialogFragment implements View.OnClic
                 if (code == 0) {
                     ToastUtil.showToast("拉黑成功");
                     dismiss();
-                    RoomEventSender.sendRequestAction(roomId, uid);
+                    RoomEventSender.sendBlockAction(roomId, uid);
                 } else {
                     ToastUtil.showToast(msg);
                 }

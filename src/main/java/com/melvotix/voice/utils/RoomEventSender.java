@@ -127,7 +127,7 @@ public class RoomEventSender {
     /**
      * Sends event 20006 at once. The returned message gets no type or content here.
      */
-    public static ImGroupMessageBean buildCarMessage(String roomId, LiveEnterBean.CarDTO car, MessageReceiveCallback receiveCallback) {
+    public static ImGroupMessageBean buildExitMessage(String roomId, LiveEnterBean.CarDTO car, MessageReceiveCallback receiveCallback) {
         UserBean user = AppState.getInstance().getUser();
         if (user == null) {
             return null;
@@ -217,12 +217,12 @@ public class RoomEventSender {
 
     /**
      * targetUser must be non-null; it is read without a check. The target goes in as acceptor, not
-     * sender, always with status 0. Sends 20004 for video and 20003 otherwise, then returns the
+     * sender, always with status 0. Sends 20004 for holdDown and 20003 otherwise, then returns the
      * event.
      */
-    public static ImGroupVoiceEventBean buildAcceptorEvent(UserHomeBean targetUser, String roomId, int pos, boolean isVideo, int isPig, int usertype) {
+    public static ImGroupVoiceEventBean buildAcceptorEvent(UserHomeBean targetUser, String roomId, int pos, boolean holdDown, int isPig, int usertype) {
         ImGroupVoiceEventBean event = new ImGroupVoiceEventBean();
-        event.setType(isVideo ? ImGroupVoiceEventBean.LARoomSignalTypeHoldUserDownMic : ImGroupVoiceEventBean.LARoomSignalTypeHoldUserUpMic);
+        event.setType(holdDown ? ImGroupVoiceEventBean.LARoomSignalTypeHoldUserDownMic : ImGroupVoiceEventBean.LARoomSignalTypeHoldUserUpMic);
         ImGroupVoiceEventBean.SenderDTO acceptor = new ImGroupVoiceEventBean.SenderDTO();
         acceptor.setAvatar(targetUser.getAvatar());
         acceptor.setAvatar_thumb(targetUser.getAvatarThumb());
@@ -318,14 +318,14 @@ public class RoomEventSender {
         return message;
     }
 
-    public static void sendInviteAction(String roomId, String targetId, boolean isMic) {
+    public static void sendShutUpAction(String roomId, String targetId, boolean shutUp) {
         UserBean user = AppState.getInstance().getUser();
         if (user == null) {
             return;
         }
         ImGroupVoiceEventBean event = new ImGroupVoiceEventBean();
-        // 20021 is sent for a mic invite and 20022 otherwise. The target carries only its id.
-        event.setType(isMic ? ImGroupVoiceEventBean.LARoomSignalTypeRoomBanChat : ImGroupVoiceEventBean.LARoomSignalTypeRoomUnlockChat);
+        // 20021 is sent to shut the target up and 20022 otherwise. The target carries only its id.
+        event.setType(shutUp ? ImGroupVoiceEventBean.LARoomSignalTypeRoomBanChat : ImGroupVoiceEventBean.LARoomSignalTypeRoomUnlockChat);
         ImGroupVoiceEventBean.SenderDTO sender = new ImGroupVoiceEventBean.SenderDTO();
         sender.setAvatar(user.getAvatar());
         sender.setHead_frame(user.getHead_frame());
@@ -342,9 +342,9 @@ public class RoomEventSender {
     }
 
     /**
-     * Same layout as sendInviteAction, but with type 20023.
+     * Same layout as sendShutUpAction, but with type 20023.
      */
-    public static void sendRequestAction(String roomId, String targetId) {
+    public static void sendBlockAction(String roomId, String targetId) {
         UserBean user = AppState.getInstance().getUser();
         if (user == null) {
             return;

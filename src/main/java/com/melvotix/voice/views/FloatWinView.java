@@ -218,7 +218,7 @@ public class FloatWinView extends FloatingMagnetView implements View.OnClickList
                 }
             });
         }
-        RoomEventSender.buildCarMessage(groupId, (LiveEnterBean.CarDTO) null, (MessageReceiveCallback) null);
+        RoomEventSender.buildExitMessage(groupId, (LiveEnterBean.CarDTO) null, (MessageReceiveCallback) null);
         FloatWinManager.getInstance().hide();
         //离开房间
         if (!TextUtils.isEmpty(AppState.getInstance().getUid()) && !TextUtils.isEmpty(ownerId) && !ownerId.equals(AppState.getInstance().getUid())){
