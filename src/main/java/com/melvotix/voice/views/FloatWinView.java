@@ -139,11 +139,9 @@ public class FloatWinView extends FloatingMagnetView implements View.OnClickList
             if (voiceEventBean == null || (seatIndex <= -1 && voiceEventBean.getType() != ImGroupVoiceEventBean.LARoomSignalTypeRoomBeBlack)) {
                 return;
             }
-            ImGroupVoiceEventBean groupVoiceEventBean = event.getImGroupVoiceEventBean();
-            if(groupVoiceEventBean  == null) return;
             //接受者
-            ImGroupVoiceEventBean.SenderDTO senderDTO_1 = groupVoiceEventBean.getAcceptor();
-            if (senderDTO_1 != null && senderDTO_1.getId().equals(AppState.getInstance().getUid())){
+            ImGroupVoiceEventBean.SenderDTO acceptor = voiceEventBean.getAcceptor();
+            if (acceptor != null && acceptor.getId().equals(AppState.getInstance().getUid())){
                 switch (voiceEventBean.getType()) {
                     case ImGroupVoiceEventBean.LARoomSignalTypeHoldUserDownMic:
                         //下麦位
@@ -159,9 +157,9 @@ public class FloatWinView extends FloatingMagnetView implements View.OnClickList
 
             if (voiceEventBean.getType() == ImGroupVoiceEventBean.LARoomSignalTypeDownMic){
                 //发送者
-                ImGroupVoiceEventBean.SenderDTO senderDTO = groupVoiceEventBean.getSender();
-                if (senderDTO == null) return;
-                if (!TextUtils.isEmpty(senderDTO.getId()) && senderDTO.getId().equals(AppState.getInstance().getUid())){
+                ImGroupVoiceEventBean.SenderDTO sender = voiceEventBean.getSender();
+                if (sender == null) return;
+                if (!TextUtils.isEmpty(sender.getId()) && sender.getId().equals(AppState.getInstance().getUid())){
                     //自己下麦位
                     seatIndex = -1;
                     ZeGoUtils.getInstance().logoutRoom();
