@@ -12,13 +12,11 @@ import android.widget.TextView;
 import com.bun.miitmdid.content.ContextKeeper;
 import com.imuxuan.floatingview.FloatingMagnetView;
 import com.melvotix.common.AppState;
-import com.melvotix.common.bean.LiveEnterBean;
 import com.melvotix.common.event.CloseWinEvent;
 import com.melvotix.common.event.HideWinEvent;
 import com.melvotix.common.http.HttpCallback;
 import com.melvotix.common.image.ImageLoader;
 import com.melvotix.common.util.ToastUtil;
-import com.melvotix.im.api2.MessageReceiveCallback;
 import com.melvotix.im.bean.ImGroupMessageBean;
 import com.melvotix.im.bean.ImGroupVoiceEventBean;
 import com.melvotix.im.bean.ImSkillBean;
@@ -216,7 +214,7 @@ public class FloatWinView extends FloatingMagnetView implements View.OnClickList
                 }
             });
         }
-        RoomEventSender.buildExitMessage(groupId, (LiveEnterBean.CarDTO) null, (MessageReceiveCallback) null);
+        RoomEventSender.buildExitMessage(groupId, null, null);
         FloatWinManager.getInstance().hide();
         //离开房间
         if (!TextUtils.isEmpty(AppState.getInstance().getUid()) && !TextUtils.isEmpty(ownerId) && !ownerId.equals(AppState.getInstance().getUid())){
