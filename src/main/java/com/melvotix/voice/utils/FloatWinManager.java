@@ -34,7 +34,7 @@ public class FloatWinManager {
     }
 
     private FloatWinView floatView;
-    private ChatHelper messageStore;
+    private ChatHelper chatHelper;
     private String roomId;
     private String anchorId;
 
@@ -60,7 +60,7 @@ public class FloatWinManager {
             FloatingView.get().listener(new MagnetViewListener() {
                 @Override
                 public void onClick(FloatingMagnetView magnetView) {
-                    sendMessage(anchorId, roomId);
+                    reenterRoom(anchorId, roomId);
                 }
             });
         } else {
@@ -68,7 +68,7 @@ public class FloatWinManager {
         }
     }
 
-    public void enterRoom(String anchorId, String roomId, LiveEnterBean enterBean, int openFlag, boolean isApplyMic) {
+    public void enterRoom(String anchorId, String roomId, LiveEnterBean enterBean, int seatIndex, boolean voiceEnabled) {
         // Does nothing until show has created the view, so the room ids are not stored either.
         if (floatView == null) return;
         this.anchorId = anchorId;
@@ -82,18 +82,18 @@ public class FloatWinManager {
             }
         }, 300);
         AppState.getInstance().setExtraInfo(this.roomId);
-        AppState.getInstance().setEnabledFlag(isApplyMic);
+        AppState.getInstance().setEnabledFlag(voiceEnabled);
         floatView.showWin(anchorId, roomId, enterBean.getAvatar(),
-                enterBean.getType(), enterBean.getTitle(), openFlag);
+                enterBean.getType(), enterBean.getTitle(), seatIndex);
     }
 
     /**
-     * The ChatHelper is created on first use and reused for every later send.
+     * The ChatHelper is created on first use and reused for every later call.
      */
-    public void sendMessage(String openID, String roomId) {
-        if (messageStore == null)
-            messageStore = new ChatHelper(null);
-        messageStore.enterRoom(openID, roomId);
+    public void reenterRoom(String anchorId, String roomId) {
+        if (chatHelper == null)
+            chatHelper = new ChatHelper(null);
+        chatHelper.enterRoom(anchorId, roomId);
     }
 
     public void hide() {
