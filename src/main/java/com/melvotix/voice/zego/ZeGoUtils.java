@@ -234,15 +234,15 @@ public class ZeGoUtils {
     /**
      * Passing true mutes the microphone.
      */
-    public void muteMicrophone(boolean isMicrophone) {
+    public void muteMicrophone(boolean mute) {
         checkEngine();
         //静音
-        engine.muteMicrophone(isMicrophone);
+        engine.muteMicrophone(mute);
     }
 
-    public void muteSpeaker(boolean isPlay) {
+    public void muteSpeaker(boolean mute) {
         checkEngine();
-        engine.muteSpeaker(isPlay);
+        engine.muteSpeaker(mute);
     }
 
     /**
