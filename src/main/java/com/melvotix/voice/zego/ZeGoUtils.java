@@ -305,7 +305,6 @@ public class ZeGoUtils {
 
     // stop play
     public void stopPlay() {
-        QNRTPlayer mRTPlayer = this.mRTPlayer;
         if (mRTPlayer == null) {
             return;
         }
@@ -314,7 +313,6 @@ public class ZeGoUtils {
 
     // resume play
     public void resumePlay() {
-        QNRTPlayer mRTPlayer = this.mRTPlayer;
         if (mRTPlayer == null) {
             return;
         }
@@ -324,7 +322,6 @@ public class ZeGoUtils {
 
     // 设置 mute
     public void setMute(boolean mute) {
-        QNRTPlayer mRTPlayer = this.mRTPlayer;
         if (mRTPlayer == null) {
             return;
         }
@@ -333,7 +330,6 @@ public class ZeGoUtils {
 
     // 销毁实例
     public void release() {
-        QNRTPlayer mRTPlayer = this.mRTPlayer;
         if (mRTPlayer != null) {
             mRTPlayer.releasePlayer();
             // Cleared so the next createPlay builds a new player. mRTUrl is kept.
