@@ -96,10 +96,10 @@ public class MicManagerView extends BaseView implements OnItemClickListener<MicU
                 micRecyclerView.setLayoutManager(gridLayoutManager);
                 break;
             case 2:
-                GridLayoutManager gridLayoutManager2 = new GridLayoutManager(mContext, 3, RecyclerView.VERTICAL, false);
+                GridLayoutManager broadcastLayoutManager = new GridLayoutManager(mContext, 3, RecyclerView.VERTICAL, false);
                 // The first seat spans all 3 columns and so sits alone on the top row. Every other
                 // seat takes one column.
-                gridLayoutManager2.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
+                broadcastLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                     @Override
                     public int getSpanSize(int position) {
                         if (position == 0) {
@@ -108,12 +108,12 @@ public class MicManagerView extends BaseView implements OnItemClickListener<MicU
                         return 1;
                     }
                 });
-                micRecyclerView.setLayoutManager(gridLayoutManager2);
+                micRecyclerView.setLayoutManager(broadcastLayoutManager);
                 break;
 
             case 3:
-                GridLayoutManager gridLayoutManager1 = new GridLayoutManager(mContext, 4, RecyclerView.VERTICAL, false);
-                micRecyclerView.setLayoutManager(gridLayoutManager1);
+                GridLayoutManager familyLayoutManager = new GridLayoutManager(mContext, 4, RecyclerView.VERTICAL, false);
+                micRecyclerView.setLayoutManager(familyLayoutManager);
                 break;
         }
 
@@ -142,7 +142,7 @@ public class MicManagerView extends BaseView implements OnItemClickListener<MicU
         // Status 1 means mic on and 0 means muted.
         if (myMicIndex > -1) {
             inRtcRoom = ZeGoUtils.getInstance().getIsInRtcRoom();
-            enterRoom2(false, micList.get(myMicIndex).getStatus() == 1, 0);
+            enterRtcRoom(false, micList.get(myMicIndex).getStatus() == 1, 0);
             ((VoiceBaseActivity) mContext).setMyMicIndex(myMicIndex);
             ((VoiceBaseActivity) mContext).setMicMuted(micList.get(myMicIndex).getStatus() == 0);
         } else {
@@ -390,12 +390,12 @@ public class MicManagerView extends BaseView implements OnItemClickListener<MicU
     /**
      * 设置麦位静音状态
      */
-    public void updateMicState(int positon, boolean mute) {
+    public void updateMicState(int position, boolean mute) {
         // micMuted ends up true when mute is false, and reportVoiceState reads it with that
         // meaning.
         micMuted = !mute;
         if (micAdapter != null) {
-            micAdapter.setMicStatus(positon, mute ? 0 : 1);
+            micAdapter.setMicStatus(position, mute ? 0 : 1);
         }
     }
 
@@ -438,7 +438,7 @@ public class MicManagerView extends BaseView implements OnItemClickListener<MicU
             loadingDialog.show();
         }
         if (!inRtcRoom) {
-            enterRoom2(requestUp, false, position);
+            enterRtcRoom(requestUp, false, position);
         } else {
             requestUpMic(position);
         }
@@ -447,7 +447,7 @@ public class MicManagerView extends BaseView implements OnItemClickListener<MicU
     /**
      * 进入RTC房间
      */
-    private void enterRoom2(boolean requestUp, boolean uiMicOn, int position) {
+    private void enterRtcRoom(boolean requestUp, boolean uiMicOn, int position) {
         // Kept in fields because the single listener below is built once and reads them when its
         // callback fires, so the latest call's values win.
         requestUpMic = requestUp;
@@ -545,17 +545,17 @@ public class MicManagerView extends BaseView implements OnItemClickListener<MicU
         }
     }
 
-    public void updateUserVolume(String uid, int usertype) {
+    public void updateUserType(String uid, int usertype) {
         int position = indexOfUser(uid);
         if (micAdapter != null && position > -1) {
             micAdapter.setMicUsertype(position, usertype);
         }
     }
 
-    public void updateUserInfo(String uid, String avatarDress, String nicknameColor, String userWeakColor) {
+    public void updateUserInfo(String uid, String nickname, String avatarUrl, String headFrame) {
         int position = indexOfUser(uid);
         if (micAdapter != null && position > -1) {
-            micAdapter.updateMicUserInfo(position, avatarDress, nicknameColor, userWeakColor);
+            micAdapter.updateMicUserInfo(position, nickname, avatarUrl, headFrame);
         }
     }
 

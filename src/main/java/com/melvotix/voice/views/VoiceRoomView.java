@@ -563,14 +563,14 @@ public class VoiceRoomView extends BaseView implements View.OnClickListener, OnI
     }
 
     /**
-     * 根据用户Id设置用户音量
+     * 根据用户Id设置用户类型
      *
-     * @param uid             用户Id
-     * @param audioVolumeInfo 音量值
+     * @param uid      用户Id
+     * @param usertype 用户类型
      */
-    public void setUserSeat(String uid, int audioVolumeInfo) {
+    public void setUserSeat(String uid, int usertype) {
         if (micManager != null) {
-            micManager.updateUserVolume(uid, audioVolumeInfo);
+            micManager.updateUserType(uid, usertype);
         }
     }
 
@@ -588,7 +588,7 @@ public class VoiceRoomView extends BaseView implements View.OnClickListener, OnI
             roomBean.setUsertype(userType);
         }
         if (micManager != null) {
-            micManager.updateUserVolume(toUid, userType);
+            micManager.updateUserType(toUid, userType);
         }
     }
 
