@@ -581,8 +581,7 @@ public class MicManagerView extends BaseView implements OnItemClickListener<MicU
                     return;
                 }
             }
-            boolean uiMicOn = canClick();
-            if (!uiMicOn) {
+            if (!canClick()) {
                 return;
             }
             requestMic(true, position);
@@ -605,8 +604,7 @@ public class MicManagerView extends BaseView implements OnItemClickListener<MicU
             }
             // Family rooms allow tapping onto a seat only for usertype 50 and above.
             if (enterBean.getUsertype() >= 50) {
-                boolean uiMicOn = canClick();
-                if (!uiMicOn) {
+                if (!canClick()) {
                     return;
                 }
                 requestMic(true, position);
