@@ -54,7 +54,7 @@ public class MicManagerView extends BaseView implements OnItemClickListener<MicU
     private boolean requestUpMic;
     private int upMicPosition;
     private boolean closeRoomAfter;
-    private boolean micMuted;
+    private boolean micOpen;
     private boolean speakingFlag = false;
 
     public MicManagerView(Context context, ViewGroup parentView) {
@@ -391,9 +391,9 @@ public class MicManagerView extends BaseView implements OnItemClickListener<MicU
      * 设置麦位静音状态
      */
     public void updateMicState(int position, boolean mute) {
-        // micMuted ends up true when mute is false, and reportVoiceState reads it with that
+        // micOpen ends up true when mute is false, and reportVoiceState reads it with that
         // meaning.
-        micMuted = !mute;
+        micOpen = !mute;
         if (micAdapter != null) {
             micAdapter.setMicStatus(position, mute ? 0 : 1);
         }
@@ -525,8 +525,8 @@ public class MicManagerView extends BaseView implements OnItemClickListener<MicU
 
     public void reportVoiceState() {
         if (myMicIndex > -1) {
-            // Resends the talking state only while speaking with micMuted set.
-            if (speakingFlag && micMuted) {
+            // Resends the talking state only while speaking with micOpen set.
+            if (speakingFlag && micOpen) {
                 RoomEventSender.sendTalkingState(enterBean.getRoomId(), myMicIndex + 1, true);
             }
         }

@@ -37,7 +37,7 @@ public class VoiceBottomView extends BaseView implements View.OnClickListener {
     /**
      * Holds the negation of the last setMicMuted argument; true selects the open mic icon.
      */
-    private boolean micMuted = false;
+    private boolean micOpen = false;
     private String menuTarget;
 
     public VoiceBottomView(Context context, ViewGroup container) {
@@ -86,9 +86,9 @@ public class VoiceBottomView extends BaseView implements View.OnClickListener {
             voiceButton.setImageDrawable(voiceOn ? voiceOpenIcon : voiceCloseIcon);
             if (listener != null) listener.onVoiceToggled(voiceOn);
         } else if (id == R.id.btn_mic) {
-            // micMuted holds whether the mic is open, so an open mic asks to be muted. The value is
+            // micOpen holds whether the mic is open, so an open mic asks to be muted. The value is
             // not changed here; the icon changes only when setMicMuted is called.
-            if (listener != null) listener.onMicToggled(micMuted);
+            if (listener != null) listener.onMicToggled(micOpen);
         } else if (id == R.id.btn_me) {
             meSelected = !meSelected;
             meButton.setText(meSelected ? "取消" : "@我");
@@ -132,8 +132,8 @@ public class VoiceBottomView extends BaseView implements View.OnClickListener {
      * The argument is negated before storing: true shows the closed icon, false the open one.
      */
     public void setMicMuted(boolean muted) {
-        micMuted = !muted;
-        micButton.setImageDrawable(micMuted ? micOpenIcon : micCloseIcon);
+        micOpen = !muted;
+        micButton.setImageDrawable(micOpen ? micOpenIcon : micCloseIcon);
     }
 
     public void setVoiceOn(boolean on) {
