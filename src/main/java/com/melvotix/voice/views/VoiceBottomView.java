@@ -110,21 +110,21 @@ public class VoiceBottomView extends BaseView implements View.OnClickListener {
     /**
      * 设置更多按钮的目标 ID, 并控制其可见性.
      *
-     * @param stvgroupId 目标 ID
-     * @param yichang    是否显示更多按钮
+     * @param targetId 目标 ID
+     * @param visible  是否显示更多按钮
      */
-    public void setMenuTarget(String stvgroupId, boolean yichang) {
-        this.menuTarget = stvgroupId;
+    public void setMenuTarget(String targetId, boolean visible) {
+        this.menuTarget = targetId;
         if (menuButton != null) {
-            menuButton.setVisibility(yichang ? View.VISIBLE : View.GONE);
+            menuButton.setVisibility(visible ? View.VISIBLE : View.GONE);
         }
     }
 
-    public void setMicVisible(boolean b) {
+    public void setMicVisible(boolean visible) {
         if (micButton != null) {
             // Hiding the mic first switches it to the closed icon through setMicMuted(true).
-            if (!b) setMicMuted(true);
-            micButton.setVisibility(b ? View.VISIBLE : View.GONE);
+            if (!visible) setMicMuted(true);
+            micButton.setVisibility(visible ? View.VISIBLE : View.GONE);
         }
     }
 
