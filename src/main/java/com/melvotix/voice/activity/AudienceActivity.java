@@ -205,7 +205,7 @@ public class AudienceActivity extends VoiceBaseActivity {
 
     public void dismissPanel(){
         if (roomView != null){
-            roomView.refreshMics();
+            roomView.leaveRoom();
         }
     }
 

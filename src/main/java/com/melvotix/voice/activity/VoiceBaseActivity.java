@@ -253,7 +253,7 @@ public abstract class VoiceBaseActivity extends AbsActivity implements VoiceBott
                 roomView.addChatMessage(bean);
                 break;
             case ImGroupVoiceEventBean.LARoomSignalTypeRoomIsTalking:
-                roomView.setSeatState(sender.getPos(), sender.getIsTalking());
+                roomView.setSeatTalking(sender.getPos(), sender.getIsTalking());
                 break;
             case ImGroupVoiceEventBean.LARoomSignalTypeText:
                 if (TextUtils.isEmpty(event.getAtID())) {
@@ -420,7 +420,7 @@ public abstract class VoiceBaseActivity extends AbsActivity implements VoiceBott
                         finish();
                         break;
                     case 7:
-                        if (!roomView.isMicEnabled()) {
+                        if (!roomView.confirmExit()) {
                             exitRoom();
                         }
                         break;
@@ -610,7 +610,7 @@ public abstract class VoiceBaseActivity extends AbsActivity implements VoiceBott
             abnormalChatNumber--;
             content = BabbleTexts.randomBabbleWord();
         }
-        final ImGroupMessageBean bean = RoomEventSender.buildChatMessage(roomId, content, atUid, atName, liveEnterBean.getTitle(), getMicValue());
+        final ImGroupMessageBean bean = RoomEventSender.buildChatMessage(roomId, content, atUid, atName, liveEnterBean.getTitle(), getMyPigState());
         if (bean == null) {
             return;
         }
@@ -651,7 +651,7 @@ public abstract class VoiceBaseActivity extends AbsActivity implements VoiceBott
     /**
      * 自己麦位上的小猪状态（不在麦上为 0）
      */
-    public int getMicValue() {
+    public int getMyPigState() {
         List<MicUserBean> micUsers = roomView.getMicUsers();
         if (micUsers != null && myMicIndex > -1 && myMicIndex < micUsers.size()) {
             return micUsers.get(myMicIndex).getIsPig();

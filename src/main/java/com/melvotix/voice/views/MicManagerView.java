@@ -195,7 +195,7 @@ public class MicManagerView extends BaseView implements OnItemClickListener<MicU
                         requestMic(false, acceptor.getPos() - 1);
                     }
                     if (micAdapter != null) {
-                        micAdapter.placeUserOnMic(acceptor.getPos() - 1, acceptor.getPos() - 1, true, acceptor.getStatus(), ((VoiceBaseActivity) mContext).getMicValue(),enterBean.getUsertype());
+                        micAdapter.placeUserOnMic(acceptor.getPos() - 1, acceptor.getPos() - 1, true, acceptor.getStatus(), ((VoiceBaseActivity) mContext).getMyPigState(),enterBean.getUsertype());
                     }
                     myMicIndex = acceptor.getPos() - 1;
                 } else {
@@ -301,14 +301,14 @@ public class MicManagerView extends BaseView implements OnItemClickListener<MicU
                         if (micAdapter != null) {
                             // Passes the old index (-1 when newly seated) and the new index so the
                             // adapter can clear the old seat.
-                            micAdapter.placeUserOnMic(myMicIndex, obj.getIntValue("pos") - 1, true, obj.getIntValue("status"), ((VoiceBaseActivity) mContext).getMicValue(),enterBean.getUsertype());
+                            micAdapter.placeUserOnMic(myMicIndex, obj.getIntValue("pos") - 1, true, obj.getIntValue("status"), ((VoiceBaseActivity) mContext).getMyPigState(),enterBean.getUsertype());
 
                         }
                         // The server position is 1-based and stored here 0-based. For example, pos
                         // 5 gives myMicIndex 4, and sendMicUpdate sends 5 again.
                         myMicIndex = obj.getIntValue("pos") - 1;
                         //上麦成功
-                        RoomEventSender.sendMicUpdate(enterBean.getRoomId(), myMicIndex + 1, enterBean.getUsertype(), obj.getIntValue("status"), ((VoiceBaseActivity) mContext).getMicValue());
+                        RoomEventSender.sendMicUpdate(enterBean.getRoomId(), myMicIndex + 1, enterBean.getUsertype(), obj.getIntValue("status"), ((VoiceBaseActivity) mContext).getMyPigState());
                         ((VoiceBaseActivity) mContext).setMyMicIndex(myMicIndex);
                     }
                     // A non-zero code shows the server message. Code 0 with empty info changes

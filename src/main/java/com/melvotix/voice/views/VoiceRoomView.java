@@ -536,7 +536,7 @@ public class VoiceRoomView extends BaseView implements View.OnClickListener, OnI
     /**
      * Forwards to the mic manager's onLeaveClicked; does nothing after release.
      */
-    public void refreshMics() {
+    public void leaveRoom() {
         if (micManager != null) {
             micManager.onLeaveClicked();
         }
@@ -554,11 +554,11 @@ public class VoiceRoomView extends BaseView implements View.OnClickListener, OnI
     /**
      * 更新麦位状态，传入的麦位序号从 1 开始
      */
-    public void setSeatState(int seatIndex, boolean isOpen) {
+    public void setSeatTalking(int seatIndex, boolean talking) {
         if (micManager != null) {
             // Callers pass seats starting at 1 and the manager counts from 0, so seat 1 maps to
             // index 0.
-            micManager.setMicSpeaking(seatIndex - 1, isOpen);
+            micManager.setMicSpeaking(seatIndex - 1, talking);
         }
     }
 
@@ -671,7 +671,7 @@ public class VoiceRoomView extends BaseView implements View.OnClickListener, OnI
     /**
      * 由麦位管理视图判断；麦位管理视图为空时返回 false
      */
-    public boolean isMicEnabled() {
+    public boolean confirmExit() {
         if (micManager != null) {
             return micManager.confirmExit();
         }
