@@ -188,9 +188,9 @@ public class MicItemAdapter extends RefreshAdapter<MicUserBean> {
     private View.OnClickListener micClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-            Object payload = view.getTag();
-            if (payload != null && itemClickListener != null) {
-                int pos = (int) payload;
+            Object tag = view.getTag();
+            if (tag != null && itemClickListener != null) {
+                int pos = (int) tag;
                 if (pos < items.size()) {
                     MicUserBean micUserBean = items.get(pos);
                     itemClickListener.onItemClick(micUserBean, pos);

@@ -47,9 +47,9 @@ public class MsgListAdapter extends RefreshAdapter<ImConversationBean> implement
         itemClickListener51 = new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Object payload = view.getTag();
-                if (payload != null) {
-                    int pos = (int) payload;
+                Object tag = view.getTag();
+                if (tag != null) {
+                    int pos = (int) tag;
                     if (pos <= items.size() - 1) {
                         ImConversationBean data = items.get(pos);
                         // The unread count is zeroed locally before the listener runs, so the
@@ -68,9 +68,9 @@ public class MsgListAdapter extends RefreshAdapter<ImConversationBean> implement
         itemLongClickListener = new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View view) {
-                Object payload = view.getTag();
-                if (payload != null) {
-                    int pos = (int) payload;
+                Object tag = view.getTag();
+                if (tag != null) {
+                    int pos = (int) tag;
                     if (pos <= items.size() - 1) {
                         ImConversationBean data = items.get(pos);
                         // The dialog either removes the row (onCancel) or toggles its pin
