@@ -35,16 +35,14 @@ import java.util.List;
 public class MsgListAdapter extends RefreshAdapter<ImConversationBean> implements Filterable {
 
     private ImListAdapter.ConversationActionListener conversationListener;
-    private Context context3;
     private List<ImConversationBean> allConversations;
-    private View.OnClickListener itemClickListener51;
+    private View.OnClickListener rowClickListener;
     private View.OnLongClickListener itemLongClickListener;
 
     public MsgListAdapter(Context context) {
         super(context);
-        context3 = context;
         allConversations = new ArrayList<>();
-        itemClickListener51 = new View.OnClickListener() {
+        rowClickListener = new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Object tag = view.getTag();
@@ -75,7 +73,7 @@ public class MsgListAdapter extends RefreshAdapter<ImConversationBean> implement
                         ImConversationBean data = items.get(pos);
                         // The dialog either removes the row (onCancel) or toggles its pin
                         // (onConfirm). pos and data are captured at the moment of the long press.
-                        DialogUtils.showMessagePinDialog(context3, data.isPinned(), new DialogUtils.ActionListener() {
+                        DialogUtils.showMessagePinDialog(context, data.isPinned(), new DialogUtils.ActionListener() {
                             @Override
                             public void onCancel() {
                                 // remove
@@ -323,7 +321,7 @@ public class MsgListAdapter extends RefreshAdapter<ImConversationBean> implement
     // release
     public void release() {
         conversationListener = null;
-        itemClickListener51 = null;
+        rowClickListener = null;
     }
 
     @Override
@@ -373,7 +371,7 @@ public class MsgListAdapter extends RefreshAdapter<ImConversationBean> implement
             msgView = itemView.findViewById(com.melvotix.im.R.id.msg);
             timeView = itemView.findViewById(com.melvotix.im.R.id.time);
             redPoint = itemView.findViewById(com.melvotix.im.R.id.red_point);
-            itemView.setOnClickListener(itemClickListener51);
+            itemView.setOnClickListener(rowClickListener);
             itemView.setOnLongClickListener(itemLongClickListener);
         }
 
