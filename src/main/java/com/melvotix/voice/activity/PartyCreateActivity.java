@@ -252,7 +252,7 @@ public class PartyCreateActivity extends AbsActivity {
             if (!TextUtils.isEmpty(AppState.getInstance().getExtraInfo())) {
                 DialogUtils.showSimpleDialogWithButtons(context, "需要退出你的房间才可进去新的房间，退出后房间将关闭，确认退出吗？", "退出并进入", "取消", new DialogUtils.ConfirmListener() {
                     @Override
-                    public void onConfirm(Dialog dialog, String pwd) {
+                    public void onConfirm(Dialog dialog, String content) {
                         //关掉原房间 创建新房间
                         createRoom();
                     }

@@ -334,9 +334,9 @@ public class EditEmceeRoomInfoDialogment extends AbsDialogFragment implements Vi
                     new Integer[]{R.string.take_photo, R.string.alumb},
                     true, new DialogUtils.ItemClickListener() {
                         @Override
-                        public void onItemSelected(String value, int position) {
+                        public void onItemSelected(String value, int stringResId) {
                             // Any item other than take_photo takes the album path.
-                            if (position == R.string.take_photo) {
+                            if (stringResId == R.string.take_photo) {
                                 photoPicker.takePhoto(false);
                             } else {
                                 // The album path asks for storage read and write first. The picker

@@ -218,8 +218,8 @@ public class ReportUserDialogfragment extends AbsDialogFragment implements View.
             imageChooserDialog= DialogUtils.createStringArrayDialog(mContext, new Integer[]{
                     R.string.take_photo,R.string.alumb}, true, new DialogUtils.ItemClickListener() {
                 @Override
-                public void onItemSelected(String content, int tag) {
-                    if (tag==R.string.take_photo){
+                public void onItemSelected(String content, int stringResId) {
+                    if (stringResId==R.string.take_photo){
                         //拍照获取照片
                         imagePicker.takePhoto(false);
                     }else {
@@ -303,8 +303,8 @@ public class ReportUserDialogfragment extends AbsDialogFragment implements View.
         }
         imageUploader.startUpload(imageList, false, new UploadCallback() {
             @Override
-            public void onUploadResult(List<UploadBean> list, boolean b) {
-                if (b){//已经上传成功了
+            public void onUploadResult(List<UploadBean> list, boolean success) {
+                if (success){//已经上传成功了
                     if (list!=null){
                         if (list.size()>0){
                             StringBuilder builder=new StringBuilder();

@@ -212,8 +212,8 @@ public class VoiceRoomReportWindow extends AbsDialogFragment implements View.OnC
                     true,
                     new DialogUtils.ItemClickListener() {
                         @Override
-                        public void onItemSelected(String str, int type) {
-                            if (type == R.string.take_photo) {
+                        public void onItemSelected(String text, int stringResId) {
+                            if (stringResId == R.string.take_photo) {
                                 imagePicker.takePhoto(false);
                             } else {
                                 imagePicker.requestPermissions(new String[]{
@@ -221,8 +221,8 @@ public class VoiceRoomReportWindow extends AbsDialogFragment implements View.OnC
                                         Manifest.permission.WRITE_EXTERNAL_STORAGE
                                 }, new ValueCallback2<Boolean>() {
                                     @Override
-                                    public void onValue(Boolean denied) {
-                                        if (denied) {
+                                    public void onValue(Boolean granted) {
+                                        if (granted) {
                                             // Gets the current image count and the cap of 3.
                                             ChooseImageActivity.start(mContext, imageList.size(), 3);
                                         }
@@ -246,7 +246,7 @@ public class VoiceRoomReportWindow extends AbsDialogFragment implements View.OnC
                 "",
                 new DialogUtils.ConfirmListener() {
                     @Override
-                    public void onConfirm(Dialog d, String pwd) {
+                    public void onConfirm(Dialog dialog, String content) {
                         if(imageList!=null){
                             imageList.clear();
                             if(imgCountView!=null){
