@@ -202,20 +202,20 @@ public class EmceeCreateActivity extends AbsActivity {
     }
 
     public void onEmceeCreateClick(View v) {
-        int i = v.getId();
-        if (i == R.id.btn_add) {
+        int id = v.getId();
+        if (id == R.id.btn_add) {
             showAvatarChooser();
-        } else if (i == R.id.btn_change_title) {
+        } else if (id == R.id.btn_change_title) {
             titleEdit.setText(BabbleTexts.randomDefaultWord());
-        } else if (i == R.id.btn_back1) {
+        } else if (id == R.id.btn_back1) {
             selectBackground(0);
-        } else if (i == R.id.btn_back2) {
+        } else if (id == R.id.btn_back2) {
             selectBackground(1);
-        } else if (i == R.id.btn_back3) {
+        } else if (id == R.id.btn_back3) {
             selectBackground(2);
-        } else if (i == R.id.btn_back4) {
+        } else if (id == R.id.btn_back4) {
             selectBackground(3);
-        } else if (i == R.id.btn_create) {
+        } else if (id == R.id.btn_create) {
             // A non-empty extra info brings up a confirm dialog first; only confirming submits,
             // and cancelling leaves the form as it is.
             if (!TextUtils.isEmpty(AppState.getInstance().getExtraInfo())) {
@@ -229,7 +229,7 @@ public class EmceeCreateActivity extends AbsActivity {
             } else {
                 submitForm();
             }
-        } else if (i == R.id.btn_choose_bg) {
+        } else if (id == R.id.btn_choose_bg) {
             VoiceDialogs.showChooseVoiceBgDialog(context, new VoiceDialogs.OnVoiceBgSelectedListener() {
                 @Override
                 public void onBgSelected(String bg) {

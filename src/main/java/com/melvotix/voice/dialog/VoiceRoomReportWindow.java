@@ -167,12 +167,12 @@ public class VoiceRoomReportWindow extends AbsDialogFragment implements View.OnC
         if (!canClick()) {
             return;
         }
-        int i = v.getId();
-        if (i == R.id.btn_submit) {
+        int id = v.getId();
+        if (id == R.id.btn_submit) {
             submitReport();
-        } else if (i == R.id.btn_add) {
+        } else if (id == R.id.btn_add) {
             showImageSourceDialog();
-        } else if (i == R.id.btn_del_img) {
+        } else if (id == R.id.btn_del_img) {
             confirmClearImages();
         }
     }
