@@ -91,12 +91,12 @@ public class EditRoomInfoDialogFragment extends AbsDialogFragment implements Vie
         welcomeLengthView = (TextView) findViewById(R.id.tv_welcome_length);
         titleEdit.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                titleLengthView.setText(charSequence.length() + "/" + 10);
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                titleLengthView.setText(s.length() + "/" + 10);
             }
 
             @Override
@@ -105,12 +105,12 @@ public class EditRoomInfoDialogFragment extends AbsDialogFragment implements Vie
         });
         noticeEdit.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                noticeLengthView.setText(charSequence.length() + "/" + 200);
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                noticeLengthView.setText(s.length() + "/" + 200);
             }
 
             @Override
@@ -119,12 +119,12 @@ public class EditRoomInfoDialogFragment extends AbsDialogFragment implements Vie
         });
         welcomeEdit.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                welcomeLengthView.setText(charSequence.length() + "/" + 200);
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                welcomeLengthView.setText(s.length() + "/" + 200);
             }
 
             @Override
