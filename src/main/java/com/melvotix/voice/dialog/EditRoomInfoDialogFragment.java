@@ -133,14 +133,13 @@ public class EditRoomInfoDialogFragment extends AbsDialogFragment implements Vie
         });
         // select the type matching the room's label
         String roomBeanLabel = roomBean.getLabel();
-        int labelHash = roomBeanLabel.hashCode();
-        if (labelHash == 1222808 && roomBeanLabel.equals("闲聊")) {
+        if (roomBeanLabel.equals("闲聊")) {
             selectType(TYPE_TALK);
-        } else if (labelHash == 792826 && roomBeanLabel.equals("情感")) {
+        } else if (roomBeanLabel.equals("情感")) {
             selectType(TYPE_EMOTION);
-        } else if (labelHash == 645543 && roomBeanLabel.equals("交友")) {
+        } else if (roomBeanLabel.equals("交友")) {
             selectType(TYPE_FRIEND);
-        } else if (labelHash == 899799 && roomBeanLabel.equals("游戏")) {
+        } else if (roomBeanLabel.equals("游戏")) {
             selectType(TYPE_GAME);
         }
         titleEdit.setText(roomBean.getTitle());
