@@ -67,8 +67,7 @@ public class MicItemAdapter extends RefreshAdapter<MicUserBean> {
         // clears the name, avatar and icons.
         if (bean.getType() == ImGroupVoiceEventBean.LARoomSignalTypeDownMic ||
                 bean.getType() == ImGroupVoiceEventBean.LARoomSignalTypeHoldUserDownMic) {
-            MicUserBean micUserBean = new MicUserBean();
-            items.set(index, micUserBean);
+            items.set(index, new MicUserBean());
             notifyItemChanged(index, "payload");
         } else if (bean.getType() == ImGroupVoiceEventBean.LARoomSignalTypeUpMic || bean.getType() == ImGroupVoiceEventBean.LARoomSignalTypeHoldUserUpMic) {
             // clear the user's previous seat before placing them on the new one
@@ -76,8 +75,7 @@ public class MicItemAdapter extends RefreshAdapter<MicUserBean> {
                 // A user holds at most one seat, so the scan stops at the first match. If that
                 // match is the target seat itself, it is blanked here and refilled below.
                 if (!TextUtils.isEmpty(items.get(j).getId()) && items.get(j).getId().equals(user.getId())) {
-                    MicUserBean micUserBean = new MicUserBean();
-                    items.set(j, micUserBean);
+                    items.set(j, new MicUserBean());
                     notifyItemChanged(j, "payload");
                     break;
                 }

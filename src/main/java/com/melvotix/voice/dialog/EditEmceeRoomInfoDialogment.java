@@ -375,8 +375,7 @@ public class EditEmceeRoomInfoDialogment extends AbsDialogFragment implements Vi
      */
     private void showBackChooser(int index) {
         selectedIndex = index;
-        ImageView chooseView = backChooseIcons[index];
-        chooseView.setVisibility(View.VISIBLE);
+        backChooseIcons[index].setVisibility(View.VISIBLE);
         for (int i = 0; i < backChooseIcons.length; i++) {
             if (index != i) {
                 backChooseIcons[i].setVisibility(View.GONE);

@@ -150,8 +150,7 @@ public class EmceeRoomInfoDialogment extends AbsDialogFragment {
                 JSONObject object = JSON.parseObject(info[0]);
                 String count = object.getString("count");
                 userNumView.setText(String.format(ResUtil.getString(R.string.atten_room_num), count));
-                String str2 = count + "";
-                attenCountView.setText(SpanUtils.setColorSpan(str2, 0, count.length(), highlightColor));
+                attenCountView.setText(SpanUtils.setColorSpan(count + "", 0, count.length(), highlightColor));
                 return JSON.parseArray(object.getString("list"), AttenUserBean.class);
             }
 
