@@ -24,19 +24,19 @@ public class UserListView extends ToggleView implements OnItemClickListener<Voic
     private CommonRefreshView refreshView;
     private UserListAdapter userAdapter;
     private int listMode;
-    private String requestType;
-    private String requestExtra;
-    public UserListView(Context context, ViewGroup parentView,String type,String extra,int mode) {
-        super(context, parentView,type,extra,mode);
+    private String roomId;
+    private String liveUid;
+    public UserListView(Context context, ViewGroup parentView,String roomId,String liveUid,int mode) {
+        super(context, parentView,roomId,liveUid,mode);
     }
 
     @Override
     protected void handleArgs(Object... args) {
         super.handleArgs(args);
-        // args must be type, extra and mode in that order, matching the constructor. A wrong type
+        // args must be roomId, liveUid and mode in that order, matching the constructor. A wrong type
         // throws ClassCastException, and a null mode fails when it is unboxed to int.
-        requestType = (String) args[0];
-        requestExtra = (String) args[1];
+        roomId = (String) args[0];
+        liveUid = (String) args[1];
         listMode = (int) args[2];
     }
 
@@ -62,8 +62,8 @@ public class UserListView extends ToggleView implements OnItemClickListener<Voic
 
             @Override
             public void loadData(int p, HttpCallback callback) {
-                // Each page is requested with the type and extra given at construction.
-                VoiceRoomApi.getUserLists(requestType,requestExtra,p,callback);
+                // Each page is requested with the roomId and liveUid given at construction.
+                VoiceRoomApi.getUserLists(roomId,liveUid,p,callback);
             }
 
             @Override

@@ -44,21 +44,21 @@ public class UserRankListView extends ToggleView implements OnItemClickListener<
     private View toTopIcon;             //商家
     private CommonRefreshView refreshView;
     private UserListAdapter rankAdapter;
-    private String rankType;
+    private String roomId;
     private int listMode;
-    private String requestExtra;
+    private String liveUid;
     private boolean rankFirstPageLoading;
-    public UserRankListView(Context context, ViewGroup parentView,String type,String extra,int mode) {
-        super(context, parentView,type,extra,mode);
+    public UserRankListView(Context context, ViewGroup parentView,String roomId,String liveUid,int mode) {
+        super(context, parentView,roomId,liveUid,mode);
     }
 
     @Override
     protected void handleArgs(Object... args) {
         super.handleArgs(args);
-        // args must be rank type, extra and mode in that order, matching the constructor. A wrong
+        // args must be roomId, liveUid and mode in that order, matching the constructor. A wrong
         // type throws ClassCastException, and a null mode fails when it is unboxed to int.
-        rankType = (String) args[0];
-        requestExtra = (String) args[1];
+        roomId = (String) args[0];
+        liveUid = (String) args[1];
         listMode = (int) args[2];
     }
 
@@ -119,9 +119,9 @@ public class UserRankListView extends ToggleView implements OnItemClickListener<
 
             @Override
             public void loadData(int p, HttpCallback callback) {
-                // Only the rank type and the page number are sent.
+                // Only the roomId and the page number are sent.
                 rankFirstPageLoading = p == 1;
-                VoiceRoomApi.getContributeLists(rankType,p,callback);
+                VoiceRoomApi.getContributeLists(roomId,p,callback);
             }
 
             @Override
