@@ -54,7 +54,7 @@ import java.util.List;
 public class UserInfoDialogment extends AbsDialogFragment implements View.OnClickListener {
     private VoiceUserHomeBean userBean;
     private int toType;
-    private int toId;
+    private int ownUsertype;
     private AvatarFrameView avatarView;
     private TextView titleNumView;
     private DrawableTextView ageView;
@@ -163,9 +163,9 @@ public class UserInfoDialogment extends AbsDialogFragment implements View.OnClic
         // never offered.
         toContent = args.getString("toConent");
         roomId = args.getString("room_id");
-        // Defaults are toType 1 and toId 30. A micPos of -1 means the user is not on a mic.
+        // Defaults are toType 1 and ownUsertype 30. A micPos of -1 means the user is not on a mic.
         toType = args.getInt("toType", 1);
-        toId = args.getInt("toId", 30);
+        ownUsertype = args.getInt("toId", 30);
         if (!TextUtils.isEmpty(toContent)) {
             hasContent = true;
         }
@@ -311,13 +311,13 @@ public class UserInfoDialogment extends AbsDialogFragment implements View.OnClic
 
                         // The mic management button is shown only when the own user type ranks above the target's
                         if (targetType == 30) {
-                            if (toId > 30) {
+                            if (ownUsertype > 30) {
                                 managerMicButton.setVisibility(View.VISIBLE);
                             } else {
                                 managerMicButton.setVisibility(View.GONE);
                             }
-                        } else if (toId != 30) {
-                            if (toId < targetType) {
+                        } else if (ownUsertype != 30) {
+                            if (ownUsertype < targetType) {
                                 managerMicButton.setVisibility(View.VISIBLE);
                             } else {
                                 managerMicButton.setVisibility(View.GONE);
