@@ -269,9 +269,9 @@ public class PartyCreateActivity extends AbsActivity {
                     // currently selected slot and its image is reloaded. For example, with slot 2
                     // selected, a new URL overwrites slot 2.
                     int bgTag = -1;
-                    for (Integer integer : thumbMap.keySet()) {
-                        if (Objects.equals(thumbMap.get(integer), bgUrl)) {
-                            bgTag = integer;
+                    for (Integer slot : thumbMap.keySet()) {
+                        if (Objects.equals(thumbMap.get(slot), bgUrl)) {
+                            bgTag = slot;
                             break;
                         }
                     }

@@ -169,11 +169,11 @@ public class MsgWorldAdapter extends RefreshAdapter<ImGroupVoiceEventBean> {
             if (tag == null) {
                 return;
             }
-            int i = (int) tag;
+            int position = (int) tag;
             // The position comes from the tag set at bind time. The bound check covers a list that
             // shrank since then.
-            if (i < items.size()) {
-                RouteNavigator.navigateToUserHome(items.get(i).getSender().getId());
+            if (position < items.size()) {
+                RouteNavigator.navigateToUserHome(items.get(position).getSender().getId());
             }
         }
     };

@@ -97,7 +97,7 @@ public class GiftCarView extends BaseView{
             }
 
             @Override
-            public void onStep(int i, double v) {
+            public void onStep(int frame, double percentage) {
 
             }
 
@@ -120,7 +120,7 @@ public class GiftCarView extends BaseView{
             }
 
             @Override
-            public void onStep(int i, double v) {
+            public void onStep(int frame, double percentage) {
 
             }
 
