@@ -79,8 +79,8 @@ public class GiftCarView extends BaseView{
 
     @Override
     public void initViews(){
-        giftGifView = (GifImageView) findViewById(R.id.gift_gif);
-        carSvgaView = (SVGAImageView) findViewById(R.id.car_svga);
+        giftGifView = findViewById(R.id.gift_gif);
+        carSvgaView = findViewById(R.id.car_svga);
         carSvgaView.setCallback(new SVGACallback() {//播放动画的回调
             @Override
             public void onFinished() {
@@ -106,7 +106,7 @@ public class GiftCarView extends BaseView{
 
             }
         });
-        giftSvgaView = (SVGAImageView) findViewById(R.id.gift_svga);
+        giftSvgaView = findViewById(R.id.gift_svga);
         giftSvgaView.setCallback(new SVGACallback() {//播放动画的回调
             @Override
             public void onFinished() {

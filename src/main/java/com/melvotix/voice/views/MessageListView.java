@@ -68,7 +68,7 @@ public class MessageListView extends ToggleView implements View.OnClickListener,
 
     @Override
     public void initViews() {
-        searchEdit = (EditText) findViewById(R.id.edit);
+        searchEdit = findViewById(R.id.edit);
         // Only the keyboard's search action runs the filter and closes the keyboard. Returning
         // true consumes that action; any other action returns false so the default handling still
         // runs.
@@ -83,7 +83,7 @@ public class MessageListView extends ToggleView implements View.OnClickListener,
                 return false;
             }
         });
-        refreshView = (CommonRefreshView)findViewById(R.id.refreshView);
+        refreshView = findViewById(R.id.refreshView);
 
         // Any exception thrown while laying out children is caught and dropped here, so it never
         // propagates out of a layout pass.

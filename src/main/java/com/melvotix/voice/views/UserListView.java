@@ -47,7 +47,7 @@ public class UserListView extends ToggleView implements OnItemClickListener<Voic
 
     @Override
     public void initViews() {
-        refreshView = (CommonRefreshView) findViewById(R.id.refreshView);
+        refreshView = findViewById(R.id.refreshView);
         // listMode must already be set by handleArgs, because the adapter reads it when it
         // is created.
         userAdapter  = new UserListAdapter(mContext,listMode);

@@ -70,13 +70,13 @@ public class UserRankListView extends ToggleView implements OnItemClickListener<
     @Override
     public void initViews() {
 
-        rankIcon=(ImageView) findViewById(R.id.iv_rank);
-        rankText=(TextView) findViewById(R.id.tv_rank);
-        avatarView=(AvatarFrameView) findViewById(R.id.avatar);
-        nameText=(TextView) findViewById(R.id.name);
-        ageText=(DrawableTextView) findViewById(R.id.tv_age);
-        levelText=(TextView) findViewById(R.id.tv_level);
-        peerageView=(PeerageIconView) findViewById(R.id.peerageView);
+        rankIcon=findViewById(R.id.iv_rank);
+        rankText=findViewById(R.id.tv_rank);
+        avatarView=findViewById(R.id.avatar);
+        nameText=findViewById(R.id.name);
+        ageText=findViewById(R.id.tv_age);
+        levelText=findViewById(R.id.tv_level);
+        peerageView=findViewById(R.id.peerageView);
         anchorIcon = findViewById(R.id.iv_anchor);
         toTopIcon = findViewById(R.id.iv_to_top);
         //个人信息
@@ -106,7 +106,7 @@ public class UserRankListView extends ToggleView implements OnItemClickListener<
             }
         }
 
-        refreshView = (CommonRefreshView) findViewById(R.id.refreshView);
+        refreshView = findViewById(R.id.refreshView);
         rankAdapter  = new UserListAdapter(mContext,listMode);
         rankAdapter.setOnItemClickListener(this);
         refreshView.setRecyclerViewAdapter(rankAdapter);

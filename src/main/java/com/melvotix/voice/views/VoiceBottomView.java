@@ -55,11 +55,11 @@ public class VoiceBottomView extends BaseView implements View.OnClickListener {
         voiceCloseIcon = mContext.getResources().getDrawable(R.mipmap.icon_voice_close);
         micOpenIcon = mContext.getResources().getDrawable(R.mipmap.icon_mic_open);
         micCloseIcon = mContext.getResources().getDrawable(R.mipmap.icon_mic_close);
-        micButton = (ImageView) findViewById(R.id.btn_mic);
-        voiceButton = (ImageView) findViewById(R.id.btn_voice);
-        meButton = (TextView) findViewById(R.id.btn_me);
+        micButton = findViewById(R.id.btn_mic);
+        voiceButton = findViewById(R.id.btn_voice);
+        meButton = findViewById(R.id.btn_me);
         giftButton = findViewById(R.id.btn_gift);
-        editButton = (TextView) findViewById(R.id.btn_edit);
+        editButton = findViewById(R.id.btn_edit);
         menuButton = findViewById(R.id.btn_menu);
 
         editButton.setOnClickListener(this);

@@ -51,14 +51,14 @@ public class VoiceGiftView extends BaseView {
     @Override
     public void initViews() {
         rootView = findViewById(R.id.root);
-        avatarView = (ImageView) findViewById(R.id.avatar);
-        nameView = (TextView) findViewById(R.id.name);
-        rateView = (TextView) findViewById(R.id.tv_rate);
-        contentView = (TextView) findViewById(R.id.content);
+        avatarView = findViewById(R.id.avatar);
+        nameView = findViewById(R.id.name);
+        rateView = findViewById(R.id.tv_rate);
+        contentView = findViewById(R.id.content);
 
-        giftIconView = (ImageView) findViewById(R.id.gift_icon);
-        giftCountView = (TextView) findViewById(R.id.gift_count);
-        groupCountView = (TextView) findViewById(R.id.gift_group_count);
+        giftIconView = findViewById(R.id.gift_icon);
+        giftCountView = findViewById(R.id.gift_count);
+        groupCountView = findViewById(R.id.gift_group_count);
 
         // Handler() binds to the calling thread's looper, so initViews must run on a looper thread
         // such as the main thread.

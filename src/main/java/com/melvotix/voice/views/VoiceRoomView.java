@@ -117,32 +117,32 @@ public class VoiceRoomView extends BaseView implements View.OnClickListener, OnI
                 }
             }
         };
-        rootView = (ViewGroup) findViewById(R.id.rootView);
-        titleView = (TextView) findViewById(R.id.tv_title);
-        idView = (TextView) findViewById(R.id.tv_id);
-        typeView = (TextView) findViewById(R.id.tv_type);
-        attenView = (TextView) findViewById(R.id.btn_atten);
-        noticeView = (TextView) findViewById(R.id.btn_notice);
-        timeView = (TextView) findViewById(R.id.tv_time);
-        boxTimeView = (TextView) findViewById(R.id.tv_box_time);
-        inNumView = (TextView) findViewById(R.id.tv_in_num);
-        hotView = (DrawableTextView) findViewById(R.id.tv_hot);
+        rootView = findViewById(R.id.rootView);
+        titleView = findViewById(R.id.tv_title);
+        idView = findViewById(R.id.tv_id);
+        typeView = findViewById(R.id.tv_type);
+        attenView = findViewById(R.id.btn_atten);
+        noticeView = findViewById(R.id.btn_notice);
+        timeView = findViewById(R.id.tv_time);
+        boxTimeView = findViewById(R.id.tv_box_time);
+        inNumView = findViewById(R.id.tv_in_num);
+        hotView = findViewById(R.id.tv_hot);
         hotView.setOnClickListener(this);
-        leaveView = (TextView) findViewById(R.id.tv_leave);
+        leaveView = findViewById(R.id.tv_leave);
         //麦位管理
         if (micManager == null) {
             micManager = new MicManagerView(mContext, (ViewGroup) findViewById(R.id.micManagerView));
             micManager.addToParent();
         }
-        onlineView = (TextView) findViewById(R.id.tv_online);
+        onlineView = findViewById(R.id.tv_online);
         onlineView.setOnClickListener(this);
         //通榜
-        rankRecycler = (RecyclerView) findViewById(R.id.rv_rank);
+        rankRecycler = findViewById(R.id.rv_rank);
         rankRecycler.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false));
         rankAdapter = new RankUserAdapter(mContext);
         rankAdapter.setOnItemClickListener(this);
         rankRecycler.setAdapter(rankAdapter);
-        chatRecycler = (RecyclerView) findViewById(R.id.rv_chat);
+        chatRecycler = findViewById(R.id.rv_chat);
         chatRecycler.setLayoutManager(new LinearLayoutManager(mContext));
         chatAdapter = new LiveChatAdapter(mContext);
         chatAdapter.setActionListener(new LiveChatAdapter.OnMessageActionListener() {
@@ -803,7 +803,7 @@ public class VoiceRoomView extends BaseView implements View.OnClickListener, OnI
                         bannerContainer.setVisibility(View.INVISIBLE);
                         return;
                     }
-                    bannerView = (Banner) findViewById(R.id.iv_banner);
+                    bannerView = findViewById(R.id.iv_banner);
                     bannerView.setImageLoader(new com.youth.banner.loader.ImageLoader() {
                         @Override
                         public void displayImage(Context context, Object url, ImageView imageView) {

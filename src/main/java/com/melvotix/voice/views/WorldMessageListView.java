@@ -40,7 +40,7 @@ public class WorldMessageListView extends ToggleView {
 
     @Override
     public void initViews() {
-        refreshView = (CommonRefreshView)findViewById(R.id.refreshView);
+        refreshView = findViewById(R.id.refreshView);
         // Any exception thrown while laying out children is caught and dropped here, so it never
         // propagates out of a layout pass.
         refreshView.setLayoutManager(new LinearLayoutManager(mContext,LinearLayoutManager.VERTICAL,false) {
