@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.view.ViewGroup;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.melvotix.common.AppState;
@@ -38,7 +37,7 @@ public class AnchorActivity extends VoiceBaseActivity {
     protected void initViews() {
         super.initViews();
 
-        containerView = (ViewGroup) findViewById(R.id.container);
+        containerView = findViewById(R.id.container);
         // Views are created only once, so a repeated initViews keeps the existing ones instead of
         // adding duplicates.
         if (roomView == null){

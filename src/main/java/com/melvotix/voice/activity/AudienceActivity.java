@@ -2,7 +2,6 @@ package com.melvotix.voice.activity;
 
 import android.content.Intent;
 import android.text.TextUtils;
-import android.view.ViewGroup;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.fastjson.JSON;
@@ -49,7 +48,7 @@ public class AudienceActivity extends VoiceBaseActivity {
         stream = intent.getStringExtra("stream");
         roomId = intent.getStringExtra("room_id");
 
-        containerView = (ViewGroup) findViewById(R.id.container);
+        containerView = findViewById(R.id.container);
         if (roomView == null){
             roomView = new VoiceRoomView(context, containerView);
             roomView.addToParent();

@@ -89,7 +89,7 @@ public abstract class VoiceBaseActivity extends AbsActivity implements VoiceBott
 
     @Override
     protected void initViews() {
-        coverView = (ImageView) findViewById(R.id.bg);
+        coverView = findViewById(R.id.bg);
         EventBus.getDefault().register(this);
         // 进房后不再显示收起的房间窗口
         EventBus.getDefault().post(new HideWinEvent());
