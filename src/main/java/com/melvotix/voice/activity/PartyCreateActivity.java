@@ -252,7 +252,7 @@ public class PartyCreateActivity extends AbsActivity {
             if (!TextUtils.isEmpty(AppState.getInstance().getExtraInfo())) {
                 DialogUtils.showSimpleDialogWithButtons(context, "需要退出你的房间才可进去新的房间，退出后房间将关闭，确认退出吗？", "退出并进入", "取消", new DialogUtils.ConfirmListener() {
                     @Override
-                    public void onConfirm(Dialog dialog, String pwd) {
+                    public void onConfirm(Dialog dialog, String content) {
                         //关掉原房间 创建新房间
                         createRoom();
                     }
@@ -269,9 +269,9 @@ public class PartyCreateActivity extends AbsActivity {
                     // currently selected slot and its image is reloaded. For example, with slot 2
                     // selected, a new URL overwrites slot 2.
                     int bgTag = -1;
-                    for (Integer integer : thumbMap.keySet()) {
-                        if (Objects.equals(thumbMap.get(integer), bgUrl)) {
-                            bgTag = integer;
+                    for (Integer slot : thumbMap.keySet()) {
+                        if (Objects.equals(thumbMap.get(slot), bgUrl)) {
+                            bgTag = slot;
                             break;
                         }
                     }

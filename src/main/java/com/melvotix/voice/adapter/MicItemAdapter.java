@@ -52,8 +52,8 @@ public class MicItemAdapter extends RefreshAdapter<MicUserBean> {
     public void handleVoiceEvent(ImGroupVoiceEventBean bean) {
         ImGroupVoiceEventBean.SenderDTO user;
         // events 20003 and 20004 carry the affected user as acceptor
-        if (bean.getType() == 20004 ||
-                bean.getType() == 20003) {
+        if (bean.getType() == ImGroupVoiceEventBean.LARoomSignalTypeHoldUserDownMic ||
+                bean.getType() == ImGroupVoiceEventBean.LARoomSignalTypeHoldUserUpMic) {
             user = bean.getAcceptor();
         } else {
             user = bean.getSender();
@@ -65,19 +65,17 @@ public class MicItemAdapter extends RefreshAdapter<MicUserBean> {
         if (index < 0 || index >= items.size()) return;
         // 20002 and 20004 replace the seat with a blank bean, so the full rebind that follows
         // clears the name, avatar and icons.
-        if (bean.getType() == 20002 ||
-                bean.getType() == 20004) {
-            MicUserBean micUserBean = new MicUserBean();
-            items.set(index, micUserBean);
+        if (bean.getType() == ImGroupVoiceEventBean.LARoomSignalTypeDownMic ||
+                bean.getType() == ImGroupVoiceEventBean.LARoomSignalTypeHoldUserDownMic) {
+            items.set(index, new MicUserBean());
             notifyItemChanged(index, "payload");
-        } else if (bean.getType() == 20001 || bean.getType() == 20003) {
+        } else if (bean.getType() == ImGroupVoiceEventBean.LARoomSignalTypeUpMic || bean.getType() == ImGroupVoiceEventBean.LARoomSignalTypeHoldUserUpMic) {
             // clear the user's previous seat before placing them on the new one
             for (int j = 0; j < items.size(); j++) {
                 // A user holds at most one seat, so the scan stops at the first match. If that
                 // match is the target seat itself, it is blanked here and refilled below.
                 if (!TextUtils.isEmpty(items.get(j).getId()) && items.get(j).getId().equals(user.getId())) {
-                    MicUserBean micUserBean = new MicUserBean();
-                    items.set(j, micUserBean);
+                    items.set(j, new MicUserBean());
                     notifyItemChanged(j, "payload");
                     break;
                 }
@@ -92,7 +90,7 @@ public class MicItemAdapter extends RefreshAdapter<MicUserBean> {
             items.get(index).setUsertype(user.getUsertype());
             items.get(index).setHeadFrame(user.getHead_frame());
             notifyItemChanged(index, "payload");
-        } else if (bean.getType() == 20005) {
+        } else if (bean.getType() == ImGroupVoiceEventBean.LARoomSignalTypeMuteMic) {
             // 20005 changes only the mic status and uses the narrower "payload3" refresh.
             setMicStatus(index, user.getStatus());
         }
@@ -188,9 +186,9 @@ public class MicItemAdapter extends RefreshAdapter<MicUserBean> {
     private View.OnClickListener micClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-            Object payload = view.getTag();
-            if (payload != null && itemClickListener != null) {
-                int pos = (int) payload;
+            Object tag = view.getTag();
+            if (tag != null && itemClickListener != null) {
+                int pos = (int) tag;
                 if (pos < items.size()) {
                     MicUserBean micUserBean = items.get(pos);
                     itemClickListener.onItemClick(micUserBean, pos);

@@ -91,12 +91,12 @@ public class EditRoomInfoDialogFragment extends AbsDialogFragment implements Vie
         welcomeLengthView = (TextView) findViewById(R.id.tv_welcome_length);
         titleEdit.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                titleLengthView.setText(charSequence.length() + "/" + 10);
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                titleLengthView.setText(s.length() + "/" + 10);
             }
 
             @Override
@@ -105,12 +105,12 @@ public class EditRoomInfoDialogFragment extends AbsDialogFragment implements Vie
         });
         noticeEdit.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                noticeLengthView.setText(charSequence.length() + "/" + 200);
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                noticeLengthView.setText(s.length() + "/" + 200);
             }
 
             @Override
@@ -119,12 +119,12 @@ public class EditRoomInfoDialogFragment extends AbsDialogFragment implements Vie
         });
         welcomeEdit.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                welcomeLengthView.setText(charSequence.length() + "/" + 200);
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                welcomeLengthView.setText(s.length() + "/" + 200);
             }
 
             @Override
@@ -133,14 +133,13 @@ public class EditRoomInfoDialogFragment extends AbsDialogFragment implements Vie
         });
         // select the type matching the room's label
         String roomBeanLabel = roomBean.getLabel();
-        int labelHash = roomBeanLabel.hashCode();
-        if (labelHash == 1222808 && roomBeanLabel.equals("闲聊")) {
+        if (roomBeanLabel.equals("闲聊")) {
             selectType(TYPE_TALK);
-        } else if (labelHash == 792826 && roomBeanLabel.equals("情感")) {
+        } else if (roomBeanLabel.equals("情感")) {
             selectType(TYPE_EMOTION);
-        } else if (labelHash == 645543 && roomBeanLabel.equals("交友")) {
+        } else if (roomBeanLabel.equals("交友")) {
             selectType(TYPE_FRIEND);
-        } else if (labelHash == 899799 && roomBeanLabel.equals("游戏")) {
+        } else if (roomBeanLabel.equals("游戏")) {
             selectType(TYPE_GAME);
         }
         titleEdit.setText(roomBean.getTitle());

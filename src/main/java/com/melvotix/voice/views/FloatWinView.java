@@ -12,13 +12,11 @@ import android.widget.TextView;
 import com.bun.miitmdid.content.ContextKeeper;
 import com.imuxuan.floatingview.FloatingMagnetView;
 import com.melvotix.common.AppState;
-import com.melvotix.common.bean.LiveEnterBean;
 import com.melvotix.common.event.CloseWinEvent;
 import com.melvotix.common.event.HideWinEvent;
 import com.melvotix.common.http.HttpCallback;
 import com.melvotix.common.image.ImageLoader;
 import com.melvotix.common.util.ToastUtil;
-import com.melvotix.im.api2.MessageReceiveCallback;
 import com.melvotix.im.bean.ImGroupMessageBean;
 import com.melvotix.im.bean.ImGroupVoiceEventBean;
 import com.melvotix.im.bean.ImSkillBean;
@@ -131,37 +129,35 @@ public class FloatWinView extends FloatingMagnetView implements View.OnClickList
             return;
         }
 
-        if (event.getType() == 20000) {
+        if (event.getType() == ImGroupMessageBean.TYPE_VOIVE_EVENT) {
             //语音消息
             final ImGroupVoiceEventBean voiceEventBean = event.getImGroupVoiceEventBean();
             // Seat events only matter while this user holds a seat; -1 means no seat. The
             // blacklist event applies with or without a seat.
-            if (voiceEventBean == null || (seatIndex <= -1 && voiceEventBean.getType() != 20023)) {
+            if (voiceEventBean == null || (seatIndex <= -1 && voiceEventBean.getType() != ImGroupVoiceEventBean.LARoomSignalTypeRoomBeBlack)) {
                 return;
             }
-            ImGroupVoiceEventBean groupVoiceEventBean = event.getImGroupVoiceEventBean();
-            if(groupVoiceEventBean  == null) return;
             //接受者
-            ImGroupVoiceEventBean.SenderDTO senderDTO_1 = groupVoiceEventBean.getAcceptor();
-            if (senderDTO_1 != null && senderDTO_1.getId().equals(AppState.getInstance().getUid())){
+            ImGroupVoiceEventBean.SenderDTO acceptor = voiceEventBean.getAcceptor();
+            if (acceptor != null && acceptor.getId().equals(AppState.getInstance().getUid())){
                 switch (voiceEventBean.getType()) {
-                    case 20004:
+                    case ImGroupVoiceEventBean.LARoomSignalTypeHoldUserDownMic:
                         //下麦位
                         seatIndex = -1;
                         ZeGoUtils.getInstance().logoutRoom();
                         break;
-                    case 20023:
+                    case ImGroupVoiceEventBean.LARoomSignalTypeRoomBeBlack:
                         ToastUtil.showToast("你被拉黑了");
                         closeRoom();
                         break;
                 }
             }
 
-            if (voiceEventBean.getType() == 20002){
+            if (voiceEventBean.getType() == ImGroupVoiceEventBean.LARoomSignalTypeDownMic){
                 //发送者
-                ImGroupVoiceEventBean.SenderDTO senderDTO = groupVoiceEventBean.getSender();
-                if (senderDTO == null) return;
-                if (!TextUtils.isEmpty(senderDTO.getId()) && senderDTO.getId().equals(AppState.getInstance().getUid())){
+                ImGroupVoiceEventBean.SenderDTO sender = voiceEventBean.getSender();
+                if (sender == null) return;
+                if (!TextUtils.isEmpty(sender.getId()) && sender.getId().equals(AppState.getInstance().getUid())){
                     //自己下麦位
                     seatIndex = -1;
                     ZeGoUtils.getInstance().logoutRoom();
@@ -218,7 +214,7 @@ public class FloatWinView extends FloatingMagnetView implements View.OnClickList
                 }
             });
         }
-        RoomEventSender.buildCarMessage(groupId, (LiveEnterBean.CarDTO) null, (MessageReceiveCallback) null);
+        RoomEventSender.buildExitMessage(groupId, null, null);
         FloatWinManager.getInstance().hide();
         //离开房间
         if (!TextUtils.isEmpty(AppState.getInstance().getUid()) && !TextUtils.isEmpty(ownerId) && !ownerId.equals(AppState.getInstance().getUid())){

@@ -54,7 +54,7 @@ public class MicManagerView extends BaseView implements OnItemClickListener<MicU
     private boolean requestUpMic;
     private int upMicPosition;
     private boolean closeRoomAfter;
-    private boolean micMuted;
+    private boolean micOpen;
     private boolean speakingFlag = false;
 
     public MicManagerView(Context context, ViewGroup parentView) {
@@ -96,10 +96,10 @@ public class MicManagerView extends BaseView implements OnItemClickListener<MicU
                 micRecyclerView.setLayoutManager(gridLayoutManager);
                 break;
             case 2:
-                GridLayoutManager gridLayoutManager2 = new GridLayoutManager(mContext, 3, RecyclerView.VERTICAL, false);
+                GridLayoutManager broadcastLayoutManager = new GridLayoutManager(mContext, 3, RecyclerView.VERTICAL, false);
                 // The first seat spans all 3 columns and so sits alone on the top row. Every other
                 // seat takes one column.
-                gridLayoutManager2.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
+                broadcastLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                     @Override
                     public int getSpanSize(int position) {
                         if (position == 0) {
@@ -108,12 +108,12 @@ public class MicManagerView extends BaseView implements OnItemClickListener<MicU
                         return 1;
                     }
                 });
-                micRecyclerView.setLayoutManager(gridLayoutManager2);
+                micRecyclerView.setLayoutManager(broadcastLayoutManager);
                 break;
 
             case 3:
-                GridLayoutManager gridLayoutManager1 = new GridLayoutManager(mContext, 4, RecyclerView.VERTICAL, false);
-                micRecyclerView.setLayoutManager(gridLayoutManager1);
+                GridLayoutManager familyLayoutManager = new GridLayoutManager(mContext, 4, RecyclerView.VERTICAL, false);
+                micRecyclerView.setLayoutManager(familyLayoutManager);
                 break;
         }
 
@@ -142,7 +142,7 @@ public class MicManagerView extends BaseView implements OnItemClickListener<MicU
         // Status 1 means mic on and 0 means muted.
         if (myMicIndex > -1) {
             inRtcRoom = ZeGoUtils.getInstance().getIsInRtcRoom();
-            enterRoom2(false, micList.get(myMicIndex).getStatus() == 1, 0);
+            enterRtcRoom(false, micList.get(myMicIndex).getStatus() == 1, 0);
             ((VoiceBaseActivity) mContext).setMyMicIndex(myMicIndex);
             ((VoiceBaseActivity) mContext).setMicMuted(micList.get(myMicIndex).getStatus() == 0);
         } else {
@@ -171,22 +171,22 @@ public class MicManagerView extends BaseView implements OnItemClickListener<MicU
 
     public void onImEvent(ImGroupVoiceEventBean eventBean) {
         if (countListener != null) {
-            if (eventBean.getType() == 20003) {
+            if (eventBean.getType() == ImGroupVoiceEventBean.LARoomSignalTypeHoldUserUpMic) {
                 micCount += 1;
-            } else if (eventBean.getType() == 20004) {
+            } else if (eventBean.getType() == ImGroupVoiceEventBean.LARoomSignalTypeHoldUserDownMic) {
                 micCount -= 1;
             }
             countListener.onCountChanged(micCount);
         }
         // Seat events about the current user are applied here and return early, so the adapter's
         // handleVoiceEvent never sees them.
-        if (eventBean.getType() == 20003 || eventBean.getType() == 20004) {
+        if (eventBean.getType() == ImGroupVoiceEventBean.LARoomSignalTypeHoldUserUpMic || eventBean.getType() == ImGroupVoiceEventBean.LARoomSignalTypeHoldUserDownMic) {
             ImGroupVoiceEventBean.SenderDTO acceptor = eventBean.getAcceptor();
             if (acceptor == null) {
                 return;
             }
             if (acceptor.getId().equals(AppState.getInstance().getUid())) {
-                if (eventBean.getType() == 20003) {
+                if (eventBean.getType() == ImGroupVoiceEventBean.LARoomSignalTypeHoldUserUpMic) {
                     //上麦成功
                     if (!inRtcRoom) {
                         // IM positions are 1-based. For example, pos 3 is adapter index 2.
@@ -195,7 +195,7 @@ public class MicManagerView extends BaseView implements OnItemClickListener<MicU
                         requestMic(false, acceptor.getPos() - 1);
                     }
                     if (micAdapter != null) {
-                        micAdapter.placeUserOnMic(acceptor.getPos() - 1, acceptor.getPos() - 1, true, acceptor.getStatus(), ((VoiceBaseActivity) mContext).getMicValue(),enterBean.getUsertype());
+                        micAdapter.placeUserOnMic(acceptor.getPos() - 1, acceptor.getPos() - 1, true, acceptor.getStatus(), ((VoiceBaseActivity) mContext).getMyPigState(),enterBean.getUsertype());
                     }
                     myMicIndex = acceptor.getPos() - 1;
                 } else {
@@ -212,7 +212,7 @@ public class MicManagerView extends BaseView implements OnItemClickListener<MicU
                 return;
             }
         }
-        if (eventBean.getType() == 20002) {
+        if (eventBean.getType() == ImGroupVoiceEventBean.LARoomSignalTypeDownMic) {
             ImGroupVoiceEventBean.SenderDTO sender = eventBean.getSender();
             if (sender == null) {
                 return;
@@ -238,12 +238,12 @@ public class MicManagerView extends BaseView implements OnItemClickListener<MicU
             ImGroupVoiceEventBean.SenderDTO sender = eventBean.getSender();
             if (sender != null) {
                 int index = indexOfUser(sender.getId());
-                if (eventBean.getType() == 20001) {
+                if (eventBean.getType() == ImGroupVoiceEventBean.LARoomSignalTypeUpMic) {
                     if (index == -1) {
                         micCount += 1;
                         countListener.onCountChanged(micCount);
                     }
-                } else if (eventBean.getType() == 20002) {
+                } else if (eventBean.getType() == ImGroupVoiceEventBean.LARoomSignalTypeDownMic) {
                     if (index > -1) {
                         micCount -= 1;
                         countListener.onCountChanged(micCount);
@@ -301,14 +301,14 @@ public class MicManagerView extends BaseView implements OnItemClickListener<MicU
                         if (micAdapter != null) {
                             // Passes the old index (-1 when newly seated) and the new index so the
                             // adapter can clear the old seat.
-                            micAdapter.placeUserOnMic(myMicIndex, obj.getIntValue("pos") - 1, true, obj.getIntValue("status"), ((VoiceBaseActivity) mContext).getMicValue(),enterBean.getUsertype());
+                            micAdapter.placeUserOnMic(myMicIndex, obj.getIntValue("pos") - 1, true, obj.getIntValue("status"), ((VoiceBaseActivity) mContext).getMyPigState(),enterBean.getUsertype());
 
                         }
                         // The server position is 1-based and stored here 0-based. For example, pos
                         // 5 gives myMicIndex 4, and sendMicUpdate sends 5 again.
                         myMicIndex = obj.getIntValue("pos") - 1;
                         //上麦成功
-                        RoomEventSender.sendMicUpdate(enterBean.getRoomId(), myMicIndex + 1, enterBean.getUsertype(), obj.getIntValue("status"), ((VoiceBaseActivity) mContext).getMicValue());
+                        RoomEventSender.sendMicUpdate(enterBean.getRoomId(), myMicIndex + 1, enterBean.getUsertype(), obj.getIntValue("status"), ((VoiceBaseActivity) mContext).getMyPigState());
                         ((VoiceBaseActivity) mContext).setMyMicIndex(myMicIndex);
                     }
                     // A non-zero code shows the server message. Code 0 with empty info changes
@@ -390,12 +390,12 @@ public class MicManagerView extends BaseView implements OnItemClickListener<MicU
     /**
      * 设置麦位静音状态
      */
-    public void updateMicState(int positon, boolean mute) {
-        // micMuted ends up true when mute is false, and reportVoiceState reads it with that
+    public void updateMicState(int position, boolean mute) {
+        // micOpen ends up true when mute is false, and reportVoiceState reads it with that
         // meaning.
-        micMuted = !mute;
+        micOpen = !mute;
         if (micAdapter != null) {
-            micAdapter.setMicStatus(positon, mute ? 0 : 1);
+            micAdapter.setMicStatus(position, mute ? 0 : 1);
         }
     }
 
@@ -438,7 +438,7 @@ public class MicManagerView extends BaseView implements OnItemClickListener<MicU
             loadingDialog.show();
         }
         if (!inRtcRoom) {
-            enterRoom2(requestUp, false, position);
+            enterRtcRoom(requestUp, false, position);
         } else {
             requestUpMic(position);
         }
@@ -447,7 +447,7 @@ public class MicManagerView extends BaseView implements OnItemClickListener<MicU
     /**
      * 进入RTC房间
      */
-    private void enterRoom2(boolean requestUp, boolean uiMicOn, int position) {
+    private void enterRtcRoom(boolean requestUp, boolean uiMicOn, int position) {
         // Kept in fields because the single listener below is built once and reads them when its
         // callback fires, so the latest call's values win.
         requestUpMic = requestUp;
@@ -525,8 +525,8 @@ public class MicManagerView extends BaseView implements OnItemClickListener<MicU
 
     public void reportVoiceState() {
         if (myMicIndex > -1) {
-            // Resends the talking state only while speaking with micMuted set.
-            if (speakingFlag && micMuted) {
+            // Resends the talking state only while speaking with micOpen set.
+            if (speakingFlag && micOpen) {
                 RoomEventSender.sendTalkingState(enterBean.getRoomId(), myMicIndex + 1, true);
             }
         }
@@ -545,17 +545,17 @@ public class MicManagerView extends BaseView implements OnItemClickListener<MicU
         }
     }
 
-    public void updateUserVolume(String uid, int usertype) {
+    public void updateUserType(String uid, int usertype) {
         int position = indexOfUser(uid);
         if (micAdapter != null && position > -1) {
             micAdapter.setMicUsertype(position, usertype);
         }
     }
 
-    public void updateUserInfo(String uid, String avatarDress, String nicknameColor, String userWeakColor) {
+    public void updateUserInfo(String uid, String nickname, String avatarUrl, String headFrame) {
         int position = indexOfUser(uid);
         if (micAdapter != null && position > -1) {
-            micAdapter.updateMicUserInfo(position, avatarDress, nicknameColor, userWeakColor);
+            micAdapter.updateMicUserInfo(position, nickname, avatarUrl, headFrame);
         }
     }
 
@@ -581,8 +581,7 @@ public class MicManagerView extends BaseView implements OnItemClickListener<MicU
                     return;
                 }
             }
-            boolean uiMicOn = canClick();
-            if (!uiMicOn) {
+            if (!canClick()) {
                 return;
             }
             requestMic(true, position);
@@ -605,8 +604,7 @@ public class MicManagerView extends BaseView implements OnItemClickListener<MicU
             }
             // Family rooms allow tapping onto a seat only for usertype 50 and above.
             if (enterBean.getUsertype() >= 50) {
-                boolean uiMicOn = canClick();
-                if (!uiMicOn) {
+                if (!canClick()) {
                     return;
                 }
                 requestMic(true, position);

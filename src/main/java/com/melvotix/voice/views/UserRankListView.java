@@ -44,21 +44,21 @@ public class UserRankListView extends ToggleView implements OnItemClickListener<
     private View toTopIcon;             //商家
     private CommonRefreshView refreshView;
     private UserListAdapter rankAdapter;
-    private String rankType;
+    private String roomId;
     private int listMode;
-    private String requestExtra;
+    private String liveUid;
     private boolean rankFirstPageLoading;
-    public UserRankListView(Context context, ViewGroup parentView,String type,String extra,int mode) {
-        super(context, parentView,type,extra,mode);
+    public UserRankListView(Context context, ViewGroup parentView,String roomId,String liveUid,int mode) {
+        super(context, parentView,roomId,liveUid,mode);
     }
 
     @Override
     protected void handleArgs(Object... args) {
         super.handleArgs(args);
-        // args must be rank type, extra and mode in that order, matching the constructor. A wrong
+        // args must be roomId, liveUid and mode in that order, matching the constructor. A wrong
         // type throws ClassCastException, and a null mode fails when it is unboxed to int.
-        rankType = (String) args[0];
-        requestExtra = (String) args[1];
+        roomId = (String) args[0];
+        liveUid = (String) args[1];
         listMode = (int) args[2];
     }
 
@@ -70,13 +70,13 @@ public class UserRankListView extends ToggleView implements OnItemClickListener<
     @Override
     public void initViews() {
 
-        rankIcon=(ImageView) findViewById(R.id.iv_rank);
-        rankText=(TextView) findViewById(R.id.tv_rank);
-        avatarView=(AvatarFrameView) findViewById(R.id.avatar);
-        nameText=(TextView) findViewById(R.id.name);
-        ageText=(DrawableTextView) findViewById(R.id.tv_age);
-        levelText=(TextView) findViewById(R.id.tv_level);
-        peerageView=(PeerageIconView) findViewById(R.id.peerageView);
+        rankIcon=findViewById(R.id.iv_rank);
+        rankText=findViewById(R.id.tv_rank);
+        avatarView=findViewById(R.id.avatar);
+        nameText=findViewById(R.id.name);
+        ageText=findViewById(R.id.tv_age);
+        levelText=findViewById(R.id.tv_level);
+        peerageView=findViewById(R.id.peerageView);
         anchorIcon = findViewById(R.id.iv_anchor);
         toTopIcon = findViewById(R.id.iv_to_top);
         //个人信息
@@ -106,7 +106,7 @@ public class UserRankListView extends ToggleView implements OnItemClickListener<
             }
         }
 
-        refreshView = (CommonRefreshView) findViewById(R.id.refreshView);
+        refreshView = findViewById(R.id.refreshView);
         rankAdapter  = new UserListAdapter(mContext,listMode);
         rankAdapter.setOnItemClickListener(this);
         refreshView.setRecyclerViewAdapter(rankAdapter);
@@ -119,9 +119,9 @@ public class UserRankListView extends ToggleView implements OnItemClickListener<
 
             @Override
             public void loadData(int p, HttpCallback callback) {
-                // Only the rank type and the page number are sent.
+                // Only the roomId and the page number are sent.
                 rankFirstPageLoading = p == 1;
-                VoiceRoomApi.getContributeLists(rankType,p,callback);
+                VoiceRoomApi.getContributeLists(roomId,p,callback);
             }
 
             @Override

@@ -37,7 +37,7 @@ public class VoiceBottomView extends BaseView implements View.OnClickListener {
     /**
      * Holds the negation of the last setMicMuted argument; true selects the open mic icon.
      */
-    private boolean micMuted = false;
+    private boolean micOpen = false;
     private String menuTarget;
 
     public VoiceBottomView(Context context, ViewGroup container) {
@@ -55,11 +55,11 @@ public class VoiceBottomView extends BaseView implements View.OnClickListener {
         voiceCloseIcon = mContext.getResources().getDrawable(R.mipmap.icon_voice_close);
         micOpenIcon = mContext.getResources().getDrawable(R.mipmap.icon_mic_open);
         micCloseIcon = mContext.getResources().getDrawable(R.mipmap.icon_mic_close);
-        micButton = (ImageView) findViewById(R.id.btn_mic);
-        voiceButton = (ImageView) findViewById(R.id.btn_voice);
-        meButton = (TextView) findViewById(R.id.btn_me);
+        micButton = findViewById(R.id.btn_mic);
+        voiceButton = findViewById(R.id.btn_voice);
+        meButton = findViewById(R.id.btn_me);
         giftButton = findViewById(R.id.btn_gift);
-        editButton = (TextView) findViewById(R.id.btn_edit);
+        editButton = findViewById(R.id.btn_edit);
         menuButton = findViewById(R.id.btn_menu);
 
         editButton.setOnClickListener(this);
@@ -86,9 +86,9 @@ public class VoiceBottomView extends BaseView implements View.OnClickListener {
             voiceButton.setImageDrawable(voiceOn ? voiceOpenIcon : voiceCloseIcon);
             if (listener != null) listener.onVoiceToggled(voiceOn);
         } else if (id == R.id.btn_mic) {
-            // micMuted holds whether the mic is open, so an open mic asks to be muted. The value is
+            // micOpen holds whether the mic is open, so an open mic asks to be muted. The value is
             // not changed here; the icon changes only when setMicMuted is called.
-            if (listener != null) listener.onMicToggled(micMuted);
+            if (listener != null) listener.onMicToggled(micOpen);
         } else if (id == R.id.btn_me) {
             meSelected = !meSelected;
             meButton.setText(meSelected ? "取消" : "@我");
@@ -110,21 +110,21 @@ public class VoiceBottomView extends BaseView implements View.OnClickListener {
     /**
      * 设置更多按钮的目标 ID, 并控制其可见性.
      *
-     * @param stvgroupId 目标 ID
-     * @param yichang    是否显示更多按钮
+     * @param targetId 目标 ID
+     * @param visible  是否显示更多按钮
      */
-    public void setMenuTarget(String stvgroupId, boolean yichang) {
-        this.menuTarget = stvgroupId;
+    public void setMenuTarget(String targetId, boolean visible) {
+        this.menuTarget = targetId;
         if (menuButton != null) {
-            menuButton.setVisibility(yichang ? View.VISIBLE : View.GONE);
+            menuButton.setVisibility(visible ? View.VISIBLE : View.GONE);
         }
     }
 
-    public void setMicVisible(boolean b) {
+    public void setMicVisible(boolean visible) {
         if (micButton != null) {
             // Hiding the mic first switches it to the closed icon through setMicMuted(true).
-            if (!b) setMicMuted(true);
-            micButton.setVisibility(b ? View.VISIBLE : View.GONE);
+            if (!visible) setMicMuted(true);
+            micButton.setVisibility(visible ? View.VISIBLE : View.GONE);
         }
     }
 
@@ -132,8 +132,8 @@ public class VoiceBottomView extends BaseView implements View.OnClickListener {
      * The argument is negated before storing: true shows the closed icon, false the open one.
      */
     public void setMicMuted(boolean muted) {
-        micMuted = !muted;
-        micButton.setImageDrawable(micMuted ? micOpenIcon : micCloseIcon);
+        micOpen = !muted;
+        micButton.setImageDrawable(micOpen ? micOpenIcon : micCloseIcon);
     }
 
     public void setVoiceOn(boolean on) {

@@ -117,32 +117,32 @@ public class VoiceRoomView extends BaseView implements View.OnClickListener, OnI
                 }
             }
         };
-        rootView = (ViewGroup) findViewById(R.id.rootView);
-        titleView = (TextView) findViewById(R.id.tv_title);
-        idView = (TextView) findViewById(R.id.tv_id);
-        typeView = (TextView) findViewById(R.id.tv_type);
-        attenView = (TextView) findViewById(R.id.btn_atten);
-        noticeView = (TextView) findViewById(R.id.btn_notice);
-        timeView = (TextView) findViewById(R.id.tv_time);
-        boxTimeView = (TextView) findViewById(R.id.tv_box_time);
-        inNumView = (TextView) findViewById(R.id.tv_in_num);
-        hotView = (DrawableTextView) findViewById(R.id.tv_hot);
+        rootView = findViewById(R.id.rootView);
+        titleView = findViewById(R.id.tv_title);
+        idView = findViewById(R.id.tv_id);
+        typeView = findViewById(R.id.tv_type);
+        attenView = findViewById(R.id.btn_atten);
+        noticeView = findViewById(R.id.btn_notice);
+        timeView = findViewById(R.id.tv_time);
+        boxTimeView = findViewById(R.id.tv_box_time);
+        inNumView = findViewById(R.id.tv_in_num);
+        hotView = findViewById(R.id.tv_hot);
         hotView.setOnClickListener(this);
-        leaveView = (TextView) findViewById(R.id.tv_leave);
+        leaveView = findViewById(R.id.tv_leave);
         //麦位管理
         if (micManager == null) {
             micManager = new MicManagerView(mContext, (ViewGroup) findViewById(R.id.micManagerView));
             micManager.addToParent();
         }
-        onlineView = (TextView) findViewById(R.id.tv_online);
+        onlineView = findViewById(R.id.tv_online);
         onlineView.setOnClickListener(this);
         //通榜
-        rankRecycler = (RecyclerView) findViewById(R.id.rv_rank);
+        rankRecycler = findViewById(R.id.rv_rank);
         rankRecycler.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false));
         rankAdapter = new RankUserAdapter(mContext);
         rankAdapter.setOnItemClickListener(this);
         rankRecycler.setAdapter(rankAdapter);
-        chatRecycler = (RecyclerView) findViewById(R.id.rv_chat);
+        chatRecycler = findViewById(R.id.rv_chat);
         chatRecycler.setLayoutManager(new LinearLayoutManager(mContext));
         chatAdapter = new LiveChatAdapter(mContext);
         chatAdapter.setActionListener(new LiveChatAdapter.OnMessageActionListener() {
@@ -289,12 +289,12 @@ public class VoiceRoomView extends BaseView implements View.OnClickListener, OnI
                     ImGroupMessageBean imGroupMessageBean = new ImGroupMessageBean();
                     if (!TextUtils.isEmpty(imMsgBean.getAtID())) {
                         if (imMsgBean.getAtID().equals(AppState.getInstance().getUid())) {
-                            imGroupMessageBean.setType(5);
+                            imGroupMessageBean.setType(ImGroupMessageBean.TYPE_AT_ME_SELF);
                         } else {
-                            imGroupMessageBean.setType(4);
+                            imGroupMessageBean.setType(ImGroupMessageBean.TYPE_AT_ME);
                         }
                     } else {
-                        imGroupMessageBean.setType(3);
+                        imGroupMessageBean.setType(ImGroupMessageBean.TYPE_TEXT);
                     }
                     imGroupMessageBean.setFromSelf(false);
                     imGroupMessageBean.setContent(imMsgBean.getContent());
@@ -349,7 +349,7 @@ public class VoiceRoomView extends BaseView implements View.OnClickListener, OnI
         // repeating the same text adds no second chat line. An empty notice is ignored.
         if (!TextUtils.isEmpty(notice) && !notice.equals(roomBean.getNotice())) {
             roomBean.setNotice(notice);
-            addChatMessage(new ImGroupMessageBean(2, notice));
+            addChatMessage(new ImGroupMessageBean(ImGroupMessageBean.TYPE_NOTICE, notice));
         }
     }
 
@@ -359,10 +359,10 @@ public class VoiceRoomView extends BaseView implements View.OnClickListener, OnI
     private void addNoticeMessages(String noticeTitle, String noticeContent) {
         // The title goes in as message type 0 and the content as type 2. Empty parts are skipped.
         if (!TextUtils.isEmpty(noticeTitle)) {
-            addChatMessage(new ImGroupMessageBean(0, noticeTitle));
+            addChatMessage(new ImGroupMessageBean(ImGroupMessageBean.TYPE_SYSTEM_WARN, noticeTitle));
         }
         if (!TextUtils.isEmpty(noticeContent)) {
-            addChatMessage(new ImGroupMessageBean(2, noticeContent));
+            addChatMessage(new ImGroupMessageBean(ImGroupMessageBean.TYPE_NOTICE, noticeContent));
         }
     }
 
@@ -536,7 +536,7 @@ public class VoiceRoomView extends BaseView implements View.OnClickListener, OnI
     /**
      * Forwards to the mic manager's onLeaveClicked; does nothing after release.
      */
-    public void refreshMics() {
+    public void leaveRoom() {
         if (micManager != null) {
             micManager.onLeaveClicked();
         }
@@ -554,23 +554,23 @@ public class VoiceRoomView extends BaseView implements View.OnClickListener, OnI
     /**
      * 更新麦位状态，传入的麦位序号从 1 开始
      */
-    public void setSeatState(int seatIndex, boolean isOpen) {
+    public void setSeatTalking(int seatIndex, boolean talking) {
         if (micManager != null) {
             // Callers pass seats starting at 1 and the manager counts from 0, so seat 1 maps to
             // index 0.
-            micManager.setMicSpeaking(seatIndex - 1, isOpen);
+            micManager.setMicSpeaking(seatIndex - 1, talking);
         }
     }
 
     /**
-     * 根据用户Id设置用户音量
+     * 根据用户Id设置用户类型
      *
-     * @param uid             用户Id
-     * @param audioVolumeInfo 音量值
+     * @param uid      用户Id
+     * @param usertype 用户类型
      */
-    public void setUserSeat(String uid, int audioVolumeInfo) {
+    public void setUserSeat(String uid, int usertype) {
         if (micManager != null) {
-            micManager.updateUserVolume(uid, audioVolumeInfo);
+            micManager.updateUserType(uid, usertype);
         }
     }
 
@@ -588,7 +588,7 @@ public class VoiceRoomView extends BaseView implements View.OnClickListener, OnI
             roomBean.setUsertype(userType);
         }
         if (micManager != null) {
-            micManager.updateUserVolume(toUid, userType);
+            micManager.updateUserType(toUid, userType);
         }
     }
 
@@ -671,7 +671,7 @@ public class VoiceRoomView extends BaseView implements View.OnClickListener, OnI
     /**
      * 由麦位管理视图判断；麦位管理视图为空时返回 false
      */
-    public boolean isMicEnabled() {
+    public boolean confirmExit() {
         if (micManager != null) {
             return micManager.confirmExit();
         }
@@ -803,7 +803,7 @@ public class VoiceRoomView extends BaseView implements View.OnClickListener, OnI
                         bannerContainer.setVisibility(View.INVISIBLE);
                         return;
                     }
-                    bannerView = (Banner) findViewById(R.id.iv_banner);
+                    bannerView = findViewById(R.id.iv_banner);
                     bannerView.setImageLoader(new com.youth.banner.loader.ImageLoader() {
                         @Override
                         public void displayImage(Context context, Object url, ImageView imageView) {

@@ -234,15 +234,15 @@ public class ZeGoUtils {
     /**
      * Passing true mutes the microphone.
      */
-    public void muteMicrophone(boolean isMicrophone) {
+    public void muteMicrophone(boolean mute) {
         checkEngine();
         //静音
-        engine.muteMicrophone(isMicrophone);
+        engine.muteMicrophone(mute);
     }
 
-    public void muteSpeaker(boolean isPlay) {
+    public void muteSpeaker(boolean mute) {
         checkEngine();
-        engine.muteSpeaker(isPlay);
+        engine.muteSpeaker(mute);
     }
 
     /**
@@ -305,7 +305,6 @@ public class ZeGoUtils {
 
     // stop play
     public void stopPlay() {
-        QNRTPlayer mRTPlayer = this.mRTPlayer;
         if (mRTPlayer == null) {
             return;
         }
@@ -314,7 +313,6 @@ public class ZeGoUtils {
 
     // resume play
     public void resumePlay() {
-        QNRTPlayer mRTPlayer = this.mRTPlayer;
         if (mRTPlayer == null) {
             return;
         }
@@ -324,7 +322,6 @@ public class ZeGoUtils {
 
     // 设置 mute
     public void setMute(boolean mute) {
-        QNRTPlayer mRTPlayer = this.mRTPlayer;
         if (mRTPlayer == null) {
             return;
         }
@@ -333,7 +330,6 @@ public class ZeGoUtils {
 
     // 销毁实例
     public void release() {
-        QNRTPlayer mRTPlayer = this.mRTPlayer;
         if (mRTPlayer != null) {
             mRTPlayer.releasePlayer();
             // Cleared so the next createPlay builds a new player. mRTUrl is kept.
