@@ -69,12 +69,12 @@ public class UserHomeDynamicListAdapter extends RefreshAdapter<DynamicBean> {
     private Drawable maleIcon;
     private Drawable reportIcon;
     private Drawable deleteIcon;
-    private View.OnClickListener onDetailClickListener;
+    private View.OnClickListener onLikeClickListener;
     private int videoOffsetPx;
     private int voiceOffsetPx;
     private int topBound;
     private int contentHeight;
-    private int statusBarHeight;
+    private int screenHeight;
     private VideoPlayView videoPlayView;
     private boolean needsScrollCheck = true;
     private SparseArray<DynamicVideoViewContainer> videoContainers;
@@ -111,7 +111,7 @@ public class UserHomeDynamicListAdapter extends RefreshAdapter<DynamicBean> {
 
         // Attached to the like button. It forwards to onLikeClick, so the context must be an
         // AbsDynamicActivity.
-        onDetailClickListener = new View.OnClickListener() {
+        onLikeClickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 DynamicBean bean = (DynamicBean) v.getTag();
@@ -218,9 +218,8 @@ public class UserHomeDynamicListAdapter extends RefreshAdapter<DynamicBean> {
         voiceOffsetPx = DisplayUtils.dpToPx(22);
         this.topBound = topBound;
         this.contentHeight = contentHeight;
-        // Despite the field name, this holds the screen height. checkVideoPlay subtracts it to
-        // test whether a video's lower edge is on screen.
-        statusBarHeight = ScreenInfo.getInstance().getScreenHeight();
+        // checkVideoPlay subtracts it to test whether a video's lower edge is on screen.
+        screenHeight = ScreenInfo.getInstance().getScreenHeight();
         // A single player view is inflated once and moved between video containers. At any moment
         // it belongs to at most one of them.
         videoPlayView = (VideoPlayView) LayoutInflater.from(context).inflate(R.layout.dynamic_videoplay_view, null);
@@ -496,12 +495,12 @@ public class UserHomeDynamicListAdapter extends RefreshAdapter<DynamicBean> {
                     }
                 } else {
                     // botHeight is the container's screen top plus twice videoOffsetPx plus
-                    // contentHeight, minus statusBarHeight (which holds the screen height). A
+                    // contentHeight, minus screenHeight. A
                     // negative value means that span still ends above the bottom of the screen.
                     // For example, with 300px offsets (100dp at density 3), top 1000,
                     // contentHeight 200 and height 2000: 1000 + 600 + 200 − 2000 = −200, so the
                     // lower video plays.
-                    int botHeight = bottomContainer.getLocation()[1] + videoOffsetPx * 2 + contentHeight - statusBarHeight;
+                    int botHeight = bottomContainer.getLocation()[1] + videoOffsetPx * 2 + contentHeight - screenHeight;
                     LogUtils.logIfEnabled("UserHomeDynamicAdapter", "--topContainer-hasPlayView---" + topContainer.hasChildViews() + "----half=" + half + "---botHeight=" + botHeight);
                     if (botHeight < 0) {
                         if (!bottomContainer.hasChildViews()) {
@@ -539,7 +538,7 @@ public class UserHomeDynamicListAdapter extends RefreshAdapter<DynamicBean> {
                 return;
             }
             int topHeight = container.getLocation()[1] - topBound;
-            int botHeight = container.getLocation()[1] + videoOffsetPx * 2 + contentHeight - statusBarHeight;
+            int botHeight = container.getLocation()[1] + videoOffsetPx * 2 + contentHeight - screenHeight;
             LogUtils.logIfEnabled("UserHomeDynamicAdapter", "--bottomContainer-hasPlayView---" + container.hasChildViews() + "--topHeight=" + topHeight + "--botHeight=" + botHeight);
             // The lower video plays only when its top is below topBound and its extended bottom is
             // above the screen bottom. Otherwise the shared player is hidden.
@@ -560,7 +559,7 @@ public class UserHomeDynamicListAdapter extends RefreshAdapter<DynamicBean> {
                 DynamicVideoViewContainer container = videoContainers.get(bottomPosition2);
                 LogUtils.logIfEnabled("UserHomeDynamicAdapter", "--bottomContainer2-hasPlayView---" + container.hasChildViews());
                 int topHeight = container.getLocation()[1] - topBound;
-                int botHeight = container.getLocation()[1] + videoOffsetPx * 2 + contentHeight - statusBarHeight;
+                int botHeight = container.getLocation()[1] + videoOffsetPx * 2 + contentHeight - screenHeight;
                 LogUtils.logIfEnabled("UserHomeDynamicAdapter", "--bottomContainer-hasPlayView---" + container.hasChildViews() + "--topHeight=" + topHeight + "--botHeight=" + botHeight);
                 if (topHeight > 0 && botHeight < 0) {
                     if (!container.hasChildViews()) {
@@ -708,7 +707,7 @@ public class UserHomeDynamicListAdapter extends RefreshAdapter<DynamicBean> {
             giftButton = (ImageView) itemView.findViewById(R.id.iv_gift);
             giftButton.setOnClickListener(onGiftClickListener);
             itemView.setOnClickListener(onItemClickListener);
-            likeButton.setOnClickListener(onDetailClickListener);
+            likeButton.setOnClickListener(onLikeClickListener);
             settingButton.setOnClickListener(onSettingClickListener);
             settingButton.setVisibility(View.VISIBLE);
             titleIcon = (ImageView) itemView.findViewById(R.id.iv_title);
