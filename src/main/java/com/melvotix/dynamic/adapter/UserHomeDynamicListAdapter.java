@@ -227,8 +227,8 @@ public class UserHomeDynamicListAdapter extends RefreshAdapter<DynamicBean> {
         // during large playback.
         videoPlayView.setLargePlayCallback(new VideoPlayView.LargePlayListener() {
             @Override
-            public void onLargePlay(boolean data) {
-                largePlaying = data;
+            public void onLargePlay(boolean large) {
+                largePlaying = large;
 
             }
         });
@@ -465,13 +465,13 @@ public class UserHomeDynamicListAdapter extends RefreshAdapter<DynamicBean> {
         }
 
 
-        int bottomPosition2 = layoutManager.findLastCompletelyVisibleItemPosition();
-        DynamicBean dynamicBean1 = items.get(topPosition);
-        DynamicBean dynamicBean2 = items.get(bottomPosition);
-        LogUtils.logIfEnabled("UserHomeDynamicAdapter", "--size-" + videoContainers.size() + "--topDynamicBean-type=" + dynamicBean1.getType() + "---bottomDynamicBean-type=" + dynamicBean2.getType() + "---topPosition=" + topPosition + "--bottomPosition=" + bottomPosition + "---bottomPosition2=" + bottomPosition2);
+        int lastVisiblePosition = layoutManager.findLastCompletelyVisibleItemPosition();
+        DynamicBean topBean = items.get(topPosition);
+        DynamicBean bottomBean = items.get(bottomPosition);
+        LogUtils.logIfEnabled("UserHomeDynamicAdapter", "--size-" + videoContainers.size() + "--topDynamicBean-type=" + topBean.getType() + "---bottomDynamicBean-type=" + bottomBean.getType() + "---topPosition=" + topPosition + "--bottomPosition=" + bottomPosition + "---bottomPosition2=" + lastVisiblePosition);
         // When both candidates are videos, the top one wins unless it has scrolled above topBound.
         // Nothing happens if the top position has no registered container.
-        if (dynamicBean1.getType() == 2 && dynamicBean2.getType() == 2) {
+        if (topBean.getType() == 2 && bottomBean.getType() == 2) {
             DynamicVideoViewContainer topContainer = videoContainers.get(topPosition);
             DynamicVideoViewContainer bottomContainer = videoContainers.get(bottomPosition);
             if (topContainer != null) {
@@ -516,7 +516,7 @@ public class UserHomeDynamicListAdapter extends RefreshAdapter<DynamicBean> {
                     }
                 }
             }
-        } else if (dynamicBean1.getType() == 2) {
+        } else if (topBean.getType() == 2) {
             DynamicVideoViewContainer topContainer = videoContainers.get(topPosition);
             int half = topContainer.getLocation()[1] - topBound;
             LogUtils.logIfEnabled("UserHomeDynamicAdapter", "--topContainer-hasPlayView---" + topContainer.hasChildViews() + "--topHeight=" + half);
@@ -532,7 +532,7 @@ public class UserHomeDynamicListAdapter extends RefreshAdapter<DynamicBean> {
             } else {
                 hideVideoPlayer();
             }
-        } else if (dynamicBean2.getType() == 2) {
+        } else if (bottomBean.getType() == 2) {
             DynamicVideoViewContainer container = videoContainers.get(bottomPosition);
             if (container == null) {
                 return;
@@ -554,9 +554,9 @@ public class UserHomeDynamicListAdapter extends RefreshAdapter<DynamicBean> {
             } else {
                 hideVideoPlayer();
             }
-        } else if (bottomPosition2 != -1 && bottomPosition2 != bottomPosition) {
-            if (items.get(bottomPosition2).getType() == 2) {
-                DynamicVideoViewContainer container = videoContainers.get(bottomPosition2);
+        } else if (lastVisiblePosition != -1 && lastVisiblePosition != bottomPosition) {
+            if (items.get(lastVisiblePosition).getType() == 2) {
+                DynamicVideoViewContainer container = videoContainers.get(lastVisiblePosition);
                 LogUtils.logIfEnabled("UserHomeDynamicAdapter", "--bottomContainer2-hasPlayView---" + container.hasChildViews());
                 int topHeight = container.getLocation()[1] - topBound;
                 int botHeight = container.getLocation()[1] + videoOffsetPx * 2 + contentHeight - screenHeight;
@@ -1221,9 +1221,9 @@ public class UserHomeDynamicListAdapter extends RefreshAdapter<DynamicBean> {
     /**
      * 设置全屏
      */
-    public void setFullscreen(boolean b) {
+    public void setFullscreen(boolean fullscreen) {
         // Both branches do nothing when there is no player view.
-        if (b) {
+        if (fullscreen) {
             if (videoPlayView != null) {
                 videoPlayView.enterFullscreen();
             }
