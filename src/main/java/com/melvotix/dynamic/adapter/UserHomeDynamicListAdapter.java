@@ -1061,7 +1061,7 @@ public class UserHomeDynamicListAdapter extends RefreshAdapter<DynamicBean> {
             });
             playContainer.setPlayEventListener(new DynamicVideoViewContainer.PlaybackCallback() {
                 @Override
-                public void onProgress(int w, int h, boolean isHref) {
+                public void onVideoSize(int w, int h, boolean isHref) {
                     LogUtils.logIfEnabled("UserHomeDynamicAdapter", "onVideoSize");
                     if (coverView != null) {
                         coverLayoutParams = (FrameLayout.LayoutParams) coverView.getLayoutParams();

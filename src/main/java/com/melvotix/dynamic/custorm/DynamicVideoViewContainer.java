@@ -67,9 +67,9 @@ public class DynamicVideoViewContainer extends FrameLayout implements VideoPlayV
     }
 
     @Override
-    public void onPlayProgress(int progress, int duration, boolean isOld) {
+    public void onVideoSize(int width, int height, boolean isOld) {
         if (this.playEventListener != null) {
-            this.playEventListener.onProgress(progress, duration, isOld);
+            this.playEventListener.onVideoSize(width, height, isOld);
         }
     }
 
@@ -93,7 +93,7 @@ public class DynamicVideoViewContainer extends FrameLayout implements VideoPlayV
     }
 
     public interface PlaybackCallback {
-        void onProgress(int progress, int duration, boolean isOld);
+        void onVideoSize(int width, int height, boolean isOld);
 
         void onViewRemoved();
     }

@@ -26,7 +26,7 @@ public class VideoPlayView extends FrameLayout {
      * Told the video's size once it is known.
      */
     public interface PlayEventListener {
-        void onPlayProgress(int progress, int duration, boolean isOld);
+        void onVideoSize(int width, int height, boolean isOld);
     }
 
     private VideoView videoView;
@@ -54,7 +54,7 @@ public class VideoPlayView extends FrameLayout {
                 mp.setLooping(true);
                 videoWidth = mp.getVideoWidth();
                 if (playEventListener != null) {
-                    playEventListener.onPlayProgress(mp.getVideoWidth(), mp.getVideoHeight(), false);
+                    playEventListener.onVideoSize(mp.getVideoWidth(), mp.getVideoHeight(), false);
                 }
             }
         });
