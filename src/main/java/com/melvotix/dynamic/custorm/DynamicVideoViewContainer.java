@@ -49,10 +49,8 @@ public class DynamicVideoViewContainer extends FrameLayout implements VideoPlayV
         // A view can have only one parent. It is detached first, because addView throws
         // IllegalStateException on a view that still has a parent.
         ViewParent viewParent = videoPlayView.getParent();
-        ViewGroup preGroup;
         if (viewParent != null) {
-            preGroup = (ViewGroup) viewParent;
-            preGroup.removeView(videoPlayView);
+            ((ViewGroup) viewParent).removeView(videoPlayView);
         }
         addView(videoPlayView);
         videoPlayView.setPlayEventListener(this);
