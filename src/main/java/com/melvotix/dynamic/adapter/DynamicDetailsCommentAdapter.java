@@ -279,11 +279,11 @@ public class DynamicDetailsCommentAdapter extends RefreshAdapter<DynamicCommentB
         giftClickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Object tvalue = v.getTag();
+                Object userId = v.getTag();
                 EventTracker.trackEventWithValue(DynamicDetailsCommentAdapter.this.context, "dynamic_chat_gift_event", "dynamic_chat_gift_event_2");
 
-                if (tvalue != null) {
-                    ImApi.sayHi((String) tvalue, new HttpCallback() {
+                if (userId != null) {
+                    ImApi.sayHi((String) userId, new HttpCallback() {
                         @Override
                         public void onSuccess(int code, String msg, String[] info) {
                             if (code == 0) {
@@ -497,12 +497,12 @@ public class DynamicDetailsCommentAdapter extends RefreshAdapter<DynamicCommentB
      * empty and all binding lives there.
      */
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
 
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int i, @NonNull List list) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position, @NonNull List list) {
         // Only the first payload is read. A null payload means a full bind of names, avatars and
         // text. Any payload refreshes only the changeable state, such as likes, counts and voice
         // icons.
@@ -514,12 +514,12 @@ public class DynamicDetailsCommentAdapter extends RefreshAdapter<DynamicCommentB
         else  {
             // Comment rows sit one slot below their adapter position because the header takes
             // position 0.
-            DynamicCommentBean bean = getCommentAt(i - 1);
+            DynamicCommentBean bean = getCommentAt(position - 1);
             if (bean != null) {
                 // The bean stores its adapter position, header included, so click handlers can
                 // later call notifyItemChanged on it. The value is only as fresh as the last bind.
                 // After rows are inserted or removed it stays stale until the row is bound again.
-                bean.setPosition(i);
+                bean.setPosition(position);
                 // The voice holders subclass these two, so these checks also reach them and their
                 // overridden bindItem runs.
                 if (viewHolder instanceof ParentCommentViewHolder) {
