@@ -38,7 +38,7 @@ public class DynamicAddTalkAdapter extends RefreshAdapter<TalkBean> {
         public TalkViewHolder(View itemView) {
             super(itemView);
             titleView = itemView.findViewById(R.id.content);
-            itemView.setOnClickListener(itemClickListener2);
+            itemView.setOnClickListener(rowClickListener);
         }
 
         void bind(TalkBean dynamicBean, int position) {
@@ -50,7 +50,7 @@ public class DynamicAddTalkAdapter extends RefreshAdapter<TalkBean> {
     }
 
 
-    private View.OnClickListener itemClickListener2 = new View.OnClickListener() {
+    private View.OnClickListener rowClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
             Object tag = v.getTag();

@@ -90,7 +90,7 @@ public class DynamicNoticeAdapter extends RefreshAdapter<DynamicNoticeBean> {
 
             timeView = itemView.findViewById(R.id.tv_addtime);
             avatarContainer = itemView.findViewById(R.id.view_avatar);
-            itemView.setOnClickListener(itemClickListener3);
+            itemView.setOnClickListener(rowClickListener);
             avatarContainer.setOnClickListener(avatarClickListener);
         }
 
@@ -156,7 +156,7 @@ public class DynamicNoticeAdapter extends RefreshAdapter<DynamicNoticeBean> {
         }
     }
 
-    private View.OnClickListener itemClickListener3 = new View.OnClickListener() {
+    private View.OnClickListener rowClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
             Object tag = v.getTag();

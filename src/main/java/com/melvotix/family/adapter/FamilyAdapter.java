@@ -108,7 +108,7 @@ public class FamilyAdapter extends RefreshAdapter<FamilyBean> {
             levelView = itemView.findViewById(R.id.iv_level);
             chatButton = itemView.findViewById(R.id.btn_chat);
             chatButton.setOnClickListener(chatClickListener);
-            itemView.setOnClickListener(itemClickListener4);
+            itemView.setOnClickListener(rowClickListener);
         }
 
         private void bind(FamilyBean bean, int position, Object payload) {
@@ -144,7 +144,7 @@ public class FamilyAdapter extends RefreshAdapter<FamilyBean> {
 
     }
 
-    private View.OnClickListener itemClickListener4 = new View.OnClickListener() {
+    private View.OnClickListener rowClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
             Object o = v.getTag();
