@@ -28,8 +28,7 @@ public class DynamicAddTalkAdapter extends RefreshAdapter<TalkBean> {
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        TalkViewHolder uvh = (TalkViewHolder) holder;
-        uvh.bind(items.get(position), position);
+        ((TalkViewHolder) holder).bind(items.get(position), position);
     }
 
     class TalkViewHolder extends RecyclerView.ViewHolder {
@@ -41,11 +40,11 @@ public class DynamicAddTalkAdapter extends RefreshAdapter<TalkBean> {
             itemView.setOnClickListener(rowClickListener);
         }
 
-        void bind(TalkBean dynamicBean, int position) {
+        void bind(TalkBean talkBean, int position) {
             // The bean is kept in the tag so the shared click listener knows which topic was
             // tapped.
-            itemView.setTag(dynamicBean);
-            titleView.setText(dynamicBean.getTitle());
+            itemView.setTag(talkBean);
+            titleView.setText(talkBean.getTitle());
         }
     }
 
