@@ -94,23 +94,23 @@ public class DynamicNoticeAdapter extends RefreshAdapter<DynamicNoticeBean> {
             avatarContainer.setOnClickListener(avatarClickListener);
         }
 
-        void bind(DynamicNoticeBean dynamicBean, int position, Object payload) {
+        void bind(DynamicNoticeBean noticeBean, int position, Object payload) {
             // The tags hold positions; both click listeners re-check them against the current list
             // size.
             itemView.setTag(position);
             avatarContainer.setTag(position);
 
             if (payload == null) {
-                nameView.setText(dynamicBean.getUser_nickname());
-                ImageLoader.loadImage(context, dynamicBean.getAvatar_thumb(), avatarView);
-                timeView.setText(dynamicBean.getAddtime());
+                nameView.setText(noticeBean.getUser_nickname());
+                ImageLoader.loadImage(context, noticeBean.getAvatar_thumb(), avatarView);
+                timeView.setText(noticeBean.getAddtime());
                 // Only the type codes "0", "1" and "2" set action and info text. Any other value
                 // leaves both views as they were last bound.
-                switch (dynamicBean.getNotice_type()) {
+                switch (noticeBean.getNotice_type()) {
                     case "0":
                         actionView.setText("点赞");
-                        if (dynamicBean.getDynamics_info().getType() == 0) {
-                            infoView.setText("了我的动态: " + dynamicBean.getDynamics_info().getTitle());
+                        if (noticeBean.getDynamics_info().getType() == 0) {
+                            infoView.setText("了我的动态: " + noticeBean.getDynamics_info().getTitle());
                         } else {
                             infoView.setText("了我的动态");
 
@@ -118,26 +118,26 @@ public class DynamicNoticeAdapter extends RefreshAdapter<DynamicNoticeBean> {
                         break;
                     case "1":
                         actionView.setText("评论");
-                        infoView.setText("了我的动态: " + dynamicBean.getComments());
+                        infoView.setText("了我的动态: " + noticeBean.getComments());
                         break;
                     case "2":
                         actionView.setText("回复");
-                        infoView.setText("了我的动态: " + dynamicBean.getComments());
+                        infoView.setText("了我的动态: " + noticeBean.getComments());
                         break;
                 }
                 //0文字，1图文，2视频图文，3声音
-                if (dynamicBean.getDynamics_info().getType() == 1) {
+                if (noticeBean.getDynamics_info().getType() == 1) {
                     iconView.setImageDrawable(null);
                     thumbView.setBackground(null);
                     // Only the first thumbnail is shown, so the list must not be empty for this
                     // type.
-                    ImageLoader.loadImage(context, dynamicBean.getDynamics_info().getThumbs().get(0), thumbView);
-                } else if (dynamicBean.getDynamics_info().getType() == 2) {
+                    ImageLoader.loadImage(context, noticeBean.getDynamics_info().getThumbs().get(0), thumbView);
+                } else if (noticeBean.getDynamics_info().getType() == 2) {
                     thumbView.setBackground(null);
-                    ImageLoader.loadImage(context, dynamicBean.getDynamics_info().getVideo_thumb(), thumbView);
+                    ImageLoader.loadImage(context, noticeBean.getDynamics_info().getVideo_thumb(), thumbView);
                     ImageLoader.loadImageRes(context, R.drawable.ic_dynamic_notice_video, iconView);
 
-                } else if (dynamicBean.getDynamics_info().getType() == 3) {
+                } else if (noticeBean.getDynamics_info().getType() == 3) {
                     thumbView.setBackground(voiceBackground);
                     thumbView.setImageDrawable(null);
                     ImageLoader.loadImageRes(context, R.drawable.ic_dynamic_notice_voice, iconView);
@@ -149,10 +149,10 @@ public class DynamicNoticeAdapter extends RefreshAdapter<DynamicNoticeBean> {
                 }
             }
             // is_read 1 selects the read colors; any other value selects the unread ones.
-            nameView.setTextColor(dynamicBean.getIs_read() == 1 ? readTitleColor : titleColor);
-            actionView.setTextColor(dynamicBean.getIs_read() == 1 ? readSubTextColor : titleColor);
-            infoView.setTextColor(dynamicBean.getIs_read() == 1 ? readSubTextColor : subTextColor);
-            timeView.setTextColor(dynamicBean.getIs_read() == 1 ? readSubTextColor : subTextColor);
+            nameView.setTextColor(noticeBean.getIs_read() == 1 ? readTitleColor : titleColor);
+            actionView.setTextColor(noticeBean.getIs_read() == 1 ? readSubTextColor : titleColor);
+            infoView.setTextColor(noticeBean.getIs_read() == 1 ? readSubTextColor : subTextColor);
+            timeView.setTextColor(noticeBean.getIs_read() == 1 ? readSubTextColor : subTextColor);
         }
     }
 
