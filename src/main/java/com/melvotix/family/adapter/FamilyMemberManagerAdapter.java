@@ -114,7 +114,7 @@ public class FamilyMemberManagerAdapter extends RefreshAdapter<FamilyMemberBean>
      * The popup view and its buttons are inflated once and reused. Their tags are rewritten on
      * every call, so the buttons always act on the member passed in most recently.
      */
-    private void showMemberMenu(View view, FamilyMemberBean temp) {
+    private void showMemberMenu(View view, FamilyMemberBean member) {
         if (popupView == null) {
             popupView = LayoutInflater.from(context).inflate(R.layout.view_pop_family_manager, null);
             firstButton = popupView.findViewById(R.id.btn1);
@@ -124,15 +124,15 @@ public class FamilyMemberManagerAdapter extends RefreshAdapter<FamilyMemberBean>
             secondButton.setOnClickListener(popupClickListener);
             removeButton.setOnClickListener(popupClickListener);
         }
-        firstButton.setTag(R.id.tag_first, temp);
-        secondButton.setTag(R.id.tag_first, temp);
-        removeButton.setTag(R.id.tag_first, temp);
+        firstButton.setTag(R.id.tag_first, member);
+        secondButton.setTag(R.id.tag_first, member);
+        removeButton.setTag(R.id.tag_first, member);
         // The remove button carries code 3 whatever the member's position is.
         removeButton.setTag(R.id.tag_second, 3);
 
         // Values other than 4, 3 and 2 leave both buttons' text and codes as the previous call set
         // them. On a first call they have no tag_second, so a click only dismisses the popup.
-        switch (temp.getPositionInt()) {
+        switch (member.getPositionInt()) {
             case 4:
                 firstButton.setText("设置副族");
                 firstButton.setTag(R.id.tag_second, 13);
@@ -167,10 +167,10 @@ public class FamilyMemberManagerAdapter extends RefreshAdapter<FamilyMemberBean>
         public void onClick(View v) {
             // Both tags must be present. The listener gets the member and the action code, not an
             // adapter index.
-            Object tag1 = v.getTag(R.id.tag_first);
-            Object tag2 = v.getTag(R.id.tag_second);
-            if (tag1 != null && tag2 != null && listener != null) {
-                listener.onSetMember(((FamilyMemberBean) tag1), ((int) tag2));
+            Object member = v.getTag(R.id.tag_first);
+            Object actionCode = v.getTag(R.id.tag_second);
+            if (member != null && actionCode != null && listener != null) {
+                listener.onSetMember(((FamilyMemberBean) member), ((int) actionCode));
             }
             // The popup is dismissed on any button click, even when no listener is set.
             if (popupWindow != null) {
@@ -244,6 +244,6 @@ public class FamilyMemberManagerAdapter extends RefreshAdapter<FamilyMemberBean>
      * The int argument is the action code stored under tag_second, not a list index.
      */
     public interface OnMemberSetListener {
-        void onSetMember(FamilyMemberBean member, int position);
+        void onSetMember(FamilyMemberBean member, int actionCode);
     }
 }
