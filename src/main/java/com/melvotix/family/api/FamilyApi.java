@@ -42,17 +42,14 @@ public class FamilyApi {
                 .execute(callback);
     }
 
-    /**
-     * Argument names differ from the keys sent: cover goes out as "notice" and intro as "welcome".
-     */
-    public static void createFamily(String nickName, String avatar, String cover, String intro, HttpCallback callback) {
+    public static void createFamily(String nickName, String avatar, String notice, String welcome, HttpCallback callback) {
         HttpManager.getInstance().requestGet("Family.Create", "Family.Create")
                 .params("uid", AppState.getInstance().getUid())
                 .params("token", AppState.getInstance().getToken())
                 .params("nickname", nickName)
                 .params("avatar", avatar)
-                .params("notice", cover)
-                .params("welcome", intro)
+                .params("notice", notice)
+                .params("welcome", welcome)
                 .execute(callback);
     }
 
@@ -96,19 +93,19 @@ public class FamilyApi {
      * Settings, welcome text and join approval all hit Family.SetSetting. Each sends only its own
      * subset of fields plus familyid.
      */
-    public static void setFamilySettings(String familyId, String avatar, String nickName, String cover, HttpCallback callback) {
+    public static void setFamilySettings(String familyId, String avatar, String nickName, String notice, HttpCallback callback) {
         HttpManager.getInstance().requestGet("Family.SetSetting", "Family.SetSetting")
                 .params("familyid", familyId)
                 .params("avatar", avatar)
                 .params("nickname", nickName)
-                .params("notice", cover)
+                .params("notice", notice)
                 .execute(callback);
     }
 
-    public static void setFamilyWelcome(String familyId, String intro, HttpCallback callback) {
+    public static void setFamilyWelcome(String familyId, String welcome, HttpCallback callback) {
         HttpManager.getInstance().requestGet("Family.SetSetting", "Family.SetSetting")
                 .params("familyid", familyId)
-                .params("welcome", intro)
+                .params("welcome", welcome)
                 .execute(callback);
     }
 
@@ -122,10 +119,10 @@ public class FamilyApi {
                 .execute(callback);
     }
 
-    public static void getApplyList(String familyId, int p, HttpCallback callback) {
+    public static void getApplyList(String familyId, int page, HttpCallback callback) {
         HttpManager.getInstance().requestGet("Family.GetApplyList", "Family.GetApplyList")
                 .params("familyid", familyId)
-                .params("page", p)
+                .params("page", page)
                 .execute(callback);
     }
 
