@@ -44,7 +44,7 @@ public class FamilyEditActivity extends AbsActivity implements View.OnClickListe
     private TextView noticeLengthView;
     private String familyId;
     private String familyName;
-    private String familyType;
+    private String familyNotice;
     private String avatarUrl;
     private Dialog loadingDialog;
     private ImagePicker photoPicker;
@@ -56,7 +56,7 @@ public class FamilyEditActivity extends AbsActivity implements View.OnClickListe
 
     /**
      * Opens the editor prefilled from the extras. "toType" holds the notice text: initViews puts
-     * it into the notice field, and save sends it back as familyType.
+     * it into the notice field, and save sends it back as familyNotice.
      */
     public static void start(Context context, String toId, String avatar, String toName, String toType) {
         Intent intent = new Intent(context, FamilyEditActivity.class);
@@ -85,7 +85,7 @@ public class FamilyEditActivity extends AbsActivity implements View.OnClickListe
         familyId = intent.getStringExtra("toId");
         avatarUrl = intent.getStringExtra("avatar");
         familyName = intent.getStringExtra("toName");
-        familyType = intent.getStringExtra("toType");
+        familyNotice = intent.getStringExtra("toType");
 
         coverView = (UploadImageView) findViewById(R.id.cover);
         nameEdit = (EditText) findViewById(R.id.et_name);
@@ -99,9 +99,9 @@ public class FamilyEditActivity extends AbsActivity implements View.OnClickListe
         if (!TextUtils.isEmpty(familyName)) {
             titleLengthView.setText(familyName.length() + "/10");
         }
-        noticeEdit.setText(familyType);
-        if (!TextUtils.isEmpty(familyType)) {
-            noticeLengthView.setText(familyType.length() + "/200");
+        noticeEdit.setText(familyNotice);
+        if (!TextUtils.isEmpty(familyNotice)) {
+            noticeLengthView.setText(familyNotice.length() + "/200");
         }
         findViewById(R.id.btn_save).setOnClickListener(this);
         // Must run after coverView is found, because initPicker sets its action listener.
@@ -259,7 +259,7 @@ public class FamilyEditActivity extends AbsActivity implements View.OnClickListe
             ToastUtil.showToast("请输入家族名称");
             return;
         }
-        familyType = noticeEdit.getText().toString().trim();
+        familyNotice = noticeEdit.getText().toString().trim();
         if (loadingDialog == null) {
             loadingDialog = DialogUtils.createDefaultLoadingDialog(context);
         }
@@ -297,7 +297,7 @@ public class FamilyEditActivity extends AbsActivity implements View.OnClickListe
     }
 
     private void updateFamily(String url) {
-        FamilyApi.setFamilySettings(familyId, url, familyName, familyType, new HttpCallback() {
+        FamilyApi.setFamilySettings(familyId, url, familyName, familyNotice, new HttpCallback() {
             @Override
             public void onSuccess(int code, String msg, String[] info) {
                 // Code 0 closes the screen. Any other code shows the server message and keeps the
