@@ -38,7 +38,7 @@ public class FamilyLevelActivity extends AbsActivity {
     private FamilyLeveAdapter levelAdapter;
     private TextView progressView;
     private ProgressBar progressBar;
-    private String familyType;
+    private String familyLevel;
     private String familyId;
 
     /**
@@ -67,7 +67,7 @@ public class FamilyLevelActivity extends AbsActivity {
             return;
         }
         familyId = intent.getStringExtra("toId");
-        familyType = intent.getStringExtra("toType");
+        familyLevel = intent.getStringExtra("toType");
         avatarView = (ImageView) findViewById(R.id.avatar);
         nameView = (TextView) findViewById(R.id.name);
         levelView = (ImageView) findViewById(R.id.iv_level);
@@ -80,12 +80,12 @@ public class FamilyLevelActivity extends AbsActivity {
         levelList.setLayoutManager(new LinearLayoutManager(context));
         // "toType" is handed to the adapter and to getLevelIcon, so callers must pass a level
         // value in it.
-        levelAdapter = new FamilyLeveAdapter(context, familyType);
+        levelAdapter = new FamilyLeveAdapter(context, familyLevel);
         levelList.setAdapter(levelAdapter);
         nameView.setText(intent.getStringExtra("toName"));
         ImageLoader.loadImage(context, intent.getStringExtra("avatar"), avatarView);
         // The icon comes from the extra only; the level response does not update it.
-        ImageLoader.loadImageRes(context, FamilyLevelResources.getLevelIcon(familyType), levelView);
+        ImageLoader.loadImageRes(context, FamilyLevelResources.getLevelIcon(familyLevel), levelView);
         loadLevelInfo();
     }
 
