@@ -248,11 +248,11 @@ public class DynamicTalkActivity extends AbsDynamicActivity {
     }
 
     public void onTalkClick(View v) {
-        int i = v.getId();
-        if (i == R.id.btn_publish) {
+        int id = v.getId();
+        if (id == R.id.btn_publish) {
             startActivity(new Intent(context, DynamicPublishActivity.class));
 
-        } else if (i == R.id.btn_share) {
+        } else if (id == R.id.btn_share) {
             showShareDialog();
 
         }

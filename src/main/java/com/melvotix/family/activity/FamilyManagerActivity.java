@@ -163,8 +163,8 @@ public class FamilyManagerActivity extends AbsActivity implements View.OnClickLi
         if (!isNetworkConnected()) {
             return;
         }
-        int i = v.getId();
-        if (i == R.id.btn_more) {
+        int id = v.getId();
+        if (id == R.id.btn_more) {
             // The menu always has one item. Position 1 gets family_exit, and every other position
             // gets family_out. Both confirmations end in the same dismissFamily request.
             DialogUtils.showStringArrayDialog(context, new Integer[]{position == 1 ? R.string.family_exit : R.string.family_out}, new DialogUtils.ItemClickListener() {
@@ -187,16 +187,16 @@ public class FamilyManagerActivity extends AbsActivity implements View.OnClickLi
                     }
                 }
             });
-        } else if (i == R.id.btn_info) {
+        } else if (id == R.id.btn_info) {
             // 家族信息
             FamilyInfoActivity.start(context, familyId);
-        } else if (i == R.id.btn_level && familyInfo != null) {
+        } else if (id == R.id.btn_level && familyInfo != null) {
             // 等级
             FamilyLevelActivity.start(context, familyInfo.getId(), familyInfo.getName(), familyInfo.getAvatar(), familyInfo.getLevel());
-        } else if (i == R.id.btn_edit) {
+        } else if (id == R.id.btn_edit) {
             // 编辑家族
             FamilyEditActivity.start(context, familyInfo.getId(), familyInfo.getAvatar(), familyInfo.getName(), familyInfo.getNotice());
-        } else if (i == R.id.btn_welcome) {
+        } else if (id == R.id.btn_welcome) {
             // 修改公告
             FamilyWelcomeEditDialogment dialog = new FamilyWelcomeEditDialogment();
             // "toId" carries the family id and "toType" carries the current notice text. The
@@ -207,17 +207,17 @@ public class FamilyManagerActivity extends AbsActivity implements View.OnClickLi
             dialog.setArguments(bundle);
             dialog.setListener(this);
             dialog.show(getSupportFragmentManager(), "FamilyWelcomeEditDialogment");
-        } else if (i == R.id.btn_apply) {
+        } else if (id == R.id.btn_apply) {
             // 加入家族申请
             FamilyApplyDialogment dialog = new FamilyApplyDialogment();
             Bundle bundle = new Bundle();
             bundle.putString("toId", familyInfo.getId());
             dialog.setArguments(bundle);
             dialog.show(getSupportFragmentManager(), "FamilyApplyDialogment");
-        } else if (i == R.id.btn_member) {
+        } else if (id == R.id.btn_member) {
             // 族员列表
             FamilyMemberListAcitivty.start(context, familyId, position);
-        } else if (i == R.id.btn_position) {
+        } else if (id == R.id.btn_position) {
             // 职位管理
             FamilyMemberMangerActivity.start(context, familyId, position);
         }

@@ -222,14 +222,14 @@ public class FamilyMemberListAcitivty extends AbsActivity implements View.OnClic
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
-        if (i == R.id.btn_filter) {
+        int id = v.getId();
+        if (id == R.id.btn_filter) {
             showFilterPopup();
-        } else if (i == R.id.btn_sort_time) {
+        } else if (id == R.id.btn_sort_time) {
             sortBy(0);
-        } else if (i == R.id.btn_sort_exp) {
+        } else if (id == R.id.btn_sort_exp) {
             sortBy(1);
-        } else if (i == R.id.btn_cancel) {
+        } else if (id == R.id.btn_cancel) {
             // Cancel does nothing when no search is active. Otherwise it clears the keyword and
             // the field and reloads the unfiltered list.
             if (TextUtils.isEmpty(keyword)) {

@@ -144,21 +144,21 @@ public class VideoPublishSettingActivity extends AbsActivity implements View.OnC
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
-        if (i == R.id.btn_price) {
+        int id = v.getId();
+        if (id == R.id.btn_price) {
             showPriceDialog();
-        } else if (i == R.id.btn_private) {
+        } else if (id == R.id.btn_private) {
             setPrivate(true);
 
-        } else if (i == R.id.btn_public) {
+        } else if (id == R.id.btn_public) {
             setPrivate(false);
 
-        } else if (i == R.id.btn_finish) {
+        } else if (id == R.id.btn_finish) {
             // The page returns its choice by event rather than a result. The price can still be
             // null if the option list never loaded.
             EventBus.getDefault().post(new ChooseVideoPriceEvent(isPrivate, price));
             finish();
-        } else if (i == R.id.btn_back) {
+        } else if (id == R.id.btn_back) {
             super.onBackPressed();
         }
 

@@ -429,21 +429,21 @@ public class ScrollVideoItemView extends BaseView implements View.OnClickListene
         if (!canClick()) {
             return;
         }
-        int i = v.getId();
-        if (i == R.id.btn_follow) {
+        int id = v.getId();
+        if (id == R.id.btn_follow) {
             toggleFollow();
 
-        } else if (i == R.id.avatar) {
+        } else if (id == R.id.avatar) {
             if (video == null) {
                 return;
             }
             RouteNavigator.navigateToUserHome(video.getUid());
-        } else if (i == R.id.btn_share) {
+        } else if (id == R.id.btn_share) {
             share();
-        } else if (i == R.id.btn_like) {
+        } else if (id == R.id.btn_like) {
             toggleLike();
 
-        } else if (i == R.id.btn_chat) {
+        } else if (id == R.id.btn_chat) {
             if (video == null) {
                 return;
             }
@@ -460,7 +460,7 @@ public class ScrollVideoItemView extends BaseView implements View.OnClickListene
                sendGift(video.getUid());
                 EventTracker.trackEventWithValue(mContext, "short_video_event","搭讪");
             }
-        } else if (i == R.id.btn_msg) {
+        } else if (id == R.id.btn_msg) {
             if (video == null) {
                 return;
             }
