@@ -201,32 +201,32 @@ public class DynamicTalkActivity extends AbsDynamicActivity {
      * first page of data. loadData runs on every call, including for pages that already
      * exist. The position must be 0 or 1, or indexing talkPages throws.
      */
-    private void loadPage(int positon) {
+    private void loadPage(int position) {
         if (talkPages == null) {
             return;
         }
-        DynamicTalkView dynamicTalkView = talkPages[positon];
+        DynamicTalkView dynamicTalkView = talkPages[position];
         if (dynamicTalkView == null) {
-            if (pageLayouts != null && positon < pageLayouts.size()) {
+            if (pageLayouts != null && position < pageLayouts.size()) {
 
-                FrameLayout frameLayout = pageLayouts.get(positon);
+                FrameLayout frameLayout = pageLayouts.get(position);
                 if (frameLayout == null) {
                     return;
                 }
                 // The tab index doubles as the list type handed to DynamicTalkView, in the same
                 // order as the titles (hotspot, newest). lastPage ends up as the most recently
                 // created page, not the selected one.
-                if (positon == 0) {
+                if (position == 0) {
                     lastPage = new DynamicTalkView(context, frameLayout, 0, talkId);
                     dynamicTalkView = lastPage;
-                } else if (positon == 1) {
+                } else if (position == 1) {
                     lastPage = new DynamicTalkView(context, frameLayout, 1, talkId);
                     dynamicTalkView = lastPage;
                 }
                 if (dynamicTalkView == null) {
                     return;
                 }
-                talkPages[positon] = dynamicTalkView;
+                talkPages[position] = dynamicTalkView;
                 dynamicTalkView.addToParent();
                 dynamicTalkView.subscribeActivityLifeCycle();
 
