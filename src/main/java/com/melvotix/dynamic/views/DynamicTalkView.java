@@ -53,20 +53,20 @@ public class DynamicTalkView extends BaseView implements OnItemClickListener<Dyn
     private boolean selected;
     private ImageView giftView;//礼物图标
     private Animation giftAnimation;//礼物动画
-    private int listType;
+    private int talkId;
 
 
-    public DynamicTalkView(Context context, ViewGroup parentView, int _tabType, int listType) {
-        super(context, parentView, _tabType,listType);
+    public DynamicTalkView(Context context, ViewGroup parentView, int tabType, int talkId) {
+        super(context, parentView, tabType,talkId);
     }
 
     @Override
     protected void handleArgs(Object... args) {
         super.handleArgs(args);
-        // Arguments arrive in constructor order: args[0] is the tab type and args[1] the list
-        // type. Both are sent with every list request.
+        // Arguments arrive in constructor order: args[0] is the tab type and args[1] the topic
+        // id. Both are sent with every list request.
         tabType = (int) args[0];
-        this.listType = (int) args[1];
+        this.talkId = (int) args[1];
     }
 
     @Override
@@ -149,7 +149,7 @@ public class DynamicTalkView extends BaseView implements OnItemClickListener<Dyn
 
             @Override
             public void loadData(int p, HttpCallback callback) {
-                DynamicApi.getDynamicList(p, tabType, listType, callback);
+                DynamicApi.getDynamicList(p, tabType, talkId, callback);
             }
 
             @Override
