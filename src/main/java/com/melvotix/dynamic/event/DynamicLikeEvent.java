@@ -1,8 +1,7 @@
 package com.melvotix.dynamic.event;
 
 /**
- * Event with a dynamic id, like flag, likes value and likes_list. The constructor's headImages
- * argument is stored as likes_list.
+ * Event with a dynamic id, like flag, likes value and likes_list.
  */
 public class DynamicLikeEvent {
     private String mDynamicId;
@@ -11,11 +10,11 @@ public class DynamicLikeEvent {
     private String likes;
     private String likes_list;
 
-    public DynamicLikeEvent(String dynamic, int liked, String likes, String headImages) {
-        this.mDynamicId = dynamic;
-        this.isLike = liked;
+    public DynamicLikeEvent(String dynamicId, int isLike, String likes, String likesList) {
+        this.mDynamicId = dynamicId;
+        this.isLike = isLike;
         this.likes = likes;
-        this.likes_list = headImages;
+        this.likes_list = likesList;
     }
 
     public String getDynamicId() {
