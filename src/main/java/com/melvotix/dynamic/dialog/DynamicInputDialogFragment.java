@@ -375,10 +375,10 @@ public class DynamicInputDialogFragment extends AbsDialogFragment implements Vie
     }
 
     //插入表情
-    public void insertFace(String faceName, int facePosition) {
+    public void insertFace(String faceName, int faceResId) {
         if (inputEdit != null) {
             // Inserted at the selection start. If text is selected, it is not replaced.
-            inputEdit.getText().insert(inputEdit.getSelectionStart(), TextSpans.buildIconText(faceName, facePosition));
+            inputEdit.getText().insert(inputEdit.getSelectionStart(), TextSpans.buildIconText(faceName, faceResId));
         }
     }
 

@@ -331,9 +331,9 @@ public abstract class AbsVideoCommentActivity extends AbsActivity implements Vie
     }
 
     @Override
-    public void onFaceClick(String emoji, int num) {
+    public void onFaceClick(String emoji, int resId) {
         if (inputDialog != null) {
-            inputDialog.insertEmoji(emoji, num);
+            inputDialog.insertEmoji(emoji, resId);
         }
     }
 
