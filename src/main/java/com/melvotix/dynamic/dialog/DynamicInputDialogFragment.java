@@ -355,13 +355,13 @@ public class DynamicInputDialogFragment extends AbsDialogFragment implements Vie
         if (inputEdit != null) {
             // Deletes the character before the cursor. At position 0 nothing happens.
             int index = inputEdit.getSelectionStart();
-            String s = inputEdit.getText().toString();
+            String content = inputEdit.getText().toString();
             if (index > 0) {
-                String s1 = s.substring(index - 1, index);
+                String lastChar = content.substring(index - 1, index);
                 // A face is stored as "[name]" text and removed as one unit. E.g. "hi[smile]" with
                 // the cursor at 9: lastIndexOf("[", 9) is 2, and deleting 2..9 leaves "hi".
-                if ("]".equals(s1)) {//删除输入框里的整个表情
-                    int lastLeftIndex = s.lastIndexOf("[", index);
+                if ("]".equals(lastChar)) {//删除输入框里的整个表情
+                    int lastLeftIndex = content.lastIndexOf("[", index);
                     if (lastLeftIndex >= 0) {
                         inputEdit.getText().delete(lastLeftIndex, index);
                     } else {//没有对应的左括号
