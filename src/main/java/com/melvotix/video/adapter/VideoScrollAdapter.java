@@ -54,7 +54,7 @@ public class VideoScrollAdapter extends RecyclerView.Adapter implements ItemSlid
      * currentPosition once, without waiting for a scroll.
      */
     private boolean needsFirstBind;
-    private Drawable[] placeholders;
+    private Drawable[] likeFrames;
 
     /**
      * ViewHolder
@@ -96,9 +96,9 @@ public class VideoScrollAdapter extends RecyclerView.Adapter implements ItemSlid
         // Every placeholder drawable is loaded once here and the same array is handed to each item
         // view in onCreateViewHolder.
         List<Integer> res = IconResources.getIconIds();
-        placeholders = new Drawable[res.size()];
-        for (int i = 0, iSize = placeholders.length; i < iSize; i++) {
-            placeholders[i] = ContextCompat.getDrawable(context, res.get(i));
+        likeFrames = new Drawable[res.size()];
+        for (int i = 0, iSize = likeFrames.length; i < iSize; i++) {
+            likeFrames[i] = ContextCompat.getDrawable(context, res.get(i));
         }
     }
 
@@ -110,7 +110,7 @@ public class VideoScrollAdapter extends RecyclerView.Adapter implements ItemSlid
     @Override
     public VideoViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         VideoItemView itemView = new VideoItemView(context, parent);
-        itemView.setLikeFrames(placeholders);
+        itemView.setLikeFrames(likeFrames);
         return new VideoViewHolder(itemView);
     }
 
@@ -380,9 +380,9 @@ public class VideoScrollAdapter extends RecyclerView.Adapter implements ItemSlid
      * @param hasLogin  为true时不更新videoId对应的视频
      * @param videoId   视频ID
      * @param uid       用户ID
-     * @param isAttutue 关注状态
+     * @param attent 关注状态
      */
-    public void updateAttention(boolean hasLogin, String videoId, String uid, int isAttutue) {
+    public void updateAttention(boolean hasLogin, String videoId, String uid, int attent) {
         if (videos != null && !TextUtils.isEmpty(uid) && !TextUtils.isEmpty(videoId)) {
             VideoBean video;
             for (int i = 0, iSize = videos.size(); i < iSize; i++) {
@@ -394,7 +394,7 @@ public class VideoScrollAdapter extends RecyclerView.Adapter implements ItemSlid
                         continue;
                     }
                     if (uid.equals(video.getUid())) {
-                        video.setAttent(isAttutue);
+                        video.setAttent(attent);
                         notifyItemChanged(i, "payload");
                     }
                 }
