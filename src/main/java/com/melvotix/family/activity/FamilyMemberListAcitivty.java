@@ -134,34 +134,34 @@ public class FamilyMemberListAcitivty extends AbsActivity implements View.OnClic
                 // This assumes info[0] is a JSON object whose "list" field holds the members. A
                 // missing list yields null, which is returned as is.
                 JSONObject obj = JSON.parseObject(info[0]);
-                List<FamilyMemberBean> institutionList = JSON.parseArray(obj.getString("list"), FamilyMemberBean.class);
-                if (institutionList != null && institutionList.size() > 0){
+                List<FamilyMemberBean> memberList = JSON.parseArray(obj.getString("list"), FamilyMemberBean.class);
+                if (memberList != null && memberList.size() > 0){
                     // Example: positions 1,3,3,4,4 on page 1 get tags at indexes 0, 1 and 3. Only
                     // the first member of each position is tagged, even for elders.
-                    for (int i = 0; i < institutionList.size(); i++) {
+                    for (int i = 0; i < memberList.size(); i++) {
                         // 族长只有1个，先判断有没有，没有的话，给他赋族长title，并把hasLeader置为true
-                        if (!hasLeader && institutionList.get(i).getPosition().equals("1")){
+                        if (!hasLeader && memberList.get(i).getPosition().equals("1")){
                             hasLeader = true;
-                            institutionList.get(i).setTag("族长");
+                            memberList.get(i).setTag("族长");
                         }
                         // 副族长只有1个，先判断有没有，没有的话，给他赋副族长title，并把hasViceLeader置为true
-                        if (!hasViceLeader && institutionList.get(i).getPosition().equals("2")){
+                        if (!hasViceLeader && memberList.get(i).getPosition().equals("2")){
                             hasViceLeader = true;
-                            institutionList.get(i).setTag("副族长");
+                            memberList.get(i).setTag("副族长");
                         }
                         // 长老可以多个，先判断有没有长老，没有的话给他赋长老title，并把hasElder置为true
-                        if (!hasElder && institutionList.get(i).getPosition().equals("3")){
+                        if (!hasElder && memberList.get(i).getPosition().equals("3")){
                             hasElder = true;
-                            institutionList.get(i).setTag("长老");
+                            memberList.get(i).setTag("长老");
                         }
                         // 族员只给第一个赋title
-                        if (!hasMember && institutionList.get(i).getPosition().equals("4")){
+                        if (!hasMember && memberList.get(i).getPosition().equals("4")){
                             hasMember = true;
-                            institutionList.get(i).setTag("族员");
+                            memberList.get(i).setTag("族员");
                         }
                     }
                 }
-                return institutionList;
+                return memberList;
             }
 
             @Override
