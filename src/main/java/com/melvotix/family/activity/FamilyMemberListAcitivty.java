@@ -203,12 +203,12 @@ public class FamilyMemberListAcitivty extends AbsActivity implements View.OnClic
      * every page until cancelled.
      */
     private void search() {
-        String k = searchEdit.getText().toString();
-        if (TextUtils.isEmpty(k)) {
+        String input = searchEdit.getText().toString();
+        if (TextUtils.isEmpty(input)) {
             ToastUtil.showToast("输入不得为空");
             return;
         }
-        keyword = k;
+        keyword = input;
         if (refreshView != null) {
             refreshView.initData();
         }
