@@ -360,7 +360,7 @@ public class FamilyActivity extends AbsActivity implements View.OnClickListener 
             if (familyBean == null) {
                 return;
             }
-            // Passes the family's uid and id, in that order, as startChat's faId and roomId.
+            // Passes the family's uid and id, in that order, as startChat's uid and roomId.
             startChat(familyBean.getUid(),familyBean.getId());
         }
     }
@@ -368,11 +368,11 @@ public class FamilyActivity extends AbsActivity implements View.OnClickListener 
     /**
      * The ChatHelper is created on first use, reused afterwards, and released in onDestroy.
      */
-    public void startChat(String faId,String roomId) {
+    public void startChat(String uid,String roomId) {
         if (chatHelper == null) {
             chatHelper = new ChatHelper(context);
         }
-        chatHelper.enterRoom(faId,roomId);
+        chatHelper.enterRoom(uid,roomId);
     }
 
 
