@@ -57,10 +57,10 @@ public class FamilyManagerActivity extends AbsActivity implements View.OnClickLi
      * The family id goes under "toId". An optional prefetched FamilyInfoBean goes under "toType".
      * When the bean is null, the screen fetches the info by id instead.
      */
-    public static void start(Context context, String toId, FamilyInfoBean toType) {
+    public static void start(Context context, String toId, FamilyInfoBean familyInfo) {
         Intent intent = new Intent(context, FamilyManagerActivity.class);
         intent.putExtra("toId", toId);
-        intent.putExtra("toType", toType);
+        intent.putExtra("toType", familyInfo);
         context.startActivity(intent);
     }
 
