@@ -50,7 +50,7 @@ public abstract class AbsDynamicCommentActivity extends AbsDynamicActivity imple
     /**
      * Does nothing until initViews has created permissionHelper.
      */
-    public void showCommentPanel(final String replyUid, final String replyComment, final DynamicCommentBean bean) {
+    public void showCommentPanel(final String dynamicId, final String replyUid, final DynamicCommentBean bean) {
         if (permissionHelper == null) {
             return;
         }
@@ -71,22 +71,22 @@ public abstract class AbsDynamicCommentActivity extends AbsDynamicActivity imple
                 if (commentInputView == null) {
                     commentInputView = new CommentInputView(context, (ViewGroup) findViewById(R.id.rootView));
                 }
-                commentInputView.setReplyUid(replyUid);
-                commentInputView.setReplyComment(replyComment);
+                commentInputView.setDynamicId(dynamicId);
+                commentInputView.setOwnerUid(replyUid);
                 commentInputView.setBean(bean);
                 commentInputView.show();
             }
         });
     }
 
-    public void showInputDialog(boolean openFace, String replyUid, String replyComment, DynamicCommentBean bean) {
+    public void showInputDialog(boolean openFace, String dynamicId, String replyUid, DynamicCommentBean bean) {
         // Creating the face view also measures chatFaceHeight. It must exist before the height
         // goes into the bundle, or the dialog gets 0.
         if (chatFaceView == null) {
             chatFaceView = createChatFaceView();
         }
         DynamicInputDialogFragment dialog = new DynamicInputDialogFragment();
-        dialog.setDynamicInfo(replyUid, replyComment);
+        dialog.setDynamicInfo(dynamicId, replyUid);
         Bundle bundle = new Bundle();
         bundle.putBoolean("videoOpenFace", openFace);
         bundle.putInt("videoFaceHeight", chatFaceHeight);

@@ -35,11 +35,11 @@ public class CommentInputView extends AbsVoiceCommentView {
         super(context, parentView);
     }
 
-    public void setReplyUid(String dynamicId) {
+    public void setDynamicId(String dynamicId) {
         this.dynamicId = dynamicId;
     }
 
-    public void setReplyComment(String ownerUid) {
+    public void setOwnerUid(String ownerUid) {
         this.ownerUid = ownerUid;
     }
 
