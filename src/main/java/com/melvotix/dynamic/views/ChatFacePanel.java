@@ -49,7 +49,7 @@ public class ChatFacePanel extends BaseView
     private String dynamicId;
     private String uid;
     private DynamicBean dynamicBean;
-    private boolean isVideo;
+    private boolean isFromUserHome;
     private String videoCommentText;
     private ImageView giftView;//礼物动画展示
     private Animation giftAnimation;//礼物动画
@@ -57,8 +57,8 @@ public class ChatFacePanel extends BaseView
     /**
      * The bean and the flag come back through handleArgs as args[0] and args[1], in this order.
      */
-    public ChatFacePanel(Context context, ViewGroup parentView, DynamicBean dynamicBean, boolean isVideo) {
-        super(context, parentView, dynamicBean, isVideo);
+    public ChatFacePanel(Context context, ViewGroup parentView, DynamicBean dynamicBean, boolean isFromUserHome) {
+        super(context, parentView, dynamicBean, isFromUserHome);
     }
 
     @Override
@@ -67,7 +67,7 @@ public class ChatFacePanel extends BaseView
         // The casts depend on the argument order of the constructor. A swap throws
         // ClassCastException.
         dynamicBean = (DynamicBean) args[0];
-        isVideo = (boolean) args[1];
+        isFromUserHome = (boolean) args[1];
         dynamicId = dynamicBean.getId();
         uid = dynamicBean.getUid();
     }
@@ -106,7 +106,7 @@ public class ChatFacePanel extends BaseView
                                           // This panel receives its item clicks and comment
                                           // actions.
                                           if (adapter == null) {
-                                              adapter = new DynamicDetailsCommentAdapter(mContext, dynamicBean, isVideo);
+                                              adapter = new DynamicDetailsCommentAdapter(mContext, dynamicBean, isFromUserHome);
                                               adapter.setOnItemClickListener(ChatFacePanel.this);
                                               adapter.setListener(ChatFacePanel.this);
                                           }
