@@ -68,12 +68,12 @@ public class DynamicApi {
                 .execute(callback);
     }
 
-    public static void getReplies(String parentId, String commentId, int p, HttpCallback callback) {
+    public static void getReplies(String parentId, String lastReplyId, int p, HttpCallback callback) {
         HttpManager.getInstance().requestGet("Dynamic.getReplys", "Dynamic.getReplys")
                 .params("uid", AppState.getInstance().getUid())
                 .params("token", AppState.getInstance().getToken())
                 .params("commentid", parentId)
-                .params("last_replyid", commentId)
+                .params("last_replyid", lastReplyId)
                 .params("p", p)
                 .execute(callback);
     }
