@@ -305,11 +305,11 @@ public class ChatFacePanel extends BaseView
     }
 
     @Override
-    public void onPlayVoice(DynamicCommentBean bean, TextView tv) {
+    public void onPlayVoice(DynamicCommentBean bean, TextView durationView) {
         // Acts only inside an AbsDynamicCommentActivity and only for voice comments. The duration
         // must be an integer string, or parseInt throws NumberFormatException.
         if (mContext != null && mContext instanceof AbsDynamicCommentActivity && bean != null && bean.isVoice()) {
-            ((AbsDynamicCommentActivity) mContext).startVoiceTimer(Integer.parseInt(bean.getVoiceDuration()), tv);
+            ((AbsDynamicCommentActivity) mContext).startVoiceTimer(Integer.parseInt(bean.getVoiceDuration()), durationView);
             ((AbsDynamicCommentActivity) mContext).playVoice(bean.getVoiceLink());
         }
     }
