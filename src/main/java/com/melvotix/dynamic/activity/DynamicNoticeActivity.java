@@ -112,13 +112,13 @@ public class DynamicNoticeActivity extends AbsActivity implements View.OnClickLi
         // Paired with unregister in onDestroy; both must stay so the bus never keeps a destroyed
         // activity.
         EventBus.getDefault().register(this);
-        setStatusBarTransparent();
+        reloadNotices();
     }
 
     /**
      * Reloads the list from the first page; skipped until refreshView exists.
      */
-    private void setStatusBarTransparent() {
+    private void reloadNotices() {
         if (refreshView != null) {
             refreshView.initData();
         }
@@ -139,7 +139,7 @@ public class DynamicNoticeActivity extends AbsActivity implements View.OnClickLi
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDynamicNoticeDelEvent(DynamicNoticeDelEvent event) {
-        setStatusBarTransparent();
+        reloadNotices();
     }
 
     @Override

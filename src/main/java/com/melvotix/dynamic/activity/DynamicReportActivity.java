@@ -123,7 +123,7 @@ public class DynamicReportActivity extends AbsActivity implements ProgressListen
      * Cancels both report requests by tag and detaches the adapter listener. It runs from
      * onBackPressed and again from onDestroy, and the null checks make the second call harmless.
      */
-    private void setStatusBarTransparent() {
+    private void releaseResources() {
         DynamicApi.cancelRequest("Dynamic.getReport");
         DynamicApi.cancelRequest("Dynamic.setReport");
         if (statusHelper != null) {
@@ -141,13 +141,13 @@ public class DynamicReportActivity extends AbsActivity implements ProgressListen
     public void onBackPressed() {
         // Requests are cancelled before finishing, so finishCallback cannot fire onBackPressed a
         // second time.
-        setStatusBarTransparent();
+        releaseResources();
         super.onBackPressed();
     }
 
     @Override
     protected void onDestroy() {
-        setStatusBarTransparent();
+        releaseResources();
         super.onDestroy();
     }
 

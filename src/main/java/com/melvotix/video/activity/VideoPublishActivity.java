@@ -190,7 +190,7 @@ public class VideoPublishActivity extends AbsActivity
     /**
      * 申请定位权限
      */
-    public void setStatusBarTransparent() {
+    public void requestLocation() {
         // Location starts only after coarse permission is granted. The resulting city comes back
         // through LocationCityEvent.
         locationPermission.requestPermissions(new String[]{Manifest.permission.ACCESS_COARSE_LOCATION
@@ -362,7 +362,7 @@ public class VideoPublishActivity extends AbsActivity
         } else if (id == R.id.btn_setting) {
             VideoPublishSettingActivity.start(context, isPrivate, price);
         } else if (id == R.id.btn_location) {
-            setStatusBarTransparent();
+            requestLocation();
 
         }
     }

@@ -80,11 +80,11 @@ public class VideoPublishSettingActivity extends AbsActivity implements View.OnC
         findViewById(R.id.btn_private).setOnClickListener(this);
         findViewById(R.id.btn_back).setOnClickListener(this);
         findViewById(R.id.btn_finish).setOnClickListener(this);
-        setStatusBarTransparent();
+        loadPriceSetting();
     }
 
 
-    public void setStatusBarTransparent() {
+    public void loadPriceSetting() {
         // The response's first entry is a JSON object with "tips" and a "list" of price options.
         VideoApi.getVideoPriceSetting(new HttpCallback() {
             @Override
