@@ -211,17 +211,17 @@ public abstract class AbsScrollVideoPlayActivity extends AbsActivity implements 
         // run between the two.
         permissionHelper.requestPermissions(permissions, new ValueCallback2<Boolean>() {
             @Override
-            public void onValue(Boolean args) {
+            public void onValue(Boolean granted) {
                 // A denied permission ends the flow with no message or call.
-                if (args) {
+                if (granted) {
                     if (callHelper == null) {
                         callHelper = new ChatSessionStarter(context);
                     }
                     callHelper.requestChat(bean, callType, new ValueCallback2<Boolean>() {
                         @Override
-                        public void onValue(Boolean args) {
+                        public void onValue(Boolean started) {
                             // The popup comes back only when the call actually started.
-                            if (args) {
+                            if (started) {
                                 showPopup();
                             }
                         }

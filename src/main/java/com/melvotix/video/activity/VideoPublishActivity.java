@@ -196,8 +196,8 @@ public class VideoPublishActivity extends AbsActivity
         locationPermission.requestPermissions(new String[]{Manifest.permission.ACCESS_COARSE_LOCATION
         }, new ValueCallback2<Boolean>() {
             @Override
-            public void onValue(Boolean aBoolean) {
-                if (aBoolean) {
+            public void onValue(Boolean granted) {
+                if (granted) {
                     LocationHelper.getInstance().setPostEvent(true);
                     LocationHelper.getInstance().startLocation();
                 }
@@ -223,8 +223,8 @@ public class VideoPublishActivity extends AbsActivity
                         // Local choosing needs storage permission first. A denial does nothing.
                         videoPicker.requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, new ValueCallback2<Boolean>() {
                             @Override
-                            public void onValue(Boolean aBoolean) {
-                                if (aBoolean) {
+                            public void onValue(Boolean granted) {
+                                if (granted) {
                                     openLocalVideoChooser();
                                 }
                             }
