@@ -146,12 +146,12 @@ public class FamilyCreateActivity extends AbsActivity implements View.OnClickLis
     private void initTextCounters() {
         nameEdit.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 // Only displays the count against 10, e.g. 4 characters → "4/10". This code does
                 // not cap the input.
                 nameCountView.setText(charSequence.length() + "/10");
@@ -164,12 +164,12 @@ public class FamilyCreateActivity extends AbsActivity implements View.OnClickLis
         });
         noticeEdit.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 noticeCountView.setText(charSequence.length() + "/200");
             }
 
@@ -180,12 +180,12 @@ public class FamilyCreateActivity extends AbsActivity implements View.OnClickLis
         });
         welcomeEdit.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 welcomeCountView.setText(charSequence.length() + "/200");
             }
 

@@ -68,12 +68,12 @@ public class FamilyRecruitDialogment extends AbsDialogFragment implements View.O
         priceText.setText(AppState.getInstance().getConfig().getFamily_recruit_msg_fee() + "  发布");
         contentEdit.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 // Counts the raw text, including the leading and trailing whitespace that submit
                 // trims.
                 lengthText.setText(charSequence.length() + "/200");
