@@ -197,12 +197,12 @@ public class VideoCommentAdapter extends RefreshAdapter<VideoCommentBean> {
                 // If the voice that is playing belongs to the same parent (matched by id), the
                 // listener is told to stop it and it is forgotten before the collapse is reported.
                 if (playingVoiceBean != null) {
-                    VideoCommentBean p = bean.getParentNodeBean();
-                    if (p != null) {
-                        List<VideoCommentBean> list = p.getChildList();
+                    VideoCommentBean parentBean = bean.getParentNodeBean();
+                    if (parentBean != null) {
+                        List<VideoCommentBean> list = parentBean.getChildList();
                         if (list != null && list.size() > 0) {
-                            for (VideoCommentBean c : list) {
-                                if (playingVoiceBean.getId().equals(c.getId())) {
+                            for (VideoCommentBean child : list) {
+                                if (playingVoiceBean.getId().equals(child.getId())) {
                                     if (actionListener != null) {
                                         actionListener.onVoiceStop(playingVoiceBean);
                                     }
@@ -288,22 +288,22 @@ public class VideoCommentAdapter extends RefreshAdapter<VideoCommentBean> {
         // Parents and children are laid out in order. With parents A (2 children) and B, index 0
         // is A, indexes 1 and 2 are A's children, and index 3 is B. An index past the end returns
         // null.
-        int canMove = 0;//当前遍历到的虚拟位置
+        int flatIndex = 0;//当前遍历到的虚拟位置
         int size = items.size();
         for (int i = 0; i < size; i++) {//父层遍历
-            VideoCommentBean p = items.get(i);
-            if(canMove == index){
-                return p ;
+            VideoCommentBean parentBean = items.get(i);
+            if(flatIndex == index){
+                return parentBean ;
             }
-            canMove++;
+            flatIndex++;
             List<VideoCommentBean> list = items.get(i).getChildList();
             if (list != null ) {
                 int listSize = list.size();//子层遍历
                 for (int k = 0; k < listSize; k++) {
-                    if(index == canMove){//遍历到的虚拟位置为index
+                    if(index == flatIndex){//遍历到的虚拟位置为index
                         return list.get(k);
                     }
-                    canMove ++;
+                    flatIndex ++;
                 }
             }
         }
@@ -386,13 +386,13 @@ public class VideoCommentAdapter extends RefreshAdapter<VideoCommentBean> {
             // The flat position is stored on the bean at every bind. Click handlers and
             // notifyItemChanged calls rely on it.
             bean.setPosition(position);
-            Object p = payloadsObjects.size() > 0 ? payloadsObjects.get(0) : null;
+            Object payload = payloadsObjects.size() > 0 ? payloadsObjects.get(0) : null;
             // The voice holders extend ParentViewHolder and ChildViewHolder, so these two checks
             // cover all four types and reach the overridden bind.
             if (holder instanceof ParentViewHolder) {
-                ((ParentViewHolder) holder).bind(bean, p);
+                ((ParentViewHolder) holder).bind(bean, payload);
             } else if (holder instanceof ChildViewHolder) {
-                ((ChildViewHolder) holder).bind(bean, p);
+                ((ChildViewHolder) holder).bind(bean, payload);
             }
         }
     }
@@ -500,10 +500,10 @@ public class VideoCommentAdapter extends RefreshAdapter<VideoCommentBean> {
             super.bind(bean, payload);
             btnExpand.setTag(bean);
             btnCollapsed.setTag(bean);
-            VideoCommentBean p = bean.getParentNodeBean();
+            VideoCommentBean parentNode = bean.getParentNodeBean();
             // Expand is checked first, so it wins if both conditions hold. The hidden button is
             // made INVISIBLE, so it keeps its space inside the group.
-            if (bean.needShowExpand(p)) {
+            if (bean.needShowExpand(parentNode)) {
                 if (btnGroup.getVisibility() != View.VISIBLE) {
                     btnGroup.setVisibility(View.VISIBLE);
                 }
@@ -513,7 +513,7 @@ public class VideoCommentAdapter extends RefreshAdapter<VideoCommentBean> {
                 if (btnExpand.getVisibility() != View.VISIBLE) {
                     btnExpand.setVisibility(View.VISIBLE);
                 }
-            } else if (bean.needShowCollapsed(p)) {
+            } else if (bean.needShowCollapsed(parentNode)) {
                 if (btnGroup.getVisibility() != View.VISIBLE) {
                     btnGroup.setVisibility(View.VISIBLE);
                 }
