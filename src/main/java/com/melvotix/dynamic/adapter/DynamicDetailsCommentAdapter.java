@@ -329,12 +329,12 @@ public class DynamicDetailsCommentAdapter extends RefreshAdapter<DynamicCommentB
                 if (obj == null) {
                     return;
                 }
-                UserBean u = (UserBean) obj;
+                UserBean user = (UserBean) obj;
                 // A missing user or an empty id opens no profile.
-                if (TextUtils.isEmpty(u.getId())) {
+                if (TextUtils.isEmpty(user.getId())) {
                     return;
                 }
-                RouteNavigator.navigateToUserHome(u.getId());
+                RouteNavigator.navigateToUserHome(user.getId());
 
             }
         };

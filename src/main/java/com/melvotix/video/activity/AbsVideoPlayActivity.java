@@ -131,11 +131,11 @@ public abstract class AbsVideoPlayActivity extends AbsVideoCommentActivity {
         fragment.show(getSupportFragmentManager(), "GiftDialogFragment");
     }
 
-    public void openChat(UserBean u) {
-        if (u == null) {
+    public void openChat(UserBean user) {
+        if (user == null) {
             return;
         }
-        NewChatRoomActivity.start(context, u.getId(), u.getAvatar(), u.getUserNiceName(), u.getHead_frame());
+        NewChatRoomActivity.start(context, user.getId(), user.getAvatar(), user.getUserNiceName(), user.getHead_frame());
     }
 
     /**

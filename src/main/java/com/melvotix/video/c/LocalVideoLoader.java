@@ -96,12 +96,12 @@ public class LocalVideoLoader {
                         // The suffix test is case-sensitive, so a name like "clip.MP4" is
                         // excluded.
                         if (!TextUtils.isEmpty(name) && name.endsWith(".mp4")) {
-                            VideoChooseBean b = new VideoChooseBean();
-                            b.setVideoPath(path);
-                            b.setDuration(duration);
-                            b.setVideoName(name);
-                            b.setDurationString(StringUtil.getDurationText(duration));
-                            videoList.add(b);
+                            VideoChooseBean bean = new VideoChooseBean();
+                            bean.setVideoPath(path);
+                            bean.setDuration(duration);
+                            bean.setVideoName(name);
+                            bean.setDurationString(StringUtil.getDurationText(duration));
+                            videoList.add(bean);
                         }
                     }
                 }
