@@ -28,8 +28,7 @@ public class DynamicAddTalkAdapter extends RefreshAdapter<TalkBean> {
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        TalkViewHolder uvh = (TalkViewHolder) holder;
-        uvh.bind(items.get(position), position);
+        ((TalkViewHolder) holder).bind(items.get(position), position);
     }
 
     class TalkViewHolder extends RecyclerView.ViewHolder {
@@ -38,19 +37,19 @@ public class DynamicAddTalkAdapter extends RefreshAdapter<TalkBean> {
         public TalkViewHolder(View itemView) {
             super(itemView);
             titleView = itemView.findViewById(R.id.content);
-            itemView.setOnClickListener(itemClickListener2);
+            itemView.setOnClickListener(rowClickListener);
         }
 
-        void bind(TalkBean dynamicBean, int position) {
+        void bind(TalkBean talkBean, int position) {
             // The bean is kept in the tag so the shared click listener knows which topic was
             // tapped.
-            itemView.setTag(dynamicBean);
-            titleView.setText(dynamicBean.getTitle());
+            itemView.setTag(talkBean);
+            titleView.setText(talkBean.getTitle());
         }
     }
 
 
-    private View.OnClickListener itemClickListener2 = new View.OnClickListener() {
+    private View.OnClickListener rowClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
             Object tag = v.getTag();

@@ -69,12 +69,12 @@ public class UserHomeDynamicListAdapter extends RefreshAdapter<DynamicBean> {
     private Drawable maleIcon;
     private Drawable reportIcon;
     private Drawable deleteIcon;
-    private View.OnClickListener onDetailClickListener;
+    private View.OnClickListener onLikeClickListener;
     private int videoOffsetPx;
     private int voiceOffsetPx;
     private int topBound;
     private int contentHeight;
-    private int statusBarHeight;
+    private int screenHeight;
     private VideoPlayView videoPlayView;
     private boolean needsScrollCheck = true;
     private SparseArray<DynamicVideoViewContainer> videoContainers;
@@ -111,7 +111,7 @@ public class UserHomeDynamicListAdapter extends RefreshAdapter<DynamicBean> {
 
         // Attached to the like button. It forwards to onLikeClick, so the context must be an
         // AbsDynamicActivity.
-        onDetailClickListener = new View.OnClickListener() {
+        onLikeClickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 DynamicBean bean = (DynamicBean) v.getTag();
@@ -218,9 +218,8 @@ public class UserHomeDynamicListAdapter extends RefreshAdapter<DynamicBean> {
         voiceOffsetPx = DisplayUtils.dpToPx(22);
         this.topBound = topBound;
         this.contentHeight = contentHeight;
-        // Despite the field name, this holds the screen height. checkVideoPlay subtracts it to
-        // test whether a video's lower edge is on screen.
-        statusBarHeight = ScreenInfo.getInstance().getScreenHeight();
+        // checkVideoPlay subtracts it to test whether a video's lower edge is on screen.
+        screenHeight = ScreenInfo.getInstance().getScreenHeight();
         // A single player view is inflated once and moved between video containers. At any moment
         // it belongs to at most one of them.
         videoPlayView = (VideoPlayView) LayoutInflater.from(context).inflate(R.layout.dynamic_videoplay_view, null);
@@ -228,8 +227,8 @@ public class UserHomeDynamicListAdapter extends RefreshAdapter<DynamicBean> {
         // during large playback.
         videoPlayView.setLargePlayCallback(new VideoPlayView.LargePlayListener() {
             @Override
-            public void onLargePlay(boolean data) {
-                largePlaying = data;
+            public void onLargePlay(boolean large) {
+                largePlaying = large;
 
             }
         });
@@ -466,13 +465,13 @@ public class UserHomeDynamicListAdapter extends RefreshAdapter<DynamicBean> {
         }
 
 
-        int bottomPosition2 = layoutManager.findLastCompletelyVisibleItemPosition();
-        DynamicBean dynamicBean1 = items.get(topPosition);
-        DynamicBean dynamicBean2 = items.get(bottomPosition);
-        LogUtils.logIfEnabled("UserHomeDynamicAdapter", "--size-" + videoContainers.size() + "--topDynamicBean-type=" + dynamicBean1.getType() + "---bottomDynamicBean-type=" + dynamicBean2.getType() + "---topPosition=" + topPosition + "--bottomPosition=" + bottomPosition + "---bottomPosition2=" + bottomPosition2);
+        int lastVisiblePosition = layoutManager.findLastCompletelyVisibleItemPosition();
+        DynamicBean topBean = items.get(topPosition);
+        DynamicBean bottomBean = items.get(bottomPosition);
+        LogUtils.logIfEnabled("UserHomeDynamicAdapter", "--size-" + videoContainers.size() + "--topDynamicBean-type=" + topBean.getType() + "---bottomDynamicBean-type=" + bottomBean.getType() + "---topPosition=" + topPosition + "--bottomPosition=" + bottomPosition + "---bottomPosition2=" + lastVisiblePosition);
         // When both candidates are videos, the top one wins unless it has scrolled above topBound.
         // Nothing happens if the top position has no registered container.
-        if (dynamicBean1.getType() == 2 && dynamicBean2.getType() == 2) {
+        if (topBean.getType() == 2 && bottomBean.getType() == 2) {
             DynamicVideoViewContainer topContainer = videoContainers.get(topPosition);
             DynamicVideoViewContainer bottomContainer = videoContainers.get(bottomPosition);
             if (topContainer != null) {
@@ -496,12 +495,12 @@ public class UserHomeDynamicListAdapter extends RefreshAdapter<DynamicBean> {
                     }
                 } else {
                     // botHeight is the container's screen top plus twice videoOffsetPx plus
-                    // contentHeight, minus statusBarHeight (which holds the screen height). A
+                    // contentHeight, minus screenHeight. A
                     // negative value means that span still ends above the bottom of the screen.
                     // For example, with 300px offsets (100dp at density 3), top 1000,
                     // contentHeight 200 and height 2000: 1000 + 600 + 200 − 2000 = −200, so the
                     // lower video plays.
-                    int botHeight = bottomContainer.getLocation()[1] + videoOffsetPx * 2 + contentHeight - statusBarHeight;
+                    int botHeight = bottomContainer.getLocation()[1] + videoOffsetPx * 2 + contentHeight - screenHeight;
                     LogUtils.logIfEnabled("UserHomeDynamicAdapter", "--topContainer-hasPlayView---" + topContainer.hasChildViews() + "----half=" + half + "---botHeight=" + botHeight);
                     if (botHeight < 0) {
                         if (!bottomContainer.hasChildViews()) {
@@ -517,7 +516,7 @@ public class UserHomeDynamicListAdapter extends RefreshAdapter<DynamicBean> {
                     }
                 }
             }
-        } else if (dynamicBean1.getType() == 2) {
+        } else if (topBean.getType() == 2) {
             DynamicVideoViewContainer topContainer = videoContainers.get(topPosition);
             int half = topContainer.getLocation()[1] - topBound;
             LogUtils.logIfEnabled("UserHomeDynamicAdapter", "--topContainer-hasPlayView---" + topContainer.hasChildViews() + "--topHeight=" + half);
@@ -533,13 +532,13 @@ public class UserHomeDynamicListAdapter extends RefreshAdapter<DynamicBean> {
             } else {
                 hideVideoPlayer();
             }
-        } else if (dynamicBean2.getType() == 2) {
+        } else if (bottomBean.getType() == 2) {
             DynamicVideoViewContainer container = videoContainers.get(bottomPosition);
             if (container == null) {
                 return;
             }
             int topHeight = container.getLocation()[1] - topBound;
-            int botHeight = container.getLocation()[1] + videoOffsetPx * 2 + contentHeight - statusBarHeight;
+            int botHeight = container.getLocation()[1] + videoOffsetPx * 2 + contentHeight - screenHeight;
             LogUtils.logIfEnabled("UserHomeDynamicAdapter", "--bottomContainer-hasPlayView---" + container.hasChildViews() + "--topHeight=" + topHeight + "--botHeight=" + botHeight);
             // The lower video plays only when its top is below topBound and its extended bottom is
             // above the screen bottom. Otherwise the shared player is hidden.
@@ -555,12 +554,12 @@ public class UserHomeDynamicListAdapter extends RefreshAdapter<DynamicBean> {
             } else {
                 hideVideoPlayer();
             }
-        } else if (bottomPosition2 != -1 && bottomPosition2 != bottomPosition) {
-            if (items.get(bottomPosition2).getType() == 2) {
-                DynamicVideoViewContainer container = videoContainers.get(bottomPosition2);
+        } else if (lastVisiblePosition != -1 && lastVisiblePosition != bottomPosition) {
+            if (items.get(lastVisiblePosition).getType() == 2) {
+                DynamicVideoViewContainer container = videoContainers.get(lastVisiblePosition);
                 LogUtils.logIfEnabled("UserHomeDynamicAdapter", "--bottomContainer2-hasPlayView---" + container.hasChildViews());
                 int topHeight = container.getLocation()[1] - topBound;
-                int botHeight = container.getLocation()[1] + videoOffsetPx * 2 + contentHeight - statusBarHeight;
+                int botHeight = container.getLocation()[1] + videoOffsetPx * 2 + contentHeight - screenHeight;
                 LogUtils.logIfEnabled("UserHomeDynamicAdapter", "--bottomContainer-hasPlayView---" + container.hasChildViews() + "--topHeight=" + topHeight + "--botHeight=" + botHeight);
                 if (topHeight > 0 && botHeight < 0) {
                     if (!container.hasChildViews()) {
@@ -708,7 +707,7 @@ public class UserHomeDynamicListAdapter extends RefreshAdapter<DynamicBean> {
             giftButton = (ImageView) itemView.findViewById(R.id.iv_gift);
             giftButton.setOnClickListener(onGiftClickListener);
             itemView.setOnClickListener(onItemClickListener);
-            likeButton.setOnClickListener(onDetailClickListener);
+            likeButton.setOnClickListener(onLikeClickListener);
             settingButton.setOnClickListener(onSettingClickListener);
             settingButton.setVisibility(View.VISIBLE);
             titleIcon = (ImageView) itemView.findViewById(R.id.iv_title);
@@ -1062,7 +1061,7 @@ public class UserHomeDynamicListAdapter extends RefreshAdapter<DynamicBean> {
             });
             playContainer.setPlayEventListener(new DynamicVideoViewContainer.PlaybackCallback() {
                 @Override
-                public void onProgress(int w, int h, boolean isHref) {
+                public void onVideoSize(int w, int h, boolean isHref) {
                     LogUtils.logIfEnabled("UserHomeDynamicAdapter", "onVideoSize");
                     if (coverView != null) {
                         coverLayoutParams = (FrameLayout.LayoutParams) coverView.getLayoutParams();
@@ -1222,9 +1221,9 @@ public class UserHomeDynamicListAdapter extends RefreshAdapter<DynamicBean> {
     /**
      * 设置全屏
      */
-    public void setFullscreen(boolean b) {
+    public void setFullscreen(boolean fullscreen) {
         // Both branches do nothing when there is no player view.
-        if (b) {
+        if (fullscreen) {
             if (videoPlayView != null) {
                 videoPlayView.enterFullscreen();
             }

@@ -49,10 +49,8 @@ public class DynamicVideoViewContainer extends FrameLayout implements VideoPlayV
         // A view can have only one parent. It is detached first, because addView throws
         // IllegalStateException on a view that still has a parent.
         ViewParent viewParent = videoPlayView.getParent();
-        ViewGroup preGroup;
         if (viewParent != null) {
-            preGroup = (ViewGroup) viewParent;
-            preGroup.removeView(videoPlayView);
+            ((ViewGroup) viewParent).removeView(videoPlayView);
         }
         addView(videoPlayView);
         videoPlayView.setPlayEventListener(this);
@@ -67,9 +65,9 @@ public class DynamicVideoViewContainer extends FrameLayout implements VideoPlayV
     }
 
     @Override
-    public void onPlayProgress(int progress, int duration, boolean isOld) {
+    public void onVideoSize(int width, int height, boolean isOld) {
         if (this.playEventListener != null) {
-            this.playEventListener.onProgress(progress, duration, isOld);
+            this.playEventListener.onVideoSize(width, height, isOld);
         }
     }
 
@@ -93,7 +91,7 @@ public class DynamicVideoViewContainer extends FrameLayout implements VideoPlayV
     }
 
     public interface PlaybackCallback {
-        void onProgress(int progress, int duration, boolean isOld);
+        void onVideoSize(int width, int height, boolean isOld);
 
         void onViewRemoved();
     }

@@ -190,14 +190,14 @@ public class VideoPublishActivity extends AbsActivity
     /**
      * 申请定位权限
      */
-    public void setStatusBarTransparent() {
+    public void requestLocation() {
         // Location starts only after coarse permission is granted. The resulting city comes back
         // through LocationCityEvent.
         locationPermission.requestPermissions(new String[]{Manifest.permission.ACCESS_COARSE_LOCATION
         }, new ValueCallback2<Boolean>() {
             @Override
-            public void onValue(Boolean aBoolean) {
-                if (aBoolean) {
+            public void onValue(Boolean granted) {
+                if (granted) {
                     LocationHelper.getInstance().setPostEvent(true);
                     LocationHelper.getInstance().startLocation();
                 }
@@ -223,8 +223,8 @@ public class VideoPublishActivity extends AbsActivity
                         // Local choosing needs storage permission first. A denial does nothing.
                         videoPicker.requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, new ValueCallback2<Boolean>() {
                             @Override
-                            public void onValue(Boolean aBoolean) {
-                                if (aBoolean) {
+                            public void onValue(Boolean granted) {
+                                if (granted) {
                                     openLocalVideoChooser();
                                 }
                             }
@@ -362,7 +362,7 @@ public class VideoPublishActivity extends AbsActivity
         } else if (id == R.id.btn_setting) {
             VideoPublishSettingActivity.start(context, isPrivate, price);
         } else if (id == R.id.btn_location) {
-            setStatusBarTransparent();
+            requestLocation();
 
         }
     }
