@@ -64,7 +64,7 @@ private List<NobilityBean> nobilityList;
      */
     private HashSet<DialogFragment> dialogFragments;
     /**
-     * Created only in setStatusBarTransparent and released in onDestroy.
+     * Created only in showRechargeTip and released in onDestroy.
      */
     private PopupHelper dataLoader;
 
@@ -305,7 +305,7 @@ protected void onDestroy() {
     }
 
 
-    public void setStatusBarTransparent() {
+    public void showRechargeTip() {
         // One PopupHelper is created and reused; onDestroy releases it.
         if (dataLoader == null) {
             dataLoader = new PopupHelper(this);

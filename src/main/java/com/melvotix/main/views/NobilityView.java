@@ -193,9 +193,9 @@ public class NobilityView extends ToggleView implements View.OnClickListener, No
                                     ToastUtil.showToast(msg);
                                 }
                                 // Checked separately from the branch above, so a 1003 response
-                                // both shows its message and changes the status bar.
+                                // both shows its message and the recharge tip.
                                 if (code == 1003) {
-                                    ((Nobility) mContext).setStatusBarTransparent();
+                                    ((Nobility) mContext).showRechargeTip();
                                 }
                             }
                         });
