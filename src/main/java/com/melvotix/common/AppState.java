@@ -184,9 +184,8 @@ public class AppState {
         return osVersion;
     }
 
-    public String getDeviceBrand() {
+    public String getMacAddress() {
         if (TextUtils.isEmpty(macAddress)) {
-            // Despite the getter's name, this caches DeviceNetworkUtils.getMacAddress().
             macAddress = DeviceNetworkUtils.getMacAddress();
         }
         return macAddress;

@@ -43,7 +43,7 @@ public class WebViewActivity extends AbsActivity {
         url+="&model="+AppState.getInstance().getDeviceModel();
         url+="&system="+AppState.getInstance().getOsVersion();
         url+="&package="+CommonAppContext.instance.getPackageName();
-        url+="&mac="+AppState.getInstance().getDeviceBrand();
+        url+="&mac="+AppState.getInstance().getMacAddress();
         url+="&phonestate="+AppState.getInstance().getDeviceModel()+AppState.getInstance().getOsVersion();
         // a value the device lacks goes as "", as in HttpManager's requests
         url+=StringUtil.concat("&internet=", AppState.getInstance().getNetworkType());

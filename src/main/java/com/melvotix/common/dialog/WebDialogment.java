@@ -112,7 +112,7 @@ public class WebDialogment extends AbsDialogFragment implements View.OnClickList
         url+="&model="+AppState.getInstance().getDeviceModel();
         url+="&system="+AppState.getInstance().getOsVersion();
         url+="&package="+CommonAppContext.instance.getPackageName();
-        url+="&mac="+AppState.getInstance().getDeviceBrand();
+        url+="&mac="+AppState.getInstance().getMacAddress();
         url+="&phonestate="+AppState.getInstance().getDeviceModel()+AppState.getInstance().getOsVersion();
         url+="&internet="+AppState.getInstance().getNetworkType();
         url+="&lat="+AppState.getInstance().getLocationLat();

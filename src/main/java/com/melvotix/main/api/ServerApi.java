@@ -98,7 +98,7 @@ public class ServerApi {
                 .params("access_token", accessToken)
                 .params("is_pwd_login", pwd == null ? "0" : "1")
                 .params("pass", pwd == null ? null : Md5Utils.md5(pwd))
-                .params("mac", AppState.getInstance().getDeviceBrand())
+                .params("mac", AppState.getInstance().getMacAddress())
                 .execute(callback);
     }
 
@@ -108,7 +108,7 @@ public class ServerApi {
                 .params("code", code)
                 .params("is_pwd_login", pwd == null ? "1" : "0")
                 .params("pass", pwd == null ? null : Md5Utils.md5(pwd))
-                .params("mac", AppState.getInstance().getDeviceBrand())
+                .params("mac", AppState.getInstance().getMacAddress())
                 .params("mobile", phone)
                 .params("is_tel", isPhone ? "1" : "0")
                 .execute(callback);
@@ -148,7 +148,7 @@ public class ServerApi {
                 .params("type", type)
                 .params("source", 1)
                 .params("sign", sign)
-                .params("mac", AppState.getInstance().getDeviceBrand())
+                .params("mac", AppState.getInstance().getMacAddress())
                 .execute(callback);
     }
 

@@ -44,7 +44,7 @@ public class WebViewActivityTest {
         assertEquals("tk1001", loaded.getQueryParameter("token"));
         assertEquals(AppState.getInstance().getVersionName(), loaded.getQueryParameter("version"));
         // the same device values the app's requests carry
-        assertEquals(AppState.getInstance().getDeviceBrand(), loaded.getQueryParameter("mac"));
+        assertEquals(AppState.getInstance().getMacAddress(), loaded.getQueryParameter("mac"));
         String internet = AppState.getInstance().getNetworkType();
         assertEquals(internet == null ? "" : internet, loaded.getQueryParameter("internet"));
     }
