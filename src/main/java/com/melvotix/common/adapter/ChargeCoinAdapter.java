@@ -91,6 +91,12 @@ public class ChargeCoinAdapter extends RecyclerView.Adapter {
         mItemClickListener = itemClickListener;
     }
 
+    public void setList(List<CoinBean> list) {
+        mList.clear();
+        mList.addAll(list);
+        notifyDataSetChanged();
+    }
+
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {

@@ -75,6 +75,12 @@ public class ChargeCoinPayAdapter extends RecyclerView.Adapter {
         };
     }
 
+    public void setList(List<CoinPayBean> list) {
+        mList.clear();
+        mList.addAll(list);
+        notifyDataSetChanged();
+    }
+
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {

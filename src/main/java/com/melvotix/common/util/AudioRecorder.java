@@ -7,6 +7,7 @@ import java.io.File;
 import java.io.IOException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 // 音频录制工具
 public class AudioRecorder {
@@ -19,6 +20,7 @@ public class AudioRecorder {
     private long startTime;
     private boolean recording;
     private ExecutorService executor = Executors.newSingleThreadExecutor();
+    private Future<?> pendingStart;
     private static AudioRecorder instance;
     private File outputFile;
 
@@ -94,13 +96,20 @@ public class AudioRecorder {
     // 开始录制
     public void startRecording(String path) {
         outputPath = path;
-        // Returns at once, before recording begins. A stopRecording() that runs first sees
-        // recording false and returns 0.
-        executor.submit(startRunnable);
+        // Returns at once, before recording begins. A stopRecording() that runs first waits for
+        // this start, then stops it.
+        pendingStart = executor.submit(startRunnable);
     }
 
     // 停止录制
     public long stopRecording() {
+        if (pendingStart != null) {
+            try {
+                pendingStart.get();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
         if (recording) {
             recording = false;
             try {

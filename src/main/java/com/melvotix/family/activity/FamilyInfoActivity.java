@@ -106,6 +106,15 @@ public class FamilyInfoActivity extends AbsActivity implements View.OnClickListe
         EventBus.getDefault().register(this);
     }
 
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        familyId = intent.getStringExtra("toId");
+        fromChat = intent.getBooleanExtra("from", false);
+        loadInfo();
+    }
+
     private void loadInfo() {
         FamilyApi.getFamilyInfo(familyId, new HttpCallback() {
             @Override

@@ -64,6 +64,8 @@ public class FamilyMallActivity extends AbsActivity implements OnItemClickListen
         refreshView.setRecyclerViewAdapter(mallAdapter);
         // Shop items are laid out in three columns.
         refreshView.setLayoutManager(new GridLayoutManager(context, 3, GridLayoutManager.VERTICAL, false));
+        // Every request returns the whole list, so there is no further page to load.
+        refreshView.setLoadMoreEnable(false);
         refreshView.setDataHelper(new CommonRefreshView.DataHelper<FamilyMallBean.ListDTO>() {
             @Override
             public RefreshAdapter<FamilyMallBean.ListDTO> getAdapter() {
@@ -73,7 +75,7 @@ public class FamilyMallActivity extends AbsActivity implements OnItemClickListen
             @Override
             public void loadData(int p, HttpCallback callback) {
                 // The page number p is not sent; every request passes only familyId and gets the
-                // whole list.
+                // whole list (load-more is off).
                 FamilyApi.getShopList(familyId, callback);
             }
 

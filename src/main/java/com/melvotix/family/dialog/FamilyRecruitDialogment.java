@@ -121,8 +121,8 @@ public class FamilyRecruitDialogment extends AbsDialogFragment implements View.O
 
     @Override
     public void onClick(View view) {
-        // canCancel always returns true here, so this guard never stops a click.
-        if (!canCancel()) {
+        // A second tap within 500 ms is dropped, so one tap sends one paid recruit message.
+        if (!canClick()) {
             return;
         }
         int viewId = view.getId();

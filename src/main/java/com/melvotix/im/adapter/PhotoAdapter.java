@@ -15,7 +15,7 @@ import com.melvotix.im.R;
  */
 public class PhotoAdapter extends RefreshAdapter<String> {
 
-    private View.OnClickListener clickListener;
+    private View.OnClickListener clickListener = positionClickListener;
 
     @NonNull
     @Override

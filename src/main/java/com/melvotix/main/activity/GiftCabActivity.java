@@ -55,6 +55,8 @@ public class GiftCabActivity extends AbsActivity {
         refreshView = (CommonRefreshView) findViewById(R.id.refreshView);
         // The grid has four columns and scrolls vertically.
         refreshView.setLayoutManager(new GridLayoutManager(context, 4, GridLayoutManager.VERTICAL, false));
+        // Every request returns the whole cabinet, so there is no further page to load.
+        refreshView.setLoadMoreEnable(false);
         adapter = new GiftCabAdapter(context);
         // The adapter is attached here directly rather than through the DataHelper's getAdapter().
         refreshView.setRecyclerViewAdapter(adapter);
@@ -62,7 +64,7 @@ public class GiftCabActivity extends AbsActivity {
             @Override
             public void loadData(int page, HttpCallback callback) {
                 // The page number is not forwarded, so every load asks for the same list for
-                // toUid.
+                // toUid (load-more is off).
                 ServerApi.getGiftCabinet(toUid, callback);
             }
 

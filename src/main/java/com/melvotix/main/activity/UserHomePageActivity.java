@@ -305,12 +305,14 @@ public class UserHomePageActivity extends AbsDynamicActivity implements AbsDialo
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onFollowEvent(FollowEvent e) {
-        // Keeps the cached isattent in step with the button, so later reads of the bean match what
-        // is shown.
-        updateFollowState(e.getIsAttention() == 1);
-        showFollow(e.getIsAttention());
-        if (userHome != null)
-            userHome.setIsattent(e.getIsAttention());
+        // Only events for this page's user count. They keep the cached isattent in step with the
+        // button, so later reads of the bean match what is shown.
+        if (!TextUtils.isEmpty(targetUid) && targetUid.equals(e.getToUid())) {
+            updateFollowState(e.getIsAttention() == 1);
+            showFollow(e.getIsAttention());
+            if (userHome != null)
+                userHome.setIsattent(e.getIsAttention());
+        }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -1,5 +1,6 @@
 package com.melvotix.main.adapter;
 
+import android.content.Context;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -24,6 +25,20 @@ public class LiveShareAdapter extends RecyclerView.Adapter {
     private LayoutInflater inflater;
     private View.OnClickListener itemClickListener;
     private OnItemClickListener<MobBean> onItemClickListener;
+
+    public LiveShareAdapter(Context context, List<MobBean> items) {
+        this.items = items;
+        inflater = LayoutInflater.from(context);
+        itemClickListener = new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Object tag = v.getTag();
+                if (tag != null && onItemClickListener != null) {
+                    onItemClickListener.onItemClick((MobBean) tag, items.indexOf(tag));
+                }
+            }
+        };
+    }
 
     @NonNull
     @Override

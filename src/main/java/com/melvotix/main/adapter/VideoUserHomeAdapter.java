@@ -20,7 +20,7 @@ public class VideoUserHomeAdapter extends RefreshAdapter<VideoBean> {
 
     private static int TYPE_NORMAL = 0;
     private static int TYPE_ADD = 1;
-    private View.OnClickListener videoClickListener;
+    private View.OnClickListener videoClickListener = positionClickListener;
     private View.OnClickListener addClickListener;
     private boolean showAdd;
 

@@ -126,21 +126,21 @@ public class AddCashAccountView extends BaseView implements View.OnClickListener
      * stops; the view hides only once all of them are filled.
      */
     private void submitAccount() {
-        // Each field is cleared as soon as it passes, so an early return leaves earlier fields of
-        // the same type already emptied.
+        // The fields of a type are cleared only once all of them pass, so an early return keeps
+        // what was typed.
         if (currentType == 1) {
             String aliAccount = aliAccountInput.getText().toString().trim();
             if (TextUtils.isEmpty(aliAccount)) {
                 ToastUtil.showToast(R.string.cash_input_ali_account);
                 return;
             }
-            aliAccountInput.setText("");
 
             String aliName = aliNameInput.getText().toString().trim();
             if (TextUtils.isEmpty(aliName)) {
                 ToastUtil.showToast(R.string.cash_input_ali_name);
                 return;
             }
+            aliAccountInput.setText("");
             aliNameInput.setText("");
             ServerApi.addCashAccount(aliAccount, aliName, "", currentType, "", requestCallback);
 
@@ -160,20 +160,20 @@ public class AddCashAccountView extends BaseView implements View.OnClickListener
                 ToastUtil.showToast(R.string.cash_input_bank_account);
                 return;
             }
-            bankAccountInput.setText("");
 
             String bankName = bankUserNameInput.getText().toString().trim();
             if (TextUtils.isEmpty(bankName)) {
                 ToastUtil.showToast(R.string.cash_input_bank_user_name);
                 return;
             }
-            bankUserNameInput.setText("");
 
             String cardName = bankNameInput.getText().toString().trim();
             if (TextUtils.isEmpty(cardName)) {
                 ToastUtil.showToast(R.string.cash_input_bank_name);
                 return;
             }
+            bankAccountInput.setText("");
+            bankUserNameInput.setText("");
             bankNameInput.setText("");
             ServerApi.addCashAccount(bankAccount, bankName, cardName, currentType, "", requestCallback);
 

@@ -170,6 +170,10 @@ public abstract class TabbedPageView extends ToggleView {
     private int lastOffset;
     private ToggleListener toggleListener;
 
+    public void setToggleListener(ToggleListener listener) {
+        toggleListener = listener;
+    }
+
     protected abstract void onPageSelected2(int index);
 
     protected abstract int getPageCount();

@@ -282,6 +282,11 @@ public class VideoInputDialogFragment extends AbsDialogFragment implements View.
         facePopup = null;
     }
 
+    public void setTarget(String videoId, String uid) {
+        this.videoId = videoId;
+        this.uid = uid;
+    }
+
     public void sendComment() {
         // Without both videoId and uid set, nothing is sent and nothing is shown.
         if (TextUtils.isEmpty(videoId) || TextUtils.isEmpty(uid) || inputEdit == null || !canClick()) {

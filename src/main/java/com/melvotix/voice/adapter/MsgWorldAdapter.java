@@ -171,8 +171,8 @@ public class MsgWorldAdapter extends RefreshAdapter<ImGroupVoiceEventBean> {
             }
             int position = (int) tag;
             // The position comes from the tag set at bind time. The bound check covers a list that
-            // shrank since then.
-            if (position < items.size()) {
+            // shrank since then; an event without a sender opens no home page.
+            if (position < items.size() && items.get(position).getSender() != null) {
                 RouteNavigator.navigateToUserHome(items.get(position).getSender().getId());
             }
         }

@@ -516,7 +516,7 @@ public class GiftCarView extends BaseView{
 
         SVGAVideoEntity cacheItem = null;
         if (svgaCache != null) {
-            SoftReference<SVGAVideoEntity> reference = svgaCache.get(currentCar.getId());
+            SoftReference<SVGAVideoEntity> reference = svgaCache.get("car_" + currentCar.getId());
             if (reference != null) {
                 cacheItem = reference.get();
             }
@@ -568,9 +568,9 @@ public class GiftCarView extends BaseView{
                         svgaCache = new HashMap<>();
                     }
                     if (currentCar != null) {
-                        // Car animations are cached under the car id, the same key playCarFile
-                        // looks up.
-                        svgaCache.put(currentCar.getId(), new SoftReference<SVGAVideoEntity>(videoItem));
+                        // Car animations are cached under "car_" and the car id, the same key
+                        // playCarFile looks up, apart from the gifts' ids.
+                        svgaCache.put("car_" + currentCar.getId(), new SoftReference<SVGAVideoEntity>(videoItem));
                     }
                     playCarSvga(videoItem);
                 }

@@ -106,7 +106,7 @@ public class CommonRefreshViewTest {
     }
 
     /** Drags the list by dy pixels (negative: up) and lets go, as a finger would. */
-    private void drag(int dy) throws InterruptedException {
+    public static void drag(CommonRefreshView list, int dy) {
         SmartRefreshLayout layout = null;
         for (int i = 0; i < list.getChildCount(); i++) {
             if (list.getChildAt(i) instanceof SmartRefreshLayout) {
@@ -135,25 +135,25 @@ public class CommonRefreshViewTest {
         TestSupport.reply("User.getFollowsList", FULL_PAGE);
         list.initData();
         assertTrue(settled(1));
-        drag(-600);
+        drag(list, -600);
         assertTrue(settled(2));
         assertEquals("[p1a, p1b, p2a, p2b]", adapter.getItems().toString());
 
         // a short page is the last one: pulling up again asks for nothing
         TestSupport.reply("User.getFollowsList", SHORT_PAGE);
-        drag(-600);
+        drag(list, -600);
         assertTrue(settled(3));
-        drag(-600);
+        drag(list, -600);
         assertTrue(settled(3));
         assertEquals("[1, 2, 3]", asked.toString());
         assertEquals("[p1a, p1b, p2a, p2b, p3a]", adapter.getItems().toString());
 
         // pulling down starts over from page 1, and loading more then asks page 2 again
         TestSupport.reply("User.getFollowsList", FULL_PAGE);
-        drag(600);
+        drag(list, 600);
         assertTrue(settled(4));
         assertEquals("[p1a, p1b]", adapter.getItems().toString());
-        drag(-600);
+        drag(list, -600);
         assertTrue(settled(5));
         assertEquals("[1, 2, 3, 1, 2]", asked.toString());
         assertEquals("[p1a, p1b, p2a, p2b]", adapter.getItems().toString());
@@ -165,11 +165,11 @@ public class CommonRefreshViewTest {
         list.initData();
         assertTrue(settled(1));
         assertEquals("暂无数据 |", TestSupport.viewText(list));
-        drag(-600);
+        drag(list, -600);
         assertTrue(settled(1));
 
         TestSupport.reply("User.getFollowsList", FULL_PAGE);
-        drag(600);
+        drag(list, 600);
         assertTrue(settled(2));
         assertEquals("p1a | p1b |", TestSupport.viewText(list));
     }

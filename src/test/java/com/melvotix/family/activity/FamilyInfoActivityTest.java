@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -64,6 +65,21 @@ public class FamilyInfoActivityTest {
         FamilyInfoBean passed = delivered.getParcelableExtra("toType");
         assertEquals("1", passed.getPosition());
         assertEquals("小月", passed.getUserlist().get(1).getUsername());
+    }
+
+    @Test
+    public void openedAgainForAnotherFamilyShowsAndManagesThatFamily() throws Exception {
+        signIn("8800", 1);
+        ActivityController<FamilyInfoActivity> controller = Robolectric.buildActivity(FamilyInfoActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), FamilyInfoActivity.class).putExtra("toId", "9")).setup();
+        FamilyInfoActivity activity = controller.get();
+        assertTrue(TestSupport.waitFor(() -> TestSupport.screenText(activity).contains("ID:9")));
+        // CLEAR_TOP | SINGLE_TOP: the system hands the new family to this page
+        FamilyInfoActivity.start(activity, "12");
+        controller.newIntent(TestSupport.nextStarted());
+        assertTrue(TestSupport.waitFor(() -> TestSupport.screenText(activity).contains("ID:12")));
+        activity.findViewById(R.id.btn_setting).performClick();
+        assertEquals("12", TestSupport.nextStarted().getStringExtra("toId"));
     }
 
     /** Counts the refresh events the family lists would reload on. */

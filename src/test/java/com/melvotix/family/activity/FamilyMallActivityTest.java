@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.view.View;
 
 import com.melvotix.app.TestSupport;
+import com.melvotix.common.custom.CommonRefreshView;
+import com.melvotix.common.custom.CommonRefreshViewTest;
 import com.melvotix.family.R;
 
 import org.junit.Before;
@@ -64,5 +66,20 @@ public class FamilyMallActivityTest {
         } finally {
             TestSupport.reply("Family.ExchangeShop", null);
         }
+    }
+
+    @Test
+    public void draggingPastTheEndAddsNoSecondCopyOfTheShop() throws Exception {
+        signIn("8801", 1);
+        FamilyMallActivity activity = Robolectric.buildActivity(FamilyMallActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), FamilyMallActivity.class).putExtra("toId", "9")).setup().get();
+        View root = activity.getWindow().getDecorView();
+        assertTrue(TestSupport.waitFor(() -> find(root, R.id.tv_name, "家族座驾") != null));
+        android.support.v7.widget.RecyclerView list = (android.support.v7.widget.RecyclerView) row(find(root, R.id.tv_name, "家族座驾")).getParent();
+        int shown = list.getAdapter().getItemCount();
+        CommonRefreshViewTest.drag((CommonRefreshView) activity.findViewById(R.id.refreshView), -600);
+        TestSupport.settle();
+        TestSupport.waitFor(() -> true);
+        assertEquals(shown, list.getAdapter().getItemCount());
     }
 }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
 
 import com.melvotix.app.TestSupport;
 import com.melvotix.common.util.PrefsStore;
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class CashActivityTest {
@@ -40,5 +42,22 @@ public class CashActivityTest {
         assertEquals("11", shadowOf(activity).getResultIntent().getStringExtra("cashAccountID"));
         assertEquals("11", PrefsStore.getInstance().getString("cashAccountID"));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aMissingNameKeepsTheTypedAccountUntilTheAccountIsAdded() throws Exception {
+        CashActivity activity = Robolectric.buildActivity(CashActivity.class).setup().get();
+        assertTrue(TestSupport.waitFor(() -> TestSupport.screenText(activity).contains("138****0000")));
+        activity.findViewById(R.id.btn_add).performClick();
+        EditText account = activity.findViewById(R.id.input_ali_account);
+        account.setText("alice@example.com");
+        activity.findViewById(R.id.btn_confirm).performClick();
+        assertEquals("请输入支付宝账号的姓名", ShadowToast.getTextOfLatestToast());
+        assertEquals("alice@example.com", account.getText().toString());
+
+        ((EditText) activity.findViewById(R.id.input_ali_name)).setText("爱丽丝");
+        activity.findViewById(R.id.btn_confirm).performClick();
+        assertTrue(TestSupport.waitFor(() -> "添加成功".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals("", account.getText().toString());
     }
 }

@@ -142,4 +142,20 @@ public class UserHomePageActivityTest {
         follow.performClick();
         assertTrue(TestSupport.waitFor(() -> "关注".equals(follow.getText().toString())));
     }
+
+    @Test
+    public void followingSomeoneElseLeavesThisPagesFollowButton() throws Exception {
+        UserHomePageActivity activity = open("2001");
+        assertTrue(TestSupport.waitFor(() -> TestSupport.screenText(activity).contains("小鹿")));
+        // as a fan listed on a page opened from here is followed
+        int[] followed = {-1};
+        com.melvotix.common.http.ServerApi.setAttention("2002", new com.melvotix.common.callback.ValueCallback2<Integer>() {
+            @Override
+            public void onValue(Integer value) {
+                followed[0] = value;
+            }
+        });
+        assertTrue(TestSupport.waitFor(() -> followed[0] == 1));
+        assertEquals("关注", ((TextView) activity.findViewById(R.id.btn_follow)).getText().toString());
+    }
 }
