@@ -22,6 +22,7 @@ import com.melvotix.main.R;
 import com.melvotix.video.activity.VideoPlayActivity;
 
 import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +43,13 @@ public class MainActivityTest {
         MainTests.signIn("5");
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        // the home pages' late replies and the layout they ask for land in this test, not in the next one's start
+        TestSupport.settle();
+        TestSupport.waitFor(() -> true);
     }
 
     @Test
