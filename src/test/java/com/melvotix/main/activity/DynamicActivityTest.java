@@ -105,6 +105,8 @@ public class DynamicActivityTest {
         MyDynamicActivity activity = Robolectric.buildActivity(MyDynamicActivity.class, intent).setup().get();
         View root = activity.getWindow().getDecorView();
         assertTrue(TestSupport.waitFor(() -> TestSupport.row(root, "今天天气真好") != null && TestSupport.row(root, "周末去爬山") != null));
+        // the page asks for its list twice: the later reply lands before the delete, not after it
+        TestSupport.settle();
         MainTests.pause();
         TestSupport.row(root, "周末去爬山").findViewById(com.dynamic.R.id.btn_setting).performClick();
         ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(com.melvotix.common.R.id.container)).getChildAt(0).performClick();
