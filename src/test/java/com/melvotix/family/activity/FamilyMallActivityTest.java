@@ -54,6 +54,14 @@ public class FamilyMallActivityTest {
             String locked = TestSupport.viewText(row(find(root, R.id.tv_name, "家族座驾")));
             assertTrue(locked, locked.contains("3级解锁"));
 
+            // the reply is the whole shop: dragging past its end adds no second copy
+            android.support.v7.widget.RecyclerView list = (android.support.v7.widget.RecyclerView) row(find(root, R.id.tv_name, "家族座驾")).getParent();
+            int shown = list.getAdapter().getItemCount();
+            CommonRefreshViewTest.drag((CommonRefreshView) activity.findViewById(R.id.refreshView), -600);
+            TestSupport.settle();
+            TestSupport.waitFor(() -> true);
+            assertEquals(shown, list.getAdapter().getItemCount());
+
             Dialog before = ShadowDialog.getLatestDialog();
             row(find(root, R.id.tv_name, "家族座驾")).findViewById(R.id.btn_buy).performClick();
             assertTrue(ShadowDialog.getLatestDialog() == before);
@@ -66,20 +74,5 @@ public class FamilyMallActivityTest {
         } finally {
             TestSupport.reply("Family.ExchangeShop", null);
         }
-    }
-
-    @Test
-    public void draggingPastTheEndAddsNoSecondCopyOfTheShop() throws Exception {
-        signIn("8801", 1);
-        FamilyMallActivity activity = Robolectric.buildActivity(FamilyMallActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), FamilyMallActivity.class).putExtra("toId", "9")).setup().get();
-        View root = activity.getWindow().getDecorView();
-        assertTrue(TestSupport.waitFor(() -> find(root, R.id.tv_name, "家族座驾") != null));
-        android.support.v7.widget.RecyclerView list = (android.support.v7.widget.RecyclerView) row(find(root, R.id.tv_name, "家族座驾")).getParent();
-        int shown = list.getAdapter().getItemCount();
-        CommonRefreshViewTest.drag((CommonRefreshView) activity.findViewById(R.id.refreshView), -600);
-        TestSupport.settle();
-        TestSupport.waitFor(() -> true);
-        assertEquals(shown, list.getAdapter().getItemCount());
     }
 }
