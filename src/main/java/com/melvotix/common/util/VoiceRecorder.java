@@ -77,6 +77,13 @@ public class VoiceRecorder {
         return 0;
     }
 
+    // 释放录音器和录音线程：排在未完成的开始之后，在录音线程上释放
+    public void release() {
+        handler.removeCallbacks(amplitudeRunnable);
+        executor.submit(recorder::release);
+        executor.shutdown();
+    }
+
     private Runnable startRunnable;
 
     // 音量轮询

@@ -795,7 +795,7 @@ public class ChatRoomBottomView extends FrameLayout implements View.OnClickListe
 
     /**
      * Removes pending auto-stop and panel-show callbacks. Later delayed shows and the 60-second
-     * limit no longer run.
+     * limit no longer run. The voice recorder is released.
      */
     public void release() {
         if (handler != null) {
@@ -804,6 +804,8 @@ public class ChatRoomBottomView extends FrameLayout implements View.OnClickListe
         }
         if (recordDialog != null)
             recordDialog = null;
+        if (recorder != null)
+            recorder.release();
     }
 
     public void setBottomViewCallBack(BottomViewCallback callback){

@@ -175,7 +175,8 @@ public class MainHomeNearAdapter extends RefreshAdapter<ChatLiveBean> {
             favoriteIconView.setTag(bean.getIsattention().equals("0") ? 0 : 1);
             signView.setText(StringUtil.concat(new String[]{bean.getSignature()}));
 
-            // The icon's tag holds the current favorite state (1 = selected)
+            // The icon's tag holds the current favorite state (1 = selected); the bean follows it,
+            // so a rebind shows the same state
             favoriteLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -183,11 +184,13 @@ public class MainHomeNearAdapter extends RefreshAdapter<ChatLiveBean> {
                     if (favoriteIconView.getTag() != null && ((int) favoriteIconView.getTag()) == 1) {
                         favoriteIconView.setImageResource(R.mipmap.iv_unselect_favorite);
                         favoriteIconView.setTag(0);
+                        bean.setIsattention("0");
                         favoriteView.setTextColor(unfavoriteTextColor);
                         favoriteLayout.setBackground(unfavoriteBackground);
                     } else {
                         favoriteIconView.setImageResource(R.mipmap.iv_select_favorite);
                         favoriteIconView.setTag(1);
+                        bean.setIsattention("1");
                         favoriteView.setTextColor(favoriteTextColor);
                         favoriteLayout.setBackground(favoriteBackground);
                     }

@@ -193,19 +193,21 @@ public class MainHomeNewAdapter extends RefreshAdapter<ChatLiveBean> {
             sign.setText(StringUtil.concat(chatLiveBean.getSignature()));
 
             // Toggles the look from the icon tag. 1 means selected and flips to unselected. Null
-            // or any other value counts as unselected and flips to selected. The bean itself is
-            // not changed here.
+            // or any other value counts as unselected and flips to selected. The bean's attention
+            // state follows, so a rebind shows the same state.
             favoriteLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (favoriteIcon.getTag() != null && ((int) favoriteIcon.getTag()) == 1) {
                         favoriteIcon.setImageResource(R.mipmap.iv_unselect_favorite);
                         favoriteIcon.setTag(0);
+                        chatLiveBean.setIsattention("0");
                         favoriteText.setTextColor(unselectedColor);
                         favoriteLayout.setBackground(unselectedBackground);
                     } else {
                         favoriteIcon.setImageResource(R.mipmap.iv_select_favorite);
                         favoriteIcon.setTag(1);
+                        chatLiveBean.setIsattention("1");
                         favoriteText.setTextColor(selectedColor);
                         favoriteLayout.setBackground(selectedBackground);
                     }

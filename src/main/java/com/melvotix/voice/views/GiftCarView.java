@@ -141,8 +141,7 @@ public class GiftCarView extends BaseView{
             public void handleMessage(Message msg) {
                 if (msg.what == -1) {
                     // This is the only place that takes the next big gift from the queue. Load
-                    // failures that just clear gifPlaying leave queued gifts waiting for the next
-                    // gift that completes.
+                    // failures post -1 too, so queued gifts keep moving.
                     gifPlaying = false;
                     if (giftGifView != null) {
                         giftGifView.setImageDrawable(null);
@@ -161,8 +160,8 @@ public class GiftCarView extends BaseView{
                         //清空，显示框消失
                         final VoiceGiftView giftView = giftSlots[1];
                         // With nothing left to play, slot 1 is cleared together with the map entry
-                        // of the gift that just ended.
-                        if (giftView != null) {
+                        // of the gift that just ended, if slot 1 shows that gift.
+                        if (giftView != null && giftView.isSameGift(currentGift)) {
                             slotGiftMap.remove(currentGift.getKey());
                             giftView.reset();
                         }
@@ -195,8 +194,8 @@ public class GiftCarView extends BaseView{
             public void onValue(File file) {
                 if (file != null) {
                     playGiftFile(file);
-                } else {
-                    gifPlaying = false;
+                } else if (handler != null) {
+                    handler.sendEmptyMessage(-1);
                 }
             }
         };
@@ -205,8 +204,8 @@ public class GiftCarView extends BaseView{
             public void onValue(File file) {
                 if (file != null) {
                     playCarFile(file);
-                } else {
-                    carPlaying = false;
+                } else if (handler != null) {
+                    handler.sendEmptyMessage(-3);
                 }
             }
         };
@@ -336,7 +335,9 @@ public class GiftCarView extends BaseView{
             }
         } catch (Exception e) {
             e.printStackTrace();
-            gifPlaying = false;
+            if (handler != null) {
+                handler.sendEmptyMessage(-1);
+            }
         }
     }
 
@@ -374,7 +375,9 @@ public class GiftCarView extends BaseView{
 
                 @Override
                 public void onError() {
-                    gifPlaying = false;
+                    if (handler != null) {
+                        handler.sendEmptyMessage(-1);
+                    }
                 }
             };
         }
@@ -383,7 +386,9 @@ public class GiftCarView extends BaseView{
             giftSvgaParser.decodeFromInputStream(inputStream, file.getAbsolutePath(), giftSvgaCallback, true);
         } catch (Exception e) {
             e.printStackTrace();
-            gifPlaying = false;
+            if (handler != null) {
+                handler.sendEmptyMessage(-1);
+            }
         }
     }
 
@@ -499,7 +504,8 @@ public class GiftCarView extends BaseView{
             return;
         }
 
-        // Cars are serialized the same way as big gifts, and only the -3 message drains the queue.
+        // Cars are serialized the same way as big gifts, and only the -3 message drains the queue;
+        // load failures post it too.
         if (carPlaying) {
             if (carQueue != null) {
                 carQueue.offer(carBean);
@@ -577,7 +583,9 @@ public class GiftCarView extends BaseView{
 
                 @Override
                 public void onError() {
-                    carPlaying = false;
+                    if (handler != null) {
+                        handler.sendEmptyMessage(-3);
+                    }
                 }
             };
         }
@@ -586,7 +594,9 @@ public class GiftCarView extends BaseView{
             carSvgaParser.decodeFromInputStream(inputStream, file.getAbsolutePath(), carSvgaCallback, true);
         } catch (Exception e) {
             e.printStackTrace();
-            carPlaying = false;
+            if (handler != null) {
+                handler.sendEmptyMessage(-3);
+            }
         }
     }
 }

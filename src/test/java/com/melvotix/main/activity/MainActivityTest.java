@@ -259,6 +259,24 @@ public class MainActivityTest {
     }
 
     @Test
+    public void favoriteTappedOnANearbyOrNewCardStaysWhenTheCardIsBoundAgain() throws Exception {
+        ViewPager pages = homePages(activity);
+        for (int i = 2; i <= 3; i++) {
+            pages.setCurrentItem(i);
+            android.support.v7.widget.RecyclerView list = MainTests.list(pages.getChildAt(i));
+            TextView label = MainTests.row(list, 0).findViewById(R.id.tv_favorite);
+            int before = label.getCurrentTextColor();
+            MainTests.row(list, 0).findViewById(R.id.ll_favorite).performClick();
+            int tapped = label.getCurrentTextColor();
+            assertTrue(tapped != before);
+            // the card scrolls out and back: it is bound again from its user
+            list.getAdapter().notifyItemChanged(0);
+            label = MainTests.row(list, 0).findViewById(R.id.tv_favorite);
+            assertEquals(tapped, label.getCurrentTextColor());
+        }
+    }
+
+    @Test
     public void filterBySexReloadsTheUsersWithThatSex() throws Exception {
         TestSupport.reply("Home.getNearby", "{\"ret\":200,\"msg\":\"\",\"data\":{\"code\":0,\"msg\":\"\",\"info\":["
                 + "{\"uid\":\"2001\",\"user_nickname\":\"性别${sex}\",\"isattention\":\"0\",\"sex\":2}]}}");

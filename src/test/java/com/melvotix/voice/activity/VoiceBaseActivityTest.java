@@ -27,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.time.Duration;
 
 /** What the room does with the events others send to it, and the gift panel. */
@@ -101,6 +102,37 @@ public class VoiceBaseActivityTest {
         assertTrue(TestSupport.waitFor(() -> TestSupport.screenText(screen).contains("土豪 赠送 房主 玫瑰x3")));
         String text = TestSupport.screenText(screen);
         assertTrue(text, text.contains("土豪 | 送给房主 | x3"));
+    }
+
+    @Test
+    public void bigGiftsAndCarsThatFailToLoadLetTheQueuedOnesPlayAndLeaveTheGiftBanner() throws Exception {
+        VoiceRooms.member("8237");
+        VoiceRooms.signIn("8138", "看客辛");
+        AudienceActivity screen = VoiceRooms.enter("8237");
+        File gift = new File(AppState.gifDir, "gif_gift_72");
+        File car = new File(AppState.gifDir, "gif_car_8");
+        gift.delete();
+        car.delete();
+
+        VoiceRooms.memberSends("8237", "{\"type\":20012,\"sender\":{\"id\":\"m8237\",\"user_nickname\":\"土豪\"},"
+                + "\"giftid\":\"5\",\"uid\":\"m8237\",\"user_nickname\":\"土豪\",\"touser_nickname\":\"房主\",\"giftname\":\"玫瑰\",\"giftcount\":3,\"swf\":\"\"}");
+        assertTrue(TestSupport.waitFor(() -> TestSupport.screenText(screen).contains("土豪 | 送给房主 | x3")));
+        // the first big gift and car are missing on the server; the second ones, queued behind them, are there
+        String[] gifts = {"71", AppState.serverHost + "/files/big71.gif", "72", AppState.serverHost + "/?s=Gift.getGiftList&f=big72.gif"};
+        for (int i = 0; i < gifts.length; i += 2) {
+            VoiceRooms.memberSends("8237", "{\"type\":20012,\"sender\":{\"id\":\"m8237\",\"user_nickname\":\"土豪\"},"
+                    + "\"giftid\":\"" + gifts[i] + "\",\"uid\":\"m8237\",\"user_nickname\":\"土豪\",\"touser_nickname\":\"房主\",\"giftname\":\"火箭\",\"giftcount\":1,\"swf\":\"" + gifts[i + 1] + "\"}");
+        }
+        String[] cars = {"7", AppState.serverHost + "/files/car7.svga", "8", AppState.serverHost + "/?s=Car.getList"};
+        for (int i = 0; i < cars.length; i += 2) {
+            VoiceRooms.memberSends("8237", "{\"type\":20000,\"sender\":{\"id\":\"m8237\",\"user_nickname\":\"车主\"},"
+                    + "\"car\":{\"id\":\"" + cars[i] + "\",\"swf\":\"" + cars[i + 1] + "\",\"words\":\"跑车\"}}");
+        }
+        assertTrue(TestSupport.waitFor(() -> gift.exists() && car.exists()));
+        // the second big gift is no GIF either; when it ends, the small gift's banner stays for its own time
+        TestSupport.settle();
+        TestSupport.waitFor(() -> true);
+        assertTrue(TestSupport.screenText(screen).contains("土豪 | 送给房主 | x3"));
     }
 
     @Test
